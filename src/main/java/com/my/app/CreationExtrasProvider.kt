@@ -1,0 +1,14 @@
+package com.my.app
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.viewmodel.CreationExtras
+
+internal class CreationExtrasProvider(
+    private val extrasProducer: (() -> CreationExtras?)?, private val activity: ComponentActivity
+) : () -> CreationExtras {
+    /**
+     * A null producer or a null result falls back to the activity's default extras.
+     */
+    override fun invoke(): CreationExtras = extrasProducer?.invoke()
+        ?: activity.defaultViewModelCreationExtras
+}

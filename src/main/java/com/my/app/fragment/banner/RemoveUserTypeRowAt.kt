@@ -1,0 +1,14 @@
+package com.my.app.fragment.banner
+
+fun BannerRowUtils.removeUserTypeRowAt(index: Int?) {
+    index?.let {
+        // A null, negative or out-of-range index does nothing, and a null adapter counts as empty.
+        if (it.toInt() >= 0 && it.toInt() < (customRowAdapter?.size() ?: 0)) {
+            customRowAdapter?.removeItems(
+                it,
+                1
+            )
+            handleUpdateStaticIdPosition(it, true)
+        }
+    }
+}

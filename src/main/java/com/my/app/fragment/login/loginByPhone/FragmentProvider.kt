@@ -1,0 +1,14 @@
+package com.my.app.fragment.login.loginByPhone
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Always returns the same fragment it was given; nothing is created.
+ */
+internal class FragmentProvider(private val thisViewModels:Fragment) :
+	() -> Fragment {
+	override fun invoke(): Fragment {
+		return thisViewModels
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.my.app.fragment.login.loginByPhone
+
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+
+internal class StoreProviderCopy(private val ownerDelegate:Lazy<ViewModelStoreOwner>) :
+	() -> ViewModelStore {
+	override fun invoke(): ViewModelStore {
+		// Forces the lazy owner; the store belongs to that owner's scope.
+		val store = ownerDelegate.value.viewModelStore
+		return store
+	}
+
+
+
+}

@@ -1,0 +1,9 @@
+package com.my.app.model.detailvod
+
+/**
+ * Every field defaults to null, so Seo() builds an instance with nothing set.
+ */
+data class Seo(
+   val description: String? = null,
+    val title: String? = null,
+    val url: String? = null    )

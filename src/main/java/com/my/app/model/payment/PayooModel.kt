@@ -1,0 +1,5 @@
+package com.my.app.model.payment
+
+data class PayooModel(
+    val imagePayooStore: String
+)

@@ -1,0 +1,6 @@
+package com.my.app.model.search
+
+data class TrackingData(
+    val recommendation_id: String,
+    val type: String
+)
