@@ -10,7 +10,7 @@ internal class CurrentMainFocusPreDraw(
         val transaction = activity.supportFragmentManager.beginTransaction()
         // Shows the fragment in fl_main_search only if one is attached; otherwise nothing is
         // committed.
-        val fragment = activity.supportFragmentManager.findFragmentById(com.vieon.tv.R.id.fl_main_search)
+        val fragment = activity.supportFragmentManager.findFragmentById(com.my.app.R.id.fl_main_search)
         if (fragment != null) {
             transaction.show(fragment).commit()
         }

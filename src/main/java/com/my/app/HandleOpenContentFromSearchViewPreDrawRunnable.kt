@@ -18,7 +18,7 @@ class HandleOpenContentFromSearchViewPreDrawRunnable(private val anchorView: Vie
      */
     override fun run() {
         // ...Dự trù trường hợp Search Fragment, Account Fragment được hide khỏi GUI
-        activity.supportFragmentManager.findFragmentById(com.vieon.tv.R.id.fl_main_search)
+        activity.supportFragmentManager.findFragmentById(com.my.app.R.id.fl_main_search)
             ?.let { searchFragment ->
                 // ...Tái hiện lại GUI
                 activity.supportFragmentManager

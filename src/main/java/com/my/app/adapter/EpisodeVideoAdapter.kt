@@ -4,6 +4,8 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.ProgressBar
 import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
@@ -17,7 +19,6 @@ import com.my.app.interfaces.IItemOnClick
 import com.my.app.model.ribbon.details.DetailsItem
 import com.my.app.player.rest.model.Item
 import com.my.app.utils.GeneralUtils
-import kotlinx.android.synthetic.main.item_episode_video.view.*
 
 class EpisodeVideoAdapter<T>(private var videoList: ArrayList<T>?, private var context: Context?) :
     RecyclerView.Adapter<EpisodeVideoAdapter.EpisodeVideoVH>() {
@@ -244,3 +245,20 @@ class EpisodeVideoAdapter<T>(private var videoList: ArrayList<T>?, private var c
         }
     }
 }
+
+// The views of item_episode_video, looked up in the row.
+private val View.img_thumbnail: ImageView get() = requireViewById(R.id.img_thumbnail)
+private val View.img_vip: ImageView get() = requireViewById(R.id.img_vip)
+private val View.pb_progress: ProgressBar get() = requireViewById(R.id.pb_progress)
+private val View.txt_title: TextView get() = requireViewById(R.id.txt_title)
+private val View.txt_description: TextView get() = requireViewById(R.id.txt_description)
+private val View.txt_time: TextView get() = requireViewById(R.id.txt_time)
+private val View.txt_year: TextView get() = requireViewById(R.id.txt_year)
+private val View.txt_country: TextView get() = requireViewById(R.id.txt_country)
+private val View.txt_chapter: TextView get() = requireViewById(R.id.txt_chapter)
+private val View.txt_type: TextView get() = requireViewById(R.id.txt_type)
+private val View.ll_suggestion_container: View get() = requireViewById(R.id.ll_suggestion_container)
+private val View.v_year_divider: View get() = requireViewById(R.id.v_year_divider)
+private val View.v_country_divider: View get() = requireViewById(R.id.v_country_divider)
+private val View.v_eps_divider: View get() = requireViewById(R.id.v_eps_divider)
+private val View.v_type_divider: View get() = requireViewById(R.id.v_type_divider)

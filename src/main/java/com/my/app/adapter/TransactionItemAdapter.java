@@ -80,7 +80,7 @@ public class TransactionItemAdapter extends RecyclerView.Adapter<TransactionItem
         public MyViewHolder(View view) {
             super(view);
             tvSno=view.findViewById(R.id.tvSno);
-            tvPackageName=view.findViewById(com.vieon.tv.R.id.tvPackageName);
+            tvPackageName=view.findViewById(com.my.app.R.id.tvPackageName);
             tvPackagePrice=view.findViewById(R.id.tvPackagePrice);
             tvDiscount=view.findViewById(R.id.tvDiscount);
             tvPackagePriceNew=view.findViewById(R.id.tvPackagePriceNew);

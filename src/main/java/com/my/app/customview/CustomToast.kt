@@ -43,7 +43,7 @@ class CustomToast(context: Context?) : Toast(context) {
             toast.duration = duration
             val inflater = LayoutInflater.from(context)
             val layout: View = inflater.inflate(R.layout.customtoast_layout, null, false)
-            val customMessageTxt: MyTextViewRegular = layout.findViewById<View>(com.vieon.tv.R.id.toast_text) as MyTextViewRegular
+            val customMessageTxt: MyTextViewRegular = layout.findViewById<View>(com.my.app.R.id.toast_text) as MyTextViewRegular
             val customIconRight: ImageView = layout.findViewById<View>(R.id.ic_right) as ImageView
             val customIconLeft: ImageView = layout.findViewById<View>(R.id.ic_left) as ImageView
             val linearLayout: LinearLayout = layout.findViewById(R.id.toast_type)
@@ -98,7 +98,7 @@ class CustomToast(context: Context?) : Toast(context) {
             toast.duration = duration
             val inflater = LayoutInflater.from(context)
             val layout: View = inflater.inflate(R.layout.customtoast_layout, null, false)
-            val customMessageTxt: MyTextViewRegular = layout.findViewById<View>(com.vieon.tv.R.id.toast_text) as MyTextViewRegular
+            val customMessageTxt: MyTextViewRegular = layout.findViewById<View>(com.my.app.R.id.toast_text) as MyTextViewRegular
             val customIconRight: ImageView = layout.findViewById<View>(R.id.ic_right) as ImageView
             val customIconLeft: ImageView = layout.findViewById<View>(R.id.ic_left) as ImageView
             val linearLayout: LinearLayout = layout.findViewById(R.id.toast_type)

@@ -38,21 +38,21 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
         // to 15 the includes, which fills all 31 slots.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.i_main_loading, 7);
-        sViewsWithIds.put(com.vieon.tv.R.id.progress, 16);
-        sViewsWithIds.put(com.vieon.tv.R.id.fl_main_other, 17);
-        sViewsWithIds.put(com.vieon.tv.R.id.fl_detail, 18);
-        sViewsWithIds.put(com.vieon.tv.R.id.ll_title_category, 19);
-        sViewsWithIds.put(com.vieon.tv.R.id.tv_title_category, 20);
-        sViewsWithIds.put(com.vieon.tv.R.id.fl_main_search, 21);
-        sViewsWithIds.put(com.vieon.tv.R.id.llMenu, 22);
+        sViewsWithIds.put(com.my.app.R.id.progress, 16);
+        sViewsWithIds.put(com.my.app.R.id.fl_main_other, 17);
+        sViewsWithIds.put(com.my.app.R.id.fl_detail, 18);
+        sViewsWithIds.put(com.my.app.R.id.ll_title_category, 19);
+        sViewsWithIds.put(com.my.app.R.id.tv_title_category, 20);
+        sViewsWithIds.put(com.my.app.R.id.fl_main_search, 21);
+        sViewsWithIds.put(com.my.app.R.id.llMenu, 22);
         sViewsWithIds.put(R.id.iv_lolo, 23);
-        sViewsWithIds.put(com.vieon.tv.R.id.ll_hbo_logo_container, 24);
+        sViewsWithIds.put(com.my.app.R.id.ll_hbo_logo_container, 24);
         sViewsWithIds.put(R.id.img_hbo_logo, 25);
         sViewsWithIds.put(R.id.view, 26);
-        sViewsWithIds.put(com.vieon.tv.R.id.fl_live_stream_player, 27);
-        sViewsWithIds.put(com.vieon.tv.R.id.llfist, 28);
+        sViewsWithIds.put(com.my.app.R.id.fl_live_stream_player, 27);
+        sViewsWithIds.put(com.my.app.R.id.llfist, 28);
         sViewsWithIds.put(R.id.iv_first, 29);
-        sViewsWithIds.put(com.vieon.tv.R.id.progressBar, 30);
+        sViewsWithIds.put(com.my.app.R.id.progressBar, 30);
     }
     private final FragmentPlayerVodBinding mboundView2;
 

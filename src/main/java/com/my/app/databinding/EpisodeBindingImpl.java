@@ -26,14 +26,14 @@ public class EpisodeBindingImpl extends EpisodeBinding  {
         // Maps view ids to slots in the bindings array. The private constructor reads each view
         // from these slot numbers, so both must change together.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(com.vieon.tv.R.id.ll_empty_container, 2);
-        sViewsWithIds.put(com.vieon.tv.R.id.border_collection_fragment, 3);
-        sViewsWithIds.put(com.vieon.tv.R.id.progress, 5);
-        sViewsWithIds.put(com.vieon.tv.R.id.flepisode, 6);
-        sViewsWithIds.put(com.vieon.tv.R.id.ll_title_container, 7);
-        sViewsWithIds.put(com.vieon.tv.R.id.tvtitle, 8);
-        sViewsWithIds.put(com.vieon.tv.R.id.tabLayout, 9);
-        sViewsWithIds.put(com.vieon.tv.R.id.iv_back, 10);
+        sViewsWithIds.put(com.my.app.R.id.ll_empty_container, 2);
+        sViewsWithIds.put(com.my.app.R.id.border_collection_fragment, 3);
+        sViewsWithIds.put(com.my.app.R.id.progress, 5);
+        sViewsWithIds.put(com.my.app.R.id.flepisode, 6);
+        sViewsWithIds.put(com.my.app.R.id.ll_title_container, 7);
+        sViewsWithIds.put(com.my.app.R.id.tvtitle, 8);
+        sViewsWithIds.put(com.my.app.R.id.tabLayout, 9);
+        sViewsWithIds.put(com.my.app.R.id.iv_back, 10);
     }
     // views
     @NonNull

@@ -22,20 +22,20 @@ public class ExoControlLiveStreamLayoutBindingImpl extends ExoControlLiveStreamL
         // constructor reads views by these slot numbers.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.ll_premiere_suggestion_container, 1);
-        sViewsWithIds.put(com.vieon.tv.R.id.img_soft_logo1, 2);
-        sViewsWithIds.put(com.vieon.tv.R.id.content_info, 3);
+        sViewsWithIds.put(com.my.app.R.id.img_soft_logo1, 2);
+        sViewsWithIds.put(com.my.app.R.id.content_info, 3);
         sViewsWithIds.put(R.id.tag_live_stream_exo, 4);
         sViewsWithIds.put(R.id.counting_number_watching_exo, 5);
         sViewsWithIds.put(R.id.img_live_stream_exo, 6);
         sViewsWithIds.put(R.id.txt_coming_soon_info, 7);
         sViewsWithIds.put(R.id.tv_live_stream_des, 8);
         sViewsWithIds.put(R.id.btn_dvr_info, 9);
-        sViewsWithIds.put(com.vieon.tv.R.id.control_view, 10);
-        sViewsWithIds.put(com.vieon.tv.R.id.exo_pause, 11);
-        sViewsWithIds.put(com.vieon.tv.R.id.exo_play, 12);
-        sViewsWithIds.put(com.vieon.tv.R.id.exo_position, 13);
-        sViewsWithIds.put(com.vieon.tv.R.id.exo_progress, 14);
-        sViewsWithIds.put(com.vieon.tv.R.id.customSeek, 15);
+        sViewsWithIds.put(com.my.app.R.id.control_view, 10);
+        sViewsWithIds.put(com.my.app.R.id.exo_pause, 11);
+        sViewsWithIds.put(com.my.app.R.id.exo_play, 12);
+        sViewsWithIds.put(com.my.app.R.id.exo_position, 13);
+        sViewsWithIds.put(com.my.app.R.id.exo_progress, 14);
+        sViewsWithIds.put(com.my.app.R.id.customSeek, 15);
         sViewsWithIds.put(R.id.txt_remain_duration, 16);
     }
 

@@ -36,7 +36,7 @@ public class FragmentAvatarBindingImpl extends FragmentAvatarBinding{
         sViewsWithIds.put(R.id.guidelineBottomShadow, 7);
         sViewsWithIds.put(R.id.add_user_title, 8);
         sViewsWithIds.put(R.id.emptyStateContainer, 9);
-        sViewsWithIds.put(com.vieon.tv.R.id.btn_retry, 10);
+        sViewsWithIds.put(com.my.app.R.id.btn_retry, 10);
         sViewsWithIds.put(R.id.loadingContainer, 11);
         sViewsWithIds.put(R.id.pb_loading, 12);
     }

@@ -20,7 +20,7 @@ public class FragmentDeviceBindingImpl extends FragmentDeviceBinding {
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(com.my.app.R.id.titleView, 2);
         sViewsWithIds.put(com.my.app.R.id.guideline, 3);
-        sViewsWithIds.put(com.vieon.tv.R.id.viewBorder, 4);
+        sViewsWithIds.put(com.my.app.R.id.viewBorder, 4);
         sViewsWithIds.put(com.my.app.R.id.btnSelectedAll, 5);
         sViewsWithIds.put(com.my.app.R.id.cbSelected, 6);
         sViewsWithIds.put(com.my.app.R.id.btnLogout, 7);
@@ -28,10 +28,10 @@ public class FragmentDeviceBindingImpl extends FragmentDeviceBinding {
         sViewsWithIds.put(com.my.app.R.id.otherDevice, 9);
         sViewsWithIds.put(com.my.app.R.id.deviceEmptyView, 10);
         sViewsWithIds.put(com.my.app.R.id.imgEmptyIcon, 11);
-        sViewsWithIds.put(com.vieon.tv.R.id.rvDevice, 12);
+        sViewsWithIds.put(com.my.app.R.id.rvDevice, 12);
         sViewsWithIds.put(com.my.app.R.id.viewShadowTop, 13);
         sViewsWithIds.put(com.my.app.R.id.viewShadowBottom, 14);
-        sViewsWithIds.put(com.vieon.tv.R.id.progressBar, 15);
+        sViewsWithIds.put(com.my.app.R.id.progressBar, 15);
     }
 
     /**

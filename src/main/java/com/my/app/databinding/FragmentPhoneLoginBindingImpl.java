@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.vieon.tv.R;
+import com.my.app.R;
 
 public class FragmentPhoneLoginBindingImpl extends FragmentPhoneLoginBinding {
 

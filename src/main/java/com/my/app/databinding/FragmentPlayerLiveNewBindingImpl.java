@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.vieon.tv.R;
+import com.my.app.R;
 
 /**
  * Binds the live-player layout. Only the content-info block (visibility) and its title and

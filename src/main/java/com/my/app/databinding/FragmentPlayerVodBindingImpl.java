@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.vieon.tv.R;
+import com.my.app.R;
 
 /**
  * Pure view lookup for the VOD player. The layout has no variables or expressions, so binding

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.vieon.tv.R;
+import com.my.app.R;
 
 public class IncludeBackViewBindingImpl extends IncludeBackViewBinding {
 

@@ -37,7 +37,7 @@ public class ItemRankingHeaderBindingImpl extends ItemRankingHeaderBinding {
         sViewsWithIds.put(R.id.guidelineScore2, 11);
         // This id is resolved through a different R class than the others. Its value must match
         // the viewDivider id in item_ranking_header.
-        sViewsWithIds.put(com.vieon.tv.R.id.viewDivider, 12);
+        sViewsWithIds.put(com.my.app.R.id.viewDivider, 12);
     }
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;

@@ -34,8 +34,8 @@ public class LayoutContentInfoMainViewBindingImpl extends LayoutContentInfoMainV
                 R.layout.layout_award_content});
         // Views with an id but no expression get slots 16 and 17, after the include slots.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(com.vieon.tv.R.id.loadingView, 16);
-        sViewsWithIds.put(com.vieon.tv.R.id.v_blur_content, 17);
+        sViewsWithIds.put(com.my.app.R.id.loadingView, 16);
+        sViewsWithIds.put(com.my.app.R.id.v_blur_content, 17);
     }
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;

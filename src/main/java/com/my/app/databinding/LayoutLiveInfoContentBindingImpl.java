@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.vieon.tv.R;
+import com.my.app.R;
 
 /**
  * Binds the live-info block. Only item data and ribbon type drive loadLiveInfo on the root

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.my.app.viewmodel.main.MainMetaDataBindingData;
-import com.vieon.tv.R;
+import com.my.app.R;
 
 /**
  * Dirty bits: 0x2 for updated item data, 0x4 for ribbon type, 0x8 for a full invalidation.
@@ -140,6 +140,11 @@ public class LayoutMetaDataContentBindingImpl extends LayoutMetaDataContentBindi
         }
         notifyPropertyChanged(34);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

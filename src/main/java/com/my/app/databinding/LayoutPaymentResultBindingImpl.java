@@ -39,9 +39,9 @@ public class LayoutPaymentResultBindingImpl extends LayoutPaymentResultBinding {
                 com.my.app.R.layout.payment_result_fail,
                 com.my.app.R.layout.payment_result_pending});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(com.vieon.tv.R.id.header_progress, 4);
+        sViewsWithIds.put(com.my.app.R.id.header_progress, 4);
         sViewsWithIds.put(R.id.ic_logo, 5);
-        sViewsWithIds.put(com.vieon.tv.R.id.clKeyboard, 6);
+        sViewsWithIds.put(com.my.app.R.id.clKeyboard, 6);
         sViewsWithIds.put(R.id.rlKeyboard, 7);
     }
 

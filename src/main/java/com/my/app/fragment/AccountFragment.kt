@@ -1047,7 +1047,7 @@ class AccountFragment : AuthenticationFragment(), OnItemViewSelectedListener,
      * whichever one added it.
      */
     private fun resetContainerView() {
-        val containerView = com.vieon.tv.R.id.cl_account
+        val containerView = com.my.app.R.id.cl_account
         var fragment = childFragmentManager.findFragmentById(containerView)
         if (fragment != null) {
             childFragmentManager.beginTransaction().remove(fragment).commit()
@@ -1251,7 +1251,7 @@ class AccountFragment : AuthenticationFragment(), OnItemViewSelectedListener,
         when (data) {
             is CNWatchResponse -> {
                 var mainGridFragment: GridsFragment? = null
-                val fragment = activity?.supportFragmentManager?.findFragmentById(com.vieon.tv.R.id.cl_account)
+                val fragment = activity?.supportFragmentManager?.findFragmentById(com.my.app.R.id.cl_account)
                 if (fragment is GridsFragment)
                     mainGridFragment = fragment
                 mainGridFragment?.apply {

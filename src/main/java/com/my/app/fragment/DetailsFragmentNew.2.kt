@@ -81,7 +81,7 @@ class DetailsFragmentNew : BaseFragment(), IDetailsContact.IView, IItemOnClick, 
                 } ?: true
 
                 if (!fragActive) {
-                    (childFragmentManager.findFragmentById(com.vieon.tv.R.id.fl_inner_detail) as? IKeyDownHandle)?.updateMarginTop(bottom)
+                    (childFragmentManager.findFragmentById(com.my.app.R.id.fl_inner_detail) as? IKeyDownHandle)?.updateMarginTop(bottom)
                 }
             }
         }
@@ -98,7 +98,7 @@ class DetailsFragmentNew : BaseFragment(), IDetailsContact.IView, IItemOnClick, 
                     if (this@DetailsFragmentNew.viewLifecycleOwner.lifecycle.currentState === Lifecycle.State.RESUMED) {
                         // Episode data is applied only while the inner container holds an
                         // InnerDetailsFragment or an EpisodeFragment.
-                        if (this@DetailsFragmentNew.isAdded && (this@DetailsFragmentNew.childFragmentManager.findFragmentById(com.vieon.tv.R.id.fl_inner_detail) is InnerDetailsFragment || this@DetailsFragmentNew.childFragmentManager.findFragmentById(com.vieon.tv.R.id.fl_inner_detail) is EpisodeFragment)) {
+                        if (this@DetailsFragmentNew.isAdded && (this@DetailsFragmentNew.childFragmentManager.findFragmentById(com.my.app.R.id.fl_inner_detail) is InnerDetailsFragment || this@DetailsFragmentNew.childFragmentManager.findFragmentById(com.my.app.R.id.fl_inner_detail) is EpisodeFragment)) {
                             handleEpisodeData(
                                 it
                             )
@@ -115,7 +115,7 @@ class DetailsFragmentNew : BaseFragment(), IDetailsContact.IView, IItemOnClick, 
                             if (TagNames.RELATED_DETAIL_FRAGMENT.name == this@DetailsFragmentNew.tag) {
                                 return@observe
                             }
-                            (this@DetailsFragmentNew.childFragmentManager.findFragmentById(com.vieon.tv.R.id.fl_inner_detail)).let { inner ->
+                            (this@DetailsFragmentNew.childFragmentManager.findFragmentById(com.my.app.R.id.fl_inner_detail)).let { inner ->
                                 if (!(inner is InnerDetailsFragment || inner is EpisodeFragment)) {
                                     return@observe
                                 }
@@ -131,7 +131,7 @@ class DetailsFragmentNew : BaseFragment(), IDetailsContact.IView, IItemOnClick, 
             ) {
                 if (!active) return@observe
                 if (this@DetailsFragmentNew.viewLifecycleOwner.lifecycle.currentState === Lifecycle.State.RESUMED) {
-                    if (this@DetailsFragmentNew.isAdded && (childFragmentManager.findFragmentById(com.vieon.tv.R.id.fl_inner_detail) is InnerDetailsFragment || childFragmentManager.findFragmentById(com.vieon.tv.R.id.fl_inner_detail) is EpisodeFragment)) {
+                    if (this@DetailsFragmentNew.isAdded && (childFragmentManager.findFragmentById(com.my.app.R.id.fl_inner_detail) is InnerDetailsFragment || childFragmentManager.findFragmentById(com.my.app.R.id.fl_inner_detail) is EpisodeFragment)) {
                         handleEpisodeData(
                             hashMapOf(Pair(false, it))
                         )
@@ -143,7 +143,7 @@ class DetailsFragmentNew : BaseFragment(), IDetailsContact.IView, IItemOnClick, 
             ) { data ->
                 if (!active) return@observe
                 if (this@DetailsFragmentNew.viewLifecycleOwner.lifecycle.currentState === Lifecycle.State.RESUMED) {
-                    if (this@DetailsFragmentNew.isAdded && (this@DetailsFragmentNew.childFragmentManager.findFragmentById(com.vieon.tv.R.id.fl_inner_detail) is InnerDetailsFragment || this@DetailsFragmentNew.childFragmentManager.findFragmentById(com.vieon.tv.R.id.fl_inner_detail) is EpisodeFragment)) {
+                    if (this@DetailsFragmentNew.isAdded && (this@DetailsFragmentNew.childFragmentManager.findFragmentById(com.my.app.R.id.fl_inner_detail) is InnerDetailsFragment || this@DetailsFragmentNew.childFragmentManager.findFragmentById(com.my.app.R.id.fl_inner_detail) is EpisodeFragment)) {
                         handleRelatedData(hashMapOf(Pair(false, data)))
                     }
                 }
@@ -159,7 +159,7 @@ class DetailsFragmentNew : BaseFragment(), IDetailsContact.IView, IItemOnClick, 
                         // Suggestions are also skipped when this screen was opened from related
                         // content.
                         if (isFromRelatedContent) return@observe
-                        (this@DetailsFragmentNew.childFragmentManager.findFragmentById(com.vieon.tv.R.id.fl_inner_detail)).let { inner ->
+                        (this@DetailsFragmentNew.childFragmentManager.findFragmentById(com.my.app.R.id.fl_inner_detail)).let { inner ->
                             if (!(inner is InnerDetailsFragment || inner is EpisodeFragment)) {
                                 return@observe
                             }

@@ -77,11 +77,11 @@ class DetailsFragmentNew : IDetailsContact.IView, IItemOnClick, BaseFragment(), 
                 // Whatever currently fills fl_inner_detail is hidden rather than replaced. Popping
                 // the back stack undoes the hide and the add together, so the previous panel comes
                 // back with its state intact.
-                val fragment = childFragmentManager.findFragmentById(com.vieon.tv.R.id.fl_inner_detail)
+                val fragment = childFragmentManager.findFragmentById(com.my.app.R.id.fl_inner_detail)
                 if (fragment != null)
                     transaction.hide(fragment)
                 transaction.add(
-                    com.vieon.tv.R.id.fl_inner_detail,
+                    com.my.app.R.id.fl_inner_detail,
                     episodeFragment,
                     EPISODE_FRAGMENT.tagName
                 )
@@ -114,13 +114,13 @@ class DetailsFragmentNew : IDetailsContact.IView, IItemOnClick, BaseFragment(), 
                     R.anim.enter_from_left,
                     R.anim.exit_to_right
                 )
-                val fragment = childFragmentManager.findFragmentById(com.vieon.tv.R.id.fl_inner_detail)
+                val fragment = childFragmentManager.findFragmentById(com.my.app.R.id.fl_inner_detail)
                 if (fragment != null)
                     transaction.hide(fragment)
                 // The related panel is added under the same tag as the episode panel, so tag
                 // lookups and back-stack names cannot tell the two apart.
                 transaction.add(
-                    com.vieon.tv.R.id.fl_inner_detail,
+                    com.my.app.R.id.fl_inner_detail,
                     relatedFragment,
                     EPISODE_FRAGMENT.tagName
                 )
@@ -155,11 +155,11 @@ class DetailsFragmentNew : IDetailsContact.IView, IItemOnClick, BaseFragment(), 
                     R.anim.enter_from_left,
                     R.anim.exit_to_right
                 )
-                val fragment = childFragmentManager.findFragmentById(com.vieon.tv.R.id.fl_inner_detail)
+                val fragment = childFragmentManager.findFragmentById(com.my.app.R.id.fl_inner_detail)
                 if (fragment != null)
                     transaction.hide(fragment)
                 transaction.add(
-                    com.vieon.tv.R.id.fl_inner_detail,
+                    com.my.app.R.id.fl_inner_detail,
                     relatedFragment,
                     SUGGESTION_FRAGMENT.tagName
                 )
@@ -222,11 +222,11 @@ class DetailsFragmentNew : IDetailsContact.IView, IItemOnClick, BaseFragment(), 
                 R.anim.enter_from_left,
                 R.anim.exit_to_right
             )
-            val fragment = childFragmentManager.findFragmentById(com.vieon.tv.R.id.fl_inner_detail)
+            val fragment = childFragmentManager.findFragmentById(com.my.app.R.id.fl_inner_detail)
             if (fragment != null)
                 transaction.hide(fragment)
             transaction.add(
-                com.vieon.tv.R.id.fl_inner_detail,
+                com.my.app.R.id.fl_inner_detail,
                 soundAndSubtitleFragment,
                 SOUND_AND_SUBTITLE_FRAGMENT.tagName
             )
@@ -247,11 +247,11 @@ class DetailsFragmentNew : IDetailsContact.IView, IItemOnClick, BaseFragment(), 
             R.anim.enter_from_left,
             R.anim.exit_to_right
         )
-        val fragment = childFragmentManager.findFragmentById(com.vieon.tv.R.id.fl_inner_detail)
+        val fragment = childFragmentManager.findFragmentById(com.my.app.R.id.fl_inner_detail)
         if (fragment != null)
             transaction.hide(fragment)
         transaction.add(
-            com.vieon.tv.R.id.fl_inner_detail,
+            com.my.app.R.id.fl_inner_detail,
             titleRestrictionFragment,
             TITLE_RESTRICTION_FRAGMENT.tagName
         )

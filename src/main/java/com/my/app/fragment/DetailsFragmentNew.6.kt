@@ -22,7 +22,7 @@ import com.my.app.model.detailvod.Details
 import com.my.app.model.ribbon.details.ProgressItem
 import com.my.app.player.rest.model.Episode
 import com.my.app.player.rest.model.detailcontent.LinkPlayVod
-import com.vieon.tv.R
+import com.my.app.R
 import com.vlonjatg.progressactivity.ProgressRelativeLayout
 
 class DetailsFragmentNew : BaseFragment(), IDetailsContact.IView, IItemOnClick, IsVipAlertDialog.CallBack {

@@ -75,9 +75,9 @@ class DetailsFragmentNew : BaseFragment(), IDetailsContact.IView, IItemOnClick,
     override fun updateRelatedVideoList(relatedVideo: Episode?) {
         relatedVideo?.let {
             relatedData = it
-            if (childFragmentManager.findFragmentById(com.vieon.tv.R.id.fl_inner_detail) is EpisodeFragment) {
+            if (childFragmentManager.findFragmentById(com.my.app.R.id.fl_inner_detail) is EpisodeFragment) {
                 val fragment =
-                    childFragmentManager.findFragmentById(com.vieon.tv.R.id.fl_inner_detail) as EpisodeFragment
+                    childFragmentManager.findFragmentById(com.my.app.R.id.fl_inner_detail) as EpisodeFragment
                 if (fragment.type == DetailType.RELATION) {
                     fragment.updateEpisodeListAfterWatchVideo(it)
                 }
@@ -123,7 +123,7 @@ class DetailsFragmentNew : BaseFragment(), IDetailsContact.IView, IItemOnClick,
         episode?.let {
             episodeData = it
             val fragment =
-                childFragmentManager.findFragmentById(com.vieon.tv.R.id.fl_inner_detail)
+                childFragmentManager.findFragmentById(com.my.app.R.id.fl_inner_detail)
             if (fragment is EpisodeFragment) {
                 fragment.type?.let {
                     if (it == DetailType.EPISODE)
@@ -144,13 +144,13 @@ class DetailsFragmentNew : BaseFragment(), IDetailsContact.IView, IItemOnClick,
                 // first value is used.
                 if (data.values.isNotEmpty()) {
                     setEpisodeList(data.values.elementAt(0), true)
-                    if (childFragmentManager.findFragmentById(com.vieon.tv.R.id.fl_inner_detail) is InnerDetailsFragment) {
+                    if (childFragmentManager.findFragmentById(com.my.app.R.id.fl_inner_detail) is InnerDetailsFragment) {
                         val fragment =
-                            childFragmentManager.findFragmentById(com.vieon.tv.R.id.fl_inner_detail) as InnerDetailsFragment
+                            childFragmentManager.findFragmentById(com.my.app.R.id.fl_inner_detail) as InnerDetailsFragment
                         fragment.handleEpisodeData(data.values.elementAt(0)?.items)
-                    } else if (childFragmentManager.findFragmentById(com.vieon.tv.R.id.fl_inner_detail) is EpisodeFragment) {
+                    } else if (childFragmentManager.findFragmentById(com.my.app.R.id.fl_inner_detail) is EpisodeFragment) {
                         val fragment =
-                            childFragmentManager.findFragmentById(com.vieon.tv.R.id.fl_inner_detail) as EpisodeFragment
+                            childFragmentManager.findFragmentById(com.my.app.R.id.fl_inner_detail) as EpisodeFragment
                         fragment.handleClickEpisodeGroup(data.values.elementAt(0))
                     }
                     isLoadEpisode = false
@@ -172,9 +172,9 @@ class DetailsFragmentNew : BaseFragment(), IDetailsContact.IView, IItemOnClick,
                 }
                 if (data.values.isNotEmpty()) {
                     setRelatedList(data.values.elementAt(0), true)
-                    if (childFragmentManager.findFragmentById(com.vieon.tv.R.id.fl_inner_detail) is InnerDetailsFragment) {
+                    if (childFragmentManager.findFragmentById(com.my.app.R.id.fl_inner_detail) is InnerDetailsFragment) {
                         val fragment =
-                            childFragmentManager.findFragmentById(com.vieon.tv.R.id.fl_inner_detail) as InnerDetailsFragment
+                            childFragmentManager.findFragmentById(com.my.app.R.id.fl_inner_detail) as InnerDetailsFragment
                         fragment.handleRelatedData(data.values.elementAt(0)?.items)
                     }
                     isLoadRelated = false
@@ -204,9 +204,9 @@ class DetailsFragmentNew : BaseFragment(), IDetailsContact.IView, IItemOnClick,
             // Stored before the null check, so a null result clears any earlier suggestions.
             suggestionData = data
             if (data != null) {
-                if (childFragmentManager.findFragmentById(com.vieon.tv.R.id.fl_inner_detail) is InnerDetailsFragment) {
+                if (childFragmentManager.findFragmentById(com.my.app.R.id.fl_inner_detail) is InnerDetailsFragment) {
                     val fragment =
-                        childFragmentManager.findFragmentById(com.vieon.tv.R.id.fl_inner_detail) as InnerDetailsFragment
+                        childFragmentManager.findFragmentById(com.my.app.R.id.fl_inner_detail) as InnerDetailsFragment
                     fragment.handleSuggestionData(suggestionData?.items)
                 }
             }
@@ -358,7 +358,7 @@ class DetailsFragmentNew : BaseFragment(), IDetailsContact.IView, IItemOnClick,
             val tagInnerFragment =
                 if (TagNames.RELATED_DETAIL_FRAGMENT.tagName.equals(tag)) TagNames.RELATED_INNER_DETAIL_FRAGMENT.tagName else TagNames.INNER_DETAIL_FRAGMENT.tagName
             val transaction = childFragmentManager.beginTransaction()
-            transaction.replace(com.vieon.tv.R.id.fl_inner_detail, innerDetailsFragment, tagInnerFragment)
+            transaction.replace(com.my.app.R.id.fl_inner_detail, innerDetailsFragment, tagInnerFragment)
             // Back then restores the child that was previously in fl_inner_detail.
             transaction.addToBackStack(tagInnerFragment)
             transaction.commit()

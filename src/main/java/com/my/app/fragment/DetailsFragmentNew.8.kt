@@ -26,7 +26,7 @@ import com.my.app.interfaces.IItemOnClick
 import com.my.app.model.detailvod.Details
 import com.my.app.segmentInfo.SegmentTrackingFlow
 import com.my.app.viewmodel.MainViewModel
-import com.vieon.tv.R
+import com.my.app.R
 
 class DetailsFragmentNew : BaseFragment(), IDetailsContact.IView, IItemOnClick,
     IsVipAlertDialog.CallBack{

@@ -295,7 +295,7 @@ class ArtistInfoCardView(
         if (rankChange != null) {
             if (rankChange > 0) {
                 findViewById<ImageView?>(R.id.img_voting_image)?.setImageResource(R.drawable.ic_up_voting)
-                param?.addRule(RelativeLayout.ALIGN_TOP, com.vieon.tv.R.id.txt_artist_name)
+                param?.addRule(RelativeLayout.ALIGN_TOP, com.my.app.R.id.txt_artist_name)
                 // The params are reassigned so that the added rule triggers a relayout.
                 findViewById<ImageView?>(R.id.img_voting_image)?.layoutParams = param
                 findViewById<TextView?>(R.id.txt_voting_count)?.visibility = View.VISIBLE
@@ -310,7 +310,7 @@ class ArtistInfoCardView(
                 findViewById<TextView?>(R.id.txt_voting_count)?.text = Math.abs(rankChange).toString()
             } else if (rankChange < 0) {
                 findViewById<ImageView?>(R.id.img_voting_image)?.setImageResource(R.drawable.ic_down_voting)
-                param?.addRule(RelativeLayout.ALIGN_TOP, com.vieon.tv.R.id.txt_artist_name)
+                param?.addRule(RelativeLayout.ALIGN_TOP, com.my.app.R.id.txt_artist_name)
                 findViewById<ImageView?>(R.id.img_voting_image)?.layoutParams = param
                 findViewById<TextView?>(R.id.txt_voting_count)?.visibility = View.VISIBLE
                 findViewById<TextView?>(R.id.txt_voting_count)?.setTextColor(
@@ -323,15 +323,15 @@ class ArtistInfoCardView(
                     Math.abs(rankChange).toString()
             } else {
                 findViewById<ImageView?>(R.id.img_voting_image)?.setImageResource(R.drawable.ic_empty_voting)
-                param?.addRule(RelativeLayout.ALIGN_BOTTOM, com.vieon.tv.R.id.txt_artist_name)
-                param?.addRule(RelativeLayout.ALIGN_TOP, com.vieon.tv.R.id.txt_artist_name)
+                param?.addRule(RelativeLayout.ALIGN_BOTTOM, com.my.app.R.id.txt_artist_name)
+                param?.addRule(RelativeLayout.ALIGN_TOP, com.my.app.R.id.txt_artist_name)
                 findViewById<ImageView?>(R.id.img_voting_image)?.layoutParams = param
                 findViewById<TextView?>(R.id.txt_voting_count)?.visibility = View.GONE
             }
         } else {
             findViewById<ImageView?>(R.id.img_voting_image)?.setImageResource(R.drawable.ic_empty_voting)
-            param?.addRule(RelativeLayout.ALIGN_BOTTOM, com.vieon.tv.R.id.txt_artist_name)
-            param?.addRule(RelativeLayout.ALIGN_TOP, com.vieon.tv.R.id.txt_artist_name)
+            param?.addRule(RelativeLayout.ALIGN_BOTTOM, com.my.app.R.id.txt_artist_name)
+            param?.addRule(RelativeLayout.ALIGN_TOP, com.my.app.R.id.txt_artist_name)
             findViewById<ImageView?>(R.id.img_voting_image)?.layoutParams = param
             findViewById<TextView?>(R.id.txt_voting_count)?.visibility = View.GONE
         }

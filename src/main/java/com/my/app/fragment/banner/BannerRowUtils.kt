@@ -27,7 +27,7 @@ import com.my.app.model.ribbon.details.RibbonDetailsResponse
 import com.my.app.model.subscription.SubscriptionInfo
 import com.my.app.model.subscription.SubscriptionResult
 import com.my.app.utils.RibbonItemSizeConfig
-import com.vieon.tv.R
+import com.my.app.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async

@@ -600,7 +600,7 @@ object BindingNotificationTVodUtils {
     ) {
         reminderNotificationInfo?.let { itReminderNotificationInfo ->
             if (itReminderNotificationInfo.reminderNotificationType == ReminderNotificationType.COMING_SOON_TYPE) {
-                if (view != null && view.id == com.vieon.tv.R.id.btn_positive) {
+                if (view != null && view.id == com.my.app.R.id.btn_positive) {
                     val comingEventPosition = itReminderNotificationInfo.comingEventInfo
                     // A single coming event hides the positive button and returns early, skipping
                     // the VISIBLE at the end.
@@ -618,7 +618,7 @@ object BindingNotificationTVodUtils {
                 }
             }
         }
-        if (view != null && view.id == com.vieon.tv.R.id.btn_cancel && reminderNotificationInfo != null &&
+        if (view != null && view.id == com.my.app.R.id.btn_cancel && reminderNotificationInfo != null &&
             (reminderNotificationInfo.reminderNotificationType == ReminderNotificationType.COMING_SOON_TYPE
                     || reminderNotificationInfo.reminderNotificationType == ReminderNotificationType.MIX_TYPE
                     || reminderNotificationInfo.reminderNotificationType == ReminderNotificationType.LIVE_EVENT_TYPE)

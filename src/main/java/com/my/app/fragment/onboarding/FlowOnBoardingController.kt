@@ -16,7 +16,7 @@ import com.my.app.model.ads.Ads
 import com.my.app.model.payment.Items
 import com.my.app.model.payment.TransactionGgResponse
 import com.my.app.payment.PaymentFragment_new
-import com.vieon.tv.R
+import com.my.app.R
 
 /**
  * Single object that receives login, payment and key callbacks while onboarding runs. Obtain it

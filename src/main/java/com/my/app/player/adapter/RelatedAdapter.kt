@@ -177,7 +177,7 @@ class RelatedAdapter(private var context: Context, private var itemList: List<An
 
     class MyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         var imgVod: ImageView? = view.findViewById(R.id.img_vod)
-        var tVodPrice: View? = view.findViewById(com.vieon.tv.R.id.layout_tvod_price_container)
+        var tVodPrice: View? = view.findViewById(com.my.app.R.id.layout_tvod_price_container)
         var tVodExpired: View? = view.findViewById(R.id.layout_tvod_expired_time_container)
     }
 

@@ -709,7 +709,7 @@ abstract class AuthenticationFragment : BaseFragment() {
 
         // Default container. PlayerLiveActivity supplies its own. A null id adds nothing, but the
         // listeners below are still set.
-        var frameId: Int? = com.vieon.tv.R.id.fl_main_search
+        var frameId: Int? = com.my.app.R.id.fl_main_search
         if (activity is PlayerLiveActivity) {
             val activity = activity as? PlayerLiveActivity
             frameId = activity?.frameChannelsId
@@ -772,7 +772,7 @@ abstract class AuthenticationFragment : BaseFragment() {
             }
         }
 
-        var frameId: Int? = com.vieon.tv.R.id.fl_main_search
+        var frameId: Int? = com.my.app.R.id.fl_main_search
         if (activity is PlayerLiveActivity) {
             val activity = activity as? PlayerLiveActivity
             frameId = activity?.frameChannelsId
@@ -860,7 +860,7 @@ abstract class AuthenticationFragment : BaseFragment() {
     fun navigateToForgotPassword(phoneNumber: String?, registerV2Response: RegisterV2Response?,
                                  countryCode: String? = null, isErrorLimitOTP: Boolean = false
     ) {
-        var frameId: Int? = com.vieon.tv.R.id.fl_main_search
+        var frameId: Int? = com.my.app.R.id.fl_main_search
         if (activity is PlayerLiveActivity) {
             val activity = activity as? PlayerLiveActivity
             frameId = activity?.frameChannelsId
@@ -902,7 +902,7 @@ abstract class AuthenticationFragment : BaseFragment() {
      * Non-null only while a ForgotPasswordFragment occupies the container.
      */
     fun getForgotPasswordFragment(): ForgotPasswordFragment? {
-        var frameId: Int? = com.vieon.tv.R.id.fl_main_search
+        var frameId: Int? = com.my.app.R.id.fl_main_search
         if (activity is PlayerLiveActivity) {
             val activity = activity as PlayerLiveActivity
             frameId = activity.frameChannelsId
@@ -1070,7 +1070,7 @@ abstract class AuthenticationFragment : BaseFragment() {
     ).contains(navigatedPage)
 
     fun handleGenreUser(personalGenreData: PersonalGenreData?, isRegister: Boolean) {
-        var frameId: Int? = com.vieon.tv.R.id.fl_main_search
+        var frameId: Int? = com.my.app.R.id.fl_main_search
         if (activity is PlayerLiveActivity) {
             val activity = activity as PlayerLiveActivity
             frameId = activity.frameChannelsId

@@ -456,7 +456,7 @@ class ChannelListFragment : BaseFragment(), IUpdateChannelData, OnItemViewSelect
 
     private fun resetLiveTVData() {
         liveTVInfoList?.clear()
-        (childFragmentManager.findFragmentById(com.vieon.tv.R.id.fl_channel_list) as? ChannelRow)?.resetItemList()
+        (childFragmentManager.findFragmentById(com.my.app.R.id.fl_channel_list) as? ChannelRow)?.resetItemList()
     }
 
     /**
@@ -469,7 +469,7 @@ class ChannelListFragment : BaseFragment(), IUpdateChannelData, OnItemViewSelect
         }
         this.liveTVInfoList?.addAll(liveTVInfoList)
         if (this.isAdded) {
-            (childFragmentManager.findFragmentById(com.vieon.tv.R.id.fl_channel_list) as? ChannelRow)?.let {
+            (childFragmentManager.findFragmentById(com.my.app.R.id.fl_channel_list) as? ChannelRow)?.let {
                 if (it.isAdded) {
                     it.setItemList(liveTVInfoList, false)
                 }
@@ -532,7 +532,7 @@ class ChannelListFragment : BaseFragment(), IUpdateChannelData, OnItemViewSelect
     }
 
     private fun checkItemPosition(itemViewHolder: Presenter.ViewHolder?) {
-        val fragment = (childFragmentManager.findFragmentById(com.vieon.tv.R.id.fl_channel_list) as? ChannelRow)
+        val fragment = (childFragmentManager.findFragmentById(com.my.app.R.id.fl_channel_list) as? ChannelRow)
         if (fragment != null) {
             val currentPosition = fragment.getCurrentPosition()
             if (currentPosition != null) {

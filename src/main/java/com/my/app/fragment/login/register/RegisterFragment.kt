@@ -502,15 +502,15 @@ class RegisterFragment : OtpBaseFragment(), IKeyboardListener,
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.vieon.tv.R.id.btn_back -> handleBackEvent()
-            com.vieon.tv.R.id.btn_next -> handleNextEvent()
-            com.vieon.tv.R.id.btn_forgot_pass -> handleForgotPassEvent()
-            com.vieon.tv.R.id.btn_show_password -> {
+            com.my.app.R.id.btn_back -> handleBackEvent()
+            com.my.app.R.id.btn_next -> handleNextEvent()
+            com.my.app.R.id.btn_forgot_pass -> handleForgotPassEvent()
+            com.my.app.R.id.btn_show_password -> {
                 isShowPass = !isShowPass
                 handleShowPassEvent(isShowPass)
             }
 
-            com.vieon.tv.R.id.btn_resend -> resendOTP()
+            com.my.app.R.id.btn_resend -> resendOTP()
         }
     }
 
@@ -1623,9 +1623,9 @@ class RegisterFragment : OtpBaseFragment(), IKeyboardListener,
                 // whatever view the default focus search finds.
                 KeyEvent.KEYCODE_DPAD_UP -> {
                     when (v?.id) {
-                        com.vieon.tv.R.id.btn_next,
-                        com.vieon.tv.R.id.btn_back,
-                        com.vieon.tv.R.id.btn_resend,
+                        com.my.app.R.id.btn_next,
+                        com.my.app.R.id.btn_back,
+                        com.my.app.R.id.btn_resend,
                         -> {
                             requireView().findViewById<CustomKeyboard>(R.id.v_keyboard)
                                 ?.requestCustomKeyboardFocus()
@@ -1643,7 +1643,7 @@ class RegisterFragment : OtpBaseFragment(), IKeyboardListener,
                     when (currentFocusView?.tag) {
                         "PHONE", "OTP", "EMAIL" -> {
                             when (v?.id) {
-                                com.vieon.tv.R.id.btn_next, com.vieon.tv.R.id.btn_back, com.vieon.tv.R.id.btn_resend -> {
+                                com.my.app.R.id.btn_next, com.my.app.R.id.btn_back, com.my.app.R.id.btn_resend -> {
                                     true
                                 }
                                 else -> false
@@ -1656,7 +1656,7 @@ class RegisterFragment : OtpBaseFragment(), IKeyboardListener,
                 KeyEvent.KEYCODE_DPAD_LEFT -> {
                     when (v?.id) {
                         // LEFT on back is blocked only while the expiry countdown job is active.
-                        com.vieon.tv.R.id.btn_back -> {
+                        com.my.app.R.id.btn_back -> {
                             jobExpiresTime.isActive
                         }
 
@@ -1666,8 +1666,8 @@ class RegisterFragment : OtpBaseFragment(), IKeyboardListener,
 
                 KeyEvent.KEYCODE_DPAD_RIGHT -> {
                     when (v?.id) {
-                        com.vieon.tv.R.id.btn_next,
-                        com.vieon.tv.R.id.btn_show_password,
+                        com.my.app.R.id.btn_next,
+                        com.my.app.R.id.btn_show_password,
                         -> {
                             true
                         }

@@ -1,0 +1,58 @@
+package com.my.app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.my.app.R;
+
+/**
+ * Binding for R.layout.dialog_screensaver. Nothing in the app reads a view or sets a variable on
+ * it yet, so it exposes only the root (of the screensaver dialog).
+ */
+public abstract class DialogScreensaverBinding extends ViewDataBinding {
+  protected DialogScreensaverBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static DialogScreensaverBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static DialogScreensaverBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<DialogScreensaverBinding>inflateInternal(inflater, R.layout.dialog_screensaver, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static DialogScreensaverBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static DialogScreensaverBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<DialogScreensaverBinding>inflateInternal(inflater, R.layout.dialog_screensaver, null, false, component);
+  }
+
+  @NonNull
+  public static DialogScreensaverBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static DialogScreensaverBinding bind(@NonNull View view, @Nullable Object component) {
+    return (DialogScreensaverBinding)bind(component, view, R.layout.dialog_screensaver);
+  }
+}

@@ -1,0 +1,68 @@
+package com.my.app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.my.app.R;
+
+/**
+ * Binding for item_watched_load_more. Its owner is not in the tree yet, so no view or variable of it is
+ * known; only the root is mapped.
+ */
+public abstract class ItemWatchedLoadMoreBinding extends ViewDataBinding {
+  protected ItemWatchedLoadMoreBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  /**
+   * Uses the default component from DataBindingUtil. With attachToRoot false, root only supplies
+   * layout params.
+   */
+  @NonNull
+  public static ItemWatchedLoadMoreBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ItemWatchedLoadMoreBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ItemWatchedLoadMoreBinding>inflateInternal(inflater, R.layout.item_watched_load_more, root, attachToRoot, component);
+  }
+
+  /**
+   * No parent is given, so the root's layout params are dropped until the view is attached.
+   */
+  @NonNull
+  public static ItemWatchedLoadMoreBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ItemWatchedLoadMoreBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<ItemWatchedLoadMoreBinding>inflateInternal(inflater, R.layout.item_watched_load_more, null, false, component);
+  }
+
+  /**
+   * The view must be the root of an inflated item_watched_load_more layout.
+   */
+  @NonNull
+  public static ItemWatchedLoadMoreBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ItemWatchedLoadMoreBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ItemWatchedLoadMoreBinding)bind(component, view, R.layout.item_watched_load_more);
+  }
+}

@@ -1,0 +1,68 @@
+package com.my.app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.my.app.R;
+
+/**
+ * Binding for payment_result_type1. Included by layout_payment_result (the success result), which only shows or hides its root.
+ */
+public abstract class PaymentResultType1Binding extends ViewDataBinding {
+    protected PaymentResultType1Binding(Object _bindingComponent, View _root, int _localFieldCount) {
+        super(_bindingComponent, _root, _localFieldCount);
+    }
+
+    /**
+     * Uses the default component from DataBindingUtil. With attachToRoot false, root only supplies
+     * layout params and the view is not added.
+     */
+    @NonNull
+    public static PaymentResultType1Binding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    @Deprecated
+    public static PaymentResultType1Binding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        return ViewDataBinding.<PaymentResultType1Binding>inflateInternal(inflater, R.layout.payment_result_type1, root, attachToRoot, component);
+    }
+
+    /**
+     * Inflates with no parent, so the view is detached and the layout's root layout attributes are
+     * not applied.
+     */
+    @NonNull
+    public static PaymentResultType1Binding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    @Deprecated
+    public static PaymentResultType1Binding inflate(@NonNull LayoutInflater inflater,
+            @Nullable Object component) {
+        return ViewDataBinding.<PaymentResultType1Binding>inflateInternal(inflater, R.layout.payment_result_type1, null, false, component);
+    }
+
+    /**
+     * The view must be the root of an inflated payment_result_type1 layout.
+     */
+    @NonNull
+    public static PaymentResultType1Binding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    @Deprecated
+    public static PaymentResultType1Binding bind(@NonNull View view, @Nullable Object component) {
+        return (PaymentResultType1Binding)bind(component, view, R.layout.payment_result_type1);
+    }
+}

@@ -1,0 +1,5 @@
+package com.my.app.enums
+
+enum class AutoScrollType {
+    ON_START
+}

@@ -1,0 +1,7 @@
+package com.my.app.interfaces
+
+import android.view.View
+
+interface IItemFocusChangeListener {
+    fun onFocusChange(v: View?, hasFocus: Boolean, position: Int?)
+}

@@ -1,0 +1,22 @@
+package com.my.app.model.cnwatch
+
+/**
+ * Paging of the watching and favourite lists.
+ */
+data class Metadata(var limit: Int, var page: Int, var total: Int) {
+
+    /**
+     * A null source resets all three counts to zero.
+     */
+    fun setData(data: Metadata?) {
+        this.total = data?.total ?: 0
+        this.page = data?.page ?: 0
+        this.limit = data?.limit ?: 0
+    }
+
+    fun clearData() {
+        this.total = 0
+        this.page = 0
+        this.limit = 0
+    }
+}

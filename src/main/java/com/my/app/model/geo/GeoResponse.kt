@@ -1,0 +1,17 @@
+package com.my.app.model.geo
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Where the request comes from. geoValid false marks a user outside the service area.
+ */
+data class GeoResponse(
+    @SerializedName("geo_valid")
+    var geoValid: Boolean? = null,
+    @SerializedName("service_status")
+    var serviceStatus: Int? = null,
+    @SerializedName("geo_country")
+    var geoCountry: String? = null,
+    @SerializedName("ip_address")
+    var ipAddress: String? = null
+)

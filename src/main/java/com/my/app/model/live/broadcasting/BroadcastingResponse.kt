@@ -1,0 +1,6 @@
+package com.my.app.model.live.broadcasting
+
+/**
+ * The broadcasting ribbons: a top-level JSON array.
+ */
+class BroadcastingResponse : ArrayList<BroadcastingResponseItem>()

@@ -1,0 +1,5 @@
+package com.my.app.model.player
+
+data class ReportResult(
+    val success: Boolean
+)

@@ -1,0 +1,5 @@
+package com.my.app.model.profile
+
+data class CreateProfileAccountResponse(
+    val id: String?
+)

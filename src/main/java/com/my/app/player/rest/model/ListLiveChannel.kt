@@ -1,0 +1,6 @@
+package com.my.app.player.rest.model
+
+/**
+ * Answer of API.listChannel. No caller reads a field of it.
+ */
+class ListLiveChannel

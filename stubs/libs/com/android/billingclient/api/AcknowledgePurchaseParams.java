@@ -1,0 +1,37 @@
+// Stand-in for Google Play Billing's AcknowledgePurchaseParams (com.android.billingclient.api),
+// written for this project's host build: the Play Billing library is not available here.
+package com.android.billingclient.api;
+
+/** Which purchase {@link BillingClient#acknowledgePurchase} is about. */
+public final class AcknowledgePurchaseParams {
+
+    private final String purchaseToken;
+
+    private AcknowledgePurchaseParams(String purchaseToken) {
+        this.purchaseToken = purchaseToken;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    String purchaseToken() {
+        return purchaseToken;
+    }
+
+    public static final class Builder {
+        private String purchaseToken;
+
+        private Builder() {
+        }
+
+        public Builder setPurchaseToken(String purchaseToken) {
+            this.purchaseToken = purchaseToken;
+            return this;
+        }
+
+        public AcknowledgePurchaseParams build() {
+            return new AcknowledgePurchaseParams(purchaseToken);
+        }
+    }
+}
