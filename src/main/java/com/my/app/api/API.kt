@@ -609,7 +609,7 @@ interface API {
         // A new service is built on every call, so it uses whatever tokens are stored at that
         // moment. The !! on the stored token throws a NullPointerException when the preference for
         // the current login state is missing.
-        fun getApi(context: Context): API? {
+        fun getApi(context: Context): API {
             val header = HashMap<String, String>()
             val accessToken = if (UserManager(context).isLogin()) {
                 PreferencesUtils.getString(context, "com.vieon.tvsf_token_user")!!
@@ -629,7 +629,7 @@ interface API {
         // This is built like getApi with a different base URL. Because that base URL has a path,
         // the endpoints above whose path starts with "/" would resolve against its host root and
         // lose that path.
-        fun getFakeApi(context: Context): API? {
+        fun getFakeApi(context: Context): API {
             val header = HashMap<String, String>()
             val accessToken = if (UserManager(context).isLogin()) {
                 PreferencesUtils.getString(context, "com.vieon.tvsf_token_user")!!

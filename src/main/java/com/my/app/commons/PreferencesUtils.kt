@@ -202,11 +202,11 @@ object PreferencesUtils {
 
     /**
      * This only acts when a profile exists. The whole profile JSON is rewritten through putString,
-     * so SentryAnalytic sees the updated showGuestFlow.
+     * so SentryAnalytic sees the updated isShowGuestFlow.
      */
     fun setCompleteAccountFlow(context: Context, isComplete: Boolean) {
         UserManager(context).getProfile()?.apply {
-            showGuestFlow = isComplete
+            isShowGuestFlow = isComplete
         }?.let {
             val userInfoJson = Gson().toJson(it)
             putString(context, SF_USER_INFO, userInfoJson)
@@ -310,7 +310,7 @@ object PreferencesUtils {
         val userInfoData = sharedPreference?.getString(SF_USER_INFO, null)
         if (userInfoData != null) {
             val userInfo = Gson().fromJson(userInfoData, Profile::class.java)
-            return if (userInfo?.isVipUser == true) {
+            return if (userInfo?.getIsVipUser() == true) {
                 val userType = sharedPreference.getInt(SF_USER_TYPE, 0)
                 userType == 0
             } else {

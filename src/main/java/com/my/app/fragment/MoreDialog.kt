@@ -5,6 +5,9 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
 import androidx.core.view.doOnLayout
@@ -36,7 +39,6 @@ import com.my.app.viewmodel.tVod.NotificationTVodViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import kotlinx.android.synthetic.main.episode.*
 
 class MoreDialog : DialogFragment(), OnItemViewSelectedListener,
     OnItemViewClickedListener {
@@ -84,6 +86,18 @@ class MoreDialog : DialogFragment(), OnItemViewSelectedListener,
     // This property is only valid between onCreateView and
     // onDestroyView.
     val binding get() = _binding!!
+
+    // The views of the episode layout; the empty state's own views sit in ll_empty_container.
+    private val cl_main_collection get() = binding.clMainCollection
+    private val flepisode get() = binding.flepisode
+    private val iv_back get() = binding.ivBack
+    private val ll_empty_container get() = binding.llEmptyContainer
+    private val ll_title_container get() = binding.llTitleContainer
+    private val progress get() = binding.progress
+    private val tvtitle get() = binding.tvtitle
+    private val btn_control get() = view?.findViewById<Button>(R.id.btn_control)
+    private val img_empty_state get() = view?.findViewById<ImageView>(R.id.img_empty_state)
+    private val txt_empty_state get() = view?.findViewById<TextView>(R.id.txt_empty_state)
 
     var itemViewSelectedListener: OnItemViewSelectedListener? = null
     var itemViewClickedListener: OnItemViewClickedListener? = null

@@ -343,7 +343,7 @@ class CardView : UserTypeBannerCardView {
                 }
 
 
-                if (item.isVipContent == true) {
+                if (item.isVipContent()) {
                     ivVipNew?.visibility = View.VISIBLE
                     setImageVIP(item.is_premium_display, item.is_premium)
                 } else {
@@ -491,7 +491,7 @@ class CardView : UserTypeBannerCardView {
                 } else {
                     setMainImageDimensions(gridItemWidth, gridItemHeight, 0)
                 }
-                if (item.isVipContent == true) {
+                if (item.isVipContent()) {
                     findViewById<ImageView>(R.id.iv_vip_new).visibility = View.VISIBLE
                     setImageVIP(item.is_premium_display, item.is_premium)
                 } else {
@@ -809,7 +809,7 @@ class CardView : UserTypeBannerCardView {
             is com.my.app.model.live.details.Item -> {
                 setMainImageDimensions(gridItemWidth, gridItemHeight, 0)
                 val item = mItem
-                if (item.isVipContent == true) {
+                if (item.isVipContent()) {
                     ivVipNew?.visibility = View.VISIBLE
                     setImageVIP(item.is_premium_display, item.is_premium)
                 } else {
@@ -817,7 +817,7 @@ class CardView : UserTypeBannerCardView {
                 }
                 // Here isLive is a Boolean, while the other models compare an integer isLive or
                 // is_live against 0.
-                if (item.isLive == true || item.isPremiereContent == true) {
+                if (item.isLive() || item.isPremiereContent == true) {
                     findViewById<ImageView>(R.id.iv_vip_new2).visibility = View.VISIBLE
                     setLiveIconImage(mItem, findViewById<ImageView>(R.id.iv_vip_new2))
                 } else if (item.isCommingSoon == true && item.startTime > 0) {

@@ -101,7 +101,7 @@ object DetailInfoUtils {
                         // The callback only runs for TVOD items. It may show the price tag and
                         // hide this VIP tag again.
                         findViewById<ImageView>(R.id.iv_vip).let { ivVIP ->
-                            setImageContentVIP(it.is_premium(), it.is_premium_display(), ivVIP, null) {
+                            setImageContentVIP(it.is_premium, it.is_premium_display, ivVIP, null) {
                                 setTVODInfo(itemInfo, findViewById(R.id.layout_tvod_price_container),
                                     tagThumbVip = findViewById<ImageView>(R.id.iv_vip))
                             }
@@ -247,7 +247,7 @@ object DetailInfoUtils {
                     if (it.isVipContentItem()) {
                         imgVip.visibility = View.VISIBLE
                         imgVip.let { ivVIP ->
-                            setImageContentVIP(it.is_premium(), it.is_premium_display(), ivVIP, null) {
+                            setImageContentVIP(it.is_premium, it.is_premium_display, ivVIP, null) {
                                 setTVODInfo(itemInfo, layoutTvodPriceContainer, tagThumbVip = imgVip)
                             }
                         }
@@ -340,7 +340,7 @@ object DetailInfoUtils {
                     txtYear.text = item.release_year.toString()
                     currentDivider = vYearDivider
                 }
-                countryTmp = item.country
+                countryTmp = item.getCountry()
 
                 var itemType: Int? = item.type
                 var itemLabelSubtitleAudio: String? = item.label_subtitle_audio

@@ -30,6 +30,7 @@ import com.my.app.model.common.CommonErrorResponse
 import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.Single
+import retrofit2.HttpException
 
 import java.io.IOException
 import java.text.DecimalFormat
@@ -464,6 +465,9 @@ object GeneralUtils {
 
     fun Double.formatThousand(): String =
         DecimalFormat("###,###.###").format(this).replace(",", ".")
+
+    @JvmName("formatThousandOf")
+    fun formatThousand(value: Double): String = value.formatThousand()
 
     /**
      * The currency is wrapped in <u> tags, so the result is meant for HTML rendering. An explicit

@@ -31,7 +31,7 @@ internal class TVodContentLinkMapper(
                 val disposable = observable.subscribe({ response: CommonResponse<*> ->
                     it.personalTVodInfo = response.dataInfo as PersonalTVodInfo
                     emitter.onNext(it)
-                }, { emitter.onNext(it) })
+                }, { _ -> emitter.onNext(it) })
                 // The subscription is tracked only when playerCompositeDisposable is non-null.
                 viewModel.playerCompositeDisposable?.add(disposable)
             }

@@ -98,7 +98,7 @@ class DetailsViewModel(application: Application) : AndroidViewModel(application)
                     return Observable.error(errorResponse)
                 }
                 if (response.isTVod) {
-                    val api: Observable<CommonResponse> =
+                    val api: Observable<CommonResponse<PersonalTVodInfo>> =
                             if (RibbonItemType.isMovie(response.type)) {
                                 BillingAPI.getApi(getApplication<Application>())
                                         .getPersonalTVodMovieInfo(response.itemId)

@@ -645,7 +645,7 @@ class KidReportFragment : BaseFragment() {
         ) { data -> onSummaryWatch(data) }
     }
 
-    private fun onProfileListResponse(data: CommonResponse?) {
+    private fun onProfileListResponse(data: CommonResponse<*>?) {
         binding?.loadingView?.visibility = View.GONE
         // Only kid profiles are listed. A null response, a different data type or no kids all fall
         // to the "no kid profile" state.

@@ -161,7 +161,7 @@ object BindingNotificationTVodUtils {
             // is replaced by the live-event label without the remain time.
             var message = textView.context.getString(
                 R.string.single_reminder_label,
-                reminderData?.tVodRemainTime,
+                reminderData?.getTVodRemainTime(),
                 reminderData?.title
             )
             if (RibbonItemType.isLiveStreamContent(reminderData?.type)) {

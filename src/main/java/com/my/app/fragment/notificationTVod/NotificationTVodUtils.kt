@@ -71,7 +71,7 @@ class NotificationTVodUtils {
         val userManager = UserManager(context)
         val localUser = userManager.getProfile()
         // Writes only when nothing is stored yet, so existing reminder info is never overwritten.
-        if (localUser != null && localUser.isHasTVodContent && PreferencesUtils.getTVodReminderInfo(context) == null) {
+        if (localUser != null && localUser.isHasTVodContent() && PreferencesUtils.getTVodReminderInfo(context) == null) {
             PreferencesUtils.setTVodReminderInfo(context, "")
         }
     }
@@ -103,7 +103,7 @@ class NotificationTVodUtils {
             if (userManager.isLogin() && user != null) {
                 // Users with TVod content skip onboarding. The callback then comes from the view
                 // model's reminder request.
-                if (user.isHasTVodContent) {
+                if (user.isHasTVodContent()) {
                     getReminderInfo(it, callback)
                     return
                 }

@@ -63,7 +63,7 @@ class PromotionFragment : BaseFullDialogFragment() {
         // config.
         data = arguments?.getParcelable("com.vieon.tv.args.PASSING_DATA_KEY")
         if (data == null) {
-            data = viewModel.promotionConfigResponse
+            data = viewModel.getPromotionScreenConfig()
         }
         maxTimes = PreferencesUtils.getPromotionMaxTimes(requireContext())
         isAccepted = arguments?.getBoolean(ACCEPTED_PROMOTION_KEY)

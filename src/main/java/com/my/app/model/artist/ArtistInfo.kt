@@ -13,6 +13,9 @@ class ArtistInfo {
 
     var pos = 0
 
+    @SerializedName("id")
+    var artistId: String? = null
+
     @SerializedName("partner_id")
     var partnerId: String? = null
 

@@ -10,7 +10,10 @@ import android.view.animation.AnimationSet
 import android.view.animation.ScaleAnimation
 import android.view.animation.TranslateAnimation
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.ProgressBar
+import android.widget.TextView
+import com.google.android.exoplayer2.ui.PlayerView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -49,7 +52,6 @@ import com.my.app.viewmodel.promotion.FullScreenPromotionUtils
 import com.my.app.viewmodel.promotion.PromotionNavigation
 import com.my.app.viewmodel.promotion.PromotionNavigationController
 import com.my.app.viewmodel.promotion.PromotionViewModel
-import kotlinx.android.synthetic.main.activity_main.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -63,6 +65,32 @@ open class BannerControllerView : MainActivityControlView(), BannerPlayerEvent {
     var posOfSection: Int? = null
     lateinit var bannerViewModel: BannerViewModel
     lateinit var promotionViewModel: PromotionViewModel
+
+    // The views of activity_main (and the layouts it includes), looked up in the activity.
+    private val award_data_container: View get() = requireViewById(R.id.award_data_container)
+    private val border_main: FrameLayout get() = requireViewById(R.id.border_main)
+    private val fl_category: FrameLayout get() = requireViewById(R.id.fl_category)
+    private val fl_detail: FrameLayout get() = requireViewById(R.id.fl_detail)
+    private val fl_main: FrameLayout get() = requireViewById(R.id.fl_main)
+    private val img_info_main_view: ImageView get() = requireViewById(R.id.img_info_main_view)
+    private val img_title_card_info: ImageView get() = requireViewById(R.id.img_title_card_info)
+    private val img_vip_live: ImageView get() = requireViewById(R.id.img_vip_live)
+    private val layout_tlive_price_container: View get() = requireViewById(R.id.layout_tlive_price_container)
+    private val live_data_container: View get() = requireViewById(R.id.live_data_container)
+    private val ll_category_container: View get() = requireViewById(R.id.ll_category_container)
+    private val ll_meta_view: View get() = requireViewById(R.id.ll_meta_view)
+    private val ll_title_category: View get() = requireViewById(R.id.ll_title_category)
+    private val meta_data_container: View get() = requireViewById(R.id.meta_data_container)
+    private val player_view_content_info: PlayerView get() = requireViewById(R.id.player_view_content_info)
+    private val recent_watch_data_container: View get() = requireViewById(R.id.recent_watch_data_container)
+    private val top_data_container: View get() = requireViewById(R.id.top_data_container)
+    private val tv_title_category: TextView get() = requireViewById(R.id.tv_title_category)
+    private val tvod_expired_time_container: View get() = requireViewById(R.id.tvod_expired_time_container)
+    private val txt_content_info_description: TextView get() = requireViewById(R.id.txt_content_info_description)
+    private val txt_live_description: TextView get() = requireViewById(R.id.txt_live_description)
+    private val txt_livestream_info: TextView get() = requireViewById(R.id.txt_livestream_info)
+    private val txt_warning_tag: TextView get() = requireViewById(R.id.txt_warning_tag)
+    private val v_blur_content: View get() = requireViewById(R.id.v_blur_content)
 
     fun isRecallRequestPromotion(): Boolean {
         val fragment = supportFragmentManager.findFragmentByTag("PromotionFragment") as? PromotionFragment

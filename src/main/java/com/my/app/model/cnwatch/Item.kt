@@ -145,7 +145,7 @@ data class Item(
 
     fun getTVodRemainTime(): String {
         val tVodInfo = getTVodInfo()
-        return tVodInfo?.remainTimeFullFormat ?: ""
+        return tVodInfo?.getRemainTimeFullFormat() ?: ""
     }
 
     fun isTVodContent(): Boolean {
@@ -157,7 +157,7 @@ data class Item(
     }
 
     fun getContentType(): Any? {
-        return getContentType(isTVodContent(), isVip = isVipContent())
+        return getContentType(isTVodContent(), isPremium = isVipContent())
     }
 
 

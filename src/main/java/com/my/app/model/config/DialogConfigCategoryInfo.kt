@@ -49,6 +49,19 @@ class DialogConfigCategoryInfo : Ads(null, null, null, null, 0, null, null) {
     @SerializedName("package_info")
     val packageInfo: PackagePaymentConfigInfo? = null
 
+    // The getter form, for callers that read these fields that way.
+    @JvmName("titleValue")
+    fun getTitle(): String? = title
+
+    @JvmName("buttonValue")
+    fun getButton(): String? = button
+
+    @JvmName("buttonSigninValue")
+    fun getButtonSignin(): String? = buttonSignin
+
+    @JvmName("imageValue")
+    fun getImage(): String? = image
+
     /**
      * The title with DialogConfigCategory.DURATION_TIME_KEY replaced by the trial duration; the
      * plain title when no duration is given.

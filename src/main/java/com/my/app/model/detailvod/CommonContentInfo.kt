@@ -36,8 +36,8 @@ open class CommonContentInfo :  PlayLinkDRMInfo() {
      * directly, skipping the rental check in this class's override.
      */
     fun getTVodExpiredTimeFormat(): String? {
-        return if (PremiumVipContent.isTVodPremium(is_premium) && tVodInfo?.getBenefitType() == 1) tVodInfo?.getConsumingDurationMsg()
-        else if (PremiumVipContent.isTVodPremium(is_premium) && tVodInfo?.getBenefitType() == 2) super.getTVodExpiredTime()
+        return if (PremiumVipContent.isTVodPremium(is_premium) && tVodInfo?.benefitType == 1) tVodInfo?.consumingDurationMsg
+        else if (PremiumVipContent.isTVodPremium(is_premium) && tVodInfo?.benefitType == 2) super.getTVodExpiredTime()
         else null
     }
 

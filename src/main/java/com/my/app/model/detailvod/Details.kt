@@ -312,4 +312,14 @@ data class Details(val adList:List<Ad>,
 	fun isTVod(): Boolean {
 		return PremiumVipContent.isTVodPremium(this.is_premium())
 	}
+
+	// The property form of the three checks above, for callers that read them that way.
+	val isTVod: Boolean
+		@JvmName("tVodValue") get() = isTVod()
+
+	val isSVODContent: Boolean
+		@JvmName("svodContentValue") get() = isSVODContent()
+
+	val isSVODTrial: Boolean
+		@JvmName("svodTrialValue") get() = isSVODTrial()
 }

@@ -85,6 +85,9 @@ class TVODInfo(
         return  (benefitType!=null && benefitType == 1 ) || (benefitType!=null && benefitType == 2 )
     }
 
+    val isRentingContent: Boolean
+        @JvmName("rentingContent") get() = isRentingContent()
+
    /**
     * The remaining time is only shown once the content has been watched (benefitType 2).
     */

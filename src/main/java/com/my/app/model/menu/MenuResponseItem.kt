@@ -75,6 +75,9 @@ class MenuResponseItem() : CommonMenuInfo(), Parcelable {
         }
     }
 
+    val menuType: String?
+        @JvmName("menuTypeValue") get() = getMenuType()
+
     // lấy ra sub menu đầu tiên
     fun getFirstSubMenu(): SubMenu? {
         return if (sub_menu != null && sub_menu!!.isNotEmpty()) sub_menu!![0] else null

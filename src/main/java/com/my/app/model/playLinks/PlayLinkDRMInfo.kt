@@ -38,6 +38,9 @@ open class PlayLinkDRMInfo : CommonContentDetail() {
     val isFinish: Boolean
         @JvmName("finishValue") get() = isFinish()
 
+    val isPreOrderTime: Boolean?
+        @JvmName("preOrderTimeValue") get() = isPreOrderTime()
+
     /**
      * Flagged live and started (startTime in epoch seconds).
      */

@@ -1,6 +1,8 @@
 package com.my.app.model.profile
 
 /**
- * Answer of the profile access call; no first-commit caller reads a field of it.
+ * Answer of the profile access call: the token that the chosen profile's requests carry.
  */
-class AccessProfileResponse
+data class AccessProfileResponse(
+    val accessToken: String? = null
+)

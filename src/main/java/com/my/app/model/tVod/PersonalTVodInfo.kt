@@ -38,6 +38,9 @@ data class PersonalTVodInfo(
 
     fun getTVodBenefitInfo(): TVODInfo? = tVodInfo
 
+    val tVodBenefitInfo: TVODInfo?
+        @JvmName("tVodBenefitInfoValue") get() = tVodInfo
+
     fun getBizInfo(): ArrayList<BizInfo>? = bizInfo
 
     val tVodProductId: Int?

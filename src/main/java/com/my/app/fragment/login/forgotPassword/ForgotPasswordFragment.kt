@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageButton
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
@@ -52,7 +53,6 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import kotlinx.android.synthetic.main.fragment_forgot_password.*
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -63,6 +63,42 @@ import kotlinx.coroutines.withContext
 class ForgotPasswordFragment : RecoverAccountFragment(),
     IKeyboardListener, View.OnClickListener, IBaseKeyDownEvent, View.OnKeyListener {
     private var viewBinding: FragmentForgotPasswordBinding? = null
+
+    // The views of fragment_forgot_password, through its binding (set in onCreateView); the OTP
+    // fields sit in fieldOtpContainer.
+    private val btn_back get() = viewBinding!!.btnBack
+    private val btn_forgot_pass get() = viewBinding!!.btnForgotPass
+    private val btn_next get() = viewBinding!!.btnNext
+    private val btn_resend get() = viewBinding!!.btnResend
+    private val btn_show_password get() = viewBinding!!.btnShowPassword
+    private val fieldOtpContainer get() = viewBinding!!.fieldOtpContainer
+    private val img_login_bg get() = viewBinding!!.imgLoginBg
+    private val ivIconType get() = viewBinding!!.ivIconType
+    private val ll_confirm_password_container get() = viewBinding!!.llConfirmPasswordContainer
+    private val ll_otp_container get() = viewBinding!!.llOtpContainer
+    private val ll_password_container get() = viewBinding!!.llPasswordContainer
+    private val ll_phone_container get() = viewBinding!!.llPhoneContainer
+    private val progressBar get() = viewBinding!!.progressBar
+    private val tvCountryCode get() = viewBinding!!.tvCountryCode
+    private val txt_capslock_label2 get() = viewBinding!!.txtCapslockLabel2
+    private val txt_confirm_password get() = viewBinding!!.txtConfirmPassword
+    private val txt_email get() = viewBinding!!.txtEmail
+    private val txt_error_message get() = viewBinding!!.txtErrorMessage
+    private val txt_label get() = viewBinding!!.txtLabel
+    private val txt_otp get() = viewBinding!!.txtOtp
+    private val txt_password get() = viewBinding!!.txtPassword
+    private val txt_phone get() = viewBinding!!.txtPhone
+    private val txt_title get() = viewBinding!!.txtTitle
+    private val v_keyboard get() = viewBinding!!.vKeyboard
+    private val btn_otp get() = view?.findViewById<Button>(R.id.btn_otp)
+    private val tvField1 get() = view?.findViewById<TextView>(R.id.tvField1)
+    private val tvField2 get() = view?.findViewById<TextView>(R.id.tvField2)
+    private val tvField3 get() = view?.findViewById<TextView>(R.id.tvField3)
+    private val tvField4 get() = view?.findViewById<TextView>(R.id.tvField4)
+    private val ivField1 get() = view?.findViewById<ImageView>(R.id.ivField1)
+    private val ivField2 get() = view?.findViewById<ImageView>(R.id.ivField2)
+    private val ivField3 get() = view?.findViewById<ImageView>(R.id.ivField3)
+    private val ivField4 get() = view?.findViewById<ImageView>(R.id.ivField4)
     private val forgotPasswordViewModel: ForgotPasswordViewModel by viewModels()
     private val registerViewModel: RegisterViewModel by viewModels()
     private var isSpecialKeyboard = false
@@ -212,7 +248,7 @@ class ForgotPasswordFragment : RecoverAccountFragment(),
         forgotPasswordViewModel.forgotRes.observe(viewLifecycleOwner) {
             showOrHideLoading(false)
             when (it) {
-                is CommonResponse -> {
+                is CommonResponse<*> -> {
                     when (it.errorCode) {
                         // 4010 means the OTP send limit was hit. The expiry countdown is stopped
                         // and the block message with its retry time is shown.
@@ -244,7 +280,7 @@ class ForgotPasswordFragment : RecoverAccountFragment(),
             showOTPErrorMessage("", false)
             showErrorMessage(false, "")
             when (it) {
-                is CommonResponse -> {
+                is CommonResponse<*> -> {
                     when (it.errorCode) {
                         0 -> {
                             jobExpiresTime.cancel()
@@ -285,7 +321,7 @@ class ForgotPasswordFragment : RecoverAccountFragment(),
             showOTPErrorMessage("", false)
             showOrHideLoading(false)
             when (it) {
-                is CommonResponse -> {
+                is CommonResponse<*> -> {
                     when (it.errorCode) {
                         0 -> {
                             handleLogin(it.dataInfo as? LoginV2Response)

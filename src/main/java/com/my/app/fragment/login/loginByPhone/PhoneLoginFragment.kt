@@ -173,7 +173,7 @@ class PhoneLoginFragment : RecoverAccountFragment(), IKeyboardListener, View.OnC
         // Every response first hides the loading indicator.
         forgotPwdViewModel.forgotRes.observe(viewLifecycleOwner) {
             mainLoginFragment?.showOrHideLoading(false)
-            if (it is CommonResponse) {
+            if (it is CommonResponse<*>) {
                 // 4010 follows the same path as success but tells the next screen that the OTP
                 // limit was reached.
                 if (it.errorCode == 0 || it.errorCode == 4010) {
@@ -225,7 +225,7 @@ class PhoneLoginFragment : RecoverAccountFragment(), IKeyboardListener, View.OnC
 
         phoneLoginViewModel.registerResponse.observe(viewLifecycleOwner) {
             mainLoginFragment?.showOrHideLoading(false)
-            if (it is CommonResponse) {
+            if (it is CommonResponse<*>) {
                 when (it?.errorCode) {
                     // 0 and 4010 lead to registration; 4010 also flags that the OTP limit was
                     // reached.
@@ -283,7 +283,7 @@ class PhoneLoginFragment : RecoverAccountFragment(), IKeyboardListener, View.OnC
 
         //Restore Account
         phoneLoginViewModel.restoreAccountRes.observe(viewLifecycleOwner) {
-            if (it is CommonResponse) {
+            if (it is CommonResponse<*>) {
                 mainLoginFragment?.showOrHideLoading(false)
                 (parentFragment as? MainLoginFragment)?.setRequestFocusButton1()
                 // 4010 is treated as success here too, with isErrorLimitOTP passed on to the OTP
@@ -320,7 +320,7 @@ class PhoneLoginFragment : RecoverAccountFragment(), IKeyboardListener, View.OnC
         //confirm restore otp
         recoverAccountViewModel.confirmRecoverOTPResult.observe(viewLifecycleOwner) {
             mainLoginFragment?.showOrHideLoading(false)
-            if (it is CommonResponse) {
+            if (it is CommonResponse<*>) {
                 if (it.errorCode == 0) {
                     try {
                         // Parsing or storage failures while applying the recovered session are

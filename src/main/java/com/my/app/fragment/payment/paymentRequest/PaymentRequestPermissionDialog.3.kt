@@ -16,7 +16,7 @@ open class PaymentRequestPermissionDialog : BaseDialogFragment() {
         // Exact, case-sensitive match; any other type leaves the view untouched and returns false.
         if (type == "CONTENT_ENGAGEMENT") {
             val isLogin = PreferencesUtils.isLogin(activity)
-            val engagementInfo = dialogConfigs?.getNonVipUserVODEngagement()
+            val engagementInfo = dialogConfigs?.nonVipUserVODEngagement
             // view!! throws if this runs before the dialog's view exists or after it is destroyed.
             view!!.findViewById<Button?>(R.id.btn_register_package)?.run {
                 text = engagementInfo?.getButton() ?: resources.getString(R.string.payment_package)

@@ -72,7 +72,7 @@ data class Item(
                 // Keeps items not yet started and items still running, but drops one ending within
                 // the next 10 seconds. For example, with end 1000 and now 995, 990 >= 995 fails,
                 // so it is dropped.
-                if (item.getStartTime() >= second || (item.getStartTime() < second && (item.getEndTime() - 10) >= second)) {
+                if (item.startTime >= second || (item.startTime < second && (item.endTime - 10) >= second)) {
                     entity.add(item)
                 }
             }
@@ -90,7 +90,7 @@ data class Item(
                     // Returns the first item in list order that started strictly before now and
                     // ends at least 10 seconds after now. The same 10-second margin as
                     // getValidEPGResponse means an item about to end is not reported as current.
-                    if (item.getStartTime() < second && (item.getEndTime() - 10) >= second) {
+                    if (item.startTime < second && (item.endTime - 10) >= second) {
                         return item
                     }
                 }
@@ -199,6 +199,14 @@ data class Item(
         return is_favorite
     }
 
+    @JvmName("favoriteFlag")
+    fun is_favorite(): Boolean = is_favorite
+
+    @JvmName("updateFavorite")
+    fun set_favorite(isFavorite: Boolean) {
+        is_favorite = isFavorite
+    }
+
     fun isVipContent(): Boolean {
         // A null premium value counts as 0, so the item is not VIP.
         return (is_premium() ?: 0) > 0
@@ -206,16 +214,16 @@ data class Item(
 
     fun getContentType(): Any? {
         val isVip: Boolean = isVipContent()
-        val contentType = SegmentData.getVodContentType(isVip = isVip)
+        val contentType = SegmentData.getVodContentType(isPremium = isVip)
         return contentType
     }
 
     fun generateDetailItem(): DetailsItem {
         // The detail item is always marked live, and a missing group id is sent as an empty
         // string.
-        val item = DetailsItem(slug = slug, is_live = 1)
+        val item = DetailsItem(slug = slug).apply { is_live = 1 }
         item.setId(getId())
-        item.setGroup_id(groupId ?: "")
+        item.group_id = groupId ?: ""
         item.setType(getType())
         item.set_premium(is_premium())
         return item

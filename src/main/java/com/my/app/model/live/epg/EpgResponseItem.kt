@@ -125,6 +125,14 @@ data class EpgResponseItem (var display_image_type: Int,
     val moreInfoTitle:String
         get() = more_info?.title?:""
 
+    @JvmName("favoriteFlag")
+    fun is_favorite(): Boolean = is_favorite
+
+    @JvmName("updateFavorite")
+    fun set_favorite(isFavorite: Boolean) {
+        is_favorite = isFavorite
+    }
+
 
 
     public fun getNotificationBroadcastingContent(context: Context?): String? {

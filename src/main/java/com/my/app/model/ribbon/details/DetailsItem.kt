@@ -77,8 +77,8 @@ data class DetailsItem(
     fun getCountry(): String {
         val content = StringBuilder()
         tags?.forEach {
-            if (it.getType() == TagType.COUNTRY) {
-                content.append(it.getName()).append(", ")
+            if (it.type == TagType.COUNTRY) {
+                content.append(it.name).append(", ")
             }
         }
         return content.formatContent(",")
@@ -135,8 +135,8 @@ data class DetailsItem(
             for (i in 0 until size) {
                 // Returns the name of the first tag whose type matches the category constant,
                 // ignoring case.
-                if (Item.CATEGORY.equals(tags?.get(i)?.getType(), ignoreCase = true)) {
-                    return tags!![i].getName()
+                if (Item.CATEGORY.equals(tags?.get(i)?.type, ignoreCase = true)) {
+                    return tags!![i].name
                 }
             }
         }
@@ -263,7 +263,7 @@ data class DetailsItem(
     }
 
     fun getContentType(): Any? {
-        return getContentType(isTVodContent(), vipContent = isVipContent())
+        return getContentType(isTVodContent(), isPremium = isVipContent())
     }
 
     fun isProgrammeLive(): Boolean {

@@ -83,6 +83,9 @@ data class RibbonDetailsResponse(
         return null
     }
 
+    val roundActive: RoundInfo?
+        @JvmName("roundActiveValue") get() = getRoundActive()
+
     /**
      * Same selection rule as above, applied to the given list instead of the field.
      */

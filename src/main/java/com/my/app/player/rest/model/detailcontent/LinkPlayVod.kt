@@ -2,6 +2,7 @@ package com.my.app.player.rest.model.detailcontent
 
 import com.google.gson.annotations.SerializedName
 import com.my.app.model.detailvod.CommonContentDetail
+import com.my.app.model.tVod.PersonalTVodInfo
 
 /**
  * The play link of a VOD content or episode, with the user's state on it. progress is in
@@ -28,4 +29,21 @@ data class LinkPlayVod(
 
     val progress_2: Int?
         get() = progress
+
+    val isTVodContent: Boolean
+        get() = isTVodContentItem()
+
+    val itemId: String
+        @JvmName("itemIdValue") get() = getItemId()
+
+    /**
+     * The user's rental of this content, set locally after the billing lookup; setting it also
+     * fills tVodInfo and bizInfo.
+     */
+    @Transient
+    var personalTVodInfo: PersonalTVodInfo? = null
+        @JvmName("personalTVodInfoUpdate") set(value) {
+            field = value
+            setPersonalTVodInfo(value)
+        }
 }
