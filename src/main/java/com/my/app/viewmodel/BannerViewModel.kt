@@ -304,7 +304,7 @@ class BannerViewModel(application: Application) : BaseViewModel(application) {
                 .await())
                 .items
                 ?.map {
-                    it?.images?.metaDataImageNTC.orEmpty()
+                    it?.images?.getMetaDataImageNTC().orEmpty()
                 }.orEmpty()
         } catch (e: Exception) {
             listOf()

@@ -52,11 +52,11 @@ class FlowOnBoardingController : IPaymentRequestPermissionCallback,
      * Reads the persisted flow, not isOnBoardingStarted. Returns false when no flow is stored.
      */
     fun isOnBoardingFlowStarted(context : Context) : Boolean {
-        return PreferencesUtils.getOnBoardingFlow(context)?.isOnBoardStarted() ?: false
+        return PreferencesUtils.getOnBoardingFlow(context)?.isOnBoardStarted ?: false
     }
 
     fun isCheckPromotion(context: Context): Boolean {
-        return PreferencesUtils.getOnBoardingFlow(context)?.isCheckPromotion() ?: false
+        return PreferencesUtils.getOnBoardingFlow(context)?.isCheckPromotion ?: false
     }
 
     /**

@@ -22,4 +22,7 @@ data class CommonResponse<T>(
     @Suppress("UNCHECKED_CAST")
     val dataInfo: T
         get() = data as T
+
+    /** The server reports success with error code 0. */
+    fun isSuccess(): Boolean = e == null && errorCode == 0
 }
