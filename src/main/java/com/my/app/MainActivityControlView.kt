@@ -2094,7 +2094,7 @@ open class MainActivityControlView : BaseActivity(), INotificationTVodCallback {
     fun isVideoDetailFromRecentWatch(): Boolean? {
         return (
                 supportFragmentManager.findFragmentByTag(TagNames.DETAILS_FRAGMENT.tagName) as? DetailsFragmentNew
-                )?.isFromRecentWatch()
+                )?.isFromRecentWatch
     }
 
     override fun dispatchKeyEvent(event: KeyEvent?): Boolean {

@@ -218,7 +218,7 @@ class InnerDetailsFragment : BaseFragment(), View.OnKeyListener, OnFocusChangeLi
                 // Trailer-finished events are ignored unless the view is RESUMED. A true value may
                 // start the 5 s VOD countdown.
                 if(viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
-                    detailsFragmentNew?.setDonePlayPreviewFirstTime(it)
+                    detailsFragmentNew?.isDonePlayPreviewFirstTime = it
                     if (it && !checkStopCountDownPlayVOD()) {
                         countDownAndPlayVOD()
                     }
@@ -1467,7 +1467,7 @@ class InnerDetailsFragment : BaseFragment(), View.OnKeyListener, OnFocusChangeLi
      * details fragment is used.
      */
     private fun pauseTrailerPlayer() {
-        val player = if (detailsFragment?.isMasterBanner() == true) {
+        val player = if (detailsFragment?.isMasterBanner == true) {
             (activity as? MainActivity)?.player
         } else {
             detailsFragment?.playerPreviewVideo
@@ -1501,7 +1501,7 @@ class InnerDetailsFragment : BaseFragment(), View.OnKeyListener, OnFocusChangeLi
                 // focus.
                 override fun DpadLeft() {
                     // re-play the video
-                    if (detailsFragment?.isMasterBanner() == true) {
+                    if (detailsFragment?.isMasterBanner == true) {
                         (activity as? MainActivity)?.player
                     } else {
                         detailsFragment?.playerPreviewVideo
@@ -1546,7 +1546,7 @@ class InnerDetailsFragment : BaseFragment(), View.OnKeyListener, OnFocusChangeLi
         isSuccess: Boolean,
         isFromRegister: Boolean? = null,
     ) {
-        if (detailsFragment?.isMasterBanner() == true) {
+        if (detailsFragment?.isMasterBanner == true) {
             (activity as? MainActivity)?.player
         } else {
             detailsFragment?.playerPreviewVideo
@@ -1621,7 +1621,7 @@ class InnerDetailsFragment : BaseFragment(), View.OnKeyListener, OnFocusChangeLi
         // Playback follows visibility: the preview player pauses while hidden, and the activity
         // player does too for a master banner.
         detailsFragmentNew?.playerPreviewVideo?.playWhenReady = !hidden
-        if (detailsFragment?.isMasterBanner() == true) {
+        if (detailsFragment?.isMasterBanner == true) {
             (activity as? MainActivity)?.player?.playWhenReady = !hidden
         }
 

@@ -267,7 +267,7 @@ class NotificationMultiProfileUtils {
             activity.supportFragmentManager.findFragmentByTag(TagNames.ACCOUNT_ISSUES_DIALOG.tagName)
         // For a deleted-profile account-issues dialog, showAccountIssuesDialog is called before
         // the old instance is dismissed.
-        if (accountIssuesFragment is PaymentRequestPermissionDialog && accountIssuesFragment.isDeletedProfileDialog) {
+        if (accountIssuesFragment is PaymentRequestPermissionDialog && accountIssuesFragment.isDeletedProfileDialog()) {
             activity.showAccountIssuesDialog(
                 activity, false
             )
