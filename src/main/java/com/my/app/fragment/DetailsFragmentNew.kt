@@ -779,7 +779,7 @@ class DetailsFragmentNew : BaseFragment(), IDetailsContact.IView, IItemOnClick,
         // A preview plays at most once per fragment, and never when opened from the expand card.
         if (!isDonePlayPreviewFirstTime && !isFromPlayerExpandCardContent) {
             // A null flag counts as not finished, so no preview starts.
-            val isFinishPlayTrailer = mainViewModel?.isFinishPlayTrailer()?.value == true
+            val isFinishPlayTrailer = mainViewModel?.isFinishPlayTrailer?.value == true
             if (isFinishPlayTrailer) {
                 drmExoPlayer = DRMExoPlayer.getDRMExoPlayer()
                 playerPreviewVideo = drmExoPlayer?.makeMP4Player(context, linkPlay)
@@ -788,7 +788,7 @@ class DetailsFragmentNew : BaseFragment(), IDetailsContact.IView, IItemOnClick,
                 requireView().findViewById<ConstraintLayout>(R.id.ll_detail_banner_container)?.visibility = View.GONE
                 requireView().findViewById<View>(R.id.v_blur)?.visibility = View.VISIBLE
                 // Clears the shared flag so no other screen starts a preview while this one plays.
-                mainViewModel?.isFinishPlayTrailer()?.postValue(false)
+                mainViewModel?.isFinishPlayTrailer?.postValue(false)
 
                 requireView().findViewById<PlayerView>(R.id.video_view_intro)?.player = playerPreviewVideo
                 setShowPlayerController(details = details)
@@ -804,7 +804,7 @@ class DetailsFragmentNew : BaseFragment(), IDetailsContact.IView, IItemOnClick,
                                     View.VISIBLE
                                 // Restores the flag so a preview may play again, and marks this
                                 // fragment done so it never replays here.
-                                mainViewModel?.isFinishPlayTrailer()?.postValue(true)
+                                mainViewModel?.isFinishPlayTrailer?.postValue(true)
                                 isDonePlayPreviewFirstTime = true
                                 releasePlayer(false, true)
                             }
@@ -815,7 +815,7 @@ class DetailsFragmentNew : BaseFragment(), IDetailsContact.IView, IItemOnClick,
                         override fun onPlayerError(error: ExoPlaybackException) {
                             requireView().findViewById<ConstraintLayout>(R.id.ll_detail_banner_container)?.visibility =
                                 View.VISIBLE
-                            mainViewModel?.isFinishPlayTrailer()?.postValue(true)
+                            mainViewModel?.isFinishPlayTrailer?.postValue(true)
                             releasePlayer(false, true)
                         }
                     }
@@ -2542,7 +2542,7 @@ class DetailsFragmentNew : BaseFragment(), IDetailsContact.IView, IItemOnClick,
         detailUpdateViewModel?.onDestroy()
         detailUpdateViewModel = null
         isDonePlayPreviewFirstTime = false
-        mainViewModel?.isFinishPlayTrailer()?.postValue(true)
+        mainViewModel?.isFinishPlayTrailer?.postValue(true)
         // After a login, the main view reloads unless related content exists. Otherwise it reloads
         // only for a non-related detail, and only when no related detail fragment is in the
         // activity.

@@ -100,7 +100,7 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
     var mainView: IMainContact.IView? = null
         set(value) {
             field = value
-            ribbonItemLimit = GeneralUtils.getRibbonRowItemLimit()
+            ribbonItemLimit = GeneralUtils.ribbonRowItemLimit
         }
     var masterBannerId: String? = null
     private var notificationBillingJob: Job? = null
@@ -268,6 +268,8 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
      * This is a var with a starting value of 75, so the limit can change after construction.
      */
     private var ribbonItemLimit = 75
+
+    fun getRibbonItemLimit() = ribbonItemLimit
 
     val notificationTVodUtils: NotificationTVodUtils by lazy {
         NotificationTVodUtils()
@@ -885,7 +887,7 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
     fun reloadPage(isReloadMenu: Boolean = false) {
         // Stored for whoever handles reloadLeftMenu, because the event carries only the menu.
         this.isReloadMenu = isReloadMenu
-        val listOB = API.getApi(application).getMenu()
+        val listOB = API.getApi(getApplication()).getMenu()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -907,7 +909,7 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
         var loadPage: Int = page ?: 0
         if (page == null) screenSaverData.clear()
 
-        val listOB = API.getApi(application).getScreenSaverData(loadPage)
+        val listOB = API.getApi(getApplication()).getScreenSaverData(loadPage)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -935,7 +937,7 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
     }
 
     fun refreshMenuList(isRefresh: Boolean) {
-        val listOB = API.getApi(application).getMenu()
+        val listOB = API.getApi(getApplication()).getMenu()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -951,14 +953,14 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
     }
 
     fun checkPayment() {
-        API.getApi(application)
+        API.getApi(getApplication())
             .checkVersion("IS_ENABLE_PAYMENT_30.5.6")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // The response is stored with all double quotes removed.
                 PreferencesUtils.putString(
-                    application, "com.vieon.tvsf_payment_info", it.replace("\"", "")
+                    getApplication(), "com.vieon.tvsf_payment_info", it.replace("\"", "")
                 )
                 // Ads are requested whether the payment check succeeds or fails, except on 511.
                 getAdsBanner()
@@ -980,10 +982,10 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
         // delayed attempt instead of an empty reset.
         val observable = if (isRetry != false) {
             _ribbonResponse.postValue(null)
-            API.getApi(application).getGetRibbon(id)
+            API.getApi(getApplication()).getGetRibbon(id)
         } else {
             Observable.timer(2L, TimeUnit.SECONDS).concatMap {
-                API.getApi(application).getGetRibbon(id)
+                API.getApi(getApplication()).getGetRibbon(id)
             }
         }
         val listOB = observable.subscribeOn(Schedulers.io())
@@ -1022,7 +1024,7 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
     open fun getBanner(id: String) {
         // The id is stored before the request, so it is set even if the request fails.
         masterBannerId = id
-        val listOB = API.getApi(application).getMasterBannerV5(id)
+        val listOB = API.getApi(getApplication()).getMasterBannerV5(id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -1039,7 +1041,7 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
     }
 
     fun getAdsBanner() {
-        API.getApi(application)
+        API.getApi(getApplication())
             .getAdsBanner1()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -1070,7 +1072,7 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
         initPlayerCompositeDisposable()
         _id.postValue(id)
 
-        val listOB = API.getApi(application).getEpisode(
+        val listOB = API.getApi(getApplication()).getEpisode(
             id,
             Build.MANUFACTURER, 0, 0
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
@@ -1118,7 +1120,7 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
     fun getListRelated(id: String, isMasterBanner: Boolean, isPlayNow: Boolean) {
 
         val listOB =
-            API.getApi(application)
+            API.getApi(getApplication())
                 .getRelatedVideos(id, Build.MANUFACTURER)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1146,7 +1148,7 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
     }
 
     fun getSuggestionList(id: String) {
-        val listOB = API.getApi(application)
+        val listOB = API.getApi(getApplication())
             .getSuggestionList(id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -1251,12 +1253,12 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
                     // A response with no body posts nothing, leaving the previous description in
                     // place.
                     if (response.body() != null) {
-                        get_detailContentDescripton().postValue(response.body())
+                        _detailContentDescripton.postValue(response.body())
                     }
                 }
 
                 override fun onFailure(call: Call<DetailContent>, t: Throwable) {
-                    get_detailContentDescripton().postValue(null)
+                    _detailContentDescripton.postValue(null)
                     if ((t is HttpException) && t.code() == 511) {
                         onLoadFail(t)
                     }
@@ -1515,12 +1517,12 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
                         }
                     } else if (ribbonItem.type == 104) { //Truong hop ribbon gameshow
                         Observable.create<RibbonDetailsResponse> {emitter ->
-                            getGameShowRibbon(ribbonItem, successCallback = {
+                            getGameShowRibbon(ribbonItem, success = {
                                 count++
                                 it.loadingFirst = true
                                 emitter.onNext(it)
                                 emitter.onComplete()
-                            }, errorCallback = { it, _ ->
+                            }, error = { it, _ ->
                                 count++
                                 it.loadingFirst = true
                                 emitter.onNext(it)
@@ -1533,7 +1535,7 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
                         val watchingListIndex = AccountFragment.AccountTabName.values().indexOf(AccountFragment.AccountTabName.WATCHING_LIST)
                         Observable.create<RibbonDetailsResponse> { emitter ->
                             getPersonalRibbon(watchingListIndex,
-                                    successCallback = {
+                                    success = {
                                         count++
                                         itemResponse.cnWatchItems = it.items
                                         itemResponse.metaData = it.metadata
@@ -1541,7 +1543,7 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
                                         emitter.onNext(itemResponse)
                                         emitter.onComplete()
                                     },
-                                    errorCallback = {
+                                    error = {
                                         count++
                                         itemResponse.loadingFirst = true
                                         emitter.onNext(itemResponse)
@@ -1552,7 +1554,7 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
                     } else if (itemResponse.type == 101) {     // Truong hop ribbon FavoriteList
                         Observable.create<RibbonDetailsResponse> { emitter ->
                             getPersonalRibbon(AccountFragment.AccountTabName.values().indexOf(AccountFragment.AccountTabName.FAVORITE_LIST),
-                                    successCallback = {
+                                    success = {
                                         count++
                                         itemResponse.cnWatchItems = it.items
                                         itemResponse.metaData = it.metadata
@@ -1560,7 +1562,7 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
                                         emitter.onNext(itemResponse)
                                         emitter.onComplete()
                                     },
-                                    errorCallback = {
+                                    error = {
                                         count++
                                         itemResponse.loadingFirst = true
                                         emitter.onNext(itemResponse)
@@ -1571,7 +1573,7 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
                     } else if(itemResponse.type == 111) {
                         Observable.create<RibbonDetailsResponse> { emitter ->
                             getPersonalRibbon(AccountFragment.AccountTabName.values().indexOf(AccountFragment.AccountTabName.RENTING_LIST),
-                                    successCallback = {
+                                    success = {
                                         count++
                                         itemResponse.cnWatchItems = it.items
                                         itemResponse.metaData = it.metadata
@@ -1579,7 +1581,7 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
                                         emitter.onNext(itemResponse)
                                         emitter.onComplete()
                                     },
-                                    errorCallback = {
+                                    error = {
                                         count++
                                         itemResponse.loadingFirst = true
                                         emitter.onNext(itemResponse)
@@ -1971,6 +1973,7 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
         when (isFavoriteRibbon) {
             true -> mainViewModel._cn.postValue(it)
             false -> mainViewModel._ml.postValue(it)
+            null -> {}
         }
         success(it)
     }
@@ -2085,7 +2088,7 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
     fun getListDetailsRibbon() {
         // Pending load-more requests are dropped so their results cannot mix into the reloaded
         // list.
-        getCompositeRibbonLoadMoreDisposable().clear()
+        compositeRibbonLoadMoreDisposable.clear()
         var count = 0
         var currentRibbonItem = 0
         listMain.clear()
@@ -2718,11 +2721,11 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
         ) {
             // Without first payment data the trigger is still shown on ribbons
             val check = if (isRibbon == true) {
-                if (!getFirstPaymentResponse().value.isNullOrEmpty()) {
-                    if (!getFirstPaymentResponse().value.isNullOrEmpty() &&
-                        !getFirstPaymentResponse().value?.values.isNullOrEmpty()
+                if (!firstPaymentResponse.value.isNullOrEmpty()) {
+                    if (!firstPaymentResponse.value.isNullOrEmpty() &&
+                        !firstPaymentResponse.value?.values.isNullOrEmpty()
                     )
-                        getFirstPaymentResponse().value?.values?.elementAt(0) == true
+                        firstPaymentResponse.value?.values?.elementAt(0) == true
                     else false
                 } else {
                     true
@@ -2870,7 +2873,7 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
      * later additions.
      */
     override fun onCleared() {
-        getCompositeRibbonLoadMoreDisposable().clear()
+        compositeRibbonLoadMoreDisposable.clear()
         resetPlayerCompositeDisposable()
         obRibbon.clear()
         obRibbon.dispose()

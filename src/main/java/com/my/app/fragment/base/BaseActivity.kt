@@ -109,7 +109,7 @@ open class BaseActivity : FragmentActivity() {
             return
         }
         if (!isVisibleApp()) return
-        PromotionFragment.newInstance().apply {
+        PromotionFragment.newInstance(promotionNavigationController.promotionScreenConfig).apply {
             promotionController = promotionNavigationController
         }.show(supportFragmentManager, PromotionFragment.TAG)
     }

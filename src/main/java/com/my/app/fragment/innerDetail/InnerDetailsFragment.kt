@@ -245,7 +245,7 @@ class InnerDetailsFragment : BaseFragment(), View.OnKeyListener, OnFocusChangeLi
             isRegister = true
 
            listenFinishTrailerEvent?.let {
-               mainViewModel?.isFinishPlayTrailer()?.observe(
+               mainViewModel?.isFinishPlayTrailer?.observe(
                    viewLifecycleOwner
                    ,
                    it
@@ -263,7 +263,7 @@ class InnerDetailsFragment : BaseFragment(), View.OnKeyListener, OnFocusChangeLi
             innerDetailViewModel?.watcherResponseHandle?.removeObservers(viewLifecycleOwner)
             innerDetailViewModel?.errorResponseHandle?.removeObservers(viewLifecycleOwner)
 
-            mainViewModel?.isFinishPlayTrailer()?.removeObservers(viewLifecycleOwner)
+            mainViewModel?.isFinishPlayTrailer?.removeObservers(viewLifecycleOwner)
 
             isRegister = false
         }
@@ -321,7 +321,7 @@ class InnerDetailsFragment : BaseFragment(), View.OnKeyListener, OnFocusChangeLi
                             linkPlayVod?.permission
 
                         if (permission == 206) {
-                            val isFinishPlayTrailer = mainViewModel?.isFinishPlayTrailer()?.value == true
+                            val isFinishPlayTrailer = mainViewModel?.isFinishPlayTrailer?.value == true
                             if (isFinishPlayTrailer) {
                                 val isValidLinkPlay = linkPlayVod?.playLinks?.isExistValidLink(true) ?: false
                                 if (isValidLinkPlay) {
@@ -1602,14 +1602,14 @@ class InnerDetailsFragment : BaseFragment(), View.OnKeyListener, OnFocusChangeLi
 
         if (hidden) {
             if(isExistState()) {
-                mainViewModel?.isFinishPlayTrailer()?.removeObservers(viewLifecycleOwner)
+                mainViewModel?.isFinishPlayTrailer?.removeObservers(viewLifecycleOwner)
             }
 
             (activity as? MainActivity)?.checkAutoPlayAtDetail = true
         } else {
             listenFinishTrailerEvent?.let {
                 if (isExistState()) {
-                    mainViewModel?.isFinishPlayTrailer()?.observe(
+                    mainViewModel?.isFinishPlayTrailer?.observe(
                         viewLifecycleOwner
                         ,
                         it

@@ -632,10 +632,10 @@ class LobbyFragment : BaseFragment(), IBaseKeyDownEvent,
 			}
 		activity?.supportFragmentManager?.let {
 			val fragTran = it.beginTransaction().remove(this@LobbyFragment)
-			commitFragment(fragTran)
+			fragTran.commitFragment()
 			// The back-stack pop happens only when the app is in the foreground and isExistState
 			// holds. The removal above is committed either way.
-			if (isAppForeground() && isExistState()) it.popBackStack(TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+			if (isAppForeground && isExistState()) it.popBackStack(TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
 		}
 	}
 

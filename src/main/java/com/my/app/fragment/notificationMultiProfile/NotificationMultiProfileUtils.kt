@@ -293,7 +293,7 @@ class NotificationMultiProfileUtils {
 
     private fun multiProfileWelcomeScreenCallback(activity: BaseActivity): IPaymentRequestPermissionCallback {
         return object : IPaymentRequestPermissionCallback {
-            override fun handleFirstEvent(dialogType: String) {
+            override fun handleFirstEvent(dialogType: String?) {
                 when (dialogType) {
                     "MULTI_PROFILE_CONFIRM_AGE" -> {
                         // handle user agree age -> update age to server and show lobby
@@ -306,7 +306,7 @@ class NotificationMultiProfileUtils {
                 }
             }
 
-            override fun handleSecondEvent(dialogType: String) {
+            override fun handleSecondEvent(dialogType: String?) {
                 if ("MULTI_PROFILE_CONFIRM_AGE" == dialogType) {
                     if (PreferencesUtils.isLogin(activity)) {
                         // All callbacks are cleared before logout, so none runs after the user
@@ -317,7 +317,7 @@ class NotificationMultiProfileUtils {
                 }
             }
 
-            override fun handleThirdEvent(dialogType: String) {
+            override fun handleThirdEvent(dialogType: String?) {
                 // nothing
             }
         }

@@ -1194,7 +1194,7 @@ class ProfileInputInfoFragment : BaseFragment(), IKeyboardListener, View.OnClick
             activity?.let {
                 // The dialog is shown only while the app is in the foreground. onPause dismisses
                 // it with state loss allowed.
-                if (isAppForeground()) {
+                if (isAppForeground) {
                     dialog.show(it.supportFragmentManager, TagNames.SUGGESTION_DIALOG.tagName)
                 }
             }

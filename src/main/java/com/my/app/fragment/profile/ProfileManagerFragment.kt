@@ -973,13 +973,15 @@ class ProfileManagerFragment : BaseProfileManagerFragment(), InfoAdapter.Profile
 
         accountIssuesDialog = PaymentRequestPermissionDialog.newInstance(type)
         accountIssuesDialog?.setRequestCallback(object : IPaymentRequestPermissionCallback {
-            override fun onFirstEvent() {
+            override fun handleFirstEvent(dialogType: String?) {
                 firstEvent()
             }
 
-            override fun onSecondEvent() {
+            override fun handleSecondEvent(dialogType: String?) {
                 secondEvent()
             }
+
+            override fun handleThirdEvent(dialogType: String?) {}
         })
         accountIssuesDialog?.show(requireActivity().supportFragmentManager, TagNames.ACCOUNT_ISSUES_DIALOG.getTagName())
     }

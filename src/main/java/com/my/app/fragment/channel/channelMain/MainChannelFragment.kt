@@ -817,7 +817,7 @@ class MainChannelFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener, 
             showLoadingDialog(false, true)
             if (loadingDialog == null) {
                 loadingDialog = LoadingDialog.newInstance()
-                if (isAppForeground()){
+                if (isAppForeground){
                     if (loadingDialog != null && loadingDialog?.isAdded != true) {
                         activity?.supportFragmentManager?.let {
                             loadingDialog?.show(it, TagNames.LOADING_DIALOG.getTagName())
@@ -826,7 +826,7 @@ class MainChannelFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener, 
                 }
             }
         } else {
-            if (isAppForeground() && activity != null) {
+            if (isAppForeground && activity != null) {
                 // The schedule loading is cancelled only on an external hide of a dialog that is
                 // actually attached.
                 if (true != isFromShow && loadingDialog?.isAdded == true) {
@@ -957,7 +957,7 @@ class MainChannelFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener, 
                 // Committed only in the foreground; committing after state is saved throws
                 // IllegalStateException. Otherwise the child stays hidden only through its
                 // container's visibility.
-                if (isAppForeground()) {
+                if (isAppForeground) {
                     fragmentTransaction.commit()
                 }
             }
@@ -1008,7 +1008,7 @@ class MainChannelFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener, 
                 val fragmentTransaction = childFragmentManager
                     .beginTransaction()
                     .show(fragment)
-                if (isAppForeground()){
+                if (isAppForeground){
                     fragmentTransaction.commit()
                 }
             }

@@ -165,7 +165,7 @@ data class RibbonDetailsResponse(
 
     fun setMetaData(metadata: CNMetaData?) {
         metadata?.let {
-            val suggestionLimit = GeneralUtils.getRibbonRowItemLimit()
+            val suggestionLimit = GeneralUtils.ribbonRowItemLimit
             // Total is capped at the row limit; total 50 with limit 20 gives 20. Null input keeps
             // the current metadata.
             this.metadata =
