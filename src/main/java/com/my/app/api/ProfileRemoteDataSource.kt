@@ -8,8 +8,6 @@ import com.my.app.model.config.GenderResponse
 import com.my.app.model.profile.AccessProfileRequest
 import com.my.app.model.profile.AccessProfileResponse
 import com.my.app.model.profile.AvatarResponse
-import com.my.app.model.profile.CreateProfileAccountRequest
-import com.my.app.model.profile.CreateProfileAccountResponse
 import com.my.app.model.profile.ProfileAccountResponse
 import com.my.app.model.profile.ProfileDetailAccountResponse
 import com.my.app.model.profile.UpdateProfileAccountRequest
@@ -47,14 +45,8 @@ class ProfileRemoteDataSource(private val context: Context) {
     suspend fun requestGetDetailProfile(profileId: String): CommonResponse<ProfileDetailAccountResponse> =
         request { getProfileDetail(profileId) }
 
-    suspend fun requestCreateProfile(request: CreateProfileAccountRequest): CommonResponse<CreateProfileAccountResponse> =
-        request { createProfile(request) }
-
     suspend fun requestUpdateProfile(profileId: String, request: UpdateProfileAccountRequest): CommonResponse<Unit> =
         request { updateProfile(profileId, request) }
-
-    suspend fun requestDeleteProfile(profileId: String): CommonResponse<Unit> =
-        request { deleteProfile(profileId) }
 
     suspend fun requestAvatar(page: Int): CommonResponse<AvatarResponse> =
         request { getAvatars(page) }

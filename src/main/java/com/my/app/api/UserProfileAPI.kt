@@ -10,8 +10,6 @@ import com.my.app.model.profile.AccessProfileRequest
 import com.my.app.model.profile.AccessProfileResponse
 import com.my.app.model.profile.AgeAgreementRequest
 import com.my.app.model.profile.AvatarResponse
-import com.my.app.model.profile.CreateProfileAccountRequest
-import com.my.app.model.profile.CreateProfileAccountResponse
 import com.my.app.model.profile.ProfileAccountResponse
 import com.my.app.model.profile.ProfileDetailAccountResponse
 import com.my.app.model.profile.UpdateProfileAccountRequest
@@ -19,7 +17,6 @@ import com.my.app.user.UserManager
 import io.reactivex.Observable
 import kotlinx.coroutines.Deferred
 import retrofit2.http.Body
-import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
@@ -35,9 +32,6 @@ interface UserProfileAPI {
     @GET("backend/user/profiles")
     suspend fun getProfiles(): CommonResponse<ProfileAccountResponse>
 
-    @POST("backend/user/profiles")
-    suspend fun createProfile(@Body request: CreateProfileAccountRequest): CommonResponse<CreateProfileAccountResponse>
-
     @GET("backend/user/profiles/{profile_id}")
     suspend fun getProfileDetail(@Path("profile_id") profileId: String): CommonResponse<ProfileDetailAccountResponse>
 
@@ -49,9 +43,6 @@ interface UserProfileAPI {
         @Path("profile_id") profileId: String,
         @Body request: UpdateProfileAccountRequest
     ): CommonResponse<Unit>
-
-    @DELETE("backend/user/profiles/{profile_id}")
-    suspend fun deleteProfile(@Path("profile_id") profileId: String): CommonResponse<Unit>
 
     /**
      * The answer holds the profile token that is then sent with every request. The pin code is
