@@ -32,13 +32,19 @@ import java.util.concurrent.Executors
  * the shape API.parseError and UserAPI.parseError read: {"message", "http_code", "error", "data"}.
  * OPTIONS on any served path answers 204 with an Allow header (API.pingCDN).
  *
- * Endpoints served so far (ConfigEndpoints.kt):
+ * Endpoints served so far. ConfigEndpoints.kt:
  * - GET /backend/cm/v5/geo-check: GeoResponse from the geo setting of the data and the caller's
  *   address (API.getGeoAPI).
  * - GET /backend/cm/v5/get-config?key=K: ConfigData, {"data":{"value":"<config K as a JSON
  *   string>"}}; 404 for a key the data does not hold (API.getConfig, getCMSConfigAsync, getSMS …).
  * - GET /backend/cm/v5/check-version-dv?version=P_V: a JSON string, the answer of rule P of the data
  *   for version V: "FORCE" / "RECOMMEND" / "NONE", or "TRUE" / "FALSE" (API.checkVersion).
+ * StartEndpoints.kt:
+ * - GET /backend/cm/v5/menu: the menu of the data (API.getMenu).
+ * - GET /backend/cm/v5/screen-saver?page=N: the titles marked screen_saver, 10 a page, with
+ *   metadata.total (API.getScreenSaverData).
+ * - GET /backend/user/profile: the profile kept for the bearer token in [Sessions]; 401 without
+ *   one (UserAPI.getProfile).
  */
 class StubServer private constructor(private val http: HttpServer, private val executor: ExecutorService) {
 
@@ -145,7 +151,8 @@ class StubServer private constructor(private val http: HttpServer, private val e
 
         /** The endpoint sets, one install function per area file. */
         private val areas: List<(StubServer) -> Unit> = listOf(
-            ::configEndpoints
+            ::configEndpoints,
+            ::startEndpoints
         )
 
         @JvmStatic

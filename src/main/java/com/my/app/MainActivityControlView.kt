@@ -69,6 +69,7 @@ import com.my.app.model.tVod.PreOrderReminderInfo
 import com.my.app.model.tVod.TVodOnBoardingType
 import com.my.app.model.tVod.TVodShortInfo
 import com.my.app.payment.PaymentFragment_new
+import com.my.app.player.PlayerLiveActivity
 import com.my.app.player.rest.model.detailcontent.DetailContent
 import com.my.app.player.rest.model.detailcontent.LinkPlayVod
 import com.my.app.user.UserManager
@@ -160,8 +161,8 @@ open class MainActivityControlView : BaseActivity(), INotificationTVodCallback {
             moreInfo.isNullOrEmpty().not() -> {
                 PaymentRequestPermissionDialog.newInstance(
                     type,
-                    moreInfo = moreInfo,
-                    packageId = packageId
+                    moreInfo,
+                    packageId
                 )
             }
             trialDuration > 0 && PaymentRequestPermissionDialog.checkIsTrialRequest(type) -> {
@@ -825,7 +826,7 @@ open class MainActivityControlView : BaseActivity(), INotificationTVodCallback {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         // While the onboarding flow runs, a new recommendation intent is ignored, not queued.
-        if (FlowOnBoardingController.instance.isOnBoardingFlowStarted(this)) return
+        if (FlowOnBoardingController.getInstance().isOnBoardingFlowStarted(this)) return
         handleActionViewFromHomeRecommend(intent)
     }
 
@@ -874,7 +875,7 @@ open class MainActivityControlView : BaseActivity(), INotificationTVodCallback {
         this.getPromotionRegisterFlow(this.promotionNavigationController)
         this.resetBackToHome(null)
         if (this is MainActivity) {
-            this.logout(this.isFirstTimeEnteringApp)
+            this.logout(this.isFirstTimeEnteringApp())
         }
     }
 
@@ -1458,7 +1459,7 @@ open class MainActivityControlView : BaseActivity(), INotificationTVodCallback {
                 TagNames.MULTI_PROFILE_WELCOME_SCREEN.tagName
             )
             this.handleFocusAfterDismissDialog(exceptDialog)
-            this.handleBackWhenFocusAds(isRequestFocus = true, exceptDialog = exceptDialog)
+            this.handleBackWhenFocusAds(true, exceptDialog)
         }
     }
 
@@ -2141,7 +2142,7 @@ open class MainActivityControlView : BaseActivity(), INotificationTVodCallback {
         if (this is MainActivity) {
             data?.run {
                 this.getParcelableExtra<PreOrderReminderInfo>(
-                    "com.vieon.tv.args.PASSING_DATA_KEY"
+                    PlayerLiveActivity.PASSING_DATA_KEY
                 )?.let {
                     this@MainActivityControlView.setTVodInfo(
                         tVodId = it.contentId,

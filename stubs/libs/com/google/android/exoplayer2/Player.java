@@ -15,6 +15,13 @@ public interface Player {
     /** Reached the end of the media. */
     int STATE_ENDED = 4;
 
+    /** Plays the media once. */
+    int REPEAT_MODE_OFF = 0;
+    /** Plays the current media again and again. */
+    int REPEAT_MODE_ONE = 1;
+    /** Plays the whole playlist again and again. */
+    int REPEAT_MODE_ALL = 2;
+
     /** Player callbacks; callers override only the ones they need. */
     interface EventListener {
         /** Called when playWhenReady or the playback state changes. */

@@ -22,6 +22,8 @@ public class SimpleExoPlayer implements Player {
     private boolean released;
     private TextureView textureView;
     private SurfaceHolder surfaceHolder;
+    private MediaItem mediaItem;
+    private int repeatMode = REPEAT_MODE_OFF;
 
     public SimpleExoPlayer(Context context) {}
 
@@ -71,6 +73,36 @@ public class SimpleExoPlayer implements Player {
     }
 
     public void setVideoSurfaceHolder(SurfaceHolder surfaceHolder) { this.surfaceHolder = surfaceHolder; }
+
+    /** Replaces the media to play; it is loaded by the next prepare. */
+    public void setMediaItem(MediaItem mediaItem) { if (!released) this.mediaItem = mediaItem; }
+
+    public MediaItem getCurrentMediaItem() { return mediaItem; }
+
+    /** One of the REPEAT_MODE_* constants (kept only: nothing plays to an end to repeat). */
+    public void setRepeatMode(int repeatMode) { this.repeatMode = repeatMode; }
+
+    public int getRepeatMode() { return repeatMode; }
+
+    /**
+     * Loads the media item from the start. Without one the player ends at once, as ExoPlayer does
+     * with an empty playlist; an empty URI fails with a source error (type 0) and leaves the player
+     * idle; otherwise it buffers and, nothing having to be fetched or decoded, is ready at once.
+     */
+    public void prepare() {
+        if (released) return;
+        positionMs = 0;
+        if (mediaItem == null) {
+            update(playWhenReady, STATE_ENDED);
+        } else if (mediaItem.uri.isEmpty()) {
+            update(playWhenReady, STATE_IDLE);
+            ExoPlaybackException error = new ExoPlaybackException(0, "Empty media URI");
+            for (EventListener l : new ArrayList<>(listeners)) l.onPlayerError(error);
+        } else {
+            update(playWhenReady, STATE_BUFFERING);
+            update(playWhenReady, STATE_READY);
+        }
+    }
 
     /** Back to idle; the position is kept. */
     public void stop() { update(playWhenReady, STATE_IDLE); }

@@ -121,6 +121,9 @@ class MenuAdapter(
             null
     }
 
+    val menuItem: Pair<MenuResponseItem, Int>?
+        @JvmName("menuItemValue") get() = getMenuItem()
+
     fun requestPositionTrackingFocus() {
         callBack.closeMenu(posSelect)
     }

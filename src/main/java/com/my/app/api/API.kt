@@ -206,6 +206,14 @@ interface API {
     @OPTIONS
     suspend fun pingCDN(@Url url: String): Response<Unit>
 
+    /** The items of a carousel ribbon, from the href the ribbon gives. */
+    @GET
+    fun getCarouselItem(@Url href: String?): Observable<CNWatchResponse>
+
+    /** A page of a genre or provider-genre ribbon, from the genre path the ribbon gives. */
+    @GET
+    fun getGenreDetailItem(@Url path: String?, @Query("limit") limit: Int, @Query("page") page: Int): Observable<CNWatchResponse>
+
     @POST("backend/cm/activity/tracking/watch")
     fun trackingWatch(@Query("brand") brand: String, @Body trackingMovie: TrackingMovie): Call<TrackingResponse>
 

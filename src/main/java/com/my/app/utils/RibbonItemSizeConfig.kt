@@ -182,6 +182,15 @@ object RibbonItemSizeConfig {
         }
     }
 
+    /**
+     * Same as view.handleRibbonControllerView(isValidRibbon), for callers that pass the view as an
+     * argument.
+     */
+    @JvmName("handleRibbonControllerViewOf")
+    fun handleRibbonControllerView(view: FrameLayout, isValidRibbon: Boolean?) {
+        view.handleRibbonControllerView(isValidRibbon)
+    }
+
     fun FrameLayout.handleRibbonControllerView(percent: Float) {
         when (percent) {
             // This is an exact float comparison, so only 1f itself takes the MATCH_PARENT path.

@@ -4,9 +4,11 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.my.app.MainActivity
 import com.my.app.api.API
 import com.my.app.enums.RibbonItemType
 import com.my.app.fragment.sport.SportUpdateMainView
+import com.my.app.model.banner.BannerControllerView
 import com.my.app.model.banner.BannerPlayerManager
 import com.my.app.model.banner.BannerResponseItem
 import com.my.app.model.menu.MenuResponse
@@ -93,8 +95,51 @@ class BannerViewModel(application: Application) : BaseViewModel(application) {
         listOB.clear()
     }
 
-    fun updateMetadata(item: Any?, isUpdate: Boolean, ribbonType: Int?) {
-        _updateMetadata.postValue(Triple(item, isUpdate, ribbonType))
+    fun updateMetadata(item: Any?, isAdd: Boolean, itemType: Int?) {
+        _updateMetadata.postValue(Triple(item, isAdd, itemType))
+    }
+
+    private var isBannerStateObserved = false
+
+    /**
+     * Routes the banner events to the activity. It runs on every resume; the observers are added
+     * the first time only and are bound to the activity, so LiveData holds the events back while
+     * it is in the background and drops the observers when it is destroyed.
+     */
+    fun observeBannerState(view: BannerControllerView) {
+        if (isBannerStateObserved) return
+        isBannerStateObserved = true
+        playTrailerContentRibbon.observe(view) {
+            view.showOrHidePlayerViewContent(true)
+            view.initBannerManager(it, view.ribbonType)
+        }
+        // A livestream that has not started loops the item's trailer until it starts.
+        playTrailerLiveStream.observe(view) { view.reinitTrailerLiveStream(it.first, true) }
+        showThumnalLivestream.observe(view) {
+            BannerPlayerManager.instance.release()
+            view.onLinkPlayerError(it)
+        }
+        endedLiveStream.observe(view) { view.endedLivestream(it, 0) }
+        // Null is the reset posted by setNullLivestream: nothing to play.
+        playLiveStream.observe(view) { livestream -> livestream?.let { view.initLiveStreamPlayer(it) } }
+        playLiveStreamError.observe(view) { view.linkPlayError(it) }
+        checkStatusLivestreamRes.observe(view) { view.handlePlayerError(it) }
+        checkStatusLivestreamError.observe(view) {
+            BannerPlayerManager.instance.release()
+            view.onLinkPlayerError(it)
+        }
+        updateMetadata.observe(view) { (item, isAdd, itemType) ->
+            (view as? MainActivity)?.updateMetaViewCallback(item, isAdd = isAdd, itemType = itemType)
+        }
+        updateMainBorder.observe(view) {
+            val activity = view as? MainActivity ?: return@observe
+            when (it) {
+                SportUpdateMainView.SHOW_MAIN_BORDER -> activity.showMainBorder(true)
+                SportUpdateMainView.HIDE_MAIN_BORDER -> activity.showMainBorder(false)
+                SportUpdateMainView.SHOW_MAIN_MENU -> activity.showMenuContainer(true)
+                else -> {}
+            }
+        }
     }
 
     fun handleRibbonContentLiveStream(item: Any?) {

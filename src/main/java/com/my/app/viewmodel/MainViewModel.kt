@@ -8,14 +8,20 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
+import com.my.app.BuildConfig
+import com.my.app.CheckGeoDataCallback
+import com.my.app.MainActivity
 import com.my.app.MyApp
 import com.my.app.SegmentManager
 import com.my.app.api.API
+import com.my.app.api.BillingAPI
 import com.my.app.api.UserAPI
+import com.my.app.api.UserProfileAPI
 import com.my.app.commons.PreferencesUtils
 import com.my.app.commons.StringUtils
 import com.my.app.commons.reload.ribbon.RibbonEvent
 import com.my.app.enums.ResponseErrorCode
+import com.my.app.enums.Ribbon
 import com.my.app.enums.RibbonItemType
 import com.my.app.enums.RibbonType
 import com.my.app.fragment.AccountFragment
@@ -40,6 +46,7 @@ import com.my.app.model.geo.GeoResponse
 import com.my.app.model.menu.MenuResponse
 import com.my.app.model.menu.MenuResponseItem
 import com.my.app.model.playLinks.PlayLinks
+import com.my.app.model.profile.AccessProfileRequest
 import com.my.app.model.profile.ProfileAccountResponse
 import com.my.app.model.profile.ProfileDetailAccountResponse
 import com.my.app.model.related.Related
@@ -50,6 +57,7 @@ import com.my.app.model.ribbon.details.DetailsItem
 import com.my.app.model.ribbon.details.RibbonDetailsResponse
 import com.my.app.model.round.RoundInfoResponse
 import com.my.app.model.subscription.SubscriptionResult
+import com.my.app.model.tVod.PersonalTVodInfo
 import com.my.app.model.trigger.FirstMonthTrialResponse
 import com.my.app.model.user.GuestUser
 import com.my.app.player.rest.model.Episode
@@ -156,27 +164,27 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
 
     private var _ribbonDetailResponse: MutableLiveData<List<RibbonDetailsResponse>> = MutableLiveData()
 
-    private var ribbonDetailResponseLiveData: LiveData<List<RibbonDetailsResponse>> =
+    var ribbonDetailResponseLiveData: LiveData<List<RibbonDetailsResponse>> =
         Transformations.map(_ribbonDetailResponse) { _ribbonDetailResponse.value }
 
-    private var bannerResponse: LiveData<BannerResponse> =
+    var bannerResponse: LiveData<BannerResponse> =
         Transformations.map(_bannerResponse) { _bannerResponse.value }
-    private var ribbonResponse: LiveData<RibbonResponse> =
+    var ribbonResponse: LiveData<RibbonResponse> =
         Transformations.map(_ribbonResponse) { _ribbonResponse.value }
 
     private var _menuResponse: MutableLiveData<List<MenuResponseItem>> = MutableLiveData()
-    private var menuResponse: LiveData<List<MenuResponseItem>> =
+    var menuResponse: LiveData<List<MenuResponseItem>> =
         Transformations.map(_menuResponse) { _ -> _menuResponse.value }
 
     private var _cn: MutableLiveData<CNWatchResponse> = MutableLiveData()
     private var _cnUpdate: MutableLiveData<CNWatchResponse> = MutableLiveData()
-    private var cn: LiveData<CNWatchResponse> = Transformations.map(_cn) { _ -> _cn.value }
-    private var cnUpdate: LiveData<CNWatchResponse> =
+    var cn: LiveData<CNWatchResponse> = Transformations.map(_cn) { _ -> _cn.value }
+    var cnUpdate: LiveData<CNWatchResponse> =
         Transformations.map(_cnUpdate) { _ -> _cnUpdate.value }
     private var _ml: MutableLiveData<CNWatchResponse> = MutableLiveData()
-    private var ml: LiveData<CNWatchResponse> = Transformations.map(_ml) { _ -> _ml.value }
+    var ml: LiveData<CNWatchResponse> = Transformations.map(_ml) { _ -> _ml.value }
     private var _mlUpdate: MutableLiveData<CNWatchResponse> = MutableLiveData()
-    private var mlUpdate: LiveData<CNWatchResponse> =
+    var mlUpdate: LiveData<CNWatchResponse> =
         Transformations.map(_mlUpdate) { _ -> _mlUpdate.value }
     private var _ads: MutableLiveData<Ads> = MutableLiveData()
     private var ads: LiveData<Ads> = Transformations.map(_ads) { _ -> _ads.value }
@@ -222,7 +230,7 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
     private var linkPlayVOD: LiveData<LinkPlayVod> =
         Transformations.map(_linkPlayVOD) { _ -> _linkPlayVOD.value }
     private var errorInitResponse: MutableLiveData<Throwable> = MutableLiveData()
-    private var errorInitResponseHandle: LiveData<Throwable> =
+    var errorInitResponseHandle: LiveData<Throwable> =
         Transformations.map(errorInitResponse) { errorInitResponse.value }
     private var errorRibbonResponse: MutableLiveData<Throwable> = MutableLiveData()
     private var errorRibbonResponseHandle: LiveData<Throwable> =
@@ -233,12 +241,12 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
     var isFinishPlayTrailer = MutableLiveData<Boolean>()
     private var episodeInfoForMasterBannerResponse: MutableLiveData<Episode> = MutableLiveData()
     var episodeInfoForMasterBannerResponseHandle: LiveData<Episode> =
-        episodeInfoForMasterBannerResponse.map {
+        Transformations.map(episodeInfoForMasterBannerResponse) {
             episodeInfoForMasterBannerResponse.value
         }
     private var relatedInfoForMasterBannerResponse: MutableLiveData<Episode> = MutableLiveData()
     var relatedInfoForMasterBannerResponseHandle: LiveData<Episode> =
-        relatedInfoForMasterBannerResponse.map {
+        Transformations.map(relatedInfoForMasterBannerResponse) {
             relatedInfoForMasterBannerResponse.value
         }
 
@@ -261,7 +269,7 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
     private val navigationLiveTVHandler = SingleLiveEvent<Triple<String, Int, String?>>()
     private val navigationLiveStreamHandler = SingleLiveEvent<String>()
     private val navigationVideoIntroHandler = SingleLiveEvent<Pair<String, String?>>()
-    private val onBoardingFirstCheck = SingleLiveEvent<() -> Unit>()
+    val onBoardingFirstCheck = SingleLiveEvent<() -> Unit>()
 
     private val _updateMeProfile = SingleLiveEvent<CommonResponse<ProfileDetailAccountResponse>>()
     /**
@@ -310,6 +318,12 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
      */
     private val RIBBON_FIRST_LOADING_SIZE = 6
     private val DEFAULT_FIRST_LOADING_SIZE = 10
+
+    /**
+     * Page size of the ribbons loaded from their own link or genre path, the same 30 the other
+     * ribbon requests ask for.
+     */
+    private val itemLimit = 30
 
     val notificationBillingResponse by lazy { MutableLiveData<HashMap<Boolean, SubscriptionResult>>() }
 
@@ -374,20 +388,66 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
         return currentGenreIds
     }
 
-    private fun reloadRibbon(pairId : Triple<String,String,Int>? = null) {
+    private fun reloadRibbon(pairId : Triple<String?,String?,Int?>? = null) {
 
         pairId?.let {
             jobReloadRibbon.cancel()
             jobReloadRibbon = Job()
 
             viewModelScope.launch(Dispatchers.Main + jobReloadRibbon) {
-                reloadRibbonBody(it,this@MainViewModel)
+                // Each null part of pairId skips its reload. All subscriptions go into listOB.
+                val (bannerId, ribbonId, type) = it
+                // The master banner reloads whenever a banner id is present, whatever the type.
+                bannerId?.let { bId ->
+                    listOB.add(getMasterBanner(bId).subscribe(
+                        { response -> updateMasterBannerRes.postValue(response) },
+                        { error -> updateMasterBannerRes.postValue(error) },
+                    ))
+                }
+                // 100, 101 and 111 mark the special ribbons loaded from their own sources
+                when (type) {
+                    // Special ribbons tag each result or error with their type so one live data serves all
+                    // three. They observe on the main thread because value is set directly, not posted.
+                    100 -> {
+                        getRecentWatch().observeOn(AndroidSchedulers.mainThread())
+                            .also { listOB.add(it.subscribe(
+                                { response -> updateSpecialRibbonRes.value = response to 100 },
+                                { error -> updateSpecialRibbonRes.value = error to 100 },
+                            ))
+                            }
+                     }
+                    101 -> {
+                        getFavorite().observeOn(AndroidSchedulers.mainThread())
+                            .also { listOB.add(it.subscribe(
+                                { response -> updateSpecialRibbonRes.value = response to 101 },
+                                { error -> updateSpecialRibbonRes.value = error to 101 },
+                            ))
+                            }
+                    }
+                    111 -> {
+                        getTVodHistory().observeOn(AndroidSchedulers.mainThread())
+                            .also {listOB.add(it.subscribe(
+                                { response -> updateSpecialRibbonRes.value = response to 111 },
+                                { error -> updateSpecialRibbonRes.value = error to 111 },
+                            )) }
+                    }
+                    else -> {
+                        // Any other type, including null, reloads the ribbon by id. Nothing happens when
+                        // ribbonId is null.
+                        ribbonId?.let { rId ->
+                            listOB.add(getRibbonFirst(rId).subscribe(
+                                { response -> updateFirstRibbonRes.postValue(response) },
+                                { error -> updateFirstRibbonRes.postValue(error) },
+                            ))
+                        }
+                    }
+                }
             }
         }
 
     }
 
-    internal fun getRibbon(path: String?): Observable<RibbonDetailsResponse> {
+    internal fun getRibbon(path: String): Observable<RibbonDetailsResponse> {
         return API.getApi(getApplication()).getRibbonDetailsByRibbonIdV5(path, 0, 30)
                 .subscribeOn(Schedulers.io())
     }
@@ -407,12 +467,12 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
             .subscribeOn(Schedulers.io())
     }
 
-    internal fun getMasterBanner(id: String?): Observable<BannerResponse> {
+    internal fun getMasterBanner(id: String): Observable<BannerResponse> {
         return API.getApi(getApplication()).getMasterBannerV5(id)
                 .subscribeOn(Schedulers.io())
     }
 
-    internal fun getRibbonFirst(id: String?): Observable<RibbonDetailsResponse> {
+    internal fun getRibbonFirst(id: String): Observable<RibbonDetailsResponse> {
         return API.getApi(getApplication()).getRibbonDetailsByRibbonIdV5(id, 0, 30)
                 .subscribeOn(Schedulers.io())
     }
@@ -455,7 +515,7 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
     }
 
     fun getGeoData(isReCheck: Boolean, isRefresh: Boolean? = null, isReload: Boolean? = null) {
-        listOB.add(API.getApi(getApplication()).geoAPI
+        listOB.add(API.getApi(getApplication()).getGeoAPI()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -467,7 +527,7 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
                         }
                 ) { t: Throwable ->
                     if (BaseResponse.isInvalidNetwork(t)) {
-                        mainView?.showInvalidNetworkDialog(geoDataCallBack(isReCheck, this, isRefresh, isReload), isReCheck, false)
+                        (mainView as? MainActivity)?.let { it.showInvalidNetworkDialog(CheckGeoDataCallback(isReCheck, it, isRefresh, isReload), isReCheck, false) }
                     } else if (t is HttpException && t.code() == 511) {
                         onLoadFail(t)
                     } else if (t is HttpException && t.code() == 404) {
@@ -500,7 +560,7 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
         return Observable.create { it.onNext(item) }
     }
 
-    fun update(event: RibbonEvent, pairId: Triple<String, String, Int>?) {
+    fun update(event: RibbonEvent, pairId: Triple<String?, String?, Int?>?) {
         when (event) {
             RibbonEvent.BACK_FROM_SCREEN_SAVER, RibbonEvent.APP_RESUME, RibbonEvent.BACK_FROM_OTHER_PAGE -> {
                 reloadRibbon(pairId)
@@ -552,7 +612,7 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
                     // A missing flow counts as visible. The call arguments are kept in
                     // cachePropProfileLogin so nextStepAfterOnBoarding can resume with them after
                     // onboarding closes.
-                    if (onBoardingFlow == null || onBoardingFlow.isOnBoardingVisible()) {
+                    if (onBoardingFlow == null || onBoardingFlow.isOnBoardingVisible) {
                         this@MainViewModel.checkForceUpdate(true)
                         val cachePropProfileLogin = CachePropProfileLogin(
                             isFirst = isFirst,
@@ -564,7 +624,7 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
                         this@MainViewModel._showOnBoardingLiveData.value =
                             cachePropProfileLogin
                         return@subscribe
-                    } else if (onBoardingFlow.isOnBoardStarted()) {
+                    } else if (onBoardingFlow.isOnBoardStarted) {
                         this@MainViewModel.checkForceUpdate(true)
                     } else {
                         nextStepAfterOnBoarding()
@@ -914,7 +974,7 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 if (it.items?.isNotEmpty() == true) {
-                    screenSaverData.addAll(it.items)
+                    screenSaverData.addAll(it.items.orEmpty())
                     // Keep requesting the next page until all items are collected
                     if ((it.metadata?.total ?: 0) > screenSaverData.size) {
                         loadPage++
@@ -1271,7 +1331,32 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
         id: String,
         epi: String
     ): Function<LinkPlayVod, Observable<LinkPlayVod>> {
-        return TVodContentFunction(epi, this)
+        return Function {
+            if (it.isTVodContent) {
+                // A null or empty epi selects the movie lookup; any other value looks up the episode
+                // session.
+                val observable = if (epi.isNullOrEmpty()) {
+                    BillingAPI.getApi(getApplication()).getPersonalTVodMovieInfo(it.itemId)
+                } else {
+                    BillingAPI.getApi(getApplication()).getPersonalTVodSessionInfo(
+                        it.itemId,
+                        RibbonItemType.getTVODRibbonTypeName(RibbonItemType.EPISODE),
+                    )
+                }
+                // Emits the link on success and on error alike, so a failed lookup still passes the
+                // link on, just without personal TVOD info.
+                Observable.create<LinkPlayVod> { emitter ->
+                    val disposable = observable.subscribe({ response: CommonResponse<*> ->
+                        it.personalTVodInfo = response.dataInfo as PersonalTVodInfo
+                        emitter.onNext(it)
+                    }, { _ -> emitter.onNext(it) })
+                    // The subscription is tracked only when playerCompositeDisposable is non-null.
+                    playerCompositeDisposable?.add(disposable)
+                }
+            } else {
+                Observable.create { emitter -> emitter.onNext(it) }
+            }
+        }
     }
 
     fun getLinkPlay(id: String, epi: String) {
@@ -1280,7 +1365,7 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
             if (epi.isEmpty()) API.getApi(getApplication()).getLinkPlay(id, Build.MANUFACTURER)
             else API.getApi(getApplication()).getLinkPlay(id, Build.MANUFACTURER, epi)
         // Each call builds a new request, so the episode is only sent when epi is non-empty; the
-        // result then goes through TVodContentFunction before reaching observers.
+        // result then goes through handleTVodContent before reaching observers.
         disposable.concatMap(handleTVodContent(id, epi)).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe({ vod ->
                 trackingMainLinkPlay(vod.playLinks)
@@ -1322,7 +1407,25 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
     private fun setTrackingTime(linkPlay: String): Job {
         // Each call starts its own coroutine on IO, which is cancelled when viewModelScope is
         // cleared.
-        return viewModelScope.launch(context = Dispatchers.IO, block = trackingTimeBlock(linkPlay))
+        return viewModelScope.launch(context = Dispatchers.IO) {
+            val sn = GeneralUtils.getValueUrl(linkPlay, "sn")
+            // Without an sn query value there is no host to ping, so nothing is tracked.
+            if (sn.isNullOrEmpty()) return@launch
+            val url = "https://" + sn + ".cdn.example"
+            // The timing spans the dispatcher switch and the ping. For example, a start of 1000 ms and an
+            // end of 1250 ms gives 250.
+            val startTime = System.currentTimeMillis()
+            val pingOK = withContext(Dispatchers.Default) { requestPingCDN(url) }
+            if (pingOK) {
+                // Only successful pings are reported, and only when a stored user IP exists.
+                val userInfo = PreferencesUtils.getString(getApplication(), "com.vieon.tv.pref.SF_USER_IP")
+                val endTime = System.currentTimeMillis() - startTime
+                val timeSegmentPing =  endTime
+                if (userInfo != null) {
+                    SegmentManager(getApplication()).setTrackingResponseTime(userInfo, sn, timeSegmentPing)
+                }
+            }
+        }
     }
 
     suspend fun requestPingCDN(url: String): Boolean {
@@ -1538,7 +1641,7 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
                                     success = {
                                         count++
                                         itemResponse.cnWatchItems = it.items
-                                        itemResponse.metaData = it.metadata
+                                        itemResponse.setMetaData(it.metadata)
                                         itemResponse.loadingFirst = true
                                         emitter.onNext(itemResponse)
                                         emitter.onComplete()
@@ -1557,7 +1660,7 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
                                     success = {
                                         count++
                                         itemResponse.cnWatchItems = it.items
-                                        itemResponse.metaData = it.metadata
+                                        itemResponse.setMetaData(it.metadata)
                                         itemResponse.loadingFirst = true
                                         emitter.onNext(itemResponse)
                                         emitter.onComplete()
@@ -1576,7 +1679,7 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
                                     success = {
                                         count++
                                         itemResponse.cnWatchItems = it.items
-                                        itemResponse.metaData = it.metadata
+                                        itemResponse.setMetaData(it.metadata)
                                         itemResponse.loadingFirst = true
                                         emitter.onNext(itemResponse)
                                         emitter.onComplete()
@@ -1605,7 +1708,7 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
                                                 count++
 
                                                 itemResponse.cnWatchItems = data.items
-                                                itemResponse.metaData = data.metadata
+                                                itemResponse.setMetaData(data.metadata)
                                                 itemResponse.loadingFirst = true
 
                                                 emitter.onNext(itemResponse)
@@ -1631,7 +1734,7 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
                                                 count++
 
                                                 itemResponse.cnWatchItems = itemGenerReponse.items
-                                                itemResponse.metaData = itemGenerReponse.metadata
+                                                itemResponse.setMetaData(itemGenerReponse.metadata)
                                                 itemResponse.loadingFirst = true
 
                                                 emitter.onNext(itemResponse)
@@ -2177,7 +2280,7 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
                                     {
                                         count++
                                         responseType.cnWatchItems = it.items
-                                        responseType.metaData = it.metadata
+                                        responseType.setMetaData(it.metadata)
                                         responseType.loadingFirst = true
                                         emitter.onNext(responseType)
                                         emitter.onComplete()
@@ -2201,7 +2304,7 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
                                     {
                                         count++
                                         responseType.cnWatchItems = it.items
-                                        responseType.metaData = it.metadata
+                                        responseType.setMetaData(it.metadata)
                                         responseType.loadingFirst = true
                                         emitter.onNext(responseType)
                                         emitter.onComplete()
@@ -2234,7 +2337,7 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
                                 getPersonalRibbon(index, {
                                     count++
                                     responseType.cnWatchItems = it.items
-                                    responseType.metaData = it.metadata
+                                    responseType.setMetaData(it.metadata)
                                     responseType.loadingFirst = true
                                     emitter.onNext(responseType)
                                     emitter.onComplete()
@@ -2292,6 +2395,21 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
             // can all be disposed together.
             obRibbon.add(disposable)
         }
+    }
+
+    /**
+     * Runs when the ribbon stream completes. Once the payment notification has answered, the list
+     * goes through the detail path, which waits on its billing result; before that, it is posted
+     * when every ribbon of listRibbonResponse has been counted. A stream left over from an earlier
+     * load, whose ribbon response has since been replaced, posts nothing.
+     */
+    private fun onListDetailsRibbonComplete(
+        count: Int,
+        listRibbonResponse: RibbonResponse,
+        isCompleteCallAPI: Boolean
+    ) {
+        if (ribbonResponse.value !== listRibbonResponse) return
+        checkGetDetailRibbonDataCompletely(isCompleteCallAPI, count)
     }
 
     private fun onRibbonDetailCounted(
@@ -2391,8 +2509,9 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
                 notificationBillingResponse.value = null
                 launch(Dispatchers.IO) {
                     val userApi = UserAPI.getUserApi(getApplication())
-                    val billingObservable = userApi.getNotificationBilling()
-                    val firstPayObservable = userApi.getFirstPayInfo()
+                    val billingObservable = BillingAPI.getApi(getApplication()).getNotificationBilling()
+                    val firstPayObservable =
+                        userApi.getFirstMonthTrial(PreferencesUtils.getUserId(getApplication()).orEmpty())
                     // Each answered request counts up; completeCallback runs once all have answered
                     val requests = hashMapOf<Int, Observable<*>>(0 to billingObservable, 1 to firstPayObservable)
                     // Both result handlers run on the main thread, so the increments to count
@@ -2470,7 +2589,7 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
         notificationBillingJob = viewModelScope.launch {
             notificationBillingResponse.value = null
             launch(Dispatchers.IO) {
-                getNotificationBilling(isCheck, UserAPI.getUserApi(getApplication()).getNotificationBilling()) {}
+                getNotificationBilling(isCheck, BillingAPI.getApi(getApplication()).getNotificationBilling()) {}
             }
         }
     }
@@ -2523,6 +2642,33 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
                                 }))
                 }
             }
+        }
+    }
+
+    /**
+     * result maps content ids to their subscribed flag; an id it leaves out counts as not
+     * subscribed. listId is in the order of items, so each item takes the flag of its own id. The
+     * view then redraws the ribbon's row.
+     */
+    private fun handleSubscribeContentStatus(
+        listId: ArrayList<String>,
+        items: List<DetailsItem>,
+        mainViewModel: MainViewModel,
+        listItem: RibbonDetailsResponse,
+        result: HashMap<String, Boolean>
+    ) {
+        listId.forEachIndexed { index, id ->
+            items.getOrNull(index)?.is_subscribe = result[id] == true
+        }
+        mainViewModel.mainView?.updateComingSoonData(listItem)
+    }
+
+    /**
+     * The items keep their current flags; only HTTP 511 is passed to onLoadFail.
+     */
+    private fun handleSubscribeContentError(mainViewModel: MainViewModel, t: Throwable) {
+        if (t is HttpException && t.code() == 511) {
+            mainViewModel.onLoadFail(t)
         }
     }
 
@@ -2824,14 +2970,14 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
         }
     }
 
-    fun updateRibbon(event: RibbonEvent, pairId: Triple<String, String, Int>?) {
+    fun updateRibbon(event: RibbonEvent, pairId: Triple<String?, String?, Int?>?) {
         // Cancelling the previous job first means a quick run of ribbon events only navigates for
         // the latest one.
         jobUpdateRibbon.cancel()
         jobUpdateRibbon = Job()
         viewModelScope.launch(Dispatchers.IO + jobUpdateRibbon) {
             withContext(Dispatchers.Main) {
-                // Events not listed here are ignored and post nothing.
+                // Other events go to update, which reloads the ribbons after a return or resume.
                 when (event) {
                     RibbonEvent.LIVETV -> handleNavigateLiveTVEvent(
                         data = event.data,
@@ -2852,7 +2998,7 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
                         type = RibbonItemType.VOD
                     )
 
-                    else -> null
+                    else -> update(event, pairId)
                 }
             }
         }
@@ -2930,6 +3076,16 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
         }
     }
 
+    /**
+     * Applies the config parts that drive menu state. The promotion item is dropped only on an
+     * explicit false, as on the account page; a missing value keeps it.
+     */
+    private fun applyAppConfig(appConfigInfo: AppConfigInfo) {
+        if (appConfigInfo.isShowPromotion == false) {
+            menuPromotionItem.value = null
+        }
+    }
+
     private suspend fun getGlobalDialogConfig() {
         var configResult: ConfigData? = null
         try {
@@ -2950,6 +3106,20 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
         } catch (e: Exception) {
             // Malformed config is ignored
         }
+    }
+
+    /**
+     * Start-up work kept off the main thread: the installed version name is read from the package
+     * manager and published through versionNameLiveData.
+     */
+    private fun initOnBackground(application: Application) {
+        val versionName = try {
+            application.packageManager.getPackageInfo(application.packageName, 0).versionName
+        } catch (e: Exception) {
+            // Falls back to the version this build was made with
+            BuildConfig.VERSION_NAME
+        }
+        _versionNameLiveData.postValue(versionName ?: BuildConfig.VERSION_NAME)
     }
 
     fun getRecommendationChannel(): SingleLiveEvent<RecommendationResponse> {
@@ -3019,6 +3189,34 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
             withContext(Dispatchers.Default){
                 updateProfileIdInBackground(profileId)
             }
+        }
+    }
+
+    /**
+     * The account's profile list, or null when the request fails.
+     */
+    private suspend fun fetchDefaultProfileResponse(): CommonResponse<ProfileAccountResponse>? =
+        try {
+            UserProfileAPI.getApi(getApplication()).getProfiles()
+        } catch (e: Exception) {
+            null
+        }
+
+    /**
+     * Asks for the token of the chosen profile, as one without PIN, and keeps it so later
+     * requests run as that profile. An empty id or a failed request leaves the stored token as it
+     * was.
+     */
+    private suspend fun updateProfileIdInBackground(profileId: String) {
+        if (profileId.isEmpty()) return
+        try {
+            UserProfileAPI.getApi(getApplication())
+                .accessProfile(profileId, AccessProfileRequest(null))
+                .data?.accessToken?.let { token ->
+                    PreferencesUtils.setAccessTokenByProfile(getApplication(), token)
+                }
+        } catch (e: Exception) {
+            // The profile keeps the previous token
         }
     }
 

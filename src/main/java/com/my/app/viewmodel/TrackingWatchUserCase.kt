@@ -41,6 +41,32 @@ open class TrackingWatchUserCase(application: Application) : BaseViewModel(appli
         compositeDisposable = CompositeDisposable()
     }
 
+    /**
+     * The content being watched, as the playing screen sets it for analytics. Null until set.
+     */
+    var currentEpisodeId: String? = null
+    var currentSeriesId: String? = null
+    var currentMovieName: String? = null
+    var currentSeriesName: String? = null
+    var currentEpisodeName: String? = null
+    var currentGenreIds: String? = null
+
+    /**
+     * Analytics values of the content being watched. Subclasses that hold fresher content data
+     * override these and fall back on the current values.
+     */
+    open fun getAnalyticsEpisodeId(): String? = currentEpisodeId
+
+    open fun getAnalyticsSeasonId(): String? = currentSeriesId
+
+    open fun getAnalyticsFilm(): String? = currentMovieName
+
+    open fun getAnalyticsSeason(): String? = currentSeriesName
+
+    open fun getAnalyticsEpisodeName(): String? = currentEpisodeName
+
+    open fun getAnalyticsGenreIds(): String? = currentGenreIds
+
     fun getNextLog(): Int {
         return nextLog
     }

@@ -198,6 +198,13 @@ open class CommonRowsFragment : RowsSupportFragment() {
     }
     //endregion
 
+    /**
+     * Property form of getIdRibbonPair, read by the activity when it asks for a ribbon update.
+     */
+    @get:JvmName("idRibbonPairValue")
+    val idRibbonPair: Triple<String?, String?, Int?>
+        get() = getIdRibbonPair()
+
     fun getIdRibbonPair(): Triple<String?, String?, Int?> {
         // Returns (master banner id, first ribbon id, first ribbon adapter mType). The master id
         // is read only when row 0 has an adapter of mType 0.

@@ -21,7 +21,7 @@ import com.my.app.model.tVod.PreOrderStatus
 import com.my.app.model.tVod.ReminderNotificationInfo
 import com.my.app.model.tVod.ReminderNotificationType
 import com.my.app.model.tVod.getMultiProductName
-import com.my.app.utils.GeneralUtils
+import com.my.app.utils.GeneralUtils.changeMultiColor
 
 object BindingNotificationTVodUtils {
     @JvmStatic
@@ -703,7 +703,7 @@ object BindingNotificationTVodUtils {
                     multiProductName,
                     comingEventList[0].remainTime
                 )
-                GeneralUtils.changeMultiColor(view, multiProductName, spannedContentTitle)
+                view.changeMultiColor(multiProductName, spannedContentTitle)
             }
         } else {
             view?.context?.let { itContext ->
@@ -712,7 +712,7 @@ object BindingNotificationTVodUtils {
                     R.string.reminder_multi_coming_soon_event_label,
                     multiProductName
                 )
-                GeneralUtils.changeMultiColor(view, multiProductName, spannedContentTitle)
+                view.changeMultiColor(multiProductName, spannedContentTitle)
             }
         }
         view?.context?.let { itContext ->

@@ -92,8 +92,8 @@ class NotificationTVodDialogFragment : BaseFullDialogFragment(), View.OnClickLis
     }
 
     // List item selected more info
-    internal fun getItemSelectedMoreInfo(gridView: FrameLayout): HashMap<String, String?> {
-        val moreInfos = hashMapOf<String, String?>()
+    internal fun getItemSelectedMoreInfo(gridView: FrameLayout): HashMap<String, String> {
+        val moreInfos = hashMapOf<String, String>()
         when (gridView.id) {
             mainBinding.flRentingList.id -> {
                 when (dialogType) {
@@ -102,11 +102,11 @@ class NotificationTVodDialogFragment : BaseFullDialogFragment(), View.OnClickLis
                             when (it.reminderNotificationType) {
                                 ReminderNotificationType.LIVE_EVENT_TYPE -> {
                                     moreInfos["ribbon_name"] =
-                                        mainBinding.txtFirstLabel.text?.toString()
+                                        mainBinding.txtFirstLabel.text.toString()
                                 }
                                 ReminderNotificationType.MIX_TYPE -> {
                                     moreInfos["ribbon_name"] =
-                                        mainBinding.txtFirstLabel.text?.toString()
+                                        mainBinding.txtFirstLabel.text.toString()
                                 }
                                 else -> {
                                     // Do nothing
@@ -121,7 +121,7 @@ class NotificationTVodDialogFragment : BaseFullDialogFragment(), View.OnClickLis
             }
             mainBinding.flSecondList.id -> {
                 moreInfos["ribbon_name"] =
-                    mainBinding.txtSecondLabel.text?.toString()
+                    mainBinding.txtSecondLabel.text.toString()
             }
         }
 
@@ -220,7 +220,7 @@ class NotificationTVodDialogFragment : BaseFullDialogFragment(), View.OnClickLis
         this.iNotificationTVodCallback = iNotificationTVodCallback
     }
 
-    fun isNotificationDialog(exceptionDialog: NotificationTVodType): Boolean {
+    fun isNotificationDialog(exceptionDialog: NotificationTVodType?): Boolean {
         return this.dialogType == exceptionDialog
     }
 
@@ -353,7 +353,7 @@ class NotificationTVodDialogFragment : BaseFullDialogFragment(), View.OnClickLis
         }
 
         /*-----------------------TVOD PAYMENT RESULT REGION------------------------*/
-        notificationTVodViewModel?.tVodPaymentResult?.observe(viewLifecycleOwner) {
+        notificationTVodViewModel?.getTVodPaymentResult()?.observe(viewLifecycleOwner) {
             if (!isAdded || viewLifecycleOwner.lifecycle.currentState != Lifecycle.State.RESUMED) {
                 return@observe
             }
@@ -406,7 +406,7 @@ class NotificationTVodDialogFragment : BaseFullDialogFragment(), View.OnClickLis
         /*---------------------------END REGION-----------------------------------*/
 
         /*-----------------------PRE ORDER REGION------------------------*/
-        notificationTVodViewModel?.preOrderCompositeDisposable?.observe(viewLifecycleOwner) {
+        notificationTVodViewModel?.getPreOrderCompositeDisposable()?.observe(viewLifecycleOwner) {
             // The RESUMED guard only gates the two success checks. Every other case, including
             // error codes other than 1405 and 106, reaches handleRentingInfoFail below.
             if (isAdded && viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
@@ -440,7 +440,7 @@ class NotificationTVodDialogFragment : BaseFullDialogFragment(), View.OnClickLis
         }
         /*---------------------------END REGION-----------------------------------*/
 
-        notificationTVodViewModel?.offerTVodInfoResult?.observe(viewLifecycleOwner) {
+        notificationTVodViewModel?.getOfferTVodInfoResult()?.observe(viewLifecycleOwner) {
             if (!isAdded || viewLifecycleOwner.lifecycle.currentState != Lifecycle.State.RESUMED) {
                 return@observe
             }
@@ -705,8 +705,8 @@ class NotificationTVodDialogFragment : BaseFullDialogFragment(), View.OnClickLis
             notificationTVodViewModel?.getPreOrderTVodInfo(
                 preOrderContentTVodData,
                 { data, handler ->
-                    val errorData = data.first
-                    val isValid = data.second
+                    val errorData = data?.first
+                    val isValid = data?.second
                     if (errorData != null) {
                         // isValid is tri-state: true shows the info, false fails and closes, and
                         // null runs the kid-profile check.
@@ -767,7 +767,7 @@ class NotificationTVodDialogFragment : BaseFullDialogFragment(), View.OnClickLis
      * and no back tracking. Otherwise a toast is shown unless isShowMsg is false (null shows it),
      * and the dialog closes through actionBack.
      */
-    private fun handleRentingInfoFail(errorData: Any? = null, isShowMsg: Boolean? = null) {
+    internal fun handleRentingInfoFail(errorData: Any? = null, isShowMsg: Boolean? = null) {
         mainBinding.isLoading = false
         if (errorData is CommonErrorResponse) {
             if (errorData.errorCode == 1406) {
@@ -806,7 +806,7 @@ class NotificationTVodDialogFragment : BaseFullDialogFragment(), View.OnClickLis
         actionBack()
     }
 
-    private fun handleRentingInfoSuccess(
+    internal fun handleRentingInfoSuccess(
         personalTVodInfo: PersonalTVodInfo?,
         isFromConnectBilling: Boolean? = null
     ) {
@@ -1484,9 +1484,9 @@ class NotificationTVodDialogFragment : BaseFullDialogFragment(), View.OnClickLis
     }
 
     private fun removeObservable() {
-        notificationTVodViewModel?.tVodPaymentResult?.removeObservers(viewLifecycleOwner)
-        notificationTVodViewModel?.preOrderCompositeDisposable?.removeObservers(viewLifecycleOwner)
-        notificationTVodViewModel?.offerTVodInfoResult?.removeObservers(viewLifecycleOwner)
+        notificationTVodViewModel?.getTVodPaymentResult()?.removeObservers(viewLifecycleOwner)
+        notificationTVodViewModel?.getPreOrderCompositeDisposable()?.removeObservers(viewLifecycleOwner)
+        notificationTVodViewModel?.getOfferTVodInfoResult()?.removeObservers(viewLifecycleOwner)
     }
 
     override fun onPause() {

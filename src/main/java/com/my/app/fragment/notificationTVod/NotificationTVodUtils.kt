@@ -196,7 +196,7 @@ class NotificationTVodUtils {
     private fun showReminderDialog(context: Context, data: ReminderNotificationInfo?): Boolean {
         if (!exitsTVodNotificationDialog(context)) {
             return showTVodNotificationDialog(context, NotificationTVodDialogFragment.newInstance(
-                NotificationTVodType.REMINDER, data = data))
+                NotificationTVodType.REMINDER, reminderNotificationInfo = data))
         }
         return false
     }

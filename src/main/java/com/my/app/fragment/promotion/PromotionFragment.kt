@@ -125,7 +125,7 @@ class PromotionFragment : BaseFullDialogFragment() {
         activity?.showMainBorder(false)
 
         val flow = PreferencesUtils.getOnBoardingFlow(mContext) ?: return
-        if (!flow.isOnBoardStarted()) {
+        if (!flow.isOnBoardStarted) {
             flow.promotion(mContext)
         }
     }
@@ -219,7 +219,7 @@ class PromotionFragment : BaseFullDialogFragment() {
         }
 
         // The observers ignore the value they get. Any emission, even false, applies that layout.
-        viewModel.isNormalPromotion().observe(viewLifecycleOwner) {
+        viewModel.isNormalPromotion.observe(viewLifecycleOwner) {
             binding.btnAccept.visibility = View.VISIBLE
             binding.btnIgnore.visibility = View.VISIBLE
             val positive = data?.positiveButtonLabel
@@ -230,7 +230,7 @@ class PromotionFragment : BaseFullDialogFragment() {
             updateImage(data?.imageUrl)
         }
 
-        viewModel.isAcceptedPromotion().observe(viewLifecycleOwner) {
+        viewModel.isAcceptedPromotion.observe(viewLifecycleOwner) {
             binding.btnAccept.visibility = View.GONE
             binding.btnIgnore.visibility = View.VISIBLE
             binding.btnIgnore.requestFocus()
@@ -240,7 +240,7 @@ class PromotionFragment : BaseFullDialogFragment() {
             updateImage(data?.acceptedImageUrl)
         }
 
-        viewModel.isUserVip().observe(viewLifecycleOwner) {
+        viewModel.isUserVip.observe(viewLifecycleOwner) {
             binding.btnAccept.visibility = View.VISIBLE
             binding.btnIgnore.visibility = View.VISIBLE
             binding.btnAccept.requestFocus()

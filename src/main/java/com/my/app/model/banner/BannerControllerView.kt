@@ -15,6 +15,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.google.android.exoplayer2.ui.PlayerView
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -33,6 +34,7 @@ import com.my.app.enums.RibbonItemType
 import com.my.app.enums.TagNames
 import com.my.app.fragment.CategoryFragment
 import com.my.app.fragment.gameShow.GameShowRowUtils
+import com.my.app.commons.PreferencesUtils
 import com.my.app.fragment.promotion.PromotionFragment
 import com.my.app.fragment.sport.SportFragment
 import com.my.app.holder.CardView
@@ -96,14 +98,27 @@ open class BannerControllerView : MainActivityControlView(), BannerPlayerEvent {
         val fragment = supportFragmentManager.findFragmentByTag("PromotionFragment") as? PromotionFragment
         // A missing PromotionFragment passes both fragment checks, because a null comparison is
         // never equal to true.
-        return promotionViewModel.isFirstTimeEnteringApp() != null && MyApp.isAppInForeground
+        return promotionViewModel.isFirstTimeEnteringApp != null && MyApp.isAppInForeground
                 && fragment?.isAcceptedPromotion() != true
                 && fragment?.isAdded != true
     }
 
+    /**
+     * While promotions are still allowed (a stored max of 0 ends them), asks for one for this flow
+     * and returns true: the promotion screen, or the flow's own next step, follows.
+     */
+    fun checkShowFullScreenPromotion(
+        promotionViewModel: PromotionViewModel,
+        promotionNavigationController: PromotionNavigationController
+    ): Boolean {
+        if (PreferencesUtils.getPromotionMaxTimes(this) == 0) return false
+        promotionViewModel.checkPromotionPermission(promotionNavigationController)
+        return true
+    }
+
     fun isFirstTimeEnteringApp(): Boolean {
         // This is the exact negation of the first check in isRecallRequestPromotion.
-        return promotionViewModel.isFirstTimeEnteringApp() == null
+        return promotionViewModel.isFirstTimeEnteringApp == null
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -140,15 +155,15 @@ open class BannerControllerView : MainActivityControlView(), BannerPlayerEvent {
                 bannerViewModel.observeBannerState(this@BannerControllerView)
             }
         }
-        promotionViewModel.isUserVipLogin()
+        promotionViewModel.isUserVipLogin
             .observe(this@BannerControllerView, userVipLoginObserver())
 
         promotionViewModel.promotionConfigResponse
             .observe(this@BannerControllerView) { response ->
                 val navigationController = PromotionNavigationController(PromotionNavigation.HOME_PROMOTION).apply {
-                    setFirstStartedApp(promotionViewModel.isFirstStartedApp().value)
-                    setOnStart(promotionViewModel.isOnStart().value)
-                    if (promotionViewModel.isReloadHome().value == true) setReloadHome(promotionViewModel.isReloadHome().value)
+                    setFirstStartedApp(promotionViewModel.isFirstStartedApp.value)
+                    setOnStart(promotionViewModel.isOnStart.value)
+                    if (promotionViewModel.isReloadHome.value == true) setReloadHome(promotionViewModel.isReloadHome.value)
                 }
 
                 promotionViewModel.setIsReloadHome(false)
@@ -162,7 +177,7 @@ open class BannerControllerView : MainActivityControlView(), BannerPlayerEvent {
                 } ?: FullScreenPromotionUtils.pushCancelActionController(navigationController)
             }
 
-        bannerViewModel.getQuickDirection().observe(this@BannerControllerView) { it ->
+        bannerViewModel.quickDirection.observe(this@BannerControllerView) { it ->
             if (this is MainActivity) {
                 // A null sub menu in the pair falls back to the current item when that item is a
                 // SubMenu.
@@ -201,7 +216,7 @@ open class BannerControllerView : MainActivityControlView(), BannerPlayerEvent {
             }
         }
 
-        bannerViewModel.getThumbsOfSubMenu().observe(this@BannerControllerView) {
+        bannerViewModel.thumbsOfSubMenu.observe(this@BannerControllerView) {
             // Cross-fades to the thumbnail and shows video_default if loading fails.
             Glide.with(this@BannerControllerView).load(it).transition(
                 DrawableTransitionOptions.withCrossFade())
@@ -283,7 +298,7 @@ open class BannerControllerView : MainActivityControlView(), BannerPlayerEvent {
     internal fun handlePlayerError(it: Pair<LiveStreamStatusModel, CommonRibbonDetail>){
         // An ended stream falls back to the thumbnail. Any other status retries through backup
         // links.
-        if (it.first.isEndLiveStream()) {
+        if (it.first.isEndLiveStream) {
             BannerPlayerManager.instance.release()
             showVideoOrThumbnail(false)
         } else {
@@ -355,7 +370,7 @@ open class BannerControllerView : MainActivityControlView(), BannerPlayerEvent {
         initBannerManager(item, item.getType())
     }
 
-    private fun initLiveStreamPlayer(
+    internal fun initLiveStreamPlayer(
         livestream: LiveStream?,
         linkPlay: String? = null,
         isRetry: Boolean = false
@@ -405,8 +420,8 @@ open class BannerControllerView : MainActivityControlView(), BannerPlayerEvent {
             // Card, slide and expanse card views hide the meta view. Every other item view shows
             // it.
             if (itemView !is CardView && itemView !is SlideCardView && itemView !is ExpanseCardView) {
-                findViewById<View>(R.id.ll_meta_view).visibility = View.VISIBLE
-            } else findViewById<View>(R.id.ll_meta_view).visibility = View.GONE
+                ll_meta_view.visibility = View.VISIBLE
+            } else ll_meta_view.visibility = View.GONE
 
             val currentItem = getCurrentItem()
             currentItem?.let {
@@ -546,7 +561,7 @@ open class BannerControllerView : MainActivityControlView(), BannerPlayerEvent {
 
                     // The banner player starts only while the main border is visible. Otherwise
                     // everything is reset and nothing plays.
-                    findViewById<FrameLayout>(R.id.border_main).visibility != View.GONE -> {
+                    border_main.visibility != View.GONE -> {
                         showOrHidePlayerViewContent(true)
                         initBannerManager(item, ribbonType)
                     }
@@ -559,11 +574,11 @@ open class BannerControllerView : MainActivityControlView(), BannerPlayerEvent {
 
     fun showOrHidePlayerViewContent(isShowing: Boolean) {
         if (isShowing) {
-            findViewById<View>(R.id.ll_meta_view).visibility = View.VISIBLE
+            ll_meta_view.visibility = View.VISIBLE
             player_view_content_info.visibility = View.VISIBLE
 
         } else {
-            findViewById<View>(R.id.ll_meta_view).visibility = View.GONE
+            ll_meta_view.visibility = View.GONE
             resetAllAutoScrollAndPlayer()
             player_view_content_info.visibility = View.GONE
         }
@@ -849,7 +864,7 @@ open class BannerControllerView : MainActivityControlView(), BannerPlayerEvent {
     }
 
     fun removeBillBoardView(activityMainBinding: ActivityMainBinding?) {
-        findViewById<View>(R.id.ll_meta_view).visibility = View.GONE
+        ll_meta_view.visibility = View.GONE
         activityMainBinding?.let {
             it.ribbonItemData = null
             it.updatedRibbonItemData = null
@@ -1143,6 +1158,13 @@ open class BannerControllerView : MainActivityControlView(), BannerPlayerEvent {
                 resumeData()
             }
         }
+    }
+
+    /**
+     * A login as a VIP user refreshes the profile and the pages, as closing a promotion does.
+     */
+    private fun userVipLoginObserver() = Observer<Boolean?> { isVipLogin ->
+        if (isVipLogin == true) requestProfile()
     }
 
     fun requestProfile(){

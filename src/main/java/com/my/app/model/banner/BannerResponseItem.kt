@@ -42,6 +42,12 @@ data class BannerResponseItem(
     val category: Int? = null
 ): CommonRibbonDetail() {
     /**
+     * The getter form of pos; -1 marks the last billboard item.
+     */
+    @JvmName("posValue")
+    fun getPos(): Int = pos
+
+    /**
      * Returns the name of the first tag whose type matches Item.CATEGORY case-insensitively; null
      * when tags is empty or none match.
      */

@@ -1,6 +1,7 @@
 package com.my.app.model.menu
 
 import android.content.Context
+import android.graphics.Color
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
@@ -49,6 +50,14 @@ class MenuResponseItem() : CommonMenuInfo(), Parcelable {
 
 
     var flowName: String? = null
+
+    /** Colour of the dot beside the menu name, as "#RRGGBB" or "#AARRGGBB"; no dot when absent. */
+    @SerializedName("dot_color")
+    var dotColor: String? = null
+
+    /** dotColor as a colour int, or null when it is missing or not a colour. */
+    val dotColorInfo: Int?
+        get() = dotColor?.let { runCatching { Color.parseColor(it) }.getOrNull() }
 
     /**
      * Reads in the exact order writeToParcel writes. A null string comes back as "", so a null
@@ -135,6 +144,9 @@ class MenuResponseItem() : CommonMenuInfo(), Parcelable {
             else -> R.drawable.ic_video_menu
         }
     }
+
+    val menuIconResource: Int
+        @JvmName("menuIconResourceValue") get() = getMenuIconResource()
 
     /**
      * Returns null for icons without a focused variant. A null isFocus counts as not focused.

@@ -87,6 +87,16 @@ data class SubMenu(
         return 0
     }
 
+    // The getter forms of id, name and pos that callers use.
+    @JvmName("idValue")
+    fun getId(): String = id
+
+    @JvmName("nameValue")
+    fun getName(): String = name
+
+    @JvmName("posValue")
+    fun getPos(): Int = pos
+
     fun isLiveStreamSubMenu() = "livestream" == menuType
     /**
      * Also needs a non-empty menu redirect besides the livestream type.

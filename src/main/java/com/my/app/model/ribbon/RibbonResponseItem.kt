@@ -1,5 +1,6 @@
 package com.my.app.model.ribbon
 
+import com.google.gson.annotations.SerializedName
 import com.my.app.model.Seo
 import com.my.app.model.ribbon.details.RibbonDetailsResponse
 
@@ -16,6 +17,23 @@ data class RibbonResponseItem(
     val tracking_data: com.my.app.model.ribbon.details.TrackingData,
     val type: Int
 ) {
+    /**
+     * Where a category, provider, price, caption or hot-rate ribbon loads its items from.
+     */
+    @SerializedName("href")
+    val href: String? = null
+
+    /**
+     * Genre path of a genre or provider-genre ribbon.
+     */
+    @SerializedName("path")
+    val path: String? = null
+
+    /**
+     * Page of items loaded so far; 0 until a load-more request moves it on.
+     */
+    var page: Int = 0
+
     /**
      * The result starts with an empty items list, so this item's items are never copied. Three
      * other fields are null, and this item itself is passed last.

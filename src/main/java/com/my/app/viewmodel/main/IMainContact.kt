@@ -29,7 +29,7 @@ interface IMainContact {
          * The nullable flags default to null, so implementers see three states: true, false, or
          * not given by the caller.
          */
-        fun getGeoResult(geoResponse: GeoResponse,
+        fun getGeoResult(geoResponse: GeoResponse?,
                          isReCheck: Boolean, isRefresh: Boolean? = null, isReload: Boolean? = null)
 
         fun getScreenSaverDataResult(items: List<DetailsItem>)

@@ -26,7 +26,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class PromotionViewModel(application: Application) : BaseViewModel(application) {
+class PromotionViewModel(private val application: Application) : BaseViewModel(application) {
 
 	private val _promotionConfigResponse: SingleLiveEvent<ClientConfig> = SingleLiveEvent()
 	val promotionConfigResponse: LiveData<ClientConfig>

@@ -42,7 +42,8 @@ import com.my.app.model.tVod.TVodOnBoardingType
 import com.my.app.model.tVod.TVodPaymentInfo
 import com.my.app.model.tVod.TVodShortInfo
 import com.my.app.user.UserManager
-import com.my.app.utils.GeneralUtils
+import com.my.app.utils.GeneralUtils.convertCommonError
+import com.my.app.utils.GeneralUtils.retryTime
 import com.my.app.utils.SingleLiveEvent
 import com.my.app.viewmodel.BaseViewModel
 import com.my.app.viewmodel.payment.GooglePaymentHandler
@@ -88,8 +89,7 @@ class NotificationTVodViewModel(application: Application): BaseViewModel(applica
      * the callback given the items, capped at MAX_REMINDER_CONTENT_SIZE.
      */
     fun getTVodHistoryList(callback: (ArrayList<Item>?) -> Unit) {
-        addDisposable(
-            compositeDisposable,
+        compositeDisposable.addDisposable(
             API.getApi(getApplication()).getTVodHistoryList(1)
                 .map {
                     // returns the items only when they differ from the saved reminder info
@@ -259,13 +259,12 @@ class NotificationTVodViewModel(application: Application): BaseViewModel(applica
      * Emits one value and never completes: a Triple of (live events, coming soon, remaining), or
      * false on failure, so combineLatest always gets a value. When the live-event list holds
      * unseen ids, those ids are saved and the first slot is replaced by the items from
-     * getTVodHistoryList(0, null, 1).
+     * getTVodHistoryList(0, preOrder = 1).
      */
     private fun getPreOrderReminder(): Observable<Any> {
         var result: Triple<ArrayList<PreOrderReminderInfo>?, ArrayList<PreOrderReminderInfo>?, ArrayList<PreOrderReminderInfo>?>? = null
         return Observable.create<Any> { emitter ->
-            addDisposable(
-                compositeDisposable,
+            compositeDisposable.addDisposable(
                 UserAPI.getUserApi(getApplication()).getPreOrderReminder()
                     .concatMap { response ->
                         val data = response.liveEventContentList
@@ -292,8 +291,7 @@ class NotificationTVodViewModel(application: Application): BaseViewModel(applica
                             return@concatMap API.getApi(getApplication())
                                 .getTVodHistoryList(
                                     0,
-                                    null,
-                                    1
+                                    preOrder = 1
                                 )
                         } else {
                             return@concatMap Observable.just(data as Any)
@@ -330,8 +328,7 @@ class NotificationTVodViewModel(application: Application): BaseViewModel(applica
      */
     private fun getTVodHistory(): Observable<ArrayList<Item>> {
         return Observable.create<ArrayList<Item>> { emitter ->
-            addDisposable(
-                compositeDisposable,
+            compositeDisposable.addDisposable(
                 API.getApi(getApplication()).getTVodHistoryList(1)
                     .map {
                         // returns the items only when they differ from the saved reminder info
@@ -368,7 +365,7 @@ class NotificationTVodViewModel(application: Application): BaseViewModel(applica
         // (MIX_TYPE when the TVOD history also has new items, else LIVE_EVENT_TYPE), then expired
         // TVOD, then coming soon. Otherwise it returns false, which the cast below turns into a
         // null callback.
-        addDisposable(compositeDisposable, Observable.combineLatest(getPreOrderReminder(), getTVodHistory(), BiFunction<Any, ArrayList<Item>, Any> { preOderReminder, tVodReminder ->
+        compositeDisposable.addDisposable(Observable.combineLatest(getPreOrderReminder(), getTVodHistory(), BiFunction<Any, ArrayList<Item>, Any> { preOderReminder, tVodReminder ->
             if(preOderReminder is Triple<*,*,*>) {
                 if (preOderReminder.first is ArrayList<*> &&
                     (preOderReminder.first as ArrayList<*>).isNotEmpty()
@@ -427,7 +424,7 @@ class NotificationTVodViewModel(application: Application): BaseViewModel(applica
     private fun getPreOrderReminders(): Observable<Any> {
         var result: Triple<ArrayList<PreOrderReminderInfo>?, ArrayList<PreOrderReminderInfo>?, ArrayList<PreOrderReminderInfo>?>? = null
         return Observable.create<Any> { emitter ->
-            addDisposable(compositeDisposable, UserAPI.getUserApi(getApplication()).getPreOrderReminder()
+            compositeDisposable.addDisposable(UserAPI.getUserApi(getApplication()).getPreOrderReminder()
                 .concatMap { response ->
                     val data = response.liveEventContentList
                     result = data
@@ -437,8 +434,7 @@ class NotificationTVodViewModel(application: Application): BaseViewModel(applica
                             getApplication()
                         ).getTVodHistoryList(
                             0,
-                            null,
-                            1
+                            preOrder = 1
                         )
                     } else {
                         return@concatMap Observable.just(
@@ -475,8 +471,7 @@ class NotificationTVodViewModel(application: Application): BaseViewModel(applica
      */
     private fun getTVodHistories(): Observable<ArrayList<Item>> {
         return Observable.create<ArrayList<Item>> { emitter ->
-            addDisposable(
-                compositeDisposable,
+            compositeDisposable.addDisposable(
                 API.getApi(getApplication()).getTVodHistoryList(1)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -499,7 +494,7 @@ class NotificationTVodViewModel(application: Application): BaseViewModel(applica
      * COMING_SOON_TYPE. Every list is capped at MAX_REMINDER_CONTENT_ROW_SIZE.
      */
     fun getTVodReminderListInfo(callback: (ReminderNotificationInfo?) -> Unit) {
-        addDisposable(compositeDisposable, Observable.combineLatest(getPreOrderReminders(), getTVodHistories(), BiFunction<Any, ArrayList<Item>, Any> { livestream, expiredTVod ->
+        compositeDisposable.addDisposable(Observable.combineLatest(getPreOrderReminders(), getTVodHistories(), BiFunction<Any, ArrayList<Item>, Any> { livestream, expiredTVod ->
             val builder = isNewContentItem(expiredTVod, PreferencesUtils.getTVodReminderInfo(getApplication()))
             if (!builder.isNullOrEmpty())
                 PreferencesUtils.setTVodReminderInfo(getApplication(), builder)
@@ -596,7 +591,7 @@ class NotificationTVodViewModel(application: Application): BaseViewModel(applica
      * Unlike getTVodHistoryList, nothing is compared with or saved to the reminder info.
      */
     fun getAllTVodHistoryList(callback: (ArrayList<Item>?) -> Unit) {
-        addDisposable(compositeDisposable, API.getApi(getApplication()).getTVodHistoryList(0)
+        compositeDisposable.addDisposable(API.getApi(getApplication()).getTVodHistoryList(0)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -715,7 +710,7 @@ class NotificationTVodViewModel(application: Application): BaseViewModel(applica
                     checkValidSkuDetailData(ggProductIdList, skuDetails as ArrayList<ProductDetails>, connectBillingCallback)
                 } else connectBillingCallback(null, null)
             }, {
-                connectBillingCallback(null, GeneralUtils.convertCommonError(it))
+                connectBillingCallback(null, it.convertCommonError())
             })
         if (disposable != null) {
             paymentCompositeDisposable.add(disposable)
@@ -765,8 +760,8 @@ class NotificationTVodViewModel(application: Application): BaseViewModel(applica
              getPreOrderTVodInfo(contentInfo, callback, connectBillingCallback)
              return
          }
-         addDisposable(
-             compositeDisposable, (if (RibbonItemType.isSession(contentInfo.contentType)) {
+         compositeDisposable.addDisposable(
+             (if (RibbonItemType.isSession(contentInfo.contentType)) {
                  BillingAPI.getApi(getApplication()).getPersonalTVodSessionInfo(
                      contentInfo.contentId?: "",
                      RibbonItemType.getTVODRibbonTypeName(RibbonItemType.SESSION))
@@ -789,7 +784,7 @@ class NotificationTVodViewModel(application: Application): BaseViewModel(applica
                  .subscribe({
                      callback(it, null)
                  }, {
-                     callback(Pair(null, false), GeneralUtils.convertCommonError(it))
+                     callback(Pair(null, false), it.convertCommonError())
                  })
          )
      }
@@ -827,7 +822,7 @@ class NotificationTVodViewModel(application: Application): BaseViewModel(applica
         libeStreamBizInfo?:return false
         // Holds the chosen product. onPurchasesUpdated matches purchases against its productId.
         personalTVodInfo?.tVodPaymentInfo = TVodPaymentInfo(libeStreamBizInfo, skuDetail)
-        addDisposable(compositeDisposable, BillingAPI.getApi(getApplication()).createIAPTransaction(
+        compositeDisposable.addDisposable(BillingAPI.getApi(getApplication()).createIAPTransaction(
             0, TVodTransactionRequest(
                 libeStreamBizInfo.tvodProductId,
                 skuDetail.oneTimePurchaseOfferDetails?.priceAmountMicros?: -1,
@@ -841,7 +836,7 @@ class NotificationTVodViewModel(application: Application): BaseViewModel(applica
                 this.personalTVodInfo?.tVodPaymentInfo?.tVodTransactionInfo = it.dataInfo
                 launchBillingFlow(activity, callback)
             }, {
-                callback(GeneralUtils.convertCommonError(it))
+                callback(it.convertCommonError())
             }))
         return true
     }
@@ -927,12 +922,12 @@ class NotificationTVodViewModel(application: Application): BaseViewModel(applica
         val request = TVodUpdateTransactionRequest(personalTVodInfo?.tVodPaymentInfo?.tVodTransactionInfo?.signature?: "", paymentResult.status,
             paymentResult.purchaseToken, (getApplication() as MyApp).packageName?: "",
             paymentResult.googleBillingCode?.toString(), paymentResult.googleBillingMessage)
-        addDisposable(compositeDisposable, GeneralUtils.retryTime(
+        compositeDisposable.addDisposable(
             handleRetryTransaction(
                 BillingAPI.getApi(getApplication())
                     .updateIAPTransaction(
                         personalTVodInfo?.tVodPaymentInfo?.tVodTransactionInfo?.orderId
-                            ?: "", request)),
+                            ?: "", request)).retryTime(
             3, 3
         ).
         concatMap {
@@ -965,10 +960,10 @@ class NotificationTVodViewModel(application: Application): BaseViewModel(applica
     private fun retrieveTVodTransaction(paymentResult: PaymentResultInfo) {
         subscribeTContent(paymentResult)
         var response: TVodRetrieveTransactionResponse ?= null
-        addDisposable(compositeDisposable, GeneralUtils.retryTime(
+        compositeDisposable.addDisposable(
             handleRetryTransaction(
             BillingAPI.getApi(getApplication())
-            .retrieveIAPTransaction(personalTVodInfo?.tVodPaymentInfo?.tVodTransactionInfo?.orderId?: "")), 3, 5
+            .retrieveIAPTransaction(personalTVodInfo?.tVodPaymentInfo?.tVodTransactionInfo?.orderId?: "")).retryTime(3, 5
         ).
         subscribeOn(Schedulers.io()).
         concatMap {
@@ -1025,7 +1020,7 @@ class NotificationTVodViewModel(application: Application): BaseViewModel(applica
             .subscribe({
                 callback(it)
             }, {
-                callback(GeneralUtils.convertCommonError(it))
+                callback(it.convertCommonError())
             })
         )
     }
@@ -1039,7 +1034,7 @@ class NotificationTVodViewModel(application: Application): BaseViewModel(applica
         connectBillingCallback: (List<ProductDetails>?, Throwable?) -> Unit) {
          val observable = if(RibbonItemType.isLiveStreamContent(contentInfo.contentType)) {
              API.getApi(getApplication()).getStatusLiveStream(contentInfo.contentId?: "").concatMap {
-                 if(it.isEndLiveStream()) {
+                 if(it.isEndLiveStream) {
                      throw CommonErrorResponse(1406)
                  }
                  return@concatMap BillingAPI.getApi(getApplication()).getPersonalTVodLivestreamInfo(contentInfo.contentId?: "")
@@ -1048,8 +1043,8 @@ class NotificationTVodViewModel(application: Application): BaseViewModel(applica
              BillingAPI.getApi(getApplication()).getPersonalTVodSimulcastInfo(contentInfo.contentId ?: "",
                  if(contentInfo.contentType == RibbonItemType.EPISODE) RibbonItemType.getTVODRibbonTypeName(RibbonItemType.EPISODE) else RibbonItemType.getTVODRibbonTypeName(RibbonItemType.SESSION))
          }
-         addDisposable(
-             compositeDisposable, observable
+         compositeDisposable.addDisposable(
+             observable
                  .subscribeOn(Schedulers.io())
                  .map {
                      val info = it.dataInfo
@@ -1069,14 +1064,14 @@ class NotificationTVodViewModel(application: Application): BaseViewModel(applica
                  .subscribe({
                      callback(it, null)
                  }, {
-                     val error = GeneralUtils.convertCommonError(it)
+                     val error = it.convertCommonError()
                      // Error 106 sets the pre-order status and goes to the pre-order event, so the
                      // callback is not called for it.
                      if(error is CommonErrorResponse && error.errorCode == 106) {
                          setTVODPreOrderStatus(106)
                          preOrderCompositeDisposable.postValue(error)
                      } else {
-                         callback(Pair(null, false), GeneralUtils.convertCommonError(it))
+                         callback(Pair(null, false), it.convertCommonError())
                      }
                  })
          )
@@ -1099,7 +1094,7 @@ class NotificationTVodViewModel(application: Application): BaseViewModel(applica
                      tVodInfo?.setPreOrderFlow()
                      return@concatMap API.getApi(getApplication()).getStatusLiveStream(it.id?: "")
                  }.concatMap {
-                     if(it.isEndLiveStream()) {
+                     if(it.isEndLiveStream) {
                          throw CommonErrorResponse(1406)
                      }
                      return@concatMap BillingAPI.getApi(getApplication()).getPersonalTVodLivestreamInfo(
@@ -1113,8 +1108,8 @@ class NotificationTVodViewModel(application: Application): BaseViewModel(applica
                      if(it.type == RibbonItemType.EPISODE) RibbonItemType.getTVODRibbonTypeName(RibbonItemType.EPISODE) else RibbonItemType.getTVODRibbonTypeName(RibbonItemType.SESSION))
              }
          }
-         addDisposable(
-             compositeDisposable, observable
+         compositeDisposable.addDisposable(
+             observable
                  .subscribeOn(Schedulers.io())
                  .map {
                      val info = it.dataInfo
@@ -1132,12 +1127,12 @@ class NotificationTVodViewModel(application: Application): BaseViewModel(applica
                  .subscribe({
                      callback(it, null)
                  }, {
-                     val error = GeneralUtils.convertCommonError(it)
+                     val error = it.convertCommonError()
                      if(error is CommonErrorResponse && error.errorCode == 106) {
                          setTVODPreOrderStatus(106)
                          preOrderCompositeDisposable.postValue(Pair(error, tVodInfo))
                      } else {
-                         callback(Pair(null, false), GeneralUtils.convertCommonError(it))
+                         callback(Pair(null, false), it.convertCommonError())
                      }
                  })
          )
@@ -1173,7 +1168,7 @@ class NotificationTVodViewModel(application: Application): BaseViewModel(applica
                     preOrderCompositeDisposable.postValue(CommonErrorResponse(1405))
                 }
                 }, {
-                val error = GeneralUtils.convertCommonError(it)
+                val error = it.convertCommonError()
                 if(error is CommonErrorResponse && error.errorCode == 106) {
                     setTVODPreOrderStatus(106)
                     preOrderCompositeDisposable.postValue(error)
@@ -1228,7 +1223,7 @@ class NotificationTVodViewModel(application: Application): BaseViewModel(applica
                     }
                 }
             }, {
-                val error = GeneralUtils.convertCommonError(it)
+                val error = it.convertCommonError()
                 if(error is CommonErrorResponse && error.errorCode == 106) {
                     setTVODPreOrderStatus(106)
                     preOrderCompositeDisposable.postValue(error)

@@ -67,6 +67,9 @@ data class DetailsItem(
         private set
     val runtime: Int? = 0
 
+    @JvmName("posValue")
+    fun getPos(): Int = pos
+
     fun isComingSoonLiveEventItem(): Boolean {
         // Start times are epoch seconds, so the current time is divided down from milliseconds
         // before comparing.

@@ -16,6 +16,13 @@ public class Episode {
     @SerializedName("metadata")
     private Metadata metadata;
 
+    /** Analytics names of the content, when the server sends them. */
+    @SerializedName("stat")
+    private Stat stat;
+
+    @SerializedName("media_info")
+    private MediaInfo mediaInfo;
+
     public ArrayList<Item> getItems() {
         return items;
     }
@@ -30,5 +37,13 @@ public class Episode {
 
     public void setMetadata(Metadata metadata) {
         this.metadata = metadata;
+    }
+
+    public Stat getStat() {
+        return stat;
+    }
+
+    public MediaInfo getMediaInfo() {
+        return mediaInfo;
     }
 }

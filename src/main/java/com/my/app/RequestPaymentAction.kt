@@ -2,7 +2,7 @@ package com.my.app
 
 import com.my.app.fragment.payment.paymentRequest.PaymentRequestPermissionDialog
 
-internal class RequestPaymentCallback(
+internal class RequestPaymentAction(
     private val type: String,
     private val currentPage: String,
     private val activity: MainActivity

@@ -1,0 +1,1002 @@
+package com.my.app
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.View
+import android.widget.FrameLayout
+import androidx.core.view.doOnPreDraw
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.leanback.widget.Presenter
+import androidx.leanback.widget.Row
+import androidx.leanback.widget.RowPresenter
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.my.app.adapter.MenuAdapter
+import com.my.app.adapter.MenuHolder
+import com.my.app.commons.PreferencesUtils
+import com.my.app.utils.ReloadManager
+import com.my.app.databinding.ActivityMainBinding
+import com.my.app.enums.NavigateMenuType
+import com.my.app.enums.TagNames
+import com.my.app.fragment.AccountFragment
+import com.my.app.fragment.ConnectionDialog
+import com.my.app.fragment.DetailsFragmentNew
+import com.my.app.fragment.MainFragment
+import com.my.app.fragment.MoreDialog
+import com.my.app.fragment.UnderConstructionFragment
+import com.my.app.fragment.artist.ArtistFragment
+import com.my.app.customview.customInfiniteLoop.CustomRowInfiniteLoop
+import com.my.app.fragment.CategoryFragment
+import com.my.app.fragment.channel.channelMain.MainChannelFragment
+import com.my.app.fragment.dialog.LoadingDialog
+import com.my.app.fragment.dialog.UnderConstructionDialog
+import com.my.app.fragment.gameShow.GameShowRowUtils
+import com.my.app.fragment.livestream.LiveStreamFragment
+import com.my.app.fragment.notificationTVod.NotificationTVodUtils
+import com.my.app.fragment.onboarding.FlowOnBoardingController
+import com.my.app.fragment.search.SearchFragment
+import com.my.app.fragment.sport.SportFragment
+import com.my.app.interfaces.IHandleResultAction
+import com.my.app.interfaces.ISubMenuCategory
+import com.my.app.interfaces.IUnderConstructionListener
+import com.my.app.model.ribbon.details.DetailsItem
+import com.my.app.model.SingleTabState
+import com.my.app.model.menu.SubMenu
+import com.my.app.model.ads.Ads
+import com.my.app.model.menu.MenuResponse
+import com.my.app.model.menu.MenuResponseItem
+import com.my.app.model.banner.BannerControllerView
+import com.my.app.model.geo.GeoResponse
+import com.my.app.payment.PaymentFragment_new
+import com.my.app.player.rest.model.Episode
+import com.my.app.model.ribbon.details.RibbonDetailsResponse
+import com.my.app.user.UserManager
+import com.my.app.viewmodel.MainViewModel
+import com.my.app.viewmodel.main.IMainContact
+import com.my.app.viewmodel.promotion.PromotionNavigationController
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
+
+/**
+ * The main screen: the left menu, the pages of each menu item in the activity_main containers,
+ * the details and player views, and the start sequence (splash, geo check, profile, onboarding,
+ * promotion, menu, first page, welcome ads, deep link).
+ */
+class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.CallBack,
+    SearchFragment.SearchCallBack, ArtistFragment.ArtistCallBack {
+
+    companion object {
+        const val ADS_DATA = "com.my.app.args.ADS_DATA"
+        const val OPEN_HOME = "open_home"
+
+        /** Requests of the start sequence, for the start-up progress bar. */
+        var totalAPICalled: Int? = null
+        var countAIRResponded: Int? = null
+
+        /** Set by the first page once it has shown its content. */
+        @get:JvmName("isFinishedLoadAppValue")
+        @set:JvmName("setFinishedLoadAppValue")
+        var isFinishedLoadApp = false
+
+        fun isFinishedLoadApp(): Boolean = isFinishedLoadApp
+
+        fun setFinishedLoadApp(value: Boolean) {
+            isFinishedLoadApp = value
+        }
+
+        /**
+         * Row keys of the game-show pages: LEFT on the first item of a row opens the menu; every
+         * other key is left to the row.
+         */
+        fun handleOnKey(
+            activity: MainActivity, row: Row, ref: Ref.ObjectRef<*>, payload: Any?,
+            utils: GameShowRowUtils, holder: Presenter.ViewHolder, view: View?, keyCode: Int,
+            event: KeyEvent?
+        ): Boolean {
+            if (event?.action != KeyEvent.ACTION_DOWN) return false
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && (payload as? DetailsItem)?.pos == 0) {
+                activity.openMenu()
+                return true
+            }
+            return false
+        }
+
+        private const val SPLASH_SCREEN_DELAY = 300L
+    }
+
+    /** Splash settings: how long the last frame of the splash stays after its animation. */
+    class SplashPreferences {
+        fun getSplashScreenDelay(): Long = SPLASH_SCREEN_DELAY
+    }
+
+    lateinit var activityMainBinding: ActivityMainBinding
+    lateinit var mainViewModel: MainViewModel
+    val mainModel: MainViewModel? get() = if (this::mainViewModel.isInitialized) mainViewModel else null
+    val sharedPref = SplashPreferences()
+    var notificationTVodUtils: NotificationTVodUtils? = null
+
+    // Menu state
+    var mMenuAdapter: MenuAdapter? = null
+    var menuResponse: MenuResponse? = null
+    var mPostMenu = 0
+    var mPostSubMenu = 0
+    var positionMenuApp = 0
+    val menuPosition: Int get() = mPostMenu
+    var isMenuCanScroll = false
+    var listCategory: MutableList<Any> = ArrayList()
+    var categoryPosition = 0
+    var subMenuInfo: SubMenu? = null
+    var subMenuInfo_2: SubMenu? = null
+    private var categoryAction: ((ISubMenuCategory) -> Unit)? = null
+
+    @get:JvmName("isCloseMenuValue")
+    val isCloseMenu: Boolean get() = mMenuAdapter?.isClose ?: true
+
+    // Pages
+    @get:JvmName("mainfragmentValue")
+    val mainfragment: MainFragment?
+        get() = supportFragmentManager.findFragmentByTag(TagNames.MAIN_FRAGMENT.tagName) as? MainFragment
+    @get:JvmName("currentRibbonPageValue")
+    val currentRibbonPage: Fragment?
+        get() = supportFragmentManager.findFragmentById(
+            if (activityMainBinding.flCategory.visibility == View.VISIBLE) R.id.fl_category else R.id.fl_main
+        )
+    @get:JvmName("currentListRibbonPageValue")
+    val currentListRibbonPage: CustomRowInfiniteLoop? get() = currentRibbonPage as? CustomRowInfiniteLoop
+    var currentRibbonView: View? = null
+    @get:JvmName("currentItemValue")
+    var currentItem: Any? = null
+    var card: Any? = null
+    val currentPage: String? get() = mMenuAdapter?.getCurrentPage(this, false)
+    var hasCollectionOpened = false
+    var mainBorderMargin = 0
+
+    // Player and details
+    var player: SimpleExoPlayer? = null
+    @set:JvmName("setEpisodeIdValue")
+    var episodeId: String? = null
+    @set:JvmName("setLastVODPlayValue")
+    var lastVODPlay = false
+    @set:JvmName("setProgressLoadingValue")
+    var progressLoading = false
+    @set:JvmName("setCheckAutoPlayAtDetailValue")
+    var checkAutoPlayAtDetail = false
+    var iHandleVideoEndFromDetail: IHandleResultAction? = null
+    @get:JvmName("isShowProgressLoadingValue")
+    val isShowProgressLoading: Boolean get() = progressLoading
+    private var isHidePlayerProperties = true
+
+    // Dialogs and results
+    var activityRequestCode: Int? = null
+    private var adsItem: Ads? = null
+    private var loadingDialog: LoadingDialog? = null
+    private var connectionDialog: ConnectionDialog? = null
+    private var mainViewLoadingJob: Job? = null
+    private var isMainViewLoading = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        activityMainBinding = DataBindingUtil.setContentView(this, R.layout.activity_main)
+        activityMainBinding.lifecycleOwner = this
+        initBannerViewModel()
+        initBannerObserver()
+        mainViewModel = ViewModelProvider(this)[MainViewModel::class.java]
+        mainViewModel.mainView = this
+        activityMainBinding.menuPaymentItem = mainViewModel.menuPaymentItem
+        activityMainBinding.menuVoucherItem = mainViewModel.menuVoucherItem
+        activityMainBinding.menuPromotionItem = mainViewModel.menuPromotionItem
+        activityMainBinding.menuSettingItem = mainViewModel.menuSettingItem
+        activityMainBinding.menuExitItem = mainViewModel.menuExitItem
+        activityMainBinding.visibilitySettingOrExitMenuItem = mainViewModel.visibilityMenuExitOrSettingItem
+        notificationTVodUtils = mainViewModel.notificationTVodUtils
+        initObservers()
+        isFinishedLoadApp = false
+        initSplashView {
+            activityMainBinding.llfist.visibility = View.VISIBLE
+            activityMainBinding.progressBar.visibility = View.VISIBLE
+            lifecycleScope.launch { handleProgressBar(activityMainBinding.progressBar) }
+            setProgressLoading(true)
+            checkGeoData(false, null, null)
+        }
+    }
+
+    private fun initObservers() {
+        mainViewModel.menuResponse.observe(this) { items ->
+            if (items == null) return@observe
+            menuResponse = MenuResponse().apply { addAll(items) }
+            initMenu(isCheckDeeplink = true)
+        }
+        mainViewModel.errorInitResponseHandle.observe(this) {
+            showUnderConstructionDialog(GetGeoResultListener(false, this, null, null))
+        }
+        mainViewModel.fiveOneOneUnderConstructionError.observe(this) { error ->
+            showUnderConstructionPage(UnderConstructionFragment.newInstance(
+                isCategory = false, isExistMenuList = !menuResponse.isNullOrEmpty(),
+                isFiveOneOne = true, errorText = error?.message ?: ""
+            ))
+        }
+        mainViewModel.showOnBoardingLiveData.observe(this) {
+            FlowOnBoardingController.getInstance().showOnBoardingFragment(this)
+        }
+        mainViewModel.showPromotionIsFirst.observe(this) {
+            if (it == true) promotionViewModel.requestPromotionPermission(isFirst = true)
+        }
+        mainViewModel.showPromotionIsOnStart.observe(this) {
+            if (it == true) promotionViewModel.requestPromotionPermission(isOnStart = true)
+        }
+        mainViewModel.onBoardingFirstCheck.observe(this) { callback ->
+            handleCheckShowUserOnBoarding(callback)
+        }
+        mainViewModel.reloadLeftMenu.observe(this) { refreshMenuResult(it, true) }
+        bannerViewModel.loadingDialogStatus.observe(this) { showLoadingDialog(it == true) }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (isRecallRequestPromotion()) promotionViewModel.requestPromotionPermission(isOnStart = true)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        startTimerMainAndSubPage()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        handleLiveTVActivityResult(resultCode, data, requestCode)
+    }
+
+    // ---- Start sequence (IMainContact.IView) ----
+
+    fun checkGeoData(isReCheck: Boolean, isRefresh: Boolean?, isReload: Boolean?) {
+        mainViewModel.getGeoData(isReCheck, isRefresh, isReload)
+    }
+
+    fun recheckGeoData() {
+        showMainViewLoadingDialog(true, 5_000L)
+        checkGeoData(true, null, null)
+    }
+
+    override fun getGeoResult(geoResponse: GeoResponse?, isReCheck: Boolean, isRefresh: Boolean?, isReload: Boolean?) {
+        if (geoResponse?.geoValid == false) {
+            setProgressLoading(false)
+            showUnderConstructionDialog(GetGeoResultListener(isReCheck, this, isRefresh, isReload),
+                UnderConstructionDialog.GEO_BLOCK_TYPE)
+            return
+        }
+        if (!isReCheck) {
+            mainViewModel.checkStartOnboarding()
+            mainViewModel.getProfileLogin(isFirst = true)
+        } else {
+            mainViewModel.getProfileLogin(isRefresh = isRefresh, isReCheck = true)
+        }
+    }
+
+    override fun showInvalidNetworkDialog(callback: ConnectionDialog.CallBack, isReCheck: Boolean, hasInternet: Boolean?) {
+        setProgressLoading(false)
+        showMainViewLoadingDialog(false)
+        if (connectionDialog?.isAdded == true) return
+        connectionDialog = ConnectionDialog.newInstance(ConnectionDialog.INVALID_NETWORK_CONNECTION, null).apply {
+            setConnectionDialog(callback)
+        }
+        if (isVisibleApp()) connectionDialog?.show(supportFragmentManager, ConnectionDialog::class.java.simpleName)
+    }
+
+    fun exitErrorConnectionDialog() {
+        connectionDialog?.dismissAllowingStateLoss()
+        connectionDialog = null
+    }
+
+    override fun setProgressLoading(isShow: Boolean) {
+        progressLoading = isShow
+        activityMainBinding.progress.apply { if (isShow) showLoading() else showContent() }
+    }
+
+    override fun showLoadingDialog(isShow: Boolean) {
+        if (isShow) {
+            if (loadingDialog?.isAdded == true || !isVisibleApp()) return
+            loadingDialog = LoadingDialog.newInstance().also {
+                it.show(supportFragmentManager, TagNames.LOADING_DIALOG.tagName)
+            }
+        } else {
+            loadingDialog?.dismissAllowingStateLoss()
+            loadingDialog = null
+        }
+    }
+
+    override fun showMainViewLoadingDialog(isVisiable: Boolean, delayTime: Long?) {
+        isMainViewLoading = isVisiable
+        activityMainBinding.iMainLoading.visibility = if (isVisiable) View.VISIBLE else View.GONE
+        mainViewLoadingJob?.cancel()
+        if (isVisiable && delayTime != null) {
+            mainViewLoadingJob = lifecycleScope.launch { MainViewLoadingDialogDelay(delayTime, this@MainActivity).run() }
+        }
+    }
+
+    fun isVisibleMainViewLoading(): Boolean = isMainViewLoading
+
+    override fun getSuggestionResult(suggestionList: Episode) {}
+
+    override fun getScreenSaverDataResult(items: List<DetailsItem>) {}
+
+    override fun refreshMenuResult(menuResponse: MenuResponse, isRefresh: Boolean) {
+        this.menuResponse = menuResponse
+        mMenuAdapter?.swapData(menuResponse, null) ?: initMenu(isCheckDeeplink = false)
+        if (isRefresh) reloadMainView(isLoadMain = true, isClick = false)
+    }
+
+    override fun setDefaultEpisode(epsId: String) {
+        episodeId = epsId
+    }
+
+    override fun checkAppUpdateResult(isShow: Boolean, isReCheck: Boolean?, isReload: Boolean?) {}
+
+    override fun updateComingSoonData(itemList: RibbonDetailsResponse) {}
+
+    override fun reloadAdsDataResult(ads: Ads) {
+        adsItem = ads
+    }
+
+    fun setAdsItem(ads: Ads) {
+        adsItem = ads
+    }
+
+    fun getMainViewModel(): MainViewModel? = mainModel
+
+    fun showUnderConstructionDialog(listener: IUnderConstructionListener,
+                                    type: Int = UnderConstructionDialog.UNDER_MAINTENANCE_TYPE) {
+        setProgressLoading(false)
+        val dialog = UnderConstructionDialog.newInstance(type)
+        dialog.iUnderConstructionListener = listener
+        if (isVisibleApp()) dialog.show(supportFragmentManager, UnderConstructionDialog::class.java.simpleName)
+    }
+
+    private fun showUnderConstructionPage(fragment: UnderConstructionFragment) {
+        setProgressLoading(false)
+        activityMainBinding.flMain.visibility = View.VISIBLE
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.fl_main, fragment, UnderConstructionFragment::class.java.simpleName)
+            .commitAllowingStateLoss()
+    }
+
+    fun removeUnderConstructionScreen() {
+        supportFragmentManager.findFragmentByTag(UnderConstructionFragment::class.java.simpleName)?.let {
+            supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
+        }
+    }
+
+    // ---- Menu ----
+
+    fun initMenu(isCheckDeeplink: Boolean = false, callback: (() -> Unit)? = null) {
+        val menu = menuResponse
+        if (menu == null) {
+            mainViewModel.getMenu({ response ->
+                if (response != null) {
+                    menuResponse = response
+                    initMenu(isCheckDeeplink, callback)
+                }
+            }, InitMenuRefreshAction(this, refresh = false, isReloadMenu = true))
+            return
+        }
+        val rvMenu = activityMainBinding.rvMenu
+        if (mMenuAdapter == null) {
+            rvMenu.layoutManager = LinearLayoutManager(this)
+            mMenuAdapter = MenuAdapter(this, menu, this, rvMenu, PreferencesUtils.getProfileByMainAccount(this))
+            rvMenu.adapter = mMenuAdapter
+        } else {
+            mMenuAdapter?.swapData(menu, PreferencesUtils.getProfileByMainAccount(this))
+        }
+        menu.forEach {
+            when (it.id) {
+                MenuAdapter.PAYMENT_SLUG -> mainViewModel.setMenuPaymentItem(it)
+                MenuAdapter.VOUCHER_SLUG -> mainViewModel.setMenuVoucherItem(it)
+                MenuAdapter.PROMOTION_ID -> mainViewModel.setMenuPromotionItem(it)
+                MenuAdapter.SETTING_SLUG -> mainViewModel.setMenuSettingItem(it)
+                MenuAdapter.EXIT_SLUG -> mainViewModel.setMenuExitItem(it)
+            }
+        }
+        rvMenu.doOnPreDraw { InitMenuPreDrawRunnable(it, this).run() }
+        setProgressLoading(false)
+        val items = mMenuAdapter?.items.orEmpty()
+        if (items.isNotEmpty()) {
+            positionMenuApp = positionMenuApp.coerceIn(0, items.size - 1)
+            MenuItemClick(positionMenuApp, items[positionMenuApp], null)
+        }
+        setIsFromMenuClick(false)
+        if (isCheckDeeplink) {
+            checkShowWelcomeAds()
+            checkRecommendationChannelEvent()
+            checkNavigateAccountFlow()
+        }
+        callback?.invoke()
+    }
+
+    fun initMenu(refresh: Boolean, isReloadMenu: Boolean) {
+        if (refresh || isReloadMenu) menuResponse = null
+        initMenu(isCheckDeeplink = false)
+    }
+
+    /** Selects the menu item with this slug (the home item when null or unknown). */
+    fun setHomeMenu(slug: String? = null) {
+        val items = mMenuAdapter?.items.orEmpty()
+        val index = items.indexOfFirst { slug != null && it.slug == slug }.takeIf { it >= 0 }
+            ?: items.indexOfFirst { it.icon_text.equals(MenuAdapter.HOME_ICON_TEXT, true) }.coerceAtLeast(0)
+        positionMenuApp = index
+        mPostMenu = index
+        mMenuAdapter?.setPositionSelected(index)
+    }
+
+    fun getMenuItemInfo(): MenuResponseItem? = mMenuAdapter?.items?.getOrNull(mPostMenu)
+
+    override fun MenuItemClick(position: Int, item: MenuResponseItem, holder: MenuHolder?) {
+        when (item.slug) {
+            MenuAdapter.SETTING_SLUG -> {
+                startActivity(Intent(this, SettingActivity::class.java)); return
+            }
+            MenuAdapter.EXIT_SLUG -> {
+                handleExit(); return
+            }
+            MenuAdapter.PAYMENT_SLUG -> {
+                showPaymentRequestDialog(true); return
+            }
+            MenuAdapter.VOUCHER_SLUG -> {
+                showVoucherDialog(true); return
+            }
+        }
+        val menuType = item.menuType
+        when {
+            item.id == MenuAdapter.SEARCH_SLUG || item.icon_text.equals(MenuAdapter.SEARCH_SLUG, true) -> {
+                handleReleaseSearchControllerView(position, menuType)
+                showPage(R.id.fl_main_search, SearchFragment.newInstance().also { it.searchCallBack = this },
+                    SearchFragment::class.java.simpleName)
+            }
+            item.id == MenuAdapter.ACCOUNT_SLUG || item.icon_text.equals(MenuAdapter.ACCOUNT_SLUG, true) -> {
+                handleReleaseSearchControllerView(position, menuType)
+                navigateToAccountView(null, isAnonymous = false, trigger = null, page = null, pageType = null)
+            }
+            menuType.equals(MenuAdapter.LIVETV_MENU_TYPE, true) -> {
+                handleReleaseMainView(position, menuType)
+                showPage(R.id.fl_main_other, MainChannelFragment(), TagNames.MAIN_CHANNEL_FRAGMENT.tagName)
+            }
+            menuType.equals(MenuAdapter.LIVE_STREAM_TYPE, true) -> {
+                handleReleaseMainView(position, menuType)
+                showPage(R.id.fl_main_other, LiveStreamFragment.newInstance(item.id), TagNames.LIVE_STREAM_FRAGMENT.tagName)
+            }
+            item.icon_text.equals(MenuAdapter.SPORT_ICON_TEXT, true) -> {
+                handleReleaseMainView(position, menuType)
+                showPage(R.id.fl_main, SportFragment.newInstance(item.id), SportFragment::class.java.simpleName)
+            }
+            else -> {
+                handleReleaseMainView(position, menuType)
+                showPage(R.id.fl_main, MainFragment.newInstance(item.id), TagNames.MAIN_FRAGMENT.tagName)
+            }
+        }
+        ReloadManager.instance.resetMain()
+    }
+
+    override fun ItemSelect(position: Int, item: MenuResponseItem, holder: MenuHolder?) {
+        mPostMenu = position
+    }
+
+    override fun closeMenu(position: Int) {
+        closeMenu(isFullMenu = true, needFocus = true)
+    }
+
+    override fun gotoOutsideMenu() {
+        activityMainBinding.menuSettingButton.root.requestFocus()
+    }
+
+    fun isCloseMenu(): Boolean = isCloseMenu
+
+    fun closeMenu(isFullMenu: Boolean, needFocus: Boolean = true) {
+        val adapter = mMenuAdapter ?: return
+        adapter.isClose = isFullMenu
+        adapter.notifyDataSetChanged()
+        activityMainBinding.rvMenu.doOnPreDraw { UpdateMenuUiPreDrawRunnable(it, this, isFullMenu).run() }
+        if (needFocus) requestFocusRibbonPage(forceRequestFocus = true)
+    }
+
+    /** Opens the menu and gives its selected item the focus. */
+    fun openMenu() {
+        val adapter = mMenuAdapter ?: return
+        adapter.isClose = false
+        adapter.notifyDataSetChanged()
+        activityMainBinding.rvMenu.doOnPreDraw {
+            UpdateMenuUiPreDrawRunnable(it, this, false).run()
+            activityMainBinding.rvMenu.findViewHolderForAdapterPosition(mPostMenu)?.itemView?.requestFocus()
+        }
+    }
+
+    fun updatePaddingMenu(isClose: Boolean) {
+        val padding = if (isClose) 0 else resources.getDimensionPixelSize(R.dimen.menu_padding_vertical)
+        activityMainBinding.rvMenu.setPadding(0, padding, 0, padding)
+    }
+
+    fun showMenuContainer(isShow: Boolean) {
+        activityMainBinding.llMenu.visibility = if (isShow) View.VISIBLE else View.GONE
+    }
+
+    fun showMenuView(isShow: Boolean) {
+        activityMainBinding.rvMenu.visibility = if (isShow) View.VISIBLE else View.GONE
+        activityMainBinding.containerRvMenu.visibility = if (isShow) View.VISIBLE else View.GONE
+    }
+
+    fun hideItem() {
+        showMenuContainer(false)
+        showMainBorder(false)
+    }
+
+    fun handleKeyCodeEnterByMenu(id: String) {
+        menuResponse?.firstOrNull { it.id == id }?.let { MenuItemClick(mPostMenu, it, null) }
+    }
+
+    fun handleExit() {
+        showRequestDialog(0, "exit_app", firstEvent = { finish() }, secondEvent = {}, thirdEvent = { _, _ -> })
+    }
+
+    // ---- Pages ----
+
+    private fun showPage(containerId: Int, fragment: Fragment, tag: String) {
+        findViewById<FrameLayout>(containerId)?.visibility = View.VISIBLE
+        supportFragmentManager.beginTransaction().replace(containerId, fragment, tag).commitAllowingStateLoss()
+    }
+
+    fun getMainfragment(): MainFragment? = mainfragment
+    fun getCurrentRibbonPage(): Fragment? = currentRibbonPage
+    fun getCurrentListRibbonPage(): CustomRowInfiniteLoop? = currentListRibbonPage
+    fun getCurrentItem(): Any? = currentItem
+
+    fun homeRibbonListRequestFocus() {
+        currentListRibbonPage?.requestFocus()
+    }
+
+    fun requestFocusRibbonPage(forceRequestFocus: Boolean = false) {
+        if (forceRequestFocus || currentRibbonPage?.view?.hasFocus() != true) homeRibbonListRequestFocus()
+    }
+
+    fun handleCurrentTopPageFocus() {
+        val top = supportFragmentManager.findFragmentById(R.id.fl_main_search)
+        if (top is AccountFragment) top.requestFocus() else requestFocusRibbonPage(true)
+    }
+
+    fun existCurrentSportPage(): SportFragment? =
+        supportFragmentManager.findFragmentByTag(SportFragment::class.java.simpleName) as? SportFragment
+
+    fun existAccountViewTopScreen(): Boolean =
+        supportFragmentManager.findFragmentById(R.id.fl_main_search) is AccountFragment &&
+                activityMainBinding.flMainSearch.visibility == View.VISIBLE
+
+    fun checkIsCurrentMainSearch(): Boolean {
+        val isSearch = supportFragmentManager.findFragmentById(R.id.fl_main_search) != null &&
+                activityMainBinding.flMainSearch.visibility == View.VISIBLE
+        if (isSearch) showOrHideMainSearch(false)
+        return isSearch
+    }
+
+    fun showOrHideMainSearch(isShow: Boolean) {
+        activityMainBinding.flMainSearch.visibility = if (isShow) View.VISIBLE else View.GONE
+    }
+
+    fun removeSearchLayoutView() {
+        supportFragmentManager.findFragmentById(R.id.fl_main_search)?.let {
+            supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
+        }
+        activityMainBinding.flMainSearch.visibility = View.GONE
+    }
+
+    fun removeLiveChannelView() {
+        supportFragmentManager.findFragmentById(R.id.fl_main_other)?.let {
+            supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
+        }
+        activityMainBinding.flMainOther.visibility = View.GONE
+    }
+
+    fun removeAllOfDetailView() {
+        supportFragmentManager.popBackStack(TagNames.DETAILS_FRAGMENT.tagName, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        activityMainBinding.flDetail.visibility = View.GONE
+    }
+
+    fun checkCloseDetailView() {
+        if (supportFragmentManager.findFragmentById(R.id.fl_detail) == null) {
+            activityMainBinding.flDetail.visibility = View.GONE
+            showMenuContainer(true)
+            requestFocusRibbonPage(true)
+        }
+    }
+
+    fun checkShowCollectionDialog(): Boolean = hasCollectionOpened
+
+    fun checkCloseCollectionPage(isLoadMainPage: Boolean = false) {
+        hasCollectionOpened = false
+        if (isLoadMainPage) reloadMainView(isLoadMain = true, isClick = false)
+    }
+
+    fun navigateToDetailView(id: String?, episodeId: String? = null, isFromRecentWatch: Boolean? = null) {
+        if (id.isNullOrEmpty()) return
+        showMainBorder(false)
+        activityMainBinding.flDetail.visibility = View.VISIBLE
+        supportFragmentManager.beginTransaction()
+            .add(R.id.fl_detail, DetailsFragmentNew.newInstance(null, id, episodeId, isFromRecentWatch),
+                TagNames.DETAILS_FRAGMENT.tagName)
+            .addToBackStack(TagNames.DETAILS_FRAGMENT.tagName)
+            .commitAllowingStateLoss()
+    }
+
+    fun navigateToDetailViewFromRecommendation(isStartDetailFromAction: Boolean, contentId: String?) {
+        if (isStartDetailFromAction) removeAllOfDetailView()
+        navigateToDetailView(contentId)
+    }
+
+    fun navigateToRelatedDetailView(id: String) {
+        supportFragmentManager.beginTransaction()
+            .add(R.id.fl_detail, DetailsFragmentNew.newInstance(null, id), TagNames.RELATED_DETAIL_FRAGMENT.tagName)
+            .addToBackStack(TagNames.RELATED_DETAIL_FRAGMENT.tagName)
+            .commitAllowingStateLoss()
+    }
+
+    fun navigateToLiveTvChannel(
+        channelId: String?, contentType: Int? = null, isPremium: Int? = null,
+        notificationBroadcastingContent: String? = null, contentId: String? = null,
+        isFromSchedule: Boolean? = null
+    ) {
+        val index = mMenuAdapter?.items?.indexOfFirst { it.menuType.equals(MenuAdapter.LIVETV_MENU_TYPE, true) } ?: -1
+        if (index < 0) return
+        handleReleaseMainView(index, MenuAdapter.LIVETV_MENU_TYPE)
+        showPage(R.id.fl_main_other, MainChannelFragment().apply {
+            arguments = Bundle().apply {
+                putString("com.my.app.args.CHANNEL_ID", channelId ?: contentId)
+                putString("com.my.app.args.CHANNEL_MESSAGE", notificationBroadcastingContent)
+            }
+        }, TagNames.MAIN_CHANNEL_FRAGMENT.tagName)
+    }
+
+    fun navigateToLiveStream(id: String?, isFromBanner: Boolean, isPreOrder: Boolean? = null) {
+        if (id.isNullOrEmpty()) return
+        activityMainBinding.flLiveStreamPlayer.visibility = View.VISIBLE
+        supportFragmentManager.beginTransaction()
+            .add(R.id.fl_live_stream_player, LiveStreamFragment.newInstance(id), TagNames.LIVE_STREAM_FRAGMENT.tagName)
+            .addToBackStack(TagNames.LIVE_STREAM_FRAGMENT.tagName)
+            .commitAllowingStateLoss()
+    }
+
+    fun navigateToSubMenuPage(subMenu: SubMenu, menu: MenuResponseItem) {
+        subMenuInfo = subMenu
+        subMenuInfo_2 = subMenu
+        showMainBorder(false)
+        showPage(R.id.fl_category, CategoryFragment.newInstance(subMenu, menu), TagNames.CATEGORY_FRAGMENT.tagName)
+    }
+
+    fun getFromSubMenu(subMenu: Int, fromBack: Boolean) {
+        menuResponse?.getOrNull(mPostMenu)?.sub_menu?.getOrNull(subMenu)?.let { sub ->
+            mainViewModel.getFromSubMenu(sub.id ?: return)
+        }
+    }
+
+    fun setSubMenuTitle(isShow: Boolean) {
+        activityMainBinding.llTitleCategory.visibility = if (isShow) View.VISIBLE else View.GONE
+    }
+
+    fun setCategoryPosition(position: Int) {
+        categoryPosition = position
+    }
+
+    fun setCategoryAction(action: ((ISubMenuCategory) -> Unit)?) {
+        categoryAction = action
+        action?.let { subMenuCategoryUpdateInfo(it) }
+    }
+
+    fun handleBackCategory(isRequestFocus: Boolean) {
+        supportFragmentManager.findFragmentById(R.id.fl_category)?.let {
+            supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
+        }
+        activityMainBinding.flCategory.visibility = View.GONE
+        mPostSubMenu = 0
+        if (isRequestFocus) requestFocusRibbonPage(true)
+    }
+
+    fun reloadSubMenuPage() {
+        (supportFragmentManager.findFragmentById(R.id.fl_category) as? ISubMenuCategory)?.isReload(true)
+    }
+
+    fun openRibbonPage(ribbonId: String?, type: String? = null,
+                       callback: ((Presenter.ViewHolder?, Any?, RowPresenter.ViewHolder?, Row?) -> Unit)? = null) {
+        if (ribbonId.isNullOrEmpty()) return
+        hasCollectionOpened = true
+        MoreDialog.newInstance(
+            { _, _, _, _ -> }, { holder, item, rowHolder, row -> callback?.invoke(holder, item, rowHolder, row) },
+            ribbonId, "", "", object : MoreDialog.CallBack {
+                override fun onCollectionItemClick() {}
+            }, type
+        ).show(supportFragmentManager, TagNames.COLLECTION_FRAGMENT_DIALOG.tagName)
+    }
+
+    fun navigateMenu(type: String, flowName: String? = null) {
+        if (type == NavigateMenuType.BACK_HOME) resetBackToHome() else {
+            menuResponse?.indexOfFirst { it.id == type || it.slug == type }?.takeIf { it >= 0 }?.let {
+                MenuItemClick(it, menuResponse!![it], null)
+            }
+        }
+    }
+
+    fun reloadSubAndMainPage() {
+        if (ReloadManager.instance.needReloadSubPage()) {
+            ReloadManager.instance.resetSub()
+            reloadSubMenuPage()
+        }
+        if (ReloadManager.instance.needReloadMainPage()) {
+            ReloadManager.instance.resetMain()
+            mainViewModel.reloadPage()
+        }
+    }
+
+    fun checkReloadMainView(isLoadMain: Boolean, isClick: Boolean = false) {
+        if (isLoadMain || ReloadManager.instance.needReloadMainPage()) reloadMainView(isLoadMain, isClick)
+    }
+
+    fun reloadMainView(isLoadMain: Boolean, isClick: Boolean) {
+        if (isLoadMain) mainViewModel.reloadPage(isReloadMenu = isClick)
+    }
+
+    fun startTimerMainAndSubPage() {
+        if (!this::mainViewModel.isInitialized) return
+        val isDialogNotExist = !existDialogTopView()
+        SetReloadMainPageCoroutine(this, isDialogNotExist).run()
+        ReloadSubPageCheck(this, isDialogNotExist).run()
+    }
+
+    fun showMainBorder(isShow: Boolean) {
+        if (isShow) findViewById<FrameLayout>(R.id.border_main)?.visibility = View.VISIBLE
+        else findViewById<View>(R.id.border_main)?.let { it.doOnPreDraw { _ -> MainBorderPreDraw(it, this).run() } }
+    }
+
+    fun resetMainBorderMarginStart() {
+        mainBorderMargin = 0
+    }
+
+    fun showNotifyView(isShow: Boolean) {
+        findViewById<View>(R.id.img_info_main_view)?.visibility = if (isShow) View.VISIBLE else View.GONE
+    }
+
+    fun updateMetaViewCallback(item: Any?, isAdd: Boolean, itemType: Int?) {
+        currentItem = if (isAdd) item else null
+        activityMainBinding.ribbonItemData = currentItem
+        itemType?.let { activityMainBinding.ribbonType = it }
+    }
+
+    fun onItemClicked(holder: Presenter.ViewHolder?, item: Any?, rowHolder: RowPresenter.ViewHolder?, row: Row?) {
+        when (item) {
+            is DetailsItem -> navigateToDetailView(item.id)
+            is SubMenu -> menuResponse?.getOrNull(mPostMenu)?.let { navigateToSubMenuPage(item, it) }
+        }
+    }
+
+    fun handleOnItemSelected(holder: Presenter.ViewHolder?, item: Any?, rowHolder: RowPresenter.ViewHolder?, row: Row?) {
+        currentItem = item
+        card = holder?.view
+        HandleOnItemSelectedAction(item, this).invoke(0, (item as? DetailsItem)?.pos)
+    }
+
+    fun finishFlowOnBoarding() {
+        showMenuContainer(true)
+        mainViewModel.nextStepAfterOnBoarding()
+    }
+
+    fun onDeviceManagementCallback(state: SingleTabState) {
+        if (state is SingleTabState.DeviceManagementTab) closeAccountView()
+    }
+
+    // ---- Account, login and payment ----
+
+    fun navigateToAccountView(
+        callback: AccountFragment.AccountCallBack?, isAnonymous: Boolean, trigger: String?, page: String?,
+        pageType: Int?, isFromRecentWatch: Boolean? = null, dialogType: String? = null,
+        singleTabName: String? = null
+    ) {
+        val fragment = AccountFragment.newInstance(
+            mPostMenu, trigger, page, navigatedPage = pageType, fromDialogType = dialogType,
+            isFromRecentWatch = isFromRecentWatch, singleTabName = singleTabName
+        )
+        fragment.setAccountCallBack(callback)
+        if (singleTabName != null) fragment.singleEnableTabCallback = DeviceManagementCallbackRef(this)
+        showOrHideMainSearch(true)
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.fl_main_search, fragment, TagNames.ACCOUNT_FRAGMENT.tagName)
+            .addToBackStack(TagNames.ACCOUNT_FRAGMENT.tagName)
+            .commitAllowingStateLoss()
+    }
+
+    fun closeAccountView() {
+        supportFragmentManager.popBackStack(TagNames.ACCOUNT_FRAGMENT.tagName, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        showOrHideMainSearch(false)
+    }
+
+    fun checkExistDetailFragmentAfterLogin() {
+        if (supportFragmentManager.findFragmentById(R.id.fl_detail) != null) closeAccountView()
+    }
+
+    fun requestLogin(popupName: String, code: String, id: Int?) {
+        requestLogin(popupName, code, id, null, {}, { handleLoginSuccessfully() }, {})
+    }
+
+    fun requestPaymentLogin(code: Int, promotionNavigationController: PromotionNavigationController? = null) {
+        navigateToAccountView(null, isAnonymous = false, trigger = promotionNavigationController?.paymentDialogType,
+            page = null, pageType = code)
+    }
+
+    fun requestPayment(isHbo: Boolean, type: String, pageName: String?) {
+        openPaymentDialog(null, false, null, pageName)
+    }
+
+    fun openPaymentDialog(tierId: String?, isFromBanner: Boolean, item: Any?, pageName: String? = null) {
+        val ref = Ref.ObjectRef<PaymentFragment_new>()
+        ref.element = PaymentFragment_new.newInstance()
+        ref.element.currentPage = pageName
+        ref.element.setPaymentCallback(RequestPaymentCallback(ref, this))
+        ref.element.show(supportFragmentManager, TagNames.PAYMENT_DIALOG.tagName)
+    }
+
+    fun showPaymentRequestDialog(
+        isShow: Boolean, isFromLogin: Boolean? = null, isVoucher: Boolean = false,
+        promotionInfo: PromotionNavigationController? = null, isFromRegister: Boolean? = null
+    ) {
+        if (!isShow) {
+            (supportFragmentManager.findFragmentByTag(TagNames.PAYMENT_DIALOG.tagName) as? PaymentFragment_new)
+                ?.dismissAllowingStateLoss()
+            return
+        }
+        if (isVoucher) showVoucherDialog(true) else openPaymentDialog(null, false, null, promotionInfo?.paymentDialogType)
+    }
+
+    fun showVoucherDialog(isShow: Boolean) {
+        if (isShow) openPaymentDialog(null, false, MenuAdapter.VOUCHER_SLUG, MenuAdapter.VOUCHER_SLUG)
+        else showPaymentRequestDialog(false)
+    }
+
+    fun showTVodRequestDialog() {
+        showPaymentRequestDialog(true)
+    }
+
+    fun handlePromotionBanner(code: Int) {
+        if (UserManager(this).isLogin()) showPaymentRequestDialog(true) else requestPaymentLogin(code)
+    }
+
+    fun handlePaymentSuccessfully(any: Any, isBackToHome: Boolean? = null, isFromLobby: Boolean? = null) {
+        showPaymentRequestDialog(false)
+        if (isBackToHome == true || any == "backtohome") resetBackToHome() else checkReloadMainView(true)
+    }
+
+    fun handleCancelRequestDialog() {
+        hidePlayerPropertiesView()
+        player?.playWhenReady = true
+    }
+
+    fun handleCancelRequestPermissionDialog() {
+        handleCancelRequestDialog()
+    }
+
+    fun handleLoginSuccessfully() {
+        closeAccountView()
+        mainViewModel.getProfileLogin(isRefresh = true)
+    }
+
+    fun handleReloadPlayerAfterLoginSuccess() {
+        player?.playWhenReady = true
+    }
+
+    fun handleWatchNowInfo(item: Any?) {
+        when (item) {
+            is DetailsItem -> navigateToDetailView(item.id)
+            is com.my.app.model.tVod.ContentInfo -> navigateToDetailView(item.contentId)
+        }
+    }
+
+    fun checkKidProfileAccessContent(item: Any? = null, showKidContentRestrict: Boolean = false, callback: () -> Unit): Boolean {
+        val isKid = PreferencesUtils.getProfileByMainAccount(this)?.isKid == true
+        if (isKid && showKidContentRestrict) {
+            showContentRestrictionDialog()
+            callback()
+        }
+        return isKid
+    }
+
+    fun logout(isFirstTimeEnteringApp: Boolean? = null) {
+        mainViewModel.logout()
+        resetBackToHome()
+    }
+
+    fun reLogin() {
+        mainViewModel.getProfileLogin(isRefresh = true)
+    }
+
+    fun isUserAnonymous(isShow: Boolean): Boolean = !UserManager(this).isLogin()
+
+    fun checkExistNotifiedReminderInfo() {
+        checkExistNotifiedReminder()?.let { handleShowNotifiedReminder(it) }
+    }
+
+    fun handleEventAfterStartForResult(isOpenScreen: Boolean) {
+        if (!isOpenScreen) requestFocusRibbonPage(true)
+    }
+
+    /** Back from the full-screen promotion: the menu and the page come back with the focus. */
+    suspend fun handleBackPromotionFullScreenAction(activity: MainActivity) {
+        activity.showMenuContainer(true)
+        activity.requestFocusRibbonPage(forceRequestFocus = true)
+    }
+
+    fun refreshRibbonWhenCloseMenu(isSetLoading: Boolean, isClose: Boolean = isCloseMenu()) {
+        if (isSetLoading) showMainViewLoadingDialog(true, null)
+        refreshRibbonWhenCloseMenu(isClose)
+    }
+
+    fun trackingAddFavoriteContent() {
+        SegmentManager(this).trackingSegmentEvent("add vod to mylist selected", null)
+    }
+
+    // ---- VOD player ----
+
+    /** The banner's player is on screen: it plays while the screen is in front with no dialog. */
+    fun onPlayerReadyMain(player: SimpleExoPlayer?) {
+        player?.playWhenReady = isVisibleApp() && !existDialogTopView()
+    }
+
+    fun setEpisodeId(id: String?) { episodeId = id }
+    fun setLastVODPlay(value: Boolean) { lastVODPlay = value }
+    fun setCheckAutoPlayAtDetail(value: Boolean) { checkAutoPlayAtDetail = value }
+    fun isShowProgressLoading(): Boolean = progressLoading
+
+    fun playRelatedVideo(id: String?) {
+        episodeId = id
+        lastVODPlay = true
+        showPlayerContainerView(true)
+    }
+
+    fun showPlayerContainerView(isShow: Boolean) {
+        activityMainBinding.flPlayerVOD.visibility = if (isShow) View.VISIBLE else View.GONE
+    }
+
+    fun showPlayerView(isShow: Boolean) {
+        findViewById<View>(R.id.video_view_vod)?.visibility = if (isShow) View.VISIBLE else View.GONE
+    }
+
+    fun releasePlayer() {
+        player?.release()
+        player = null
+    }
+
+    fun checkIsPlayVideo(item: Any?): Boolean = player?.playWhenReady == true
+
+    fun endOfPreviewVideo(isEnd: Boolean) {
+        if (isEnd) player?.playWhenReady = false
+    }
+
+    fun closeEndScreenTimer(isClose: Boolean) {}
+
+    fun cancelCountDownAds() {}
+
+    fun hidePlayerPropertiesView() {
+        isHidePlayerProperties = true
+    }
+
+    fun isHidePlayerPropertiesView(): Boolean = isHidePlayerProperties
+
+    // ---- Search and artist ----
+
+    override fun onKeyLeft() {
+        openMenu()
+    }
+
+    override fun onClickSearchResult(input: Any) {
+        if (input is DetailsItem) navigateToDetailView(input.id)
+    }
+
+    override fun onClickResult(any: Any?) {
+        if (any is DetailsItem) navigateToDetailView(any.id)
+    }
+}
