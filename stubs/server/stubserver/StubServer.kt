@@ -45,6 +45,8 @@ import java.util.concurrent.Executors
  *   metadata.total (API.getScreenSaverData).
  * - GET /backend/user/profile: the profile kept for the bearer token in [Sessions]; 401 without
  *   one (UserAPI.getProfile).
+ * LoginEndpoints.kt, ProfileEndpoints.kt, SearchEndpoints.kt, LiveEndpoints.kt, TrackingEndpoints.kt
+ * and AdEndpoints.kt: each lists its endpoints at its top.
  */
 class StubServer private constructor(private val http: HttpServer, private val executor: ExecutorService) {
 
@@ -107,9 +109,9 @@ class StubServer private constructor(private val http: HttpServer, private val e
         }
         val (route, params) = matches.firstOrNull { it.first.method == method }
             ?: return fail(405, "Phương thức không được hỗ trợ", method)
-        val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        val bytes = exchange.requestBody.readBytes()
         val remote = exchange.remoteAddress.address.hostAddress
-        return route.handler(Request(method, path, params, parseForm(exchange.requestURI.rawQuery), exchange.requestHeaders, body, remote))
+        return route.handler(Request(method, path, params, parseForm(exchange.requestURI.rawQuery), exchange.requestHeaders, bytes, remote))
     }
 
     private fun send(exchange: HttpExchange, reply: Reply) {
@@ -152,7 +154,14 @@ class StubServer private constructor(private val http: HttpServer, private val e
         /** The endpoint sets, one install function per area file. */
         private val areas: List<(StubServer) -> Unit> = listOf(
             ::configEndpoints,
-            ::startEndpoints
+            ::startEndpoints,
+            ::loginEndpoints,
+            ::adEndpoints,
+            ::trackingEndpoints,
+            ::searchEndpoints,
+            ::profileEndpoints,
+            ::liveEndpoints,
+            ::accountEndpoints
         )
 
         @JvmStatic
@@ -191,9 +200,13 @@ class Request(
     val params: Map<String, String>,
     val query: Map<String, String>,
     val headers: Headers,
-    val body: String,
+    /** The body as sent (gzipped bytes stay bytes). */
+    val bytes: ByteArray,
     val remoteAddress: String
 ) {
+    /** The body read as UTF-8 text. */
+    val body: String by lazy { bytes.toString(Charsets.UTF_8) }
+
     fun header(name: String): String? = headers.getFirst(name)
 
     /** The fields of a form-urlencoded body (Retrofit @Field). */

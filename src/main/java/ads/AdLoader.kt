@@ -48,7 +48,7 @@ class AdLoader(context: Context) {
 
     // Coroutine scope for all network operations related to this AdLoader instance.
     // Work runs on Dispatchers.IO under a single Job.
-    private val scope = CoroutineScope(Dispatchers.IO + Job())
+    internal val scope = CoroutineScope(Dispatchers.IO + Job())
 
     // ---------------------------------------------------------------------
     // Request an ad
@@ -78,12 +78,22 @@ class AdLoader(context: Context) {
          * may touch views.
          */
         scope.launch {
-            // Load the ad for the prepared bid request.
-            val bidResult: ApiResult<Bid> = adClient.loadAd(position, adType, size, bid)
-            // Deliver the result on the main thread.
-            withContext(Dispatchers.Main) {
-                callback(bidResult)
-            }
+            fetchBid(position, adType, size, bid, callback)
+        }
+    }
+
+    // The client that prepares bid requests, for loaders that complete the request themselves.
+    internal val apiService: AdApiClient get() = adClient
+
+    /**
+     * Loads the ad for an already prepared bid request and delivers it on the main thread.
+     */
+    internal suspend fun fetchBid(position: Int, adType: AdFormat, size: AdSize?, bid: BidResponse, callback: (ApiResult<Bid>) -> Unit) {
+        // Load the ad for the prepared bid request.
+        val bidResult: ApiResult<Bid> = adClient.loadAd(position, adType, size, bid)
+        // Deliver the result on the main thread.
+        withContext(Dispatchers.Main) {
+            callback(bidResult)
         }
     }
 
@@ -137,7 +147,7 @@ class AdLoader(context: Context) {
             // substitution.
             val result = adClient.sendTracker(url)
             withContext(Dispatchers.Main) {
-                callback(result)
+                UrlCallbackDispatch(callback, result).dispatch()
             }
         }
     }

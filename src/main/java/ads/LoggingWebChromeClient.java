@@ -17,14 +17,14 @@ public final class LoggingWebChromeClient extends WebChromeClient {
     @Override
     public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
         // Returning true marks the message as handled, so WebView does not also log it itself.
-        Vallavik.Companion.info$vallavik_universal_sdk_release("Received console message: " + (consoleMessage != null ? consoleMessage.message() : null) + " at line " + (consoleMessage != null ? consoleMessage.lineNumber() : null) + " with sourceId " + (consoleMessage != null ? consoleMessage.sourceId() : null));
+        Vallavik.Companion.info("Received console message: " + (consoleMessage != null ? consoleMessage.message() : null) + " at line " + (consoleMessage != null ? consoleMessage.lineNumber() : null) + " with sourceId " + (consoleMessage != null ? consoleMessage.sourceId() : null));
         return true;
     }
 
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
         Vallavik.Companion companion = Vallavik.Companion;
-        companion.info$vallavik_universal_sdk_release("Received javascript alert: " + message + " while loading " + url);
+        companion.info("Received javascript alert: " + message + " while loading " + url);
 
         // Returning true tells WebView the alert is handled, so it shows no dialog.
         return true;

@@ -1,7 +1,7 @@
 package device
 
 import android.content.Context
-import identity.DeviceIdSource
+import source.DeviceIdSource
 import io.vallavik.sdk.extension.getDeviceID
 
 class DeviceIdProvider(

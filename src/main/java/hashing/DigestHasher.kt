@@ -2,12 +2,12 @@ package hashing
 
 import java.math.BigInteger
 import java.security.MessageDigest
-import repository.RemoteStore
+import remote.RemoteStore
 
 class DigestHasher(private val repo: RemoteStore) {
     suspend fun computeMd5(): Result<String> {
         return runCatching {
-            val payload = repo.load()
+            val payload = repo.load()!!
             hash(payload, "MD5")
         }
     }

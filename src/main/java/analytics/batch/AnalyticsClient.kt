@@ -73,49 +73,49 @@ class AnalyticsClient(
         val contextCopy = AnalyticsContext(LinkedHashMap(analyticsContext.size))
         contextCopy.putAll(analyticsContext)
         contextCopy.putAll(opts.context())
-        builder.context(contextCopy)
+        builder.context = contextCopy
 
         /* Attach the messageId. */
-        builder.messageId(UUID.randomUUID().toString())
+        builder.messageId = UUID.randomUUID().toString()
 
         /* Attach the anonymous ID to all payloads */
-        builder.anonymousId(contextCopy.getValueMap("traits", Traits::class.java)?.anonymousId())
+        builder.anonymousId = contextCopy.getValueMap("traits", Traits::class.java)?.anonymousId()
 
         /* Copy the integration options. */
         val providedIntegrations = opts.integrations()
         // Integrations already set on the builder are kept; option entries with the same key
         // overwrite them.
-        var integrations: MutableMap<String, Any>? = builder.integrations()
+        var integrations: LinkedHashMap<String, Any>? = builder.integrations
         if (integrations == null) {
             integrations = LinkedHashMap()
-            builder.integrations(integrations)
+            builder.integrations = integrations
         }
         integrations?.putAll(providedIntegrations)
 
-        builder.preciseTimestamp(fixedClock)
+        builder.preciseTimestamp = fixedClock
 
         val traits = contextCopy.getValueMap("traits", Traits::class.java)
         val userId = traits?.userId()
         // A userId already on the builder wins over the one in traits.
         if (!builder.hasUserId() && !userId.isNullOrEmpty()) {
-            builder.userId(userId)
+            builder.userId = userId
         }
 
-        val timestamp = builder.timestamp()
+        val timestamp = builder.timestamp
         if (timestamp == null) {
             // Keeps the timestamp that track, identify or screen set; only fills it when absent.
-            builder.timestamp(if (builder.preciseTimestamp()) FrozenDate(0) else Date())
+            builder.timestamp = if (builder.preciseTimestamp) FrozenDate(0) else Date()
         }
 
         processPayload(
             builder.build(
-                builder.messageId(),
-                builder.timestamp(),
-                builder.context(),
-                builder.integrations(),
-                builder.userId(),
-                builder.anonymousId(),
-                builder.preciseTimestamp()
+                builder.messageId,
+                builder.timestamp,
+                builder.context,
+                builder.integrations,
+                builder.userId,
+                builder.anonymousId,
+                builder.preciseTimestamp
             )
         )
     }
@@ -177,8 +177,8 @@ class AnalyticsClient(
             traitsCache.set(it)
             analyticsContext.put("traits", it.unmodifiableCopy())
         }
-        val payload = IdentifyPayload.IdentifyBuilder().timestamp(timestamp)
-                .traits(Collections.unmodifiableMap(LinkedHashMap(traitsCache.get()!!))) as IdentifyPayload.IdentifyBuilder
+        val payload = IdentifyPayload.IdentifyBuilder().apply { this.timestamp = timestamp
+                this.traits = Collections.unmodifiableMap(LinkedHashMap(traitsCache.get()!!)) }
         populate(payload, options)
     }
 
@@ -219,10 +219,10 @@ class AnalyticsClient(
         } else {
             Date()
         }
-        val payload = TrackPayload.TrackPayloadBuilder()
-            .timestamp(timestamp)
-            .event(event)
-            .properties(Collections.unmodifiableMap(LinkedHashMap(trackProperties))) as TrackPayload.TrackPayloadBuilder
+        val payload = TrackPayload.TrackPayloadBuilder().apply {
+            this.timestamp = timestamp
+            this.event = event
+            this.properties = Collections.unmodifiableMap(LinkedHashMap(trackProperties)) }
         populate(payload, options)
     }
 
@@ -237,8 +237,8 @@ class AnalyticsClient(
         }
         val trackProperties = properties ?: Properties()
         val payload =
-            ScreenPayload.ScreenBuilder().timestamp(timestamp).name(name).category(null)
-                .properties(trackProperties) as ScreenPayload.ScreenBuilder
+            ScreenPayload.ScreenBuilder().apply { this.timestamp = timestamp; this.name = name; this.category = null
+                this.properties = trackProperties }
         populate(payload, null)
     }
 

@@ -9,8 +9,8 @@ import android.os.Process
 import io.vallavik.sdk.Vallavik
 import io.vallavik.sdk.adnetwork.models.bid.BidBatchType
 import io.vallavik.sdk.extension.isTelevision
-import listener.AnalyticsContext2
-import util.FrozenDate
+import listener.AnalyticsContext
+import time.FrozenDate
 import util.SingletonHolder
 import queue.FilePayloadQueue
 import queue.InMemoryPayloadQueue
@@ -56,7 +56,7 @@ internal class BatchDispatcher(private val context: Context) {
     private val lock: Any = Any()
 
     private lateinit var writeKey: String
-    private lateinit var analyticsContext: AnalyticsContext2
+    private lateinit var analyticsContext: AnalyticsContext
     private lateinit var handler: BatchHandler
     private lateinit var payloadQueue: PayloadQueue
     private lateinit var endpoint: String
@@ -116,7 +116,7 @@ internal class BatchDispatcher(private val context: Context) {
             integrations = payloadBuilder.integrations,
             userId = payloadBuilder.userId,
             anonymousId = payloadBuilder.anonymousId,
-            type = payloadBuilder.preciseTimestamp
+            preciseTimestamp = payloadBuilder.preciseTimestamp
         )
 
         // Enqueueing is handed to the handler thread. start() must run first, or the lateinit
@@ -127,6 +127,16 @@ internal class BatchDispatcher(private val context: Context) {
                 trackPayload
             )
         )
+    }
+
+    /** Queues a payload the client built (the SDK's destination hands each one here). */
+    fun enqueue(payload: BasePayload) {
+        handler.sendMessage(handler.obtainMessage(BatchHandler.REQUEST_ENQUEUE, payload))
+    }
+
+    /** Asks the handler thread to upload the queue; nothing happens before start(). */
+    fun flush() {
+        if (::handler.isInitialized) handler.sendMessage(handler.obtainMessage(BatchHandler.REQUEST_FLUSH))
     }
 
     fun flushIfNonEmpty() {
@@ -278,7 +288,7 @@ internal class BatchDispatcher(private val context: Context) {
         }
     }
 
-    fun start(writeKey: String, endpoint: String, analyticsContext: AnalyticsContext2) {
+    fun start(writeKey: String, endpoint: String, analyticsContext: AnalyticsContext) {
         this.writeKey = writeKey
         this.endpoint = endpoint
         this.analyticsContext = analyticsContext

@@ -25,11 +25,11 @@ class ContainerInitializer(private val context: Context, private val writeKey: S
                 // The config is stored and the batch queue is started before Success is resumed,
                 // so callers only see Success once both have run.
                 storage.setConfig(it.getConfig())
-                BatchQueue.getInstance(context).start(writeKey, configs.batchEndpoint, analyticsContext)
+                BatchDispatcher.getInstance(context).start(writeKey, configs.batchEndpoint, analyticsContext)
                 continuation.resume(VallavikSetupResult.Success(it))
             } ?: continuation.resume(VallavikSetupResult.Error("Init Container without response data"))
         } else {
-            continuation.resume(VallavikSetupResult.Error("Couldn't init container. Error: ${response.errorBody().string()}"))
+            continuation.resume(VallavikSetupResult.Error("Couldn't init container. Error: ${response.errorBody()?.string()}"))
         }
     }
 }

@@ -12,9 +12,9 @@ internal class BufferSegmentTracking(
         val segmentsProgressTracking = activity.segmentProgressTracking
         segmentManager.trackReBufferVideo(
             sessionId = segmentsProgressTracking?.sessionId,
-            detailContent = activity.detailContent,
-            isBufferPlayer = isReBuffer,
-            duration = duration
+            contentDetail = activity.detailContent,
+            isSeeking = isReBuffer,
+            bufferStartTime = duration
         )
     }
 }

@@ -2,7 +2,7 @@ package com.my.app
 
 import com.my.app.model.sentry.EventProperties
 import com.my.app.model.sentry.SentryAddErrorExtra
-import com.my.app.utils.GeneralUtils
+import com.my.app.utils.GeneralUtils.getCommonErrorInfo
 
 internal class ErrorApiSentryTracking(
     private val error: Throwable?,
@@ -15,7 +15,7 @@ internal class ErrorApiSentryTracking(
         // With an error, code and message come from GeneralUtils; without one, errCode pairs with
         // a fixed empty-response message.
         val (code, msg) = if (error != null) {
-            val commonErrorInfo = GeneralUtils.getCommonErrorInfo(error)
+            val commonErrorInfo = error.getCommonErrorInfo()
             commonErrorInfo.first to commonErrorInfo.second
         } else {
             errCode to "API response data empty"

@@ -52,6 +52,13 @@ import com.my.app.model.menu.MenuResponse
 import com.my.app.model.menu.MenuResponseItem
 import com.my.app.model.banner.BannerControllerView
 import com.my.app.model.geo.GeoResponse
+import com.my.app.model.detailvod.CommonContentDetail
+import com.my.app.model.sentry.EventProperties
+import com.my.app.model.sentry.SentryAddContentExtra
+import com.my.app.model.sentry.SentryAddErrorExtra
+import com.my.app.model.sentry.SentryAnalytic
+import com.my.app.player.adapter.FilmstripsAdapter
+import com.my.app.player.lib.filmstrip.Thumbnails
 import com.my.app.payment.PaymentFragment_new
 import com.my.app.player.rest.model.Episode
 import com.my.app.model.ribbon.details.RibbonDetailsResponse
@@ -110,6 +117,11 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
         private const val SPLASH_SCREEN_DELAY = 300L
     }
 
+    /** A playback session of the VOD player: its id and what an error report carries of it. */
+    class PlaybackSession(val sessionId: Long?, private val contentId: String?) {
+        fun getSentryErrorTracking(): Map<String, Any?> = mapOf("session_id" to sessionId, "content_id" to contentId)
+    }
+
     /** Splash settings: how long the last frame of the splash stays after its animation. */
     class SplashPreferences {
         fun getSplashScreenDelay(): Long = SPLASH_SCREEN_DELAY
@@ -130,6 +142,7 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
     val menuPosition: Int get() = mPostMenu
     var isMenuCanScroll = false
     var listCategory: MutableList<Any> = ArrayList()
+    @set:JvmName("setCategoryPositionValue")
     var categoryPosition = 0
     var subMenuInfo: SubMenu? = null
     var subMenuInfo_2: SubMenu? = null
@@ -159,6 +172,13 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
 
     // Player and details
     var player: SimpleExoPlayer? = null
+    var detailContent: CommonContentDetail? = null
+    var segmentProgressTracking: PlaybackSession? = null
+    var thumbnails: Thumbnails? = null
+    var filmstripsAdapter: FilmstripsAdapter? = null
+    var hasFilmstrip = false
+    var needRefreshFilmstrip = false
+    private var isVodAdsDisabled = false
     @set:JvmName("setEpisodeIdValue")
     var episodeId: String? = null
     @set:JvmName("setLastVODPlayValue")
@@ -234,6 +254,7 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
             handleCheckShowUserOnBoarding(callback)
         }
         mainViewModel.reloadLeftMenu.observe(this) { refreshMenuResult(it, true) }
+        mainViewModel.ribbonDetailResponseLiveData.observe(this) { existCurrentSportPage()?.updateVideoPageData(it) }
         bannerViewModel.loadingDialogStatus.observe(this) { showLoadingDialog(it == true) }
     }
 
@@ -347,6 +368,7 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
         adsItem = ads
     }
 
+    @JvmName("getMainViewModelOrNull")
     fun getMainViewModel(): MainViewModel? = mainModel
 
     fun showUnderConstructionDialog(listener: IUnderConstructionListener,
@@ -432,7 +454,7 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
         mMenuAdapter?.setPositionSelected(index)
     }
 
-    fun getMenuItemInfo(): MenuResponseItem? = mMenuAdapter?.items?.getOrNull(mPostMenu)
+    fun getMenuItemInfo(): Pair<MenuResponseItem, Int>? = mMenuAdapter?.items?.getOrNull(mPostMenu)?.let { it to mPostMenu }
 
     override fun MenuItemClick(position: Int, item: MenuResponseItem, holder: MenuHolder?) {
         when (item.slug) {
@@ -842,7 +864,7 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
     }
 
     fun showPaymentRequestDialog(
-        isShow: Boolean, isFromLogin: Boolean? = null, isVoucher: Boolean = false,
+        isShow: Boolean, isFromLogin: Boolean? = null, isVoucher: Boolean? = false,
         promotionInfo: PromotionNavigationController? = null, isFromRegister: Boolean? = null
     ) {
         if (!isShow) {
@@ -850,7 +872,7 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
                 ?.dismissAllowingStateLoss()
             return
         }
-        if (isVoucher) showVoucherDialog(true) else openPaymentDialog(null, false, null, promotionInfo?.paymentDialogType)
+        if (isVoucher == true) showVoucherDialog(true) else openPaymentDialog(null, false, null, promotionInfo?.paymentDialogType)
     }
 
     fun showVoucherDialog(isShow: Boolean) {
@@ -974,6 +996,33 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
 
     fun endOfPreviewVideo(isEnd: Boolean) {
         if (isEnd) player?.playWhenReady = false
+    }
+
+    /** The VOD ads are held while a player panel (audio, quality, speed) is open. */
+    fun disableVodAds(isDisable: Boolean) {
+        isVodAdsDisabled = isDisable
+        findViewById<View>(R.id.vod_outstreamad_view)?.visibility = if (isDisable) View.GONE else View.VISIBLE
+    }
+
+    fun hideBufferProgress() {
+        findViewById<View>(R.id.progressBar_cyclic)?.visibility = View.GONE
+        findViewById<View>(R.id.tv_buffer_percent)?.visibility = View.GONE
+    }
+
+    fun trackingSentry(isViewCinema: Boolean, eventProperties: EventProperties) {
+        if (isViewCinema) {
+            eventProperties.params["content_extra"] = SentryAddContentExtra(
+                contentName = detailContent?.title, contentType = "VOD", ids = detailContent?.id
+            )
+        }
+        SentryAnalytic.trackEvent(eventProperties, this)
+    }
+
+    /** A player error, or a retry of one, reported with the content that is playing. */
+    fun trackingPlayerError(isRetry: Boolean, playerVideoInfo: Pair<String, String>, extraInfo: SentryAddErrorExtra) {
+        val segmentManager = SegmentManager(this)
+        if (isRetry) segmentManager.trackingPlayerErrorRetry(detailContent, count = null)
+        else segmentManager.trackingPlayerError(detailContent, playerVideoInfo = playerVideoInfo, extraInfo = extraInfo)
     }
 
     fun closeEndScreenTimer(isClose: Boolean) {}

@@ -45,13 +45,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import vn.vieon.analytics.Analytics
-import vn.vieon.analytics.Options
-import vn.vieon.analytics.Properties
-import vn.vieon.analytics.Traits
+import io.vallavik.sdk.analytics.Options
+import io.vallavik.sdk.internal.Properties
+import io.vallavik.sdk.analytics.Traits
 
 /**
- * Sends app events to two sinks, the Analytics client and the Vallavik SDK. Most methods build a
+ * Sends app events to the Vallavik SDK. Most methods build a
  * Properties map and call trackingSegmentEvent. Methods that hand work to runTrackingEvent send
  * from the IO dispatcher.
  */
@@ -102,31 +101,25 @@ class SegmentManager(var context: Context) {
     private fun getVallavikSDK(context: Context)  = Vallavik.with(context)
 
     /**
-     * This is the single path most events take. A null event name drops the event for both sinks.
-     * The Analytics client is called first, then the Vallavik SDK gets a converted copy of the
-     * properties as they are at this moment.
+     * This is the single path most events take. A null event name drops the event.
+     * The Vallavik SDK gets a converted copy of the properties as they are at this moment.
      */
-    internal fun trackingSegmentEvent(eventName: String?, properties: Properties?) {
-        eventName ?: return
-        Analytics.with(context).track(eventName, properties)
-
+    internal fun trackingSegmentEvent(eventNameTracking: String?, properties: Properties?) {
+        eventNameTracking ?: return
 
         // The plain let (not ?.let) means the Vallavik SDK is still called when properties are
         // null, and it then receives null properties.
         convertData(properties).let {
             val sdk = getVallavikSDK(context)
-            sdk?.track(eventName, it)
+            sdk?.track(eventNameTracking, it)
         }
     }
 
     /**
-     * A null user id returns before either sink is called.
+     * A null user id returns before the SDK is called.
      */
     private fun identifySegmentEvent(userId: String?, traits: Traits?, options: Options?) {
         userId ?: return
-
-        Analytics.with(context).identify(userId, traits, null)
-
 
         convertData(traits)?.let {
             val vallavikSDK = getVallavikSDK(context)
@@ -136,16 +129,11 @@ class SegmentManager(var context: Context) {
     }
 
     /**
-     * An identify call with no user id. The Analytics client gets it only when the traits are
-     * non-empty. The Vallavik SDK gets it only when a user id is stored in preferences and the
-     * converted traits are non-empty. When both trackCountry arguments are null, neither sink is
-     * called.
+     * An identify call with no user id. The Vallavik SDK gets it only when a user id is stored in
+     * preferences and the converted traits are non-empty. When both trackCountry arguments are
+     * null, the SDK is not called.
      */
     private fun identifySegmentEvent(traits: Traits?) {
-        if (traits != null && traits.isNotEmpty()) {
-            Analytics.with(context).identify(traits)
-        }
-
         convertData(traits)?.let {
             val userId = PreferencesUtils.getUserId(context)
             if (userId != null && it.isNotEmpty()) {
@@ -207,13 +195,9 @@ class SegmentManager(var context: Context) {
             putValue("is_local", PreferencesUtils.isUserLocal(context))
         }
 
-        Analytics.with(context).identify(traits)
-
-
         convertData(traits)?.let {
             val vallavikSDK = getVallavikSDK(context)
-            // The Vallavik SDK is keyed by the stored anonymous id, while the Analytics client
-            // receives the traits with no id.
+            // The Vallavik SDK is keyed by the stored anonymous id.
             vallavikSDK?.identify(PreferencesUtils.getAnonymousId(context), it)
 
         }
@@ -826,11 +810,11 @@ class SegmentManager(var context: Context) {
         trackingSegmentEvent("voucher code inputed", properties)
     }
 
-    fun trackingTVodSelectedContent(data: Any?, dialogType: NotificationTVodType? = null, ribbonInfo: Pair<String, String>? = null, moreInfo: HashMap<String, String>? = null) {
+    fun trackingTVodSelectedContent(data: Any?, dialogType: NotificationTVodType? = null, ribbonInfo: Pair<String?, String?>? = null, trackingInfo: HashMap<String, String>? = null) {
         // The Tracking* object is passed where a () -> Unit is expected, so its invocation builds
         // and sends the event on the IO dispatcher, not on the caller's thread.
         runTrackingEvent (
-            TrackingTVodSelectedContent(dialogType, ribbonInfo, moreInfo, data, this)
+            TrackingTVodSelectedContent(dialogType, ribbonInfo, trackingInfo, data, this)
         )
 
 
@@ -1134,6 +1118,11 @@ class SegmentManager(var context: Context) {
         selectedButton?.let {
             trackingSegmentEvent(it, properties)
         }
+    }
+
+    fun trackUserTypeBannerSegment(data: SubscriptionInfo) {
+        // Unlike trackTypeBannerSegment, this always tracks, with no status check.
+        trackingPaymentConversionBannerLoaded(context, data)
     }
 
     /**
@@ -1624,7 +1613,7 @@ class SegmentManager(var context: Context) {
 
                 it.error_source?.let {
                     putValue("player_error_link", it)
-                    val streamingType = GeneralUtils.isStreamingProtocol(it)
+                    val streamingType = with(GeneralUtils) { it.isStreamingProtocol }
                     putValue("player_streaming_protocol", streamingType)
                 }
 
@@ -1691,7 +1680,7 @@ class SegmentManager(var context: Context) {
 
             extraInfo?.error_source?.let {
                 putValue("player_error_link", it)
-                val streamingType = GeneralUtils.isStreamingProtocol(it)
+                val streamingType = with(GeneralUtils) { it.isStreamingProtocol }
                 putValue("player_streaming_protocol", streamingType)
             }
         }
@@ -2692,13 +2681,12 @@ class SegmentManager(var context: Context) {
     }
 
     /**
-     * This method and those below call both sinks directly instead of going through
+     * This method and those below call the Vallavik SDK directly instead of going through
      * trackingSegmentEvent. Their values are put even when null, unlike the ?.let pattern used
      * elsewhere.
      */
     fun trackLaterButtonSelectedOnBoarding() {
         val properties = Properties().apply {  }
-        Analytics.with(context).track("later_button_selected_onboarding", properties)
         convertData(properties).let {
             val sdk = getVallavikSDK(context)
             sdk?.track("later_button_selected_onboarding", it)
@@ -2712,7 +2700,6 @@ class SegmentManager(var context: Context) {
         val properties = Properties().apply {
             putValue("current_page", currentPage)
         }
-        Analytics.with(context).track("payment_button_selected", properties)
         convertData(properties).let {
             val sdk = getVallavikSDK(context)
             sdk?.track("payment_button_selected", it)
@@ -2726,7 +2713,6 @@ class SegmentManager(var context: Context) {
         val properties = Properties().apply {
             putValue("current_page", currentPage)
         }
-        Analytics.with(context).track("checkout_button_selected", properties)
         convertData(properties).let {
             val sdk = getVallavikSDK(context)
             sdk?.track("checkout_button_selected", it)
@@ -2740,7 +2726,6 @@ class SegmentManager(var context: Context) {
         val properties = Properties().apply {
             putValue("current_page", currentPage)
         }
-        Analytics.with(context).track("payment_button_selected_detail", properties)
         convertData(properties).let {
             val sdk = getVallavikSDK(context)
             sdk?.track("payment_button_selected_detail", it)
@@ -2761,7 +2746,6 @@ class SegmentManager(var context: Context) {
             putValue("cause_for_failure", causeForFailure)
             putValue("current_page", currentPage)
         }
-        Analytics.with(context).track("order_completed", properties)
         convertData(properties).let {
             val sdk = getVallavikSDK(context)
             sdk?.track("order_completed", it)
@@ -2775,7 +2759,6 @@ class SegmentManager(var context: Context) {
         val properties = Properties().apply {
             putValue("flow_name", flowName)
         }
-        Analytics.with(context).track("mobile_authen_button_selected", properties)
         convertData(properties).let {
             val sdk = getVallavikSDK(context)
             sdk?.track("mobile_authen_button_selected", it)
@@ -2789,7 +2772,6 @@ class SegmentManager(var context: Context) {
         val properties = Properties().apply {
             putValue("flow_name", flowName)
         }
-        Analytics.with(context).track("email_authen_button_selected", properties)
         convertData(properties).let {
             val sdk = getVallavikSDK(context)
             sdk?.track("email_authen_button_selected", it)
@@ -2807,7 +2789,6 @@ class SegmentManager(var context: Context) {
                 putValue("flow_authen", flowAuth)
             }
         }
-        Analytics.with(context).track("login_button_selected", properties)
         convertData(properties).let {
             val sdk = getVallavikSDK(context)
             sdk?.track("login_button_selected", it)
@@ -2821,7 +2802,6 @@ class SegmentManager(var context: Context) {
         val properties = Properties().apply {
             putValue("flow_authen", flowAuth)
         }
-        Analytics.with(context).track("login_successfully", properties)
         convertData(properties).let {
             val sdk = getVallavikSDK(context)
             sdk?.track("login_successfully", it)
@@ -2833,7 +2813,6 @@ class SegmentManager(var context: Context) {
      */
     fun trackContinueWatchContent() {
         val properties = Properties().apply {  }
-        Analytics.with(context).track("continue_watch_content", properties)
         convertData(properties).let {
             val sdk = getVallavikSDK(context)
             sdk?.track("continue_watch_content", it)
@@ -2848,7 +2827,6 @@ class SegmentManager(var context: Context) {
             putValue("flow_name", flowName)
             putValue("flow_authen", flowAuth)
         }
-        Analytics.with(context).track("authen_started", properties)
         convertData(properties).let {
             val sdk = getVallavikSDK(context)
             sdk?.track("authen_started", it)
@@ -2874,7 +2852,6 @@ class SegmentManager(var context: Context) {
             }
             putValue("flow_authen", flowAuth)
         }
-        Analytics.with(context).track("resend_otp_selected", properties)
         convertData(properties).let {
             val sdk = getVallavikSDK(context)
             sdk?.track("resend_otp_selected", it)
@@ -2889,7 +2866,6 @@ class SegmentManager(var context: Context) {
             putValue("flow_authen", flowAuth)
             putValue("flow_name", flowName)
         }
-        Analytics.with(context).track("sign_up_button_selected", properties)
         convertData(properties).let {
             val sdk = getVallavikSDK(context)
             sdk?.track("sign_up_button_selected", it)
@@ -2904,7 +2880,6 @@ class SegmentManager(var context: Context) {
             putValue("flow_authen", flowAuth)
             putValue("flow_name", flowName)
         }
-        Analytics.with(context).track("sign_up_successfully", properties)
         convertData(properties).let {
             val sdk = getVallavikSDK(context)
             sdk?.track("sign_up_successfully", it)
@@ -2920,7 +2895,6 @@ class SegmentManager(var context: Context) {
             putValue("content_id", contentId)
             putValue("content_title", contentTitle)
         }
-        Analytics.with(context).track("watch_trial_content_button_selected", properties)
         convertData(properties).let {
             val sdk = getVallavikSDK(context)
             sdk?.track("watch_trial_content_button_selected", it)
@@ -2934,7 +2908,6 @@ class SegmentManager(var context: Context) {
         val properties = Properties().apply {
             putValue("flow_authen", flowAuth)
         }
-        Analytics.with(context).track("forgot_password_button_selected", properties)
         convertData(properties).let {
             val sdk = getVallavikSDK(context)
             sdk?.track("forgot_password_button_selected", it)
@@ -2950,7 +2923,6 @@ class SegmentManager(var context: Context) {
             putValue("extra_info", data)
             putValue("device_brand", Build.BRAND)
         }
-        Analytics.with(context).track("sony_promotion_info", properties)
         convertData(properties).let {
             val sdk = getVallavikSDK(context)
             sdk?.track("sony_promotion_info", it)
@@ -2959,12 +2931,11 @@ class SegmentManager(var context: Context) {
 
     companion object {
         /**
-         * Stores the address under "ip" in the Analytics client's context object. Nothing is
-         * passed to the Vallavik SDK.
+         * Stores the address under "ip" in the Vallavik SDK's context object; no event is sent.
          */
         fun setIpAddress(context: Context, ipAddress: String?) {
-            val selectedButton = Analytics.with(context).analyticsContext
-            selectedButton.put("ip", ipAddress)
+            val selectedButton = Vallavik.with(context)?.analyticsContext
+            selectedButton?.put("ip", ipAddress)
         }
     }
 }

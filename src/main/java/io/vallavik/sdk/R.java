@@ -6,8 +6,8 @@ public final class R {
     }
 
     public static final class attr {
-        public static final int acAdSize = 0x7f030002;
-        public static final int acAdUnitId = 0x7f030003;
+        public static final int acAdSize = 0x7f010002;
+        public static final int acAdUnitId = 0x7f010003;
         public static final int aus_loading_frame_auto_start = 0x7f030047;
         public static final int aus_loading_frame_base_alpha = 0x7f030048;
         public static final int aus_loading_frame_base_color = 0x7f030049;
@@ -143,7 +143,7 @@ public final class R {
         public static final int BaseAdView_acAdSize;
         public static final int BaseAdView_acAdUnitId;
         public static final int[] BaseAdView = {
-                0x7f030002, 0x7f030003
+                0x7f010002, 0x7f010003
         };
         public static final int LoadingFrameLayout_aus_loading_frame_auto_start;
         public static final int LoadingFrameLayout_aus_loading_frame_base_alpha;

@@ -57,7 +57,7 @@ class VallavikInitializer : Initializer<Vallavik> {
         val taskConfiguration = Configuration.from(config)
         // Setup runs on the IO dispatcher without waiting, so the instance is returned before
         // setup finishes.
-        CoroutineScope(Dispatchers.IO).launch(block = SdkSetupTask(context, taskConfiguration))
+        CoroutineScope(Dispatchers.IO).launch { SdkSetupTask(context, taskConfiguration).execute(this) }
         return Vallavik.getInstance(context)
     }
 

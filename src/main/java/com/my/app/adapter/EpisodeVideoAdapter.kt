@@ -145,7 +145,7 @@ class EpisodeVideoAdapter<T>(private var videoList: ArrayList<T>?, private var c
                     }
 
                     if (showContentView(
-                            item.country,
+                            item.getCountry(),
                             holder.itemView.txt_country,
                             holder.itemView.v_country_divider
                         )

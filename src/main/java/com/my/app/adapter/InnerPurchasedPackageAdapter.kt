@@ -197,7 +197,7 @@ class InnerPurchasedPackageAdapter : RecyclerView.Adapter<InnerPurchasedPackageA
      */
     interface OnInnerItemKeyEvent {
         fun onKeyEvent(
-            view: View,
+            view: View?,
             keyCode: Int?,
             event: KeyEvent,
             purchasedPackageType: PurchasedPackageType?,

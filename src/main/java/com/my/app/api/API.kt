@@ -212,7 +212,7 @@ interface API {
 
     /** A page of a genre or provider-genre ribbon, from the genre path the ribbon gives. */
     @GET
-    fun getGenreDetailItem(@Url path: String?, @Query("limit") limit: Int, @Query("page") page: Int): Observable<CNWatchResponse>
+    fun getGenreDetailItem(@Url path: String?, @Query("limit") limit: Int, @Query("page") page: Long): Observable<CNWatchResponse>
 
     @POST("backend/cm/activity/tracking/watch")
     fun trackingWatch(@Query("brand") brand: String, @Body trackingMovie: TrackingMovie): Call<TrackingResponse>

@@ -8,8 +8,14 @@ import com.my.app.model.config.GenderResponse
 import com.my.app.model.profile.AccessProfileRequest
 import com.my.app.model.profile.AccessProfileResponse
 import com.my.app.model.profile.AvatarResponse
+import com.my.app.model.profile.CreateProfileAccountRequest
+import com.my.app.model.profile.CreateProfileAccountResponse
+import com.my.app.model.profile.ForgotPINCodeRequest
+import com.my.app.model.profile.ForgotPINResponse
+import com.my.app.model.profile.PINCodeRequest
 import com.my.app.model.profile.ProfileAccountResponse
 import com.my.app.model.profile.ProfileDetailAccountResponse
+import com.my.app.model.profile.ProfilePinOTPRequest
 import com.my.app.model.profile.UpdateProfileAccountRequest
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
@@ -45,8 +51,14 @@ class ProfileRemoteDataSource(private val context: Context) {
     suspend fun requestGetDetailProfile(profileId: String): CommonResponse<ProfileDetailAccountResponse> =
         request { getProfileDetail(profileId) }
 
+    suspend fun requestCreateProfile(request: CreateProfileAccountRequest): CommonResponse<CreateProfileAccountResponse> =
+        request { createProfile(request) }
+
     suspend fun requestUpdateProfile(profileId: String, request: UpdateProfileAccountRequest): CommonResponse<Unit> =
         request { updateProfile(profileId, request) }
+
+    suspend fun requestDeleteProfile(profileId: String): CommonResponse<Unit> =
+        request { deleteProfile(profileId) }
 
     suspend fun requestAvatar(page: Int): CommonResponse<AvatarResponse> =
         request { getAvatars(page) }
@@ -66,6 +78,24 @@ class ProfileRemoteDataSource(private val context: Context) {
 
     fun requestKidAge(): Observable<AgeResponse> =
         api().getAges(isKid = true).subscribeOn(Schedulers.io())
+
+    // The PIN requests below throw what the request throws (HttpException for a refused one), so
+    // the PIN screen can read the server's error.
+
+    suspend fun requestVerifyPinCode(profileId: String, pinCode: String): CommonResponse<Any> =
+        api().verifyPinCode(profileId, PINCodeRequest(pinCode))
+
+    suspend fun requestForgotPinCode(profileId: String): CommonResponse<ForgotPINResponse> =
+        api().forgotPinCode(profileId)
+
+    suspend fun requestVerifyPassword(password: String): CommonResponse<Any> =
+        api().verifyPassword(PINCodeRequest(null, password))
+
+    suspend fun requestSetupNewPinCode(profileId: String, pinCode: String, password: String?): CommonResponse<Any> =
+        api().setupNewPinCode(profileId, ForgotPINCodeRequest(pinCode, password))
+
+    suspend fun requestValidatePinOTP(profileId: String, confirmNo: String?, otpCode: String, newPinCode: String? = null): CommonResponse<Any> =
+        api().validatePinOTP(profileId, ProfilePinOTPRequest(confirmNo, otpCode, newPinCode))
 
     private suspend fun <T> request(call: suspend UserProfileAPI.() -> CommonResponse<T>): CommonResponse<T> {
         return try {

@@ -10,13 +10,20 @@ import com.my.app.model.profile.AccessProfileRequest
 import com.my.app.model.profile.AccessProfileResponse
 import com.my.app.model.profile.AgeAgreementRequest
 import com.my.app.model.profile.AvatarResponse
+import com.my.app.model.profile.CreateProfileAccountRequest
+import com.my.app.model.profile.CreateProfileAccountResponse
+import com.my.app.model.profile.ForgotPINCodeRequest
+import com.my.app.model.profile.ForgotPINResponse
+import com.my.app.model.profile.PINCodeRequest
 import com.my.app.model.profile.ProfileAccountResponse
 import com.my.app.model.profile.ProfileDetailAccountResponse
+import com.my.app.model.profile.ProfilePinOTPRequest
 import com.my.app.model.profile.UpdateProfileAccountRequest
 import com.my.app.user.UserManager
 import io.reactivex.Observable
 import kotlinx.coroutines.Deferred
 import retrofit2.http.Body
+import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
@@ -32,6 +39,9 @@ interface UserProfileAPI {
     @GET("backend/user/profiles")
     suspend fun getProfiles(): CommonResponse<ProfileAccountResponse>
 
+    @POST("backend/user/profiles")
+    suspend fun createProfile(@Body request: CreateProfileAccountRequest): CommonResponse<CreateProfileAccountResponse>
+
     @GET("backend/user/profiles/{profile_id}")
     suspend fun getProfileDetail(@Path("profile_id") profileId: String): CommonResponse<ProfileDetailAccountResponse>
 
@@ -43,6 +53,9 @@ interface UserProfileAPI {
         @Path("profile_id") profileId: String,
         @Body request: UpdateProfileAccountRequest
     ): CommonResponse<Unit>
+
+    @DELETE("backend/user/profiles/{profile_id}")
+    suspend fun deleteProfile(@Path("profile_id") profileId: String): CommonResponse<Unit>
 
     /**
      * The answer holds the profile token that is then sent with every request. The pin code is
@@ -74,6 +87,46 @@ interface UserProfileAPI {
 
     @PUT("backend/user/profiles/age-agreement")
     fun updateAgeAgreementAsync(@Body request: AgeAgreementRequest): Deferred<CommonResponse<Any>>
+
+    /**
+     * Checks the PIN of a protected profile (before editing or opening it); 400 for a wrong PIN.
+     */
+    @POST("backend/user/profiles/{profile_id}/pin/verify")
+    suspend fun verifyPinCode(
+        @Path("profile_id") profileId: String,
+        @Body request: PINCodeRequest
+    ): CommonResponse<Any>
+
+    /**
+     * Starts the forgotten-PIN flow. A confirmNo in the answer means an OTP was sent; without one
+     * the account password is asked instead.
+     */
+    @POST("backend/user/profiles/{profile_id}/pin/forgot")
+    suspend fun forgotPinCode(@Path("profile_id") profileId: String): CommonResponse<ForgotPINResponse>
+
+    /**
+     * Checks the account password (only password is set in the request).
+     */
+    @POST("backend/user/profiles/password/verify")
+    suspend fun verifyPassword(@Body request: PINCodeRequest): CommonResponse<Any>
+
+    /**
+     * Sets a new PIN after the password was checked; the password goes along again.
+     */
+    @PUT("backend/user/profiles/{profile_id}/pin")
+    suspend fun setupNewPinCode(
+        @Path("profile_id") profileId: String,
+        @Body request: ForgotPINCodeRequest
+    ): CommonResponse<Any>
+
+    /**
+     * Checks the OTP of a forgotten PIN, or resets the PIN when the request carries a new one.
+     */
+    @POST("backend/user/profiles/{profile_id}/pin/otp")
+    suspend fun validatePinOTP(
+        @Path("profile_id") profileId: String,
+        @Body request: ProfilePinOTPRequest
+    ): CommonResponse<Any>
 
     companion object {
 

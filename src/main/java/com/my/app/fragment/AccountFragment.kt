@@ -165,7 +165,7 @@ class AccountFragment : AuthenticationFragment(), OnItemViewSelectedListener,
     }
 
     fun setNavigationPage(navigatedPage: Int?) {
-        setNavigatedPage(navigatedPage)
+        this.navigatedPage = navigatedPage
     }
 
     fun setItemViewSelectedListener(itemViewSelectedListener: OnItemViewSelectedListener?) {
@@ -186,12 +186,12 @@ class AccountFragment : AuthenticationFragment(), OnItemViewSelectedListener,
         if (arguments != null) {
             pos = arguments?.getInt(ARG_POSITION) ?: 0
             accountTabName = arguments?.getSerializable(ARG_ACCOUNT_TAB_NAME) as? AccountTabName
-            setCurrentPage(arguments?.getString(ARG_CURRENT_PAGE))
+            currentPage = arguments?.getString(ARG_CURRENT_PAGE)
             popupName = arguments?.getString(ARG_POPUP_NAME)
-            setNavigatedPage(arguments?.getInt(ARG_NAVIGATED_PAGE))
-            setFromDialogType(arguments?.getString("com.vieon.tv.args.PASSING_DATA_KEY"))
-            setFromRecentWatch(arguments?.getBoolean("com.vieon.tv.args.DATA_INFO"))
-            setFlowName(arguments?.getString(FLOW_NAME_KEY))
+            navigatedPage = arguments?.getInt(ARG_NAVIGATED_PAGE)
+            fromDialogType = arguments?.getString("com.vieon.tv.args.PASSING_DATA_KEY")
+            isFromRecentWatch = arguments?.getBoolean("com.vieon.tv.args.DATA_INFO")
+            flowName = arguments?.getString(FLOW_NAME_KEY)
             isFromPromotionFlow = arguments?.getBoolean(FROM_PROMOTION_FLOW_KEY)
             singleTabName = arguments?.getString(SINGLE_TAB_NAME_KEY)
         }
@@ -208,7 +208,7 @@ class AccountFragment : AuthenticationFragment(), OnItemViewSelectedListener,
             }
         }
         // Registers this fragment as the view model's view callback.
-        accountViewModel?.setIAccountView(this)
+        accountViewModel?.iAccountView = this
     }
 
     override fun onCreateView(
@@ -261,7 +261,7 @@ class AccountFragment : AuthenticationFragment(), OnItemViewSelectedListener,
     }
 
     private fun initObserver() {
-        accountViewModel?.settingInfoLiveData?.observe(
+        accountViewModel?.getSettingInfoLiveData()?.observe(
             viewLifecycleOwner,
             Observer<SettingInfo> { settingInfo ->
                 updateSettingInfoPage(settingInfo)
@@ -599,8 +599,8 @@ class AccountFragment : AuthenticationFragment(), OnItemViewSelectedListener,
             AccountTabName.LOGOUT -> {
                 requireActivity().apply {
                     SegmentManager(this).trackingEvent(
-                        event = "logout",
-                        propertiesHashMap = null,
+                        eventname = "logout",
+                        properties = null,
                     )
                 }
                 PaymentRequestPermissionDialog.newInstance("LOGOUT_DIALOG").apply {
@@ -729,9 +729,9 @@ class AccountFragment : AuthenticationFragment(), OnItemViewSelectedListener,
                 requireView().findViewById<ProgressRelativeLayout>(R.id.progress)?.showLoading()
                 // Action get data
                 getWatchingVideo()
-                getSegmentManager()?.trackScreen(
+                segmentManager?.trackScreen(
                     screenName = "watching",
-                    propertiesHashMap = null
+                    properties = null
                 )
             }
             AccountTabName.FAVORITE_LIST -> {
@@ -740,9 +740,9 @@ class AccountFragment : AuthenticationFragment(), OnItemViewSelectedListener,
                 requireView().findViewById<ProgressRelativeLayout>(R.id.progress)?.showLoading()
                 // Action get data
                 getFavoriteVideo()
-                getSegmentManager()?.trackScreen(
+                segmentManager?.trackScreen(
                     screenName = "mylist",
-                    propertiesHashMap = null
+                    properties = null
                 )
             }
             AccountTabName.PROMOTION -> {
@@ -755,11 +755,11 @@ class AccountFragment : AuthenticationFragment(), OnItemViewSelectedListener,
                         requireView().findViewById<FrameLayout>(R.id.cl_account).id,
                         fragment,
                         TagNames.MY_PROMOTION_FRAGMENT.tagName
-                    )?.let { commitFragment(it) }
+                    )?.let { it.commitFragment() }
                 }
                 requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(position)
                     ?.apply { view?.requestFocus() }
-                getSegmentManager()?.trackingMenuSelected(
+                segmentManager?.trackingMenuSelected(
                     (activity?.getString(R.string.menu_setting)),
                     (activity?.getString(R.string.my_promotion_label))
                 )
@@ -779,9 +779,9 @@ class AccountFragment : AuthenticationFragment(), OnItemViewSelectedListener,
                 requireView().findViewById<ProgressRelativeLayout>(R.id.progress)?.showLoading()
                 // Action get data
                 getRentingContent()
-                getSegmentManager()?.trackScreen(
+                segmentManager?.trackScreen(
                     screenName = "mylist",
-                    propertiesHashMap = null
+                    properties = null
                 )
             }
             AccountTabName.PAYMENT_HISTORY -> {
@@ -790,9 +790,9 @@ class AccountFragment : AuthenticationFragment(), OnItemViewSelectedListener,
                 requireView().findViewById<ProgressRelativeLayout>(R.id.progress)?.showLoading()
                 // Action get data
                 getTH()
-                getSegmentManager()?.trackScreen(
+                segmentManager?.trackScreen(
                     screenName = "transaction",
-                    propertiesHashMap = null
+                    properties = null
                 )
             }
 
@@ -801,7 +801,7 @@ class AccountFragment : AuthenticationFragment(), OnItemViewSelectedListener,
                 requireView().findViewById<ConstraintLayout>(R.id.cllogout)?.visibility = View.GONE
                 requireView().findViewById<ConstraintLayout>(R.id.clFirst)?.visibility = View.GONE
                 getDeviceManagement()
-                getSegmentManager()?.apply {
+                segmentManager?.apply {
                     trackingDeviceManagement((activity as? MainActivity)?.mMenuAdapter?.menuItem)
                 }
             }
@@ -882,9 +882,9 @@ class AccountFragment : AuthenticationFragment(), OnItemViewSelectedListener,
 
                     requireView().findViewById<MyTextViewRegular>(R.id.tv_phone)
                         ?.setText(user?.mobile)
-                    getSegmentManager()?.trackScreen(
+                    segmentManager?.trackScreen(
                         screenName = "logout",
-                        propertiesHashMap = null
+                        properties = null
                     )
                 }
             }
@@ -1179,7 +1179,7 @@ class AccountFragment : AuthenticationFragment(), OnItemViewSelectedListener,
         if (isWatching) {
             // Watching items are flagged with setCN(true) before the grid receives them.
             data.items?.forEach { item ->
-                item.setCN(true)
+                item.isCN = true
             }
         }
         val transaction = childFragmentManager.beginTransaction()
@@ -1269,7 +1269,7 @@ class AccountFragment : AuthenticationFragment(), OnItemViewSelectedListener,
     private fun getKidReportManagement() {
         val transaction = this.activity?.supportFragmentManager?.beginTransaction()
         this.kidReportFragment = KidReportFragment.newInstance()
-        kidReportFragment?.setCallback {
+        kidReportFragment?.callback = {
             requireView().findViewById<TabLayout>(R.id.tabLayout)?.apply {
                 getTabAt(requireView().findViewById<TabLayout>(R.id.tabLayout).selectedTabPosition)?.apply {
                     view?.requestFocus()
@@ -1277,7 +1277,7 @@ class AccountFragment : AuthenticationFragment(), OnItemViewSelectedListener,
             }
         }
         // Opening the menu from the page is handled as a LEFT move to the host menu.
-        kidReportFragment?.setOpenMenu {
+        kidReportFragment?.openMenu = {
             callback?.DpadLeft()
         }
 
@@ -1732,7 +1732,7 @@ class AccountFragment : AuthenticationFragment(), OnItemViewSelectedListener,
     private fun handleBack() {
         val listLayout = requireView().findViewById<RecyclerView>(R.id.rvListLogin)
         if (listLayout != null && listLayout.hasFocus()) {
-            getListLoginAdapter()?.setDpadLeft(true)
+            listLoginAdapter?.isDpadLeft = true
         }
         callback?.DpadLeft()
     }

@@ -601,7 +601,7 @@ class DetailsFragmentNew : BaseFragment(), IDetailsContact.IView, IItemOnClick,
                                 getVODTitle(),
                                 RibbonItemType.getRibbonTypeName(context, data.type),
                                 data.title,
-                                if (data.is_vip() == 1) "SVOD" else "AVOD"
+                                if (data.is_vip == 1) "SVOD" else "AVOD"
                             )
                         }
                     }
@@ -770,8 +770,8 @@ class DetailsFragmentNew : BaseFragment(), IDetailsContact.IView, IItemOnClick,
             (activity as? MainActivity)?.setCheckAutoPlayAtDetail(false)
             resetEpisodeInfo()
             // Both lists are requested by contentId, not by the id chosen above.
-            mainViewModel?.getListEpisode(contentId, loadMore = false, true)
-            mainViewModel?.getListRelated(contentId, loadMore = false, true)
+            mainViewModel?.getListEpisode(contentId ?: "", isMasterBanner = false, isPlayNow = true)
+            mainViewModel?.getListRelated(contentId ?: "", isMasterBanner = false, isPlayNow = true)
         }
     }
 
@@ -863,8 +863,8 @@ class DetailsFragmentNew : BaseFragment(), IDetailsContact.IView, IItemOnClick,
             (activity as? MainActivity)?.setProgressLoading(true)
             (activity as? MainActivity)?.setCheckAutoPlayAtDetail(false)
             resetEpisodeInfo()
-            mainViewModel?.getListEpisode(contentId, loadMore = false, isPlayEvent = true)
-            mainViewModel?.getListRelated(contentId, loadMore = false, isPlayEvent = true)
+            mainViewModel?.getListEpisode(contentId ?: "", isMasterBanner = false, isPlayNow = true)
+            mainViewModel?.getListRelated(contentId ?: "", isMasterBanner = false, isPlayNow = true)
         }
     }
 
@@ -1156,7 +1156,7 @@ class DetailsFragmentNew : BaseFragment(), IDetailsContact.IView, IItemOnClick,
             override fun reload() {
             }
 
-        }, false, "Video Intro", currentPage, navigatedPage, fromDialogType = fromDialogType)
+        }, false, "Video Intro", currentPage, navigatedPage, dialogType = fromDialogType)
     }
 
     /**
@@ -1198,7 +1198,7 @@ class DetailsFragmentNew : BaseFragment(), IDetailsContact.IView, IItemOnClick,
         // check.
         if(isCheckPromotionFirst != false) {
             if((activity as? MainActivity)?.checkShowFullScreenPromotion(
-                    promotionController = mPromotionController
+                    promotionNavigationController = mPromotionController
                 ) == true) {
                 return
             }
@@ -1294,8 +1294,8 @@ class DetailsFragmentNew : BaseFragment(), IDetailsContact.IView, IItemOnClick,
         currentPage : String?,
         paymentPackageTracking : String? = null
     ) {
-        val dialog = PaymentRequestPermissionDialog.newInstance(type,null,paymentPackageTracking)
-        dialog.requestCallback = object : IPaymentRequestPermissionCallback {
+        val dialog = PaymentRequestPermissionDialog.newInstance(type,null as Boolean?,paymentPackageTracking)
+        dialog.setRequestCallback(object : IPaymentRequestPermissionCallback {
             override fun handleFirstEvent(dialogType : String?) {
                 trackingSegment(type,true)
                 handleVODQualityRequestPayment(isLoginFlow = false)
@@ -1309,7 +1309,7 @@ class DetailsFragmentNew : BaseFragment(), IDetailsContact.IView, IItemOnClick,
             override fun handleThirdEvent(dialogType : String?) {
 
             }
-        }
+        })
         // When the app is in the background the dialog is not shown at all.
         if(isAppForeground){
             activity?.supportFragmentManager?.let { dialog.show(it, TagNames.PAYMENT_LOGIN_DIALOG.tagName) }
@@ -1352,8 +1352,9 @@ class DetailsFragmentNew : BaseFragment(), IDetailsContact.IView, IItemOnClick,
         if(isLoginFlow) {
             requestLogin(
                 -1,
-                dialogType = promotionInfo?.paymentDialogType,
-                promotionController = promotionInfo
+                null,
+                fromDialogType = promotionInfo?.paymentDialogType,
+                promotionInfo = promotionInfo
             )
         }else {
             requestPayment(promotionInfo?.paymentDialogType, false, promotionInfo)
@@ -1440,7 +1441,7 @@ class DetailsFragmentNew : BaseFragment(), IDetailsContact.IView, IItemOnClick,
                 contentType = data . type
                 contentName = data . title
                 tagGenreInfo = data . tagGenreInfo
-                pageDisplayName = data . contentType
+                pageDisplayName = data . getContentType()
                 // Marked inactive before navigating to the other detail view.
                 active = false
                 var assetId = data.id
@@ -1468,7 +1469,7 @@ class DetailsFragmentNew : BaseFragment(), IDetailsContact.IView, IItemOnClick,
                 null ,
                 sourceScreen ,
                 tagGenreInfo ,
-                assetTags = pageDisplayName
+                contentPermissionType = pageDisplayName
             )
         }
     }
@@ -1619,7 +1620,7 @@ class DetailsFragmentNew : BaseFragment(), IDetailsContact.IView, IItemOnClick,
                     is_vip = linkPlayVod?.isVip
                     details?.is_watchlater = linkPlayVod?.isWatchlater ?: false
                     details?.default_episode?.progress = linkPlayVod?.progress ?: 0
-                    initMovie(details)
+                    details?.let { initMovie(it) }
                 }
                 linkPlayVodHashMap?.keys?.elementAt(0) == false -> {
                     linkPlayVod = linkPlayVodHashMap.values.elementAt(0)
@@ -1627,7 +1628,7 @@ class DetailsFragmentNew : BaseFragment(), IDetailsContact.IView, IItemOnClick,
                     is_vip = linkPlayVod?.isVip
                     details?.is_watchlater = linkPlayVod?.isWatchlater ?: false
                     details?.progress = linkPlayVod?.progress ?: 0
-                    initMovie(details)
+                    details?.let { initMovie(it) }
                 }
             }
         }
@@ -1638,7 +1639,7 @@ class DetailsFragmentNew : BaseFragment(), IDetailsContact.IView, IItemOnClick,
             setVideoInfoCounting(
                 videoInfo?.viewFormat,
                 videoInfo?.ratingFormat,
-                videoInfo?.avg_rate
+                videoInfo?.avg_rate?.toFloat()
             )
             when (val innerDetailFragment = childFragmentManager.findFragmentById(R.id.fl_inner_detail)) {
                 is InnerDetailsFragment -> {
@@ -2139,7 +2140,7 @@ class DetailsFragmentNew : BaseFragment(), IDetailsContact.IView, IItemOnClick,
                     }
                 }
 
-            }, false)
+            }, false, "Video Intro", null, DETAIL_REQUEST_CODE)
         } else {
             paymentFragment = PaymentFragment_new().newInstance()
             paymentFragment?.setCurrentPage("Video Intro")
@@ -2179,9 +2180,9 @@ class DetailsFragmentNew : BaseFragment(), IDetailsContact.IView, IItemOnClick,
         animationWhenOpenDetail()
         val innerDetailsFragment =
             InnerDetailsFragment.newInstance(episodeIdInfo, controllerMarginTop)
-        innerDetailsFragment.setEpisodeInfo(episodeInfo)
-        innerDetailsFragment.setDetails(details)
-        innerDetailsFragment.setLinkPlayVod(linkPlayVod)
+        innerDetailsFragment.episodeInfo = episodeInfo
+        innerDetailsFragment.details = details
+        innerDetailsFragment.linkPlayVod = linkPlayVod
 
         // if the another fragment is exist, it will replace the fragment by InnerDetailsFragment
         if (isAdded) {

@@ -188,7 +188,7 @@ class LiveTvListFragment : RowsSupportFragment() {
     }
 
     private fun handleOutStreamAds(outStreamAdapter: LiveTvAdapter): LiveTvAdapter {
-        val adsList = OutStreamAdsController.validLiveTvAdsInfoList(activity)
+        val adsList = OutStreamAdsController.validLiveTvAdsInfoList(activity ?: return outStreamAdapter)
         // Ads go in list order. Each insert shifts the items after it, and the range check uses
         // the size as it grows. Example: with 5 items and ads at 2 and 10, the first lands at
         // index 2 (size becomes 6) and the second is appended at 6. Ads with a null position are

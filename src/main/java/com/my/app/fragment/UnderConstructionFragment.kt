@@ -155,13 +155,13 @@ class UnderConstructionFragment : BaseFragment() {
                 view?.findViewById<TextView>(R.id.txt_empty_title)?.visibility = View.VISIBLE
                 activity?.let {
                     it.getString(R.string.empty_state_message)?.let { messageText ->
-                        val messageResult =
-                            GeneralUtils.changeMultiSize(
-                                messageText,
-                                inputActivity = it,
-                                idResource = R.dimen.text_size_xxxhnormal_extra,
+                        val messageResult = with(GeneralUtils) {
+                            messageText.changeMultiSize(
+                                it,
+                                R.dimen.text_size_xxxhnormal_extra,
                                 activity?.getString(R.string.vieon_hotline)
                             )
+                        }
                         // When changeMultiSize returns null, the label keeps its layout text.
                         messageResult?.let { message ->
                             view?.findViewById<TextView>(R.id.txt_label)?.text =

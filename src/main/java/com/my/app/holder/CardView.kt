@@ -291,6 +291,7 @@ class CardView : UserTypeBannerCardView {
         // previous bind before the new item is applied.
         findViewById<CustomOutStreamAdView?>(R.id.custom_ad_view)?.visibility = View.GONE
         hideRightTag()
+        hideUserTypeBannerView()
         findViewById<TextView?>(R.id.txt_title)?.setVisibility(View.GONE)
         when (mItem) {
             is SubMenu -> {
@@ -303,7 +304,7 @@ class CardView : UserTypeBannerCardView {
                     url = item.avatar.orEmpty()
                 } else {
                     url =
-                            Uri.parse("android.resource://app.example/2131165895").toString()
+                            Uri.parse("android.resource://com.my.app/2131165895").toString()
                 }
                 // Loading happens only when isValidGlideContext accepts mContext; Glide.with
                 // refuses to start a load for a destroyed Activity.
@@ -857,7 +858,7 @@ class CardView : UserTypeBannerCardView {
                 // card types never keep it from an earlier bind.
                 if (mType == 1405) {
                     findViewById<LinearLayout?>(R.id.ll_livetv_more_info)?.visibility = View.VISIBLE
-                    findViewById<TextView?>(R.id.txt_eps_name)?.text = item.programmeTitle
+                    findViewById<TextView?>(R.id.txt_eps_name)?.text = item.getProgrammeTitle()
                     findViewById<TextView?>(R.id.txt_eps_status)?.setTextColor(
                             ContextCompat.getColor(
                                     context,
@@ -865,7 +866,7 @@ class CardView : UserTypeBannerCardView {
                             )
                     )
 
-                    val timeFormat = item.timeFormat
+                    val timeFormat = item.getTimeFormat()
                     if (timeFormat.isNullOrEmpty()) {
                         findViewById<TextView?>(R.id.txt_eps_status)?.visibility = View.GONE
                     } else {

@@ -23,7 +23,7 @@ import com.my.app.utils.GenerateDateUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class CommandExpanseCardView(private val currentContext: Context) : CommonCardView(currentContext) {
+open class CommandExpanseCardView(private val currentContext: Context) : CommonCardView(currentContext) {
 
     /**
      * Expansion is blocked while the main activity shows its progress loading or a top dialog. Any

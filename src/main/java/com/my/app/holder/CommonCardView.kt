@@ -152,19 +152,19 @@ open class CommonCardView : BaseCardView {
         val startTime: Long?
         when (data) {
             is DetailsItem -> {
-                isPremium = data.isTVodContent
+                isPremium = data.isTVodContent()
                 tVodInfo = data.tVodInfo
                 type = data.type
                 startTime = data.startTime
             }
             is Item -> {
-                isPremium = data.isTVodContent
+                isPremium = data.isTVodContent()
                 tVodInfo = data.tVodInfo
                 type = data.type
                 startTime = data.startTime
             }
             is com.my.app.model.live.details.Item -> {
-                isPremium = data.isTVodContent
+                isPremium = data.isTVodContent()
                 tVodInfo = data.tVodInfo
                 type = data.type
                 // The live Item's startTime is converted to Long to match the other two types.
@@ -199,7 +199,7 @@ open class CommonCardView : BaseCardView {
                 }
 
             } else {
-                val price = tVodInfo.getTVodPrice(type = type, startTime = startTime)
+                val price = tVodInfo.getTVodPrice(contentType = type, startTime = startTime)
                 if (price == null) {
                     tagPrice?.visibility = View.GONE
                     tagExpired?.visibility = View.GONE
@@ -339,12 +339,12 @@ open class CommonCardView : BaseCardView {
         val type : Int?
         when (data) {
             is DetailsItem -> {
-                isPremium = data.isTVodContent
+                isPremium = data.isTVodContent()
                 tVodInfo = data.tVodInfo
                 type = data.type
             }
             is Item -> {
-                isPremium = data.isTVodContent
+                isPremium = data.isTVodContent()
                 tVodInfo = data.tVodInfo
                 type = data.type
             }

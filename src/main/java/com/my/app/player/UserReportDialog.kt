@@ -99,7 +99,7 @@ class UserReportDialog : BaseDialogFragment(), View.OnClickListener,
             ) {
                 // Appends the key's printed label in lowercase, then rewrites the whole field from
                 // the buffer.
-                stringBuilder.append(event.displayLabel.toString().toLowerCase())
+                stringBuilder.append(event.displayLabel.toString().lowercase())
                 setText()
                 return@OnKeyListener true
             } else if (keyCode == KeyEvent.KEYCODE_CLEAR || keyCode == KeyEvent.KEYCODE_DEL || keyCode == KeyEvent.KEYCODE_FORWARD_DEL) {
@@ -413,7 +413,7 @@ class UserReportDialog : BaseDialogFragment(), View.OnClickListener,
         requireView().findViewById<View?>(R.id.v_space)?.visibility = View.VISIBLE
         // Each opening starts the keyboard without caps lock, and isSpecialKeyboard is reset to
         // match the REPORT layout built below.
-        requireView().findViewById<CustomKeyboard?>(R.id.v_keyboard)?.setCapsLock(false)
+        requireView().findViewById<CustomKeyboard?>(R.id.v_keyboard)?.isCapsLock = false
         isSpecialKeyboard = false
         keyboardFull()
         requireView().findViewById<NoImeEditText>(R.id.ed_more_info)
@@ -491,7 +491,7 @@ class UserReportDialog : BaseDialogFragment(), View.OnClickListener,
 
     private fun handleCapsLockEvent() {
         isCapsLock = !isCapsLock
-        requireView().findViewById<CustomKeyboard?>(R.id.v_keyboard)?.setCapsLock(isCapsLock)
+        requireView().findViewById<CustomKeyboard?>(R.id.v_keyboard)?.isCapsLock = isCapsLock
         requireView().findViewById<CustomKeyboard?>(R.id.v_keyboard)?.drawKeyboardView()
         if (isCapsLock) {
             (view as? ImageButton)?.setImageResource(R.drawable.ic_capslock_5)

@@ -386,4 +386,5 @@ object SegmentEventName {
     const val FIRST_MONTH_TRIAL_OFFER = "first_month_trial_offer"
     const val HOME_PREVIEW_SELECTED = "home_preview_selected"
     const val REQUESTS_FOR_FIRST_PREROLL = "requests_for_first_preroll"
+    const val PRE_ORDER_BUTTON_SELECTED = "pre_order_button_selected"
 }

@@ -267,6 +267,10 @@ object GeneralUtils {
             else true
         }
 
+    /** Function form of [isValidGlideContext], for the callers that pass the context. */
+    @JvmName("isValidGlideContextOf")
+    fun isValidGlideContext(context: Context): Boolean = context.isValidGlideContext
+
 
     val ribbonRowItemLimit: Int
         get() {

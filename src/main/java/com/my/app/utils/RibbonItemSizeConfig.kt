@@ -233,7 +233,7 @@ object RibbonItemSizeConfig {
             itemView is SlideCardView -> RibbonItemSizeConfig.EXPANSE_RIBBON_PERCENT
             headerContentDescription == RibbonType.getRibbonHeaderContentDescription(14) ->
                 RibbonItemSizeConfig.EXPANSE_RIBBON_PERCENT
-            item is DetailsItem && item.isPromotionBanner() -> RibbonItemSizeConfig.EXPANSE_RIBBON_PERCENT //promotion banner
+            item is DetailsItem && item.isPromotionBanner -> RibbonItemSizeConfig.EXPANSE_RIBBON_PERCENT //promotion banner
             headerContentDescription == RibbonType.getRibbonHeaderContentDescription(9) ->
                 RibbonItemSizeConfig.EXPANSE_RIBBON_PERCENT
             item is Ads || item is AdItemInfo -> RibbonItemSizeConfig.EXPANSE_RIBBON_PERCENT// ADS

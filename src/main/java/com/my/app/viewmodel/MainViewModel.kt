@@ -111,6 +111,12 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
             ribbonItemLimit = GeneralUtils.ribbonRowItemLimit
         }
     var masterBannerId: String? = null
+
+    /** The content a details screen opens when it is given no id, with its access flags. */
+    var detailId: String? = null
+    var isVip: Int? = null
+    var permission: Int? = null
+    var isNeedLogin: Boolean? = null
     private var notificationBillingJob: Job? = null
     /**
      * A Boolean key allows at most two entries, one for true and one for false. The map itself is

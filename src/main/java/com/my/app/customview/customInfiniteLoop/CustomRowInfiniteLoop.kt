@@ -787,7 +787,7 @@ open class CustomRowInfiniteLoop : CommonRowsFragment(), IRibbonsContact.IView {
     fun initLoadMoreModule(context: Context?, isCurrentSport: Boolean? = null) {
         RibbonItemSizeConfig.init(
             activity,
-            marginPercent = getMarginPercent(),
+            marginPercent = marginPercent,
             isCurrentSport
         )
         ribbonViewModel = RibbonsViewModel(context)
@@ -805,7 +805,7 @@ open class CustomRowInfiniteLoop : CommonRowsFragment(), IRibbonsContact.IView {
     fun updateItemSizeConfig(isCurrentSport: Boolean? = null) {
         RibbonItemSizeConfig.init(
             activity,
-            marginPercent = getMarginPercent(),
+            marginPercent = marginPercent,
             if (isCurrentSport != null) isCurrentSport else this is LiveAndVideoFragment
         )
     }
@@ -1370,7 +1370,7 @@ open class CustomRowInfiniteLoop : CommonRowsFragment(), IRibbonsContact.IView {
             }
 
             // ribbonHeightPercent * 1.0 turns the Float into a Double for getHeightPercent.
-            var margin = ScreenUtils.getHeightPercent(activity, ribbonHeightPercent * 1.0) - getMarginPercent() - (layoutParams?.height ?: 0)
+            var margin = ScreenUtils.getHeightPercent(activity, ribbonHeightPercent * 1.0) - marginPercent - (layoutParams?.height ?: 0)
             val detailClear = margin - (activity?.resources?.getDimensionPixelOffset(R.dimen.dp_5) ?: 10)
             (layoutParams as? ViewGroup.MarginLayoutParams)?.setMargins(
                 0,
@@ -1427,7 +1427,7 @@ open class CustomRowInfiniteLoop : CommonRowsFragment(), IRibbonsContact.IView {
                 if (isFullCardView == true) 0.93f else ribbonHeight
             }
 
-            var margin = ScreenUtils.getHeightPercent(activity, ribbonHeightPercent * 1.0) - getMarginPercent() - (layoutParams?.height ?: 0)
+            var margin = ScreenUtils.getHeightPercent(activity, ribbonHeightPercent * 1.0) - marginPercent - (layoutParams?.height ?: 0)
             val detailClear = margin - (activity?.resources?.getDimensionPixelOffset(R.dimen.ribbon_item_border) ?: 10)
             (layoutParams as? ViewGroup.MarginLayoutParams)?.setMargins(
                 0,
@@ -1473,11 +1473,11 @@ open class CustomRowInfiniteLoop : CommonRowsFragment(), IRibbonsContact.IView {
     }
 
     override fun onDestroyView() {
-        setHasOtherType(null)
+        hasOtherType = null
         super.onDestroyView()
     }
 
     fun setHasOtherType() {
-        setHasOtherType(true)
+        hasOtherType = true
     }
 }

@@ -72,6 +72,13 @@ class CustomKeyboard : LinearLayout {
         this.tagButtonFocus = tagButtonFocus
     }
 
+    // A setter call for the screens that do not assign the property; renamed on the JVM, where
+    // the property's own setter has this name.
+    @JvmName("setIKeyboardListenerFrom")
+    fun setIKeyboardListener(iKeyboardListener: IKeyboardListener?) {
+        this.iKeyboardListener = iKeyboardListener
+    }
+
     fun setKeyboardKeyDownListener(iKeyboardKeyDownListener: IKeyboardKeyDownListener?) {
         this.iKeyboardKeyDownListener = iKeyboardKeyDownListener
     }

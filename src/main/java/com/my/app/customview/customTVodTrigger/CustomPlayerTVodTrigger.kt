@@ -77,9 +77,9 @@ class CustomPlayerTVodTrigger : LinearLayout {
                 playerTVodTriggerBinding?.btnTriggerController?.onFocusChangeListener = null
                 SegmentManager(context).trackingReminderTVod(
                     context = context,
-                    tVodReminderInfo = reminder,
-                    isWatchNowClicked = true,
-                    isFromHome = false
+                    reminderItem = reminder,
+                    isSelected = true,
+                    isToast = false
                 )
             }
             // Runs whether or not a reminder exists. orderStatus may be null here.
@@ -198,9 +198,9 @@ class CustomPlayerTVodTrigger : LinearLayout {
                         v.onFocusChangeListener = null
                         SegmentManager(context).trackingReminderTVod(
                             context = context,
-                            tVodReminderInfo = it,
-                            isAutoClosed = true,
-                            isFromHome = false
+                            reminderItem = it,
+                            isCancel = true,
+                            isToast = false
                         )
                     }
                 }
@@ -212,9 +212,9 @@ class CustomPlayerTVodTrigger : LinearLayout {
 
             SegmentManager(context).trackingReminderTVod(
                 context = context,
-                tVodReminderInfo = it,
-                isAuthenticated = true,
-                isFromHome = false
+                reminderItem = it,
+                isShow = true,
+                isToast = false
             )
         }
     }

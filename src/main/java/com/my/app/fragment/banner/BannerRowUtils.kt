@@ -268,7 +268,7 @@ open class BannerRowUtils : CustomRowInfiniteLoop() {
                     }
                 }
             } else if (item.isValidFunctionPromotionBanner()) {
-                val functionPromotionDirect = item.functionPromotionDirect
+                val functionPromotionDirect = item.getFunctionPromotionDirect()
                 if (handleFunctionPromotionDirect(
                         this@BannerRowUtils.activity,
                         functionPromotionDirect,
@@ -422,7 +422,7 @@ open class BannerRowUtils : CustomRowInfiniteLoop() {
 
     private fun handleFunctionPromotionDirect(
         activity: Activity?,
-        functionHashMap: HashMap<String, Int>?,
+        functionHashMap: HashMap<String, Int?>?,
         item: Any?,
     ): Boolean {
         if (activity is MainActivity) {
@@ -509,8 +509,8 @@ open class BannerRowUtils : CustomRowInfiniteLoop() {
             ) {
                 if (!item.items.isNullOrEmpty()) {
                     checkAddUserRegistrationTrigger(index)
-                    val id = id_2 + 1
-                    setId(id)
+                    val id = rowId + 1
+                    rowId = id
                 }
             }
         }
@@ -547,6 +547,7 @@ open class BannerRowUtils : CustomRowInfiniteLoop() {
                 userRegistrationTrigger = null
             }
             var registrationTriggerIndex: Int? = null
+            val size = customRowAdapter?.size() ?: 0
             // Only the first type 2000 row is removed. The trigger data is cleared first so it is
             // not added again.
             for (i in 0 until size) {
@@ -607,8 +608,8 @@ open class BannerRowUtils : CustomRowInfiniteLoop() {
                     // later find the ribbon row by its contentDescription.
                     userFirstMonthPay.relatedRibbonId = item.id
                     checkAddUserFirstMonthPay(index)
-                    val id = id_2 + 1
-                    setId(id)
+                    val id = rowId + 1
+                    rowId = id
                 }
             }
         }
@@ -756,8 +757,8 @@ open class BannerRowUtils : CustomRowInfiniteLoop() {
             addUserTypeBannerRow(userTypeBannerIndex, subscriptions)
             // The id counter advances only when a row was actually built from non-empty
             // subscriptions.
-            val id = id_2 + 1
-            setId(id)
+            val id = rowId + 1
+            rowId = id
         }
     }
 
@@ -826,11 +827,7 @@ open class BannerRowUtils : CustomRowInfiniteLoop() {
                 val segmentEvent = adapter?.get(0)
                 CoroutineScope(Dispatchers.Default).launch {
                     activity?.let {
-                        SegmentManager(it).checkTrackingTypeBannerSegment(
-                            segmentEvent,
-                            subscriptionInfo,
-                            this@BannerRowUtils,
-                        )
+                        trackTypeBannerSegment(segmentEvent, subscriptionInfo)
                     }
                 }
             }
@@ -919,7 +916,7 @@ open class BannerRowUtils : CustomRowInfiniteLoop() {
         // The idOfCN row moves at an equal index only for a recent-watch change and only when the
         // type 101 ribbon comes after the type 100 one. idOfML moves at an equal index only for
         // changes that are not recent-watch.
-        synchronized(idOfCN) {
+        synchronized(this) {
             idOfCN = updateStaticRowPosition(
                 staticIndex,
                 idOfCN,
@@ -929,7 +926,7 @@ open class BannerRowUtils : CustomRowInfiniteLoop() {
                 ),
             )
         }
-        synchronized(idOfML) {
+        synchronized(this) {
             idOfML = updateStaticRowPosition(
                 staticIndex,
                 idOfML,
@@ -971,12 +968,12 @@ open class BannerRowUtils : CustomRowInfiniteLoop() {
         hardRowPosition: Int,
         isRemove: Boolean,
     ) {
-        synchronized(idOfCN) {
+        synchronized(this) {
             this@BannerRowUtils.idOfCN =
                 updateStaticIdPosition(this@BannerRowUtils.idOfCN, hardRowPosition, isRemove)
         }
 
-        synchronized(idOfML) {
+        synchronized(this) {
             this@BannerRowUtils.idOfML =
                 updateStaticIdPosition(this@BannerRowUtils.idOfML, hardRowPosition, isRemove)
         }
@@ -1104,16 +1101,16 @@ open class BannerRowUtils : CustomRowInfiniteLoop() {
         position: Int? = null,
     ) {
         if (item.type == 109) {
-            val outStreamAdsInfo = OutStreamAdsController.validOutStreamBannerAdsInfo(activity, item.id)
+            val outStreamAdsInfo = activity?.let { OutStreamAdsController.validOutStreamBannerAdsInfo(it, item.id) }
             outStreamAdsInfo?.let { adsBanner ->
-                if (adsBanner.isValidInfo()) {
+                if (adsBanner.isValidIdleAdInfo()) {
                     val cardArrayAdapter = OptionsAdapter(
                         RibbonItemSizeConfig.BannerConfig.getWidth(activity),
                         RibbonItemSizeConfig.BannerConfig.getHeight(activity),
                         item.itemType,
                     )
                     cardArrayAdapter.add(adsBanner)
-                    val headerItem = CustomHeaderItem(id_2, "")
+                    val headerItem = CustomHeaderItem(rowId, "")
                     headerItem.itemRibbonDetail = item
                     headerItem.setContentDescription(
                         "type_" + item.type,
@@ -1131,8 +1128,8 @@ open class BannerRowUtils : CustomRowInfiniteLoop() {
                     // The id counter advances only when ignoreId is null. Any non-null value,
                     // false included, skips it.
                     ignoreId ?: run {
-                        val id = id_2 + 1
-                        setId(id)
+                        val id = rowId + 1
+                        rowId = id
                     }
                 }
             }

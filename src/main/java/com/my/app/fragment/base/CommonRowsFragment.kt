@@ -243,7 +243,7 @@ open class CommonRowsFragment : RowsSupportFragment() {
         return Triple(idRibbonMaster, idRibbon, idRibbonType)
     }
 
-    private fun isCheckIdItemsMasterBanner(res: List<String>): Boolean {
+    private fun isCheckIdItemsMasterBanner(res: List<String?>): Boolean {
         // Empty incoming data never counts as a change, so the banner row is kept.
         if (res.isEmpty()) {
             return false
@@ -265,7 +265,7 @@ open class CommonRowsFragment : RowsSupportFragment() {
         }
         return false
     }
-    private fun isCheckIdItemsFirstRibbon(res: List<String>, position: Int?=null, isSpecial: Boolean?=null): Boolean {
+    private fun isCheckIdItemsFirstRibbon(res: List<String?>, position: Int?=null, isSpecial: Boolean?=null): Boolean {
         // With isSpecial, an empty incoming list is still compared. An emptied special ribbon then
         // counts as changed as long as the current row has ids.
         if(isSpecial != true && res.isEmpty()) {
@@ -285,7 +285,7 @@ open class CommonRowsFragment : RowsSupportFragment() {
         return false
     }
 
-    private fun getIdFirstRibbonList(position: Int?): List<String> {
+    private fun getIdFirstRibbonList(position: Int?): List<String?> {
         if(position == null || position == -1) {
             return emptyList()
         }
@@ -299,7 +299,7 @@ open class CommonRowsFragment : RowsSupportFragment() {
             (item?.headerItem as? CustomHeaderItem)?.itemRibbonDetail?.items?.take(10)?.map { it.id } ?: emptyList()
         }
     }
-    private fun getIdMasterBannerList(): List<String> {
+    private fun getIdMasterBannerList(): List<String?> {
         return bannerResponse?.take(10)?.map { it.id } ?: emptyList()
     }
 
@@ -307,7 +307,7 @@ open class CommonRowsFragment : RowsSupportFragment() {
      * Returns the cached row index only when the incoming ids differ from that row's ids. Null
      * means there is nothing to refresh.
      */
-    private fun getPositionFirstRibbon(ids: List<String>, isSpecial: Boolean?=null): Int? {
+    private fun getPositionFirstRibbon(ids: List<String?>, isSpecial: Boolean?=null): Int? {
         if(firstPositionOfRow==null || firstPositionOfRow==-1) {
             return null
         }
@@ -337,7 +337,7 @@ open class CommonRowsFragment : RowsSupportFragment() {
                 isComeBack = handlePromotionBannerRow(res, true, position)
 
 
-                if (currentSubMenu?.isLiveStreamSubMenu != true) {
+                if (currentSubMenu?.isLiveStreamSubMenu() != true) {
                     handleComingSoon(res)
                 }
                 handleGameShowRow(res, true, position)
@@ -348,7 +348,7 @@ open class CommonRowsFragment : RowsSupportFragment() {
                     // be added as well.
                     isComeBack -> {}
                     else -> {
-                        updateCommonRibbon(res, position, currentSubMenu?.isLiveStreamSubMenu)
+                        updateCommonRibbon(res, position, currentSubMenu?.isLiveStreamSubMenu())
                     }
                 }
             }
@@ -398,19 +398,19 @@ open class CommonRowsFragment : RowsSupportFragment() {
 
                 handleRecentWatchRow(
                     item,
-                    currentSubMenu?.isLiveStreamSubMenu,
+                    currentSubMenu?.isLiveStreamSubMenu(),
                     true,
                     position,
                 )
                 handleFavoriteRow(
                     item,
-                    currentSubMenu?.isLiveStreamSubMenu,
+                    currentSubMenu?.isLiveStreamSubMenu(),
                     true,
                     position,
                 )
                 handleTVODRow(
                     item,
-                    currentSubMenu?.isLiveStreamSubMenu,
+                    currentSubMenu?.isLiveStreamSubMenu(),
                     true,
                     position,
                 )
@@ -423,7 +423,7 @@ open class CommonRowsFragment : RowsSupportFragment() {
     }
 
     fun updateDataMasterBannerRow(res: BannerResponse) {
-        if (currentSubMenu?.isLiveStreamSubMenu == true) return
+        if (currentSubMenu?.isLiveStreamSubMenu() == true) return
         val listId = res.take(10).map { it.id }
         // Only a change in the first 10 banner ids triggers a rebuild.
         if(!isCheckIdItemsMasterBanner(listId)) return
@@ -850,7 +850,7 @@ open class CommonRowsFragment : RowsSupportFragment() {
                                         i
                                     }
                                 // Only recent-watch items are flagged with CN.
-                                itemCN.CN = true
+                                itemCN.isCN = true
                                 rowAdap.add(itemCN)
                             }
                             val headerItem =
@@ -875,8 +875,8 @@ open class CommonRowsFragment : RowsSupportFragment() {
                             // the ribbon.
                             if(ignoreId == null)
                             rowId++
-                            item.CNWatchItems = ArrayList(cnItems)
-                            item.metaData = ml?.metadata
+                            item.setCNWatchItems(ArrayList(cnItems))
+                            item.setMetaData(ml?.metadata)
                         }
                     }
                 }
@@ -940,8 +940,8 @@ open class CommonRowsFragment : RowsSupportFragment() {
                                 )
                             }
                             if(ignoreId == null) rowId++
-                            item.CNWatchItems = ArrayList(cnItems)
-                            item.metaData = cn?.metadata
+                            item.setCNWatchItems(ArrayList(cnItems))
+                            item.setMetaData(cn?.metadata)
                         }
                     }
                 }
@@ -1078,7 +1078,7 @@ open class CommonRowsFragment : RowsSupportFragment() {
                 }
 
                 // Set type promotion banner for add in to data map (create promotion tag)
-                itemTmp.promotionBanner = item.type == 9
+                itemTmp.isPromotionBanner = item.type == 9
                 itemTmp.ribbonTypeId = item.id
                 rowAdap.add(itemTmp)
 
@@ -1094,7 +1094,7 @@ open class CommonRowsFragment : RowsSupportFragment() {
 
             // Set type promotion banner for add in to data map (create promotion tag)
             itemTmp.display_image_type = 2
-            itemTmp.promotionBanner = item.type == 9
+            itemTmp.isPromotionBanner = item.type == 9
             itemTmp.ribbonTypeId = item.id
 
             rowAdap.add(itemTmp)
@@ -1147,7 +1147,7 @@ open class CommonRowsFragment : RowsSupportFragment() {
                     }
 
                     // Set type promotion banner for add in to data map (create promotion tag)
-                    itemTmp.promotionBanner = item.type == 9
+                    itemTmp.isPromotionBanner = item.type == 9
                     itemTmp.ribbonTypeId = item.id
                     rowAdapt.add(itemTmp)
 
@@ -1162,7 +1162,7 @@ open class CommonRowsFragment : RowsSupportFragment() {
 
                 // Set type promotion banner for add in to data map (create promotion tag)
                 itemTmp.display_image_type = 2
-                itemTmp.promotionBanner = item.type == 9
+                itemTmp.isPromotionBanner = item.type == 9
                 itemTmp.ribbonTypeId = item.id
 
                 rowAdapt.add(itemTmp)
@@ -1205,7 +1205,7 @@ open class CommonRowsFragment : RowsSupportFragment() {
         }
         return index
     }
-    private fun checkSubscribe(listId: List<String>) {
+    private fun checkSubscribe(listId: MutableList<String>) {
         if (listId.isNotEmpty()) {
             // No request is made without a context.
             context?.let {
@@ -1572,13 +1572,13 @@ open class CommonRowsFragment : RowsSupportFragment() {
     private fun updateRibbonList(isCN: Boolean, isML: Boolean, item: CNWatchResponse?) {
         if (isCN && !isML) {
             (itemListRibbon?.firstOrNull { it is RibbonDetailsResponse && it.type == 101 } as? RibbonDetailsResponse)?.let {
-                item?.items?.let { items -> it.CNWatchItems = ArrayList(items) }
-                it.metaData = item?.metadata
+                item?.items?.let { items -> it.setCNWatchItems(ArrayList(items)) }
+                it.setMetaData(item?.metadata)
             }
         } else if (isML) {
             (itemListRibbon?.firstOrNull { it is RibbonDetailsResponse && it.type == 100 } as? RibbonDetailsResponse)?.let {
-                item?.items?.let { items -> it.CNWatchItems = ArrayList(items) }
-                it.metaData = item?.metadata
+                item?.items?.let { items -> it.setCNWatchItems(ArrayList(items)) }
+                it.setMetaData(item?.metadata)
             }
         }
     }

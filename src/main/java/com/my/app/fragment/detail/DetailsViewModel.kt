@@ -50,7 +50,7 @@ class DetailsViewModel(application: Application) : AndroidViewModel(application)
      * The Boolean key marks the path that fetched the link: true from getData's group branch,
      * false from getDataDetail's fallback.
      */
-    var linkPlayerVodResponse = MutableLiveData<HashMap<Boolean, LinkPlayVod>?>()
+    var linkPlayerVodResponse = MutableLiveData<HashMap<Boolean, LinkPlayVod?>?>()
     var linkPlayerVodResponseHandle =
             Transformations.map(linkPlayerVodResponse) { linkPlayerVodResponse.value }
 
@@ -63,18 +63,20 @@ class DetailsViewModel(application: Application) : AndroidViewModel(application)
      * is visible.
      */
     var errorResponse = MutableLiveData<HashMap<ErrorType, Throwable>?>()
-    var errorResponseHandle =
+    private var errorResponseHandle =
             Transformations.map(errorResponse) { errorResponse.value }
+
+    fun getErrorResponseHandle(): LiveData<HashMap<ErrorType, Throwable>?> = errorResponseHandle
 
     /**
      * The key carries the caller's isPlayNow flag back to the observer. null means the request
      * failed.
      */
-    var listEpisodeResponse = MutableLiveData<HashMap<Boolean, Episode>?>()
+    var listEpisodeResponse = MutableLiveData<HashMap<Boolean, Episode?>?>()
     var listEpisodeResponseHandle =
             Transformations.map(listEpisodeResponse) { listEpisodeResponse.value }
 
-    var listRelatedResponse = MutableLiveData<HashMap<Boolean, Episode>?>()
+    var listRelatedResponse = MutableLiveData<HashMap<Boolean, Episode?>?>()
     var listRelatedResponseHandle =
             Transformations.map(listRelatedResponse) { listRelatedResponse.value }
     val staleData = MutableLiveData<Any?>()

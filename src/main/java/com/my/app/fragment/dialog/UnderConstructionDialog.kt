@@ -111,10 +111,12 @@ class UnderConstructionDialog : BaseDialogFragment() {
                     ?.textSize = resources.getDimension(R.dimen.text_size_xxxxhsmall)
 
                 activity?.getString(R.string.empty_state_message)?.let {
-                    val messageSpannable = GeneralUtils.changeMultiSize(
-                        it, activity,
-                        R.dimen.text_size_xxxhnormal_extra, activity?.getString(R.string.vieon_hotline)
-                    )
+                    val messageSpannable = with(GeneralUtils) {
+                        it.changeMultiSize(
+                            activity,
+                            R.dimen.text_size_xxxhnormal_extra, activity?.getString(R.string.vieon_hotline)
+                        )
+                    }
                     // If changeMultiSize returns null, the layout's text stays.
                     messageSpannable?.let { spannable ->
                         requireView().findViewById<TextView?>(R.id.txt_empty_state)

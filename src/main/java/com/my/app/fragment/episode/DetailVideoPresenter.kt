@@ -56,7 +56,7 @@ class DetailVideoPresenter constructor(
                         ?.let {
                             if (GeneralUtils.isValidGlideContext(context)) {
                                 Glide.with(context)
-                                    .load(item.getImages()?.thumbnail_v4)
+                                    .load(item.images?.thumbnail_v4)
                                     .placeholder(R.drawable.video_default)
                                     .into(it)
                             }
@@ -164,7 +164,7 @@ class DetailVideoPresenter constructor(
                         ?.let {
                             if (GeneralUtils.isValidGlideContext(context)) {
                                 Glide.with(context)
-                                    .load(item.getImages()?.thumbnail_v4)
+                                    .load(item.images?.thumbnail_v4)
                                     .placeholder(R.drawable.video_default)
                                     .into(it)
                             }
@@ -276,7 +276,7 @@ class DetailVideoPresenter constructor(
                         View.GONE
                 }
 
-                val country = item.country
+                val country = item.getCountry()
                 // Inside this branch this local shadows the constructor's type. Here type is the
                 // item's RibbonItemType.
                 val type = item.type

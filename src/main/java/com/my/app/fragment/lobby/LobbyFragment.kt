@@ -415,6 +415,42 @@ class LobbyFragment : BaseFragment(), IBaseKeyDownEvent,
 		}
 	}
 
+	/**
+	 * The token answer is for profileId, so that profile is the one a later 109/110 error code
+	 * refers to.
+	 */
+	private suspend fun initObserverProfileJob(profileId: String) {
+		withContext(Dispatchers.Main) {
+			this@LobbyFragment.profileId = profileId
+		}
+	}
+
+	/**
+	 * The tutorial, while shown, keeps focus; otherwise the selected profile (the first one when
+	 * none is selected) takes it.
+	 */
+	private fun tooltipRequestFocusOnMain(fragment: LobbyFragment) {
+		val binding = fragment.binding ?: return
+		if (binding.tutorial.visibility == View.VISIBLE) {
+			binding.tutorial.requestFocus()
+			return
+		}
+		if (!fragment::lobbyAdapter.isInitialized) return
+		val position = fragment.lobbyAdapter.getPositionSelected().takeIf { it != RecyclerView.NO_POSITION } ?: 0
+		fragment.setItemFocusView(position, false)
+	}
+
+	/**
+	 * After the first layout of the profiles: the ad is sized to the grid and the selected profile
+	 * takes focus unless the tutorial is shown.
+	 */
+	private fun initLobbyAdapterPreDrawAction(gridView: RecyclerView) {
+		updateOutStreamAdSize()
+		if (binding?.tutorial?.visibility == View.VISIBLE) return
+		val position = lobbyAdapter.getPositionSelected().takeIf { it != RecyclerView.NO_POSITION } ?: 0
+		gridView.findViewHolderForAdapterPosition(position)?.itemView?.requestFocus()
+	}
+
 	private fun getSelectedProfile(profileId:String?) : ProfileDetailAccountResponse? {
 		profileId ?: return null
 		// Ids are compared ignoring case. A null profileId or item id never matches.
@@ -532,7 +568,7 @@ class LobbyFragment : BaseFragment(), IBaseKeyDownEvent,
 		showOrHideLoading(true)
 		viewModel.requestLobbyInsert { isSuccess ->
 			showOrHideLoading(false)
-			if (isSuccess) {
+			if (isSuccess == true) {
 				// The tutorial is marked as shown before the image loads. When it is shown, the ad
 				// waits until the tutorial is dismissed by key.
 				if (!PreferencesUtils.isTooltipShowing(context)) {

@@ -181,6 +181,23 @@ class NotificationMultiProfileUtils {
         }
     }
 
+    /**
+     * Form used when a promotion closes. The lobby is shown only after a login or registration
+     * made from the promotion (isEnterRegisteringFlow true), and closePromotion runs once the
+     * lobby is done; otherwise closePromotion runs at once. A null closePromotion only shows the
+     * lobby. Calls with a non-null trailing callback resolve to the form above.
+     */
+    @JvmName("checkShowUserLobbyFlowOnClosePromotion")
+    fun checkShowUserLobbyFlow(
+        baseActivity: BaseActivity?,
+        isEnterRegisteringFlow: Boolean?,
+        closePromotion: (() -> Unit)?
+    ) {
+        checkShowUserLobbyFlow(baseActivity, isEnterRegisteringFlow) {
+            closePromotion?.invoke()
+        }
+    }
+
     private suspend fun isShowUserMultiProfileWelcome(context: Context): String? {
         if (PreferencesUtils.isLogin(context)) {
             // login

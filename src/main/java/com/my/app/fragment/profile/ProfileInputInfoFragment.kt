@@ -38,7 +38,7 @@ import com.my.app.fragment.base.IBaseKeyDownEvent
 import com.my.app.fragment.payment.paymentRequest.IPaymentRequestPermissionCallback
 import com.my.app.fragment.payment.paymentRequest.PaymentRequestPermissionDialog
 import com.my.app.model.profile.ForgotPINResponse
-import com.my.app.utils.GeneralUtils
+import com.my.app.utils.GeneralUtils.getCommonErrorInfo
 import com.my.app.viewmodel.profile.ProfileInputInfoViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -183,7 +183,7 @@ class ProfileInputInfoFragment : BaseFragment(), IKeyboardListener, View.OnClick
                 navigateChangePIN()
             } else if (it is Throwable) {
                 resetConfirmPinInput(true)
-                val errorInfo = GeneralUtils.getCommonErrorInfo(it)
+                val errorInfo = it.getCommonErrorInfo()
                 ResponseErrorCode.getErrorMessage(errorInfo, context)?.let { message ->
                     handleValidationError(message)
                 }
@@ -198,7 +198,7 @@ class ProfileInputInfoFragment : BaseFragment(), IKeyboardListener, View.OnClick
             } else if (it is Throwable) {
                 showLoadingView(false)
                 resetConfirmPinInput()
-                val errorInfo = GeneralUtils.getCommonErrorInfo(it)
+                val errorInfo = it.getCommonErrorInfo()
                 ResponseErrorCode.getErrorMessage(errorInfo, context)?.let { message ->
                     handleValidationError(message)
                 }
@@ -214,7 +214,7 @@ class ProfileInputInfoFragment : BaseFragment(), IKeyboardListener, View.OnClick
                 backToVerifyPIN()
             } else if (it is Throwable) {
                 showLoadingView(false)
-                val errorInfo = GeneralUtils.getCommonErrorInfo(it)
+                val errorInfo = it.getCommonErrorInfo()
                 ResponseErrorCode.getErrorMessage(errorInfo, context)?.let { message ->
                     handleValidationError(message)
                 }
@@ -236,7 +236,7 @@ class ProfileInputInfoFragment : BaseFragment(), IKeyboardListener, View.OnClick
                 }
             } else if (it is Throwable) {
                 showLoadingView(false)
-                val errorInfo = GeneralUtils.getCommonErrorInfo(it)
+                val errorInfo = it.getCommonErrorInfo()
                 ResponseErrorCode.getErrorMessage(errorInfo, context)?.let { message ->
                     showMessageDialog(message)
                 }
@@ -251,7 +251,7 @@ class ProfileInputInfoFragment : BaseFragment(), IKeyboardListener, View.OnClick
             } else if (it is Throwable) {
                 showLoadingView(false)
                 resetConfirmPinInput()
-                val errorInfo = GeneralUtils.getCommonErrorInfo(it)
+                val errorInfo = it.getCommonErrorInfo()
                 ResponseErrorCode.getErrorMessage(errorInfo, context)?.let { message ->
                     handleValidationError(message)
                 }
@@ -265,7 +265,7 @@ class ProfileInputInfoFragment : BaseFragment(), IKeyboardListener, View.OnClick
                 popBackLobbyView(stringBuilder.toString())
             } else if (it is Throwable) {
                 resetConfirmPinInput()
-                val errorInfo = GeneralUtils.getCommonErrorInfo(it)
+                val errorInfo = it.getCommonErrorInfo()
                 ResponseErrorCode.getErrorMessage(errorInfo, context)?.let { message ->
                     handleValidationError(message)
                 }

@@ -120,6 +120,7 @@ class ProfileManagerFragment : BaseProfileManagerFragment(), InfoAdapter.Profile
         initInfoAdapter()
         setTitle()
         initGenderAdapter()
+        initAgeAdapter()
         initEvents()
         initObserver()
         // The timeout starts last, after the views and observers exist.
@@ -499,7 +500,7 @@ class ProfileManagerFragment : BaseProfileManagerFragment(), InfoAdapter.Profile
     private fun navigateToProfileName(userName: String? = null) {
         navigateToAvatarFrameLayoutFragment()
 
-        profileInputInfoFragment = ProfileInputInfoFragment.newInstance(ProfileInputType.NAME, userName = userName)
+        profileInputInfoFragment = ProfileInputInfoFragment.newInstance(ProfileInputType.NAME, profileName = userName)
         // The result listener is registered before the child is committed, so the result cannot
         // arrive before it is in place. An Int result is an error code; any other value is taken
         // as the new user name.
@@ -543,7 +544,7 @@ class ProfileManagerFragment : BaseProfileManagerFragment(), InfoAdapter.Profile
     private fun navigateToProfilePin(type: ProfileInputType) {
         navigateToAvatarFrameLayoutFragment()
 
-        profileInputInfoFragment = ProfileInputInfoFragment.newInstance(type, pinCode = pinCodeProfile)
+        profileInputInfoFragment = ProfileInputInfoFragment.newInstance(type, currentPin = pinCodeProfile)
         // An Int result is an error code. Otherwise a String is the PIN, and any other type gives
         // null, which the validator then judges.
         navigateChildFragment("com.vieon.tv.args.PASSING_DATA_KEY", viewLifecycleOwner) { _, result ->

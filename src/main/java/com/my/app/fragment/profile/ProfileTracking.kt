@@ -20,12 +20,12 @@ object ProfileTracking {
      */
     fun trackAddOrEditUser(context: Context, isAddOrEdit: Boolean, userName: String?, isClickKid: Boolean?) {
         if (!isAddOrEdit) {
-            SegmentManager(context).trackingMultiProfile(pageName = "multi_profile_config", event = "multi_profile_config_choose_name", username = userName)
+            SegmentManager(context).trackingMultiProfile(flowName = "multi_profile_config", eventName = "multi_profile_config_choose_name", username = userName)
         } else {
             if (isClickKid == true) {
-                SegmentManager(context).trackingMultiProfile(pageName = "multi_profile_add_profile_kid", event = "multi_profile_add_profile_choose_name", username = userName)
+                SegmentManager(context).trackingMultiProfile(flowName = "multi_profile_add_profile_kid", eventName = "multi_profile_add_profile_choose_name", username = userName)
             } else {
-                SegmentManager(context).trackingMultiProfile(pageName = "multi_profile_add_profile_non_kid", event = "multi_profile_add_profile_choose_name", username = userName)
+                SegmentManager(context).trackingMultiProfile(flowName = "multi_profile_add_profile_non_kid", eventName = "multi_profile_add_profile_choose_name", username = userName)
             }
         }
     }
@@ -35,12 +35,12 @@ object ProfileTracking {
      */
     fun trackProfilePinClosed(context: Context, isAddOrEdit: Boolean, isClickKid: Boolean?) {
         if (!isAddOrEdit) {
-            SegmentManager(context).trackingMultiProfile(pageName = "multi_profile_config", event = "multi_profile_config_choose_close_pin")
+            SegmentManager(context).trackingMultiProfile(flowName = "multi_profile_config", eventName = "multi_profile_config_choose_close_pin")
         } else {
             if (isClickKid == true) {
-                SegmentManager(context).trackingMultiProfile(pageName = "multi_profile_add_profile_kid", event = "multi_profile_add_profile_choose_close_pin")
+                SegmentManager(context).trackingMultiProfile(flowName = "multi_profile_add_profile_kid", eventName = "multi_profile_add_profile_choose_close_pin")
             } else {
-                SegmentManager(context).trackingMultiProfile(pageName = "multi_profile_add_profile_non_kid", event = "multi_profile_add_profile_choose_close_pin")
+                SegmentManager(context).trackingMultiProfile(flowName = "multi_profile_add_profile_non_kid", eventName = "multi_profile_add_profile_choose_close_pin")
             }
         }
     }
@@ -49,11 +49,11 @@ object ProfileTracking {
      * Always reports on the non-kid add page. There is no kid variant of this event.
      */
     fun trackAddProfileConfirmPin(context: Context) {
-        SegmentManager(context).trackingMultiProfile(pageName = "multi_profile_add_profile_non_kid", event = "multi_profile_add_profile_choose_confirm_pin")
+        SegmentManager(context).trackingMultiProfile(flowName = "multi_profile_add_profile_non_kid", eventName = "multi_profile_add_profile_choose_confirm_pin")
     }
 
     fun trackConfigConfirmPin(context: Context) {
-        SegmentManager(context).trackingMultiProfile(pageName = "multi_profile_config", event = "multi_profile_config_choose_confirm_pin")
+        SegmentManager(context).trackingMultiProfile(flowName = "multi_profile_config", eventName = "multi_profile_config_choose_confirm_pin")
     }
 
     /**
@@ -69,41 +69,41 @@ object ProfileTracking {
 
     private fun trackAddProfileChooseAvatar(context: Context, isClickKid: Boolean?) {
         if (isClickKid == true) {
-            SegmentManager(context).trackingMultiProfile(pageName = "multi_profile_add_profile_kid", event = "multi_profile_add_profile_choose_edit_avatar")
+            SegmentManager(context).trackingMultiProfile(flowName = "multi_profile_add_profile_kid", eventName = "multi_profile_add_profile_choose_edit_avatar")
         } else {
-            SegmentManager(context).trackingMultiProfile(pageName = "multi_profile_add_profile_non_kid", event = "multi_profile_add_profile_choose_edit_avatar")
+            SegmentManager(context).trackingMultiProfile(flowName = "multi_profile_add_profile_non_kid", eventName = "multi_profile_add_profile_choose_edit_avatar")
         }
     }
 
     private fun trackConfigChooseAvatar(context: Context) {
-        SegmentManager(context).trackingMultiProfile(pageName = "multi_profile_config", event = "multi_profile_config_choose_edit_avatar")
+        SegmentManager(context).trackingMultiProfile(flowName = "multi_profile_config", eventName = "multi_profile_config_choose_edit_avatar")
     }
 
     /**
      * Like the confirm-PIN event, this always reports on the non-kid add page.
      */
     fun trackAddProfileChooseCreatePin(context: Context) {
-        SegmentManager(context).trackingMultiProfile(pageName = "multi_profile_add_profile_non_kid", event = "multi_profile_add_profile_choose_create_pin")
+        SegmentManager(context).trackingMultiProfile(flowName = "multi_profile_add_profile_non_kid", eventName = "multi_profile_add_profile_choose_create_pin")
     }
 
     fun trackConfigProfileOffPinCode(context: Context) {
-        SegmentManager(context).trackingMultiProfile(pageName = "multi_profile_config", event = "multi_profile_config_choose_off_pin")
+        SegmentManager(context).trackingMultiProfile(flowName = "multi_profile_config", eventName = "multi_profile_config_choose_off_pin")
     }
 
     fun trackConfigChooseChangePin(context: Context) {
-        SegmentManager(context).trackingMultiProfile(pageName = "multi_profile_config", event = "multi_profile_config_choose_change_pin")
+        SegmentManager(context).trackingMultiProfile(flowName = "multi_profile_config", eventName = "multi_profile_config_choose_change_pin")
     }
 
     fun trackConfigDeletion(context: Context) {
-        SegmentManager(context).trackingMultiProfile(pageName = "multi_profile_config", event = "multi_profile_config_deletion")
+        SegmentManager(context).trackingMultiProfile(flowName = "multi_profile_config", eventName = "multi_profile_config_deletion")
     }
 
     fun trackConfigDeleteCancel(context: Context) {
-        SegmentManager(context).trackingMultiProfile(pageName = "multi_profile_config", event = "multi_profile_config_delete_cancel")
+        SegmentManager(context).trackingMultiProfile(flowName = "multi_profile_config", eventName = "multi_profile_config_delete_cancel")
     }
 
     fun trackConfigDelete(context: Context) {
-        SegmentManager(context).trackingMultiProfile(pageName = "multi_profile_config", event = "multi_profile_config_delete")
+        SegmentManager(context).trackingMultiProfile(flowName = "multi_profile_config", eventName = "multi_profile_config_delete")
     }
 
     /**
@@ -113,7 +113,7 @@ object ProfileTracking {
     fun trackAddProfileAccepted(context: Context, isClickKid: Boolean?, genderData: GenderData?, userName: String?) {
         val type = if (isClickKid == true) context.getString(R.string.kid_label) else context.getString(R.string.men_label)
         val pageName = if (isClickKid == true) "multi_profile_add_profile_kid" else "multi_profile_add_profile_non_kid"
-        SegmentManager(context).trackingMultiProfile(pageName = pageName, event = "multi_profile_add_profile_accept", genderData = genderData, type = type, username = userName)
+        SegmentManager(context).trackingMultiProfile(flowName = pageName, eventName = "multi_profile_add_profile_accept", genderData = genderData, profileType = type, username = userName)
     }
 
     /**
@@ -121,11 +121,11 @@ object ProfileTracking {
      * name.
      */
     fun trackConfigAccepted(context: Context, genderData: GenderData?) {
-        SegmentManager(context).trackingMultiProfile(pageName = "multi_profile_config", event = "multi_profile_config_accept", genderData = genderData)
+        SegmentManager(context).trackingMultiProfile(flowName = "multi_profile_config", eventName = "multi_profile_config_accept", genderData = genderData)
     }
 
     fun trackConfigDeleteLoad(context: Context) {
-        SegmentManager(context).trackingMultiProfile(pageName = "multi_profile_config", event = "multi_profile_config_delete_load")
+        SegmentManager(context).trackingMultiProfile(flowName = "multi_profile_config", eventName = "multi_profile_config_delete_load")
     }
 
     /**
@@ -133,9 +133,9 @@ object ProfileTracking {
      */
     fun trackChooseGender(context: Context, isAddOrEdit: Boolean, item: GenderData) {
         if (!isAddOrEdit) {
-            SegmentManager(context).trackingMultiProfile(pageName = "multi_profile_config", event = "multi_profile_config_choose_gender", genderData = item)
+            SegmentManager(context).trackingMultiProfile(flowName = "multi_profile_config", eventName = "multi_profile_config_choose_gender", genderData = item)
         } else {
-            SegmentManager(context).trackingMultiProfile(pageName = "multi_profile_add_profile_non_kid", event = "multi_profile_add_profile_choose_gender", genderData = item)
+            SegmentManager(context).trackingMultiProfile(flowName = "multi_profile_add_profile_non_kid", eventName = "multi_profile_add_profile_choose_gender", genderData = item)
         }
     }
 
@@ -144,36 +144,39 @@ object ProfileTracking {
      */
     fun trackChooseAge(context: Context, isAddOrEdit: Boolean, item: AgeData) {
         if (!isAddOrEdit) {
-            SegmentManager(context).trackingMultiProfile(pageName = "multi_profile_config", event = "multi_profile_config_choose_age", ageData = item)
+            SegmentManager(context).trackingMultiProfile(flowName = "multi_profile_config", eventName = "multi_profile_config_choose_age", ageData = item)
         } else {
-            SegmentManager(context).trackingMultiProfile(pageName = "multi_profile_add_profile_non_kid", event = "multi_profile_add_profile_choose_age", ageData = item)
+            SegmentManager(context).trackingMultiProfile(flowName = "multi_profile_add_profile_non_kid", eventName = "multi_profile_add_profile_choose_age", ageData = item)
         }
     }
 
     fun trackBackEvent(context: Context, isAddOrEdit: Boolean, isClickKid: Boolean?) {
         if (!isAddOrEdit) {
-            SegmentManager(context = context).trackingMultiProfile(pageName = "multi_profile_config", event = "multi_profile_config_choose_back")
+            SegmentManager(context = context).trackingMultiProfile(flowName = "multi_profile_config", eventName = "multi_profile_config_choose_back")
         } else {
             if (isClickKid == true) {
-                SegmentManager(context = context).trackingMultiProfile(pageName = "multi_profile_add_profile_kid", event = "multi_profile_add_profile_choose_back")
+                SegmentManager(context = context).trackingMultiProfile(flowName = "multi_profile_add_profile_kid", eventName = "multi_profile_add_profile_choose_back")
             } else {
-                SegmentManager(context = context).trackingMultiProfile(pageName = "multi_profile_add_profile_non_kid", event = "multi_profile_add_profile_choose_back")
+                SegmentManager(context = context).trackingMultiProfile(flowName = "multi_profile_add_profile_non_kid", eventName = "multi_profile_add_profile_choose_back")
             }
         }
     }
 
     fun trackChooseAvatar(context: Context, isAddOrEdit: Boolean, item: AvatarItem?, header: AvatarHeader?, isClickKid: Boolean?) {
         if (!isAddOrEdit) {
-            // Either half of the avatar pair may be null and is passed on unchecked.
-            SegmentManager(context).trackingMultiProfile(pageName = "multi_profile_config", event = "multi_profile_config_choose_avatar", avatar = Pair(item, header))
+            // The avatar pair is sent only when both halves are known.
+            SegmentManager(context).trackingMultiProfile(flowName = "multi_profile_config", eventName = "multi_profile_config_choose_avatar", avatarData = avatarPair(item, header))
         } else {
             if (isClickKid == true) {
-                SegmentManager(context).trackingMultiProfile(pageName = "multi_profile_add_profile_kid", event = "multi_profile_add_profile_choose_avatar", avatar = Pair(item, header))
+                SegmentManager(context).trackingMultiProfile(flowName = "multi_profile_add_profile_kid", eventName = "multi_profile_add_profile_choose_avatar", avatarData = avatarPair(item, header))
             } else {
-                SegmentManager(context).trackingMultiProfile(pageName = "multi_profile_add_profile_non_kid", event = "multi_profile_add_profile_choose_avatar", avatar = Pair(item, header))
+                SegmentManager(context).trackingMultiProfile(flowName = "multi_profile_add_profile_non_kid", eventName = "multi_profile_add_profile_choose_avatar", avatarData = avatarPair(item, header))
             }
         }
     }
+
+    private fun avatarPair(item: AvatarItem?, header: AvatarHeader?): Pair<AvatarItem, AvatarHeader>? =
+        if (item != null && header != null) Pair(item, header) else null
 
     fun trackCloseEvent(context: Context, isClickKid: Boolean?) {
         // Unlike the other methods, a null isClickKid does not fall back to non-kid. It reports on
@@ -183,9 +186,9 @@ object ProfileTracking {
                 true -> "multi_profile_add_profile_kid"
                 else -> "multi_profile_add_profile_non_kid"
             }
-            SegmentManager(context).trackingMultiProfile(pageName = pageName, event = "multi_profile_add_profile_close")
+            SegmentManager(context).trackingMultiProfile(flowName = pageName, eventName = "multi_profile_add_profile_close")
         } ?: kotlin.run {
-            SegmentManager(context).trackingMultiProfile(pageName = "multi_profile_add_profile", event = "multi_profile_add_profile_close")
+            SegmentManager(context).trackingMultiProfile(flowName = "multi_profile_add_profile", eventName = "multi_profile_add_profile_close")
         }
     }
 
@@ -194,9 +197,9 @@ object ProfileTracking {
      */
     fun trackProfileLoad(context: Context, isAddOrEdit: Boolean) {
         if (!isAddOrEdit) {
-            SegmentManager(context).trackingMultiProfile(pageName = "multi_profile_config", event = "multi_profile_config_load")
+            SegmentManager(context).trackingMultiProfile(flowName = "multi_profile_config", eventName = "multi_profile_config_load")
         } else {
-            SegmentManager(context).trackingMultiProfile(pageName = "multi_profile_add_profile", event = "multi_profile_add_profile_load")
+            SegmentManager(context).trackingMultiProfile(flowName = "multi_profile_add_profile", eventName = "multi_profile_add_profile_load")
         }
     }
 
@@ -205,9 +208,9 @@ object ProfileTracking {
      */
     fun trackProfileType(context: Context, isKidOrNonKid: Boolean) {
         if (isKidOrNonKid) {
-            SegmentManager(context).trackingMultiProfile(pageName = "multi_profile_add_profile_kid", event = "multi_profile_add_profile_type", type = context.getString(R.string.kid_label))
+            SegmentManager(context).trackingMultiProfile(flowName = "multi_profile_add_profile_kid", eventName = "multi_profile_add_profile_type", profileType = context.getString(R.string.kid_label))
         } else {
-            SegmentManager(context).trackingMultiProfile(pageName = "multi_profile_add_profile_non_kid", event = "multi_profile_add_profile_type", type = context.getString(R.string.men_label))
+            SegmentManager(context).trackingMultiProfile(flowName = "multi_profile_add_profile_non_kid", eventName = "multi_profile_add_profile_type", profileType = context.getString(R.string.men_label))
         }
     }
 
@@ -215,7 +218,7 @@ object ProfileTracking {
      * data is sent unchanged as the page name.
      */
     fun trackingLobby(context: Context, data: String, eventName: String) {
-        SegmentManager(context).trackingMultiProfile(pageName = data, event = eventName)
+        SegmentManager(context).trackingMultiProfile(flowName = data, eventName = eventName)
     }
 
     /**
@@ -223,21 +226,21 @@ object ProfileTracking {
      * event.
      */
     fun trackMultiChooseProfile(context: Context?, index: Int) {
-        context?.let { SegmentManager(it).trackingMultiProfileChoose(pageName = "multi_profile_choose", position = index) }
+        context?.let { SegmentManager(it).trackingMultiProfileChoose(eventName = "multi_profile_choose", profileOrder = index) }
     }
 
     fun trackLogoutKidModeLoad(context: Context?) {
         // No page name is passed for the logout kid-mode dialog events, so trackingMultiProfile's
         // default page name applies.
-        context?.let { SegmentManager(it).trackingMultiProfile(event = "dialog_logout_kid_mode_load") }
+        context?.let { SegmentManager(it).trackingMultiProfile(eventName = "dialog_logout_kid_mode_load") }
     }
 
     fun trackKidModeAccept(context: Context?) {
-        context?.let { SegmentManager(it).trackingMultiProfile(event = "dialog_logout_kid_mode_accept") }
+        context?.let { SegmentManager(it).trackingMultiProfile(eventName = "dialog_logout_kid_mode_accept") }
     }
 
     fun trackKidModeCancel(context: Context?) {
-        context?.let { SegmentManager(it).trackingMultiProfile(event = "dialog_logout_kid_mode_cancel") }
+        context?.let { SegmentManager(it).trackingMultiProfile(eventName = "dialog_logout_kid_mode_cancel") }
     }
 
     /**
@@ -256,11 +259,11 @@ object ProfileTracking {
     }
 
     fun trackConfirmLoad(context: Context) {
-        SegmentManager(context).trackingMultiProfile(pageName = "multi_profile_confirm", event = "multi_profile_confirm_load")
+        SegmentManager(context).trackingMultiProfile(flowName = "multi_profile_confirm", eventName = "multi_profile_confirm_load")
     }
 
     fun trackProfileClose(context: Context) {
-        SegmentManager(context).trackingMultiProfile(pageName = "multi_profile_config", event = "multi_profile_config_close")
+        SegmentManager(context).trackingMultiProfile(flowName = "multi_profile_config", eventName = "multi_profile_config_close")
     }
 
     /**
@@ -268,14 +271,14 @@ object ProfileTracking {
      */
     fun trackSexual(context: Context, accept: Boolean) {
         if (accept) {
-            SegmentManager(context).trackingMultiProfile(pageName = "multi_profile_confirm", event = "multi_profile_confirm_over_18")
+            SegmentManager(context).trackingMultiProfile(flowName = "multi_profile_confirm", eventName = "multi_profile_confirm_over_18")
         } else {
-            SegmentManager(context).trackingMultiProfile(pageName = "multi_profile_confirm", event = "multi_profile_confirm_under_18")
+            SegmentManager(context).trackingMultiProfile(flowName = "multi_profile_confirm", eventName = "multi_profile_confirm_under_18")
         }
     }
 
     fun trackLobbyLoad(context: Context) {
-        SegmentManager(context).trackingMultiProfile(pageName = "multi_profile_lobby", event = "multi_profile_lobby_load")
+        SegmentManager(context).trackingMultiProfile(flowName = "multi_profile_lobby", eventName = "multi_profile_lobby_load")
     }
 
     /**
@@ -283,24 +286,24 @@ object ProfileTracking {
      */
     fun trackLobbyActionEvent(context: Context, accept: Boolean) {
         if (accept) {
-            SegmentManager(context).trackingMultiProfile(pageName = "multi_profile_lobby", event = "multi_profile_lobby_accept")
+            SegmentManager(context).trackingMultiProfile(flowName = "multi_profile_lobby", eventName = "multi_profile_lobby_accept")
         } else {
-            SegmentManager(context).trackingMultiProfile(pageName = "multi_profile_lobby", event = "multi_profile_lobby_close")
+            SegmentManager(context).trackingMultiProfile(flowName = "multi_profile_lobby", eventName = "multi_profile_lobby_close")
         }
     }
 
     fun trackConfigForgotPin(context: Context) {
-        SegmentManager(context).trackingMultiProfile(pageName = "multi_profile_config", event = "multi_profile_config_forgot_pin")
+        SegmentManager(context).trackingMultiProfile(flowName = "multi_profile_config", eventName = "multi_profile_config_forgot_pin")
     }
 
     fun trackConfigForgotConfirmPin(context: Context) {
-        SegmentManager(context).trackingMultiProfile(pageName = "multi_profile_config", event = "multi_profile_config_forgot_confirm_pin")
+        SegmentManager(context).trackingMultiProfile(flowName = "multi_profile_config", eventName = "multi_profile_config_forgot_confirm_pin")
     }
 
     /**
      * Sent with no page name, like the kid-mode dialog events.
      */
     fun trackAvatarNotLoad(context: Context) {
-        SegmentManager(context).trackingMultiProfile(event = "avatar_not_load_load")
+        SegmentManager(context).trackingMultiProfile(eventName = "avatar_not_load_load")
     }
 }

@@ -69,7 +69,7 @@ class SearchFragment : CustomSearchSupportFragment(), IKeyboardListener, SearchR
     private var typingSearch: SearchResult? = null
     private var searchResult: SearchResult? = null
     private var forYouSearchList: SearchResult? = null
-    private var searchViewModel: SearchViewModel? = null
+    private var searchViewModel: ISearchContact.IViewModel? = null
     private var autoSearchDisposable: Disposable? = null
     private var searchResultExist: Boolean = false
     private var lastActionTime: Long = 0
@@ -741,7 +741,7 @@ class SearchFragment : CustomSearchSupportFragment(), IKeyboardListener, SearchR
         itemResultSize = resultItem.count()
 
         // Only the first page passes through handleSearchAdsData before it reaches the adapter.
-        resultAdapter?.setItemList(OutStreamAdsController.handleSearchAdsData(resultItem, activity))
+        resultAdapter?.setItemList(activity?.let { with(OutStreamAdsController) { resultItem.handleSearchAdsData(it) } } ?: resultItem)
         resultAdapter?.notifyDataSetChanged()
         // Every new result set scrolls back to the top with focus index 0.
         resetSearchListResult()
@@ -1016,11 +1016,11 @@ class SearchFragment : CustomSearchSupportFragment(), IKeyboardListener, SearchR
     override fun onClickKey(view: View?, text: String?) {
         // Special keys are recognised by the id in their KeyItemInfo tag. Other buttons type their
         // text.
-        if ((view?.tag as? KeyItemInfo)?.id == KeyboardType.KeyId.CLEAR.getIdFormat()) {
+        if ((view?.tag as? KeyItemInfo)?.id == KeyboardType.KeyId.CLEAR.idFormat) {
             handleClearEvent()
-        } else if ((view?.tag as? KeyItemInfo)?.id == KeyboardType.KeyId.CLEAR_ALL.getIdFormat()) {
+        } else if ((view?.tag as? KeyItemInfo)?.id == KeyboardType.KeyId.CLEAR_ALL.idFormat) {
             handleClearAllEvent()
-        } else if ((view?.tag as? KeyItemInfo)?.id == KeyboardType.KeyId.SPACE.getIdFormat()) {
+        } else if ((view?.tag as? KeyItemInfo)?.id == KeyboardType.KeyId.SPACE.idFormat) {
             handleSpaceEvent()
         } else if (view is Button && text != null) {
             setText(text)
@@ -1414,11 +1414,11 @@ class SearchFragment : CustomSearchSupportFragment(), IKeyboardListener, SearchR
             // The tracked row index is 1-based. A result focus of 0 is sent as 1.
             val rowIndex = resultFocusPosition + 1
             SegmentManager(activity).trackingSearchResultEvent(
-                index = rowIndex,
-                searchKey = searchSegmentLabel,
-                nameItem = itemName,
-                typeItem = RibbonItemType.getRibbonTypeName(activity, itemType),
-                sectionName = sectionName
+                contentPosition = rowIndex,
+                keyword = searchSegmentLabel,
+                contentTitle = itemName,
+                contentType = RibbonItemType.getRibbonTypeName(activity, itemType),
+                currentPage = sectionName
             )
         }
     }

@@ -9,7 +9,8 @@ import androidx.core.view.OneShotPreDrawListener
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.leanback.widget.VerticalGridView
+import androidx.leanback.widget.OnItemViewClickedListener
+import androidx.leanback.widget.OnItemViewSelectedListener
 import com.my.app.MainActivity
 import com.my.app.R
 import com.my.app.databinding.FragmentLiveAndVideoBinding
@@ -58,10 +59,10 @@ class LiveAndVideoFragment : GameShowRowUtils(), IBaseKeyDownEvent {
         setIHandleResultAction(iHandleResultAction)
         // These handlers are set before super.onCreate so they are already in place while the base
         // class runs its own onCreate.
-        setItemClick { holder, item, rowHolder, row ->
+        itemClick = OnItemViewClickedListener { holder, item, rowHolder, row ->
             (activity as? MainActivity)?.onItemClicked(holder, item, rowHolder, row)
         }
-        setItemSelect { holder, item, rowHolder, row ->
+        itemSelect = OnItemViewSelectedListener { holder, item, rowHolder, row ->
             (activity as? MainActivity)?.handleOnItemSelected(holder, item, rowHolder, row)
         }
 
@@ -73,24 +74,24 @@ class LiveAndVideoFragment : GameShowRowUtils(), IBaseKeyDownEvent {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // _binding must be assigned before super.onCreateView, because findGridViewFromRoot reads
-        // binding, which throws while _binding is null.
         _binding = DataBindingUtil.inflate<FragmentLiveAndVideoBinding>(
             inflater,
             R.layout.fragment_live_and_video,
             container,
             false
         )
-        super.onCreateView(inflater, container, savedInstanceState)
+        // The rows grid is the one the base fragment creates (its findGridViewFromRoot is
+        // package-private in leanback, so it cannot hand over containerList); it takes
+        // containerList's place in the layout.
+        val rowsView = super.onCreateView(inflater, container, savedInstanceState)
+        binding.containerList.let { placeholder ->
+            (placeholder.parent as? ViewGroup)?.let { parent ->
+                val index = parent.indexOfChild(placeholder)
+                parent.removeView(placeholder)
+                parent.addView(rowsView, index, placeholder.layoutParams)
+            }
+        }
         return _binding?.root
-    }
-
-    /**
-     * The passed view is ignored; the grid always comes from the binding, so this is only valid
-     * between onCreateView and onDestroyView.
-     */
-    override fun findGridViewFromRoot(view: View): VerticalGridView? {
-        return binding.containerList
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -125,7 +126,7 @@ class LiveAndVideoFragment : GameShowRowUtils(), IBaseKeyDownEvent {
             }
             // The data is copied into a new ArrayList, so a later clear of itemListRibbon leaves
             // the caller's list untouched.
-            setItemListRibbon(ArrayList(data))
+            itemListRibbon = ArrayList<Any>(data)
             handleRibbonRow()
             completeInitRibbonRow()
         }

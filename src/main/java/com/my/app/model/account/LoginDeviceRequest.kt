@@ -1,6 +1,18 @@
 package com.my.app.model.account
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Body of the login-by-device request; nothing builds one yet.
+ * Asks for a login code for this device; the code is then confirmed on another device that is
+ * signed in to the account.
  */
-class LoginDeviceRequest
+data class LoginDeviceRequest(
+    @SerializedName("device_id")
+    val deviceId: String?,
+    @SerializedName("device_name")
+    val deviceName: String?,
+    @SerializedName("model")
+    val model: String?,
+    @SerializedName("platform")
+    val platform: String?
+)

@@ -1,6 +1,13 @@
 package com.my.app.model.content_restriction
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * One entry of the restricted-contents update body; nothing builds one yet.
+ * One entry of the restricted-contents update body: keep (isRestricted true) or stop keeping one
+ * content from one profile.
  */
-class RestrictedContentsRequestModel
+data class RestrictedContentsRequestModel(
+    @SerializedName("profile_id") val profileId: String? = null,
+    @SerializedName("content_id") val contentId: String? = null,
+    @SerializedName("is_restricted") val isRestricted: Boolean? = null
+)

@@ -65,4 +65,16 @@ data class DefaultEpisode(
         return progress ?: 0
     }
 
+    // The property form of the getters above, for callers that read them that way.
+    val progress_2: Int
+        get() = getProgressOrZero()
+
+    val progressValue: Int
+        @JvmName("progressValueValue") get() = getProgressValue()
+
+    val progressInfo: Float
+        @JvmName("progressInfoValue") get() = getProgressInfo()
+
+    @JvmName("episodeValue")
+    fun getEpisode(): Int = episode
 }

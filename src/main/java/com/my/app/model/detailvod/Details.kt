@@ -322,4 +322,47 @@ data class Details(val adList:List<Ad>,
 
 	val isSVODTrial: Boolean
 		@JvmName("svodTrialValue") get() = isSVODTrial()
+
+	// The property form of the getters above, for callers that read them that way.
+	val isTVodContent: Boolean
+		@JvmName("tVodContentValue") get() = isTVodContent()
+
+	val isVipContentItem: Boolean
+		@JvmName("vipContentItemValue") get() = isVipContentItem()
+
+	val isEnablePreviewContent: Boolean
+		@JvmName("enablePreviewContentValue") get() = isEnablePreviewContent()
+
+	val isContentAllowPlay: Boolean
+		@JvmName("contentAllowPlayValue") get() = isContentAllowPlay()
+
+	val actor: String
+		@JvmName("actorValue") get() = getActor()
+
+	val director: String
+		@JvmName("directorValue") get() = getDirector()
+
+	val genre: String
+		@JvmName("genreValue") get() = getGenre()
+
+	val ratingFormat: String
+		@JvmName("ratingFormatValue") get() = getRatingFormat()
+
+	val expiredDateFormat: String?
+		@JvmName("expiredDateFormatValue") get() = getExpiredDateFormat()
+
+	val progress_2: Int
+		@JvmName("progress2Value") get() = getProgress_2()
+
+	val progressValue: Int
+		@JvmName("progressValueValue") get() = getProgressValue()
+
+	val progressInfo: Float
+		@JvmName("progressInfoValue") get() = getProgressInfo()
+
+	@JvmName("episodeValue")
+	fun getEpisode(): Int = episode
+
+	@JvmName("trailerLinkPlayValue")
+	fun getTrailer_link_play(): LinkPlay = trailer_link_play
 }

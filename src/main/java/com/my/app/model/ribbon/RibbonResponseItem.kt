@@ -32,7 +32,7 @@ data class RibbonResponseItem(
     /**
      * Page of items loaded so far; 0 until a load-more request moves it on.
      */
-    var page: Int = 0
+    var page: Long = 0
 
     /**
      * The result starts with an empty items list, so this item's items are never copied. Three

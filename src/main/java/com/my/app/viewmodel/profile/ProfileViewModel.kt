@@ -166,6 +166,95 @@ class ProfileViewModel(app: Application) : BaseViewModel(app) {
         withContext(Dispatchers.Main) { handleAvatarList(response) }
     }
 
+    private suspend fun fetchCreateProfile(request: CreateProfileAccountRequest): CommonResponse<CreateProfileAccountResponse> {
+        return remoteDataSource.requestCreateProfile(request)
+    }
+
+    private fun handleCreateProfile(response: CommonResponse<CreateProfileAccountResponse>) {
+        _createProfileResponse.value = response
+    }
+
+    /**
+     * The error is wrapped like a failed answer, with the same profile id and bypass flag.
+     */
+    private suspend fun handleAccessTokenProfileError(profileId: String, isListProfileError: Boolean, e: Throwable) {
+        withContext(Dispatchers.Main) {
+            _accessTokenProfileResponse.value = Triple(CommonResponse(e), profileId, isListProfileError)
+        }
+    }
+
+    private suspend fun handleAccessTokenProfileResult(profileId: String, isListProfileError: Boolean, response: CommonResponse<AccessProfileResponse>) {
+        withContext(Dispatchers.Main) {
+            _accessTokenProfileResponse.value = Triple(response, profileId, isListProfileError)
+        }
+    }
+
+    private suspend fun handleProfileListResult(response: CommonResponse<ProfileAccountResponse>) {
+        // Switches to Dispatchers.Main before writing, so callers may run on any dispatcher.
+        withContext(Dispatchers.Main) {
+            _listProfileResponse.value = response
+        }
+    }
+
+    private suspend fun handleProfileListError(e: Throwable) {
+        withContext(Dispatchers.Main) {
+            // An HTTP error with code 1995 leaves the list response unchanged
+            if (e is HttpException && e.code() == 1995) {
+                return@withContext
+            }
+            // Any other throwable, including other HTTP codes, is wrapped and replaces the list
+            // response.
+            _listProfileResponse.value = CommonResponse(e)
+        }
+    }
+
+    /**
+     * Returns the result without storing it; handleProfileDetail stores it separately.
+     */
+    private suspend fun fetchProfileDetail(profileId: String): CommonResponse<ProfileDetailAccountResponse> {
+        return remoteDataSource.requestGetDetailProfile(profileId)
+    }
+
+    /**
+     * Unlike handleProfileListResult, this writes on the caller's thread without switching dispatchers.
+     */
+    private fun handleProfileDetail(response: CommonResponse<ProfileDetailAccountResponse>) {
+        _profileDetailResponse.value = response
+    }
+
+    /**
+     * Only returns the result; handleUpdateProfile stores it in _updateProfileResponse.
+     */
+    private suspend fun fetchUpdateProfile(
+        profileId: String,
+        request: UpdateProfileAccountRequest
+    ): CommonResponse<Unit> {
+        return remoteDataSource.requestUpdateProfile(profileId, request)
+    }
+
+    /**
+     * There is no dispatcher switch here, so the write happens on the caller's thread.
+     */
+    private fun handleUpdateProfile(response: CommonResponse<Unit>) {
+        _updateProfileResponse.value = response
+    }
+
+    private suspend fun fetchDeleteProfile(profileId: String): CommonResponse<Unit> {
+        return remoteDataSource.requestDeleteProfile(profileId)
+    }
+
+    private fun handleDeleteProfile(response: CommonResponse<Unit>) {
+        _deleteProfileResponse.value = response
+    }
+
+    private suspend fun fetchAvatarList(page: Int): CommonResponse<AvatarResponse> {
+        return remoteDataSource.requestAvatar(page)
+    }
+
+    private fun handleAvatarList(response: CommonResponse<AvatarResponse>) {
+        _avatarResponse.value = response
+    }
+
     fun getGenderResponse(callback: (GenderResponse?) -> Unit) {
         compositeDisposable.add(
             remoteDataSource.requestGender()

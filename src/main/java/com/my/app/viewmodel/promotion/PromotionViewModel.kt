@@ -235,6 +235,14 @@ class PromotionViewModel(private val application: Application) : BaseViewModel(a
 		return null
 	}
 
+	/**
+	 * The settings screen's request when the app comes back to the foreground over it: an on-start
+	 * request (unless a notification brought the app back, which is no start of the app), that
+	 * never reloads home, since the settings screen (settingApp) has no home page of its own.
+	 */
+	fun requestPromotionPermission(notification: Boolean, settingApp: Boolean): Boolean? =
+		requestPromotionPermission(isOnStart = !notification, isReload = !settingApp)
+
 	private suspend fun getAdsBanner1(): Ads? {
 		return try {
 			API.getApi(application).getAdsBanner1Async().await()

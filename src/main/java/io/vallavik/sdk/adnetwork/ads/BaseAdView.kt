@@ -123,7 +123,7 @@ abstract class BaseAdView @JvmOverloads constructor(
         )
     }
 
-    private fun isVisibleToUser(): Boolean {
+    private fun isShownToUser(): Boolean {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val rect = AccessibilityNodeInfo().also {
                 this.onInitializeAccessibilityNodeInfo(it)

@@ -153,7 +153,7 @@ class NativeAdLoader(private val context: Context, private val adUnitID: Int) {
     fun loadAd(adRequest: AdRequest) {
         val assets = prepareAssets()
         if (assets != null) {
-            val adLoader = AdLoader.getInstance(context)
+            val adLoader = AdLoader.FACTORY.getInstance(context)
             val onResult: (ApiResult<Bid>) -> Unit = { apiResult ->
                     when (apiResult) {
                         is ApiResult.ApiSuccess -> {
@@ -215,7 +215,7 @@ class NativeAdLoader(private val context: Context, private val adUnitID: Int) {
             // The asset request is serialized to a JSON string and embedded as a string inside
             // Native.
             val request = apiService.gson.toJson(NativeAdRequest(assets))
-            val bidRequest = apiService.createBidRequest(adRequest)
+            val bidRequest = apiService.fetchBid(adRequest)
             // Requires at least one impression; a null or empty list throws here before any fetch
             // starts.
             bidRequest.impressions!!.first().native = Native(request)
@@ -245,7 +245,7 @@ class NativeAdLoader(private val context: Context, private val adUnitID: Int) {
      * Performs a tracker
      */
     fun performTracker(url: String, requestId: String, type: AdTrackerType) {
-        AdLoader.getInstance(context).fireTracker(url, requestId, type)
+        AdLoader.FACTORY.getInstance(context).fireTracker(url, requestId, type)
     }
 
     companion object

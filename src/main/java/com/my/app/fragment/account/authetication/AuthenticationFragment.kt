@@ -699,6 +699,7 @@ abstract class AuthenticationFragment : BaseFragment() {
         }
     }
 
+    val mainLoginFragment: MainLoginFragment? @JvmName("mainLoginFragment") get() = getMainLoginFragment()
     fun getMainLoginFragment(): MainLoginFragment? {
         return (activity?.supportFragmentManager?.findFragmentByTag(TagNames.MAIN_LOGIN_FRAGMENT.tagName)) as? MainLoginFragment
     }

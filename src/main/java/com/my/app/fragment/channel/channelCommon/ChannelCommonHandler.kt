@@ -61,12 +61,12 @@ class ChannelCommonHandler : IChannelScheduleContact.IView,
             channelScheduleViewModel =
                 ViewModelProvider.AndroidViewModelFactory(it.application)
                     .create(ChannelScheduleViewModel::class.java).apply {
-                        setIChannelScheduleView(this@ChannelCommonHandler)
+                        iChannelScheduleView = this@ChannelCommonHandler
                     }
         }
-        channelScheduleViewModel?.setIPlayerView(this)
-        channelScheduleViewModel?.setIChannelScheduleView(this)
-        channelScheduleViewModel?.setIHandleContact(this)
+        channelScheduleViewModel?.iPlayerView = this
+        channelScheduleViewModel?.iChannelScheduleView = this
+        channelScheduleViewModel?.iHandleContact = this
     }
 
     fun setIChannelCommonContact(iChannelCommonContact: IChannelCommonContact.IView?) {
@@ -99,9 +99,9 @@ class ChannelCommonHandler : IChannelScheduleContact.IView,
         channelScheduleViewModel?.getLiveTvChannelRibbon()
     }
 
-    override fun getLiveTvChannelDataResult(liveTvChannelTotalData: ArrayList<Any>) {
+    override fun getLiveTvChannelDataResult(liveTvChannelTotalData: ArrayList<Any>?) {
         isGetCategoryChannelComplete = true
-        this.liveTvChannelTotalList = liveTvChannelTotalData
+        this.liveTvChannelTotalList = liveTvChannelTotalData ?: arrayListOf()
         iChannelCommonHandler?.getLiveTvChannelDataResult(liveTvChannelTotalData)
     }
 
@@ -356,8 +356,8 @@ class ChannelCommonHandler : IChannelScheduleContact.IView,
         iChannelCommonContact?.setCategoryChannelData(item, data)
     }
 
-    override fun getSpecialCategoryComplete(liveTvChannelTotalData: ArrayList<Any>) {
-        this.liveTvChannelTotalList = liveTvChannelTotalData
+    override fun getSpecialCategoryComplete(liveTvChannelTotalData: ArrayList<Any>?) {
+        this.liveTvChannelTotalList = liveTvChannelTotalData ?: arrayListOf()
         iChannelCommonHandler?.getSpecialCategoryComplete(liveTvChannelTotalData)
     }
 

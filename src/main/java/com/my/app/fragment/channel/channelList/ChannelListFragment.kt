@@ -65,11 +65,11 @@ class ChannelListFragment : BaseFragment(), IUpdateChannelData, OnItemViewSelect
     }
 
     private val iChannelCommonHandler = object : IChannelCommonContact.IHandlerContact {
-        override fun getLiveTvChannelDataResult(liveTvChannelTotalData: ArrayList<Any>) {
+        override fun getLiveTvChannelDataResult(liveTvChannelTotalData: ArrayList<Any>?) {
             // The handler gets its own shallow copy, separate from the list passed to the favorite
             // callback.
-            setChannelCategoryInfoList(ArrayList(liveTvChannelTotalData))
-            callback?.checkAutoSubmitFavorite(liveTvChannelTotalData)
+            setChannelCategoryInfoList(ArrayList(liveTvChannelTotalData ?: arrayListOf()))
+            callback?.checkAutoSubmitFavorite(liveTvChannelTotalData ?: arrayListOf())
             showLoadingView(false)
         }
 
@@ -78,8 +78,8 @@ class ChannelListFragment : BaseFragment(), IUpdateChannelData, OnItemViewSelect
             showLoadingView(false)
         }
 
-        override fun getSpecialCategoryComplete(liveTvChannelTotalData: ArrayList<Any>) {
-            handleChannelCategoryInfoList(ArrayList(liveTvChannelTotalData))
+        override fun getSpecialCategoryComplete(liveTvChannelTotalData: ArrayList<Any>?) {
+            handleChannelCategoryInfoList(ArrayList(liveTvChannelTotalData ?: arrayListOf()))
             showLoadingView(false)
         }
 
@@ -229,15 +229,15 @@ class ChannelListFragment : BaseFragment(), IUpdateChannelData, OnItemViewSelect
                 ?.reloadRecentWatchChannelData()
         }
 
-        override fun setCategoryChannelData(item: Any, data: List<Item>?) {
+        override fun setCategoryChannelData(item: Any?, data: List<Item>?) {
             view?.findViewById<CustomLiveTVChannelView>(R.id.custom_live_tv_channel_view)
                 ?.setSpecialCategoryChannelData(item, data)
         }
 
-        override fun reSetChannelCategoryInfoList(data: ArrayList<Any>, channelHasFocus: Boolean?) {
+        override fun reSetChannelCategoryInfoList(data: ArrayList<Any>?, channelHasFocus: Boolean?) {
             // Refilled in place rather than replaced, so the view keeps the same list object.
             liveTVInfoList?.clear()
-            liveTVInfoList?.addAll(data)
+            liveTVInfoList?.addAll(data ?: arrayListOf())
             view?.findViewById<CustomLiveTVChannelView>(R.id.custom_live_tv_channel_view)
                 ?.reSetChannelCategoryInfoList(liveTVInfoList, channelHasFocus)
         }
@@ -526,7 +526,7 @@ class ChannelListFragment : BaseFragment(), IUpdateChannelData, OnItemViewSelect
         row: Row?
     ) {
         if (item is Item) {
-            item.currentProgramme
+            item.getCurrentProgramme()
         }
         checkItemPosition(itemViewHolder)
     }
@@ -544,7 +544,7 @@ class ChannelListFragment : BaseFragment(), IUpdateChannelData, OnItemViewSelect
                     itemViewHolder.view?.setOnKeyListener(
                         View.OnKeyListener { v, keyCode, event ->
                             if (event.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                                return@OnKeyListener fragment.scrollFirstItem(isFirstPosition = false)
+                                return@OnKeyListener fragment.scrollFirstItem(isFirst = false)
                             }
                             return@OnKeyListener false
                         }
@@ -559,7 +559,7 @@ class ChannelListFragment : BaseFragment(), IUpdateChannelData, OnItemViewSelect
                     itemViewHolder.view?.setOnKeyListener(
                         View.OnKeyListener { v, keyCode, event ->
                             if (event.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                                return@OnKeyListener fragment.scrollFirstItem(isFirstPosition = true)
+                                return@OnKeyListener fragment.scrollFirstItem(isFirst = true)
                             }
                             return@OnKeyListener false
                         }

@@ -26,7 +26,7 @@ class ChannelRowPresenter(var context: Context?, var height:Int, var width:Int) 
         if (item is Item) {
             // Pads the order to three digits, e.g. 7 becomes "007"; values above 999 print in
             // full.
-            viewHolder?.view?.findViewById<TextView>(R.id.txt_counter)?.text = "%03d".format(item.orderInt)
+            viewHolder?.view?.findViewById<TextView>(R.id.txt_counter)?.text = "%03d".format(item.getOrderInt())
             context?.let { c ->
                 viewHolder?.let {
                     it.view?.findViewById<ImageView?>(R.id.img_video_icon_item)?.let { img ->

@@ -85,7 +85,7 @@ class MainChannelFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener, 
         channelCommonHandler?.onCreate(activity)
 
         if (activity != null){
-            channelScheduleViewModel = channelCommonHandler?.getChannelScheduleViewModel()
+            channelScheduleViewModel = channelCommonHandler?.channelScheduleViewModel
         }
         channelCommonHandler?.setIChannelScheduleContact(this)
 
@@ -144,13 +144,13 @@ class MainChannelFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener, 
 
         // Acts only while resumed; a value delivered in any other state is ignored, not queued.
         // The child is removed and the screen left before the failure is reported.
-        channelScheduleViewModel?.getFiveOneOneUnderConstructionError()?.observe(viewLifecycleOwner, { error ->
+        channelScheduleViewModel?.fiveOneOneUnderConstructionError?.observe(viewLifecycleOwner, { error ->
             if (isAdded && viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 showLoadingDialog(false)
                 (activity as? MainActivity)?.showMenuContainer(false)
                 handleDestroyView()
                 handleBackStack()
-                (activity as? MainActivity)?.getMainViewModel()?.onLoadFail(error)
+                error?.let { (activity as? MainActivity)?.getMainViewModel()?.onLoadFail(it) }
             }
         })
 
@@ -645,6 +645,9 @@ class MainChannelFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener, 
         return playerFragment?.pausePlayer(isPause, isBlock)?: return
     }
 
+    fun pauseVideoPlayer(isTrackingTimeContinueWatch: Boolean, fromPopupAnonymous: Boolean) =
+        (childFragmentManager.findFragmentById(R.id.fl_child_container) as? PlayerLiveFragment)?.pauseVideoPlayer(isTrackingTimeContinueWatch, fromPopupAnonymous)
+
     /**
      * Returns false, not null, when the child is not a player.
      */
@@ -716,7 +719,7 @@ class MainChannelFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener, 
     }
 
     fun getTotalChannelList(): ArrayList<Item>? {
-        return channelScheduleViewModel?.totalChannelList
+        return channelScheduleViewModel?.getTotalChannelList()
     }
 
     override fun updateGetTotalChannelListComplete(totalChannelList: ArrayList<Item>?) {
@@ -908,7 +911,7 @@ class MainChannelFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener, 
                 isPremium = item.is_premium
             }
             is EpgResponseItem -> {
-                liveId = item.getId()
+                liveId = item.id
                 isPremium = item.is_premium
             }
             else -> {

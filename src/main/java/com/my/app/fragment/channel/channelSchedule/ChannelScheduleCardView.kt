@@ -272,8 +272,8 @@ class ChannelScheduleCardView(val currentContext: Context?,
                     val times = String.format("%s - %s", start, end)
                     findViewById<TextView>(R.id.txt_during_time)?.text = times
                     findViewById<TextView>(R.id.txt_video_label)?.text = currentScheduleItem.title
-                    findViewById<TextView>(R.id.txt_time_left)?.text = context.getString(R.string.left_time_format, currentScheduleItem.remainTime)
-                    findViewById<ProgressBar>(R.id.pb_progress)?.progress = currentScheduleItem.timeProgress
+                    findViewById<TextView>(R.id.txt_time_left)?.text = context.getString(R.string.left_time_format, currentScheduleItem.getRemainTime())
+                    findViewById<ProgressBar>(R.id.pb_progress)?.progress = currentScheduleItem.getTimeProgress()
                 } else {
                     hideCurrentProgramView(false)
                 }

@@ -54,7 +54,7 @@ class ChannelScheduleViewModel(application: Application) : TrackingWatchUserCase
     var iPlayerView: IChannelScheduleContact.IPlayerView? = null
     var iHandleContact: IChannelCommonContact.IHandlerContact? = null
     private var mergeDisposable: Disposable? = null
-    val addFavoriteListener = SingleLiveEvent<Pair<ChannelFavoriteType, Any>>()
+    val addFavoriteListener = SingleLiveEvent<Pair<ChannelFavoriteType, Any?>>()
 
     //region LIVETV
     var channelEpisodePage: Int = 0
@@ -974,7 +974,7 @@ class ChannelScheduleViewModel(application: Application) : TrackingWatchUserCase
     val validKPlusInfo = SingleLiveEvent<Any>()
 
     private fun getValidationKPlusRequest() = hashMapOf(
-        "device_id" to NetWorkUtils.getDeviceUniqueId(getApplication()),
+        "device_id" to (NetWorkUtils.getDeviceUniqueId(getApplication()) ?: ""),
         "device_brand" to NetWorkUtils.getBrandName(),
         "os_version" to NetWorkUtils.getDeviceOSVersion(),
         "mac_address" to NetWorkUtils.getDeviceIpAddress(getApplication())
@@ -1002,7 +1002,7 @@ class ChannelScheduleViewModel(application: Application) : TrackingWatchUserCase
             val observable = API.getApi(getApplication())
                 .validateKPlusInfo(
                     userId = userId,
-                    kPlusId = kPlusId,
+                    liveTVId = kPlusId,
                     getValidationKPlusRequest()
                 )
                 .subscribeOn(Schedulers.io())

@@ -116,8 +116,6 @@ class ForgotPasswordFragment : RecoverAccountFragment(),
     internal var space = 10f
     var backEvent: () -> Unit = { }
     var loginEvent: (loginRes: LoginV2Response?) -> Unit = {}
-    internal var jobExpiresTime: CompletableJob = Job()
-    internal var jobRetryOTP: CompletableJob = Job()
     private var jobPointer: CompletableJob = Job()
     private var pinCode: String? = null
     private val dateFormat = SimpleDateFormat("HH:mm dd/MM/yyyy", Locale("vi", "VN"))
@@ -206,7 +204,7 @@ class ForgotPasswordFragment : RecoverAccountFragment(),
         activity?.let {
             SegmentManager(it)
                 .trackingSelectedForgotButton(
-                    screenName = "Đăng nhập",
+                    referral = "Đăng nhập",
                     eventName = "forgot password flow started"
                 )
         }
@@ -444,7 +442,7 @@ class ForgotPasswordFragment : RecoverAccountFragment(),
             registerViewModel.validateOTP(
                 ValidateOTPRequest(confirmationNo = it.confirmationNo.orEmpty(), otpCode = pinCodeData(), requestType = "sony_androidtv")
             )
-            activity?.let { SegmentManager(it).trackingSelectedAccountButton(name = "Đăng ký OTP", accountType = null, eventType = null, eventName = "confirmation button selected") }
+            activity?.let { SegmentManager(it).trackingSelectedAccountButton(currentPage = "Đăng ký OTP", popUpName = null, errorData = null, eventName = "confirmation button selected") }
         }
     }
 
@@ -522,7 +520,7 @@ class ForgotPasswordFragment : RecoverAccountFragment(),
 
     internal fun init() {
         space = resources.getDimension(R.dimen.dp_4)
-        v_keyboard?.setIKeyboardListener(this)
+        v_keyboard?.iKeyboardListener = this
         // Watchers are removed before being added, so calling init() again does not stack
         // duplicate listeners on these four fields.
         txt_password?.removeTextChangedListener(textWatcher)
@@ -630,9 +628,9 @@ class ForgotPasswordFragment : RecoverAccountFragment(),
             )
             activity?.let {
                 if (isPhoneForgot) {
-                    SegmentManager(it).trackResendOtpSelected(screenName = "Đăng ký", loginMethod = "mobile")
+                    SegmentManager(it).trackResendOtpSelected(flowAuth = "mobile", currentPage = "Đăng ký")
                 } else {
-                    SegmentManager(it).trackResendOtpSelected(screenName = "Đăng ký", loginMethod = "email")
+                    SegmentManager(it).trackResendOtpSelected(flowAuth = "email", currentPage = "Đăng ký")
                 }
             }
         }
@@ -940,7 +938,7 @@ class ForgotPasswordFragment : RecoverAccountFragment(),
     }
 
     private fun requestKeyBoard() {
-        if (v_keyboard?.getKeyboardType() == KeyboardType.NUMBER) {
+        if (v_keyboard?.keyboardType == KeyboardType.NUMBER) {
             v_keyboard?.requestDefaultTypeNumber()
         } else {
             v_keyboard?.requestDefaultCustomKeyboardFocus()
@@ -1164,7 +1162,7 @@ class ForgotPasswordFragment : RecoverAccountFragment(),
     private fun handleCapsLockEvent() {
         // Each call flips the state and redraws the keyboard keys in the new case.
         isCapsLock = !isCapsLock
-        v_keyboard?.setCapsLock(isCapsLock)
+        v_keyboard?.isCapsLock = isCapsLock
         v_keyboard?.drawKeyboardView()
         if (isCapsLock) {
             (view as? ImageButton)?.setImageResource(R.drawable.ic_caplock)

@@ -340,7 +340,7 @@ class PhoneLoginFragment : RecoverAccountFragment(), IKeyboardListener, View.OnC
                 handleErrorOtp(it)
             }
             // Reset after every confirm result, whether it succeeded or failed.
-            checkOtpValidate = false
+            isCheckOtpValidate = false
         }
     }
 
@@ -578,7 +578,7 @@ class PhoneLoginFragment : RecoverAccountFragment(), IKeyboardListener, View.OnC
         }
         this.view?.findViewById<TextView>(R.id.txt_password)?.transformationMethod =
             AsteriskPasswordTransformationMethod();
-        this.view?.findViewById<CustomKeyboard>(R.id.v_keyboard)?.setIKeyboardListener(this)
+        this.view?.findViewById<CustomKeyboard>(R.id.v_keyboard)?.iKeyboardListener = this
         // Watchers are removed before being added so that calling init more than once never
         // attaches the same watcher twice and never runs checkEnableControlView twice per edit.
         this.view?.findViewById<TextView>(R.id.txt_password)?.removeTextChangedListener(textWatcher)
@@ -674,7 +674,7 @@ class PhoneLoginFragment : RecoverAccountFragment(), IKeyboardListener, View.OnC
             if (!isLoginPhone()) {
                 isSpecialKeyboard = false
                 isCapsLock = false
-                view?.findViewById<CustomKeyboard>(R.id.v_keyboard)?.setCapsLock(isCapsLock)
+                view?.findViewById<CustomKeyboard>(R.id.v_keyboard)?.isCapsLock = isCapsLock
                 (view as? ImageButton)?.setImageResource(R.drawable.ic_uncaplock)
                 keyboardHeight =
                     resources.getDimension(R.dimen.phone_login_phone_keyboard_text_height_2)
@@ -1131,7 +1131,7 @@ class PhoneLoginFragment : RecoverAccountFragment(), IKeyboardListener, View.OnC
                 showErrorMessage(true, getString(R.string.email_label))
                 return
             }
-            if (!GeneralUtils.isValidEmail(emailStr = phone.trim())) {
+            if (!GeneralUtils.isValidEmail(email = phone.trim())) {
                 showErrorMessage(true, getString(R.string.email_error_msg))
                 return
             }
@@ -1307,7 +1307,7 @@ class PhoneLoginFragment : RecoverAccountFragment(), IKeyboardListener, View.OnC
         val keyboard = view?.findViewById<CustomKeyboard>(R.id.v_keyboard)
         // The caps label is shown again when the keyboard is still in caps mode from the password
         // step.
-        if (keyboard != null && keyboard.isCapsLock()) {
+        if (keyboard != null && keyboard.isCapsLock) {
             view?.findViewById<TextView>(R.id.txt_capslock_label)?.visibility = View.VISIBLE
         }
     }
@@ -1422,7 +1422,7 @@ class PhoneLoginFragment : RecoverAccountFragment(), IKeyboardListener, View.OnC
         isCapsLock = !isCapsLock
         showErrorMessage(false, null)
         this@PhoneLoginFragment.view?.findViewById<CustomKeyboard>(R.id.v_keyboard)
-            ?.setCapsLock(isCapsLock)
+            ?.isCapsLock = isCapsLock
         this@PhoneLoginFragment.view?.findViewById<CustomKeyboard>(R.id.v_keyboard)
             ?.drawKeyboardView()
         if (isCapsLock) {
@@ -1590,7 +1590,7 @@ class PhoneLoginFragment : RecoverAccountFragment(), IKeyboardListener, View.OnC
             // HTTP 410 marks the forgot-password fragment for deletion, if it is present, and
             // opens the delete-account page.
             if (httpError == 410) {
-                getForgotPasswordFragment()?.setDelete(true)
+                getForgotPasswordFragment()?.isDelete = true
                 val main = parentFragment
                 (main as? MainLoginFragment)?.showDeleteAccountPage(
                     DataLogin(null, null, null, true)
@@ -1617,10 +1617,10 @@ class PhoneLoginFragment : RecoverAccountFragment(), IKeyboardListener, View.OnC
             val code = this@PhoneLoginFragment.view?.findViewById<TextView>(R.id.tvCountryCode)
                 ?.text?.toString()
             f.navigateToRegisterView(
-                strPhone = phone,
+                phoneNumber = phone,
                 countryCode = code,
                 res = res,
-                isErrorLimitOTP = isErrorLimitOTP
+                errorLimitOTP = isErrorLimitOTP
             )
             // The phone login view is hidden only after the register view has been requested.
             f.mainLoginFragment?.showOrHidePhoneLogin(false)

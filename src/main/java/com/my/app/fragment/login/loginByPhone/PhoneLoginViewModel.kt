@@ -26,23 +26,23 @@ class PhoneLoginViewModel(application: Application) : AndroidViewModel(applicati
 
 	private val _registerResponse = SingleLiveEvent<Any>()
 
-	fun getRestoreAccountRes(): LiveData<Any> {
+	val restoreAccountRes: LiveData<Any> get() {
 		return _restoreAccountRes
 	}
 
-	fun getRestoreAccountError(): LiveData<Throwable> {
+	val restoreAccountError: LiveData<Throwable> get() {
 		return _restoreAccountError
 	}
 
-	fun getProfileRes(): LiveData<Profile> {
+	val profileRes: LiveData<Profile> get() {
 		return _profileRes
 	}
 
-	fun getProfileError(): LiveData<Throwable> {
+	val profileError: LiveData<Throwable> get() {
 		return _profileError
 	}
 
-	fun getRegisterResponse(): LiveData<Any> {
+	val registerResponse: LiveData<Any> get() {
 		return _registerResponse
 	}
 
@@ -101,7 +101,7 @@ class PhoneLoginViewModel(application: Application) : AndroidViewModel(applicati
 
 	fun requestProfile() {
 		compositeDisposable?.add(
-			UserAPI.getUserApi(getApplication()).profile
+			UserAPI.getUserApi(getApplication()).getProfile()
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe({
@@ -124,7 +124,7 @@ class PhoneLoginViewModel(application: Application) : AndroidViewModel(applicati
 	fun register(request: RegisterRequest) {
 		compositeDisposable?.add(
 			UserAPI.getUserApi(getApplication()).register(
-				PreferencesUtils.getUserToken(getApplication()),
+				PreferencesUtils.getUserToken(getApplication()) ?: "",
 				request
 			)
 				.subscribeOn(Schedulers.io())

@@ -39,12 +39,12 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 open class RecoverAccountFragment : OtpBaseFragment() {
-    private var otpInfo: RegisterV2Response? = null
-    private var accessToken: String? = null
+    var otpInfo: RegisterV2Response? = null
+    var accessToken: String? = null
     private var isBackRecover: Boolean = false
     private var isRecoverScreen: Boolean = false
     private var mainLoginViewModel: MainLoginViewModel? = null
-    private var typeLogin: Int = AuthType.LOGIN_BY_PHONE.type
+    var typeLogin: Int = AuthType.LOGIN_BY_PHONE.type
     val recoverAccountViewModel by viewModels<RecoverAccountViewModel>()
     /**
      * These jobs are used as parents of the countdown coroutines, so cancelling one stops its
@@ -71,24 +71,9 @@ open class RecoverAccountFragment : OtpBaseFragment() {
      * Retry times are always shown in this fixed pattern and locale, whatever the device locale.
      */
     private val dateFormat = SimpleDateFormat("HH:mm dd/MM/yyyy", Locale("vi", "VN"))
-    fun getTypeLogin() = typeLogin
-    fun setTypeLogin(type: Int){
-        typeLogin = type
-    }
-
     fun isRecoverScreen() = isRecoverScreen
     fun setRecoverScreen(isRecover: Boolean){
         isRecoverScreen = isRecover
-    }
-
-    fun getOtpInfo() = otpInfo
-    fun setOtpInfo(otp: RegisterV2Response?){
-        otpInfo = otp
-    }
-
-    fun getAccessToken() = accessToken
-    fun setAccessToken(token: String?){
-        accessToken = token
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -186,6 +171,7 @@ open class RecoverAccountFragment : OtpBaseFragment() {
     /**
      * Returns null if no fragment has the tag or it is of another type.
      */
+    val mainLoginFragment: MainLoginFragment? @JvmName("mainLoginFragment") get() = getMainLoginFragment()
     fun getMainLoginFragment(): MainLoginFragment? {
         val fragment = activity?.supportFragmentManager?.findFragmentByTag(
             TagNames.MAIN_LOGIN_FRAGMENT.tagName
@@ -279,7 +265,7 @@ open class RecoverAccountFragment : OtpBaseFragment() {
 
     private fun isSendEmailOTP(): Boolean {
         val userProfile = PreferencesUtils.getUserProfile(activity)
-        return true == userProfile?.isSendEmailOTP
+        return true == userProfile?.isSendEmailOTP()
     }
 
     fun initRecoverView(binding: FragmentPhoneLoginBinding?, otp: RegisterV2Response?, isErrorLimitOtp: Boolean){
@@ -295,7 +281,7 @@ open class RecoverAccountFragment : OtpBaseFragment() {
         txtEmail?.isSelected = false
         val userProfile = PreferencesUtils.getUserProfile(activity)
         // A missing profile or flag takes the phone branch.
-        if (true != userProfile?.isSendEmailOTP) {
+        if (true != userProfile?.isSendEmailOTP()) {
             val countryCode = binding?.tvCountryCode?.text?.toString()
             txtLabel?.text = String.format(
                 Locale.getDefault(),

@@ -315,7 +315,7 @@ class RegisterFragment : OtpBaseFragment(), IKeyboardListener,
                 }
             }
             // Runs after every outcome, so the next complete OTP entry can auto-verify again.
-            setCheckOtpValidate(false)
+            isCheckOtpValidate = false
         }
 
         registerViewModel.otpConfirmRes.observe(
@@ -455,7 +455,7 @@ class RegisterFragment : OtpBaseFragment(), IKeyboardListener,
             getString(R.string.input_phone)
         space = resources.getDimension(R.dimen.dp_4)
         requireView().findViewById<CustomKeyboard>(R.id.v_keyboard)?.let { keyboard ->
-            keyboard.setIKeyboardListener(this)   //set custom keyboard
+            keyboard.iKeyboardListener = this   //set custom keyboard
             keyboard.setKeyboardKeyDownListener(
                 this     //register keyboard on key down event with device
             )
@@ -632,7 +632,7 @@ class RegisterFragment : OtpBaseFragment(), IKeyboardListener,
                 // Verification is skipped while a retry limit is in force (retryAfterTime set) or
                 // a validation request is still in flight. The validateOtpRes observer clears that
                 // in-flight flag.
-                if (isCheckValid && (registerV2Response?.retryAfterTime != null || isCheckOtpValidate())) return
+                if (isCheckValid && (registerV2Response?.retryAfterTime != null || isCheckOtpValidate)) return
                 if (isCheckValid) {
                     verifyOTP()
                 }
@@ -730,7 +730,7 @@ class RegisterFragment : OtpBaseFragment(), IKeyboardListener,
     private fun verifyOTP() {
         // Marks a validation as in flight before the request, so the field-4 watcher does not send
         // a second one. The flag is reset in the validateOtpRes observer after every outcome.
-        setCheckOtpValidate(true)
+        isCheckOtpValidate = true
         // Without a stored register response there is no confirmationNo, so nothing is sent.
         registerV2Response?.let {
             showOrHideLoading(true)
@@ -1242,7 +1242,7 @@ class RegisterFragment : OtpBaseFragment(), IKeyboardListener,
         // Flipping caps lock redraws the keyboard so the key labels change case. It also refreshes
         // the caps warning on the password steps.
         isCapsLock = !isCapsLock
-        requireView().findViewById<CustomKeyboard>(R.id.v_keyboard)?.setCapsLock(isCapsLock)
+        requireView().findViewById<CustomKeyboard>(R.id.v_keyboard)?.isCapsLock = isCapsLock
         requireView().findViewById<CustomKeyboard>(R.id.v_keyboard)?.drawKeyboardView()
         if (isCapsLock) {
             showErrorMessage(false, null)
@@ -1419,6 +1419,37 @@ class RegisterFragment : OtpBaseFragment(), IKeyboardListener,
                 requireView().findViewById<Button>(R.id.btn_resend)
                     ?.setBackgroundResource(R.drawable.bg_login_btn_diable)
             })
+        }
+    }
+
+    fun showResendOtpButton() {
+        showResendOTPButton(true)
+        // A cancelled Job cannot be reused, so a fresh one is installed for the next timer.
+        this.jobExpiresTime.cancel()
+        this.jobExpiresTime = Job()
+    }
+
+    fun hideResendOtpButton() {
+        // Same switch as showResendOtpButton but leaves jobExpiresTime running.
+        showResendOTPButton(false)
+    }
+
+    fun clearOtpError() {
+        // An empty message with false, then every OTP field is cleared.
+        showOTPErrorMessage("", false)
+        this.clearAllOtpField()
+    }
+
+    fun updateResendButtonText(minutes: Long, seconds: Long) {
+        val view = requireView().findViewById<Button>(R.id.btn_resend)
+        view?.apply {
+            // The format string must take minutes, then seconds, as two integer arguments.
+            text = String.format(
+                Locale.getDefault(),
+                getString(R.string.resend_otp_format),
+                minutes,
+                seconds
+            )
         }
     }
 

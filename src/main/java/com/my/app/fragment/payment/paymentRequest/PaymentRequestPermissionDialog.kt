@@ -38,6 +38,7 @@ import com.my.app.model.config.DialogConfigCategory
 import com.my.app.model.config.DialogConfigCategoryInfo
 import com.my.app.model.tVod.NotificationInfo
 import com.my.app.utils.GeneralUtils
+import com.my.app.utils.GeneralUtils.changeMultiColor
 
 /**
  * Permission or payment-request dialog. The integer permissionType is checked first. Only when it
@@ -1941,7 +1942,7 @@ open class PaymentRequestPermissionDialog : BaseDialogFragment() {
         // the highlight is rendered below as plain HTML.
         val highlightMessage = messageHighlight?.let { highlight ->
             messageHighlightColor?.let {
-                GeneralUtils.changeMultiColor(highlight, activity, it)
+                highlight.changeMultiColor(activity, it)
             }
         }
 

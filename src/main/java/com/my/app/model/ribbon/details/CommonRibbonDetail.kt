@@ -21,6 +21,10 @@ open class CommonRibbonDetail : CommonContentDetail() {
     @SerializedName("is_coming_soon")
     var is_coming_soon: Int? = null
 
+    /** 1 once a livestream has ended. */
+    @SerializedName("is_finish")
+    var is_finish: Int? = null
+
     @SerializedName("start_time")
     var startTime: Long = 0
 
@@ -58,6 +62,12 @@ open class CommonRibbonDetail : CommonContentDetail() {
 
     val itemId: String
         @JvmName("itemIdValue") get() = getItemId()
+
+    /**
+     * The type, 0 when absent; a ribbon's rows and cards are built by it.
+     */
+    val itemType: Int
+        @JvmName("itemTypeValue") get() = getItemType()
 
     val itemPremium: Int
         @JvmName("itemPremiumValue") get() = getItemPremium()

@@ -62,6 +62,9 @@ data class DetailsItem(
         private set
     var is_vip: Int = 0
 
+    @SerializedName("tag_genre_info")
+    var tagGenreInfo: String? = null
+
     @SerializedName("related_season")
     var relatedSeason: MutableList<RelatedSeason>? = null
         private set

@@ -1,0 +1,10 @@
+package com.my.app.commons.ad
+
+/**
+ * An ad placement that can be shown and torn down by its screen.
+ */
+interface IAdDisplay {
+    fun displayAd()
+
+    fun destroyAd()
+}
