@@ -45,6 +45,10 @@ import java.util.concurrent.Executors
  *   metadata.total (API.getScreenSaverData).
  * - GET /backend/user/profile: the profile kept for the bearer token in [Sessions]; 401 without
  *   one (UserAPI.getProfile).
+ * - POST /backend/user/login/anonymous, GET /backend/cm/v5/kplus/bannertype, GET
+ *   /backend/cm/v5/shp/androidtv, GET /backend/billing/prom/tv/auto-active/permission: the guest
+ *   login, the user-type banner, the home-screen recommendations and the promotion (none unless
+ *   the data holds one).
  * LoginEndpoints.kt, ProfileEndpoints.kt, SearchEndpoints.kt, LiveEndpoints.kt, TrackingEndpoints.kt
  * and AdEndpoints.kt: each lists its endpoints at its top.
  */

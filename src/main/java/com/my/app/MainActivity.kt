@@ -66,6 +66,7 @@ import com.my.app.user.UserManager
 import com.my.app.viewmodel.MainViewModel
 import com.my.app.viewmodel.main.IMainContact
 import com.my.app.viewmodel.promotion.PromotionNavigationController
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
@@ -220,7 +221,7 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
         initSplashView {
             activityMainBinding.llfist.visibility = View.VISIBLE
             activityMainBinding.progressBar.visibility = View.VISIBLE
-            lifecycleScope.launch { handleProgressBar(activityMainBinding.progressBar) }
+            lifecycleScope.launch(Dispatchers.Default) { handleProgressBar(activityMainBinding.progressBar) }
             setProgressLoading(true)
             checkGeoData(false, null, null)
         }
@@ -411,6 +412,8 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
             rvMenu.layoutManager = LinearLayoutManager(this)
             mMenuAdapter = MenuAdapter(this, menu, this, rvMenu, PreferencesUtils.getProfileByMainAccount(this))
             rvMenu.adapter = mMenuAdapter
+            // The first page of the app is the home menu.
+            setHomeMenu()
         } else {
             mMenuAdapter?.swapData(menu, PreferencesUtils.getProfileByMainAccount(this))
         }
@@ -946,10 +949,14 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
         if (!isOpenScreen) requestFocusRibbonPage(true)
     }
 
-    /** Back from the full-screen promotion: the menu and the page come back with the focus. */
+    /**
+     * Back from the full-screen promotion (or no promotion to show): the start goes on with the
+     * menu and the pages, as after a closed promotion.
+     */
     suspend fun handleBackPromotionFullScreenAction(activity: MainActivity) {
+        activity.promotionViewModel.cancelStepFirstTimeEnteringApp()
+        activity.mainViewModel.refreshDataAfterClosePromotionDialog()
         activity.showMenuContainer(true)
-        activity.requestFocusRibbonPage(forceRequestFocus = true)
     }
 
     fun refreshRibbonWhenCloseMenu(isSetLoading: Boolean, isClose: Boolean = isCloseMenu()) {
