@@ -25,6 +25,17 @@
 //   seconds per day (yyyy-MM-dd, both days included) and their total.
 // - GET    /api/v1/user/activity-report/detail-watch/{profile_id}?offset&limit: the contents watched,
 //   newest first, one row per content and day; total counts them all.
+// - GET    /backend/cm/activity/watchmore?limit&page: CNWatchResponse, the contents of the account's
+//   watch history, last watched first, with the seconds watched as progress; metadata.total all.
+// - GET    /backend/cm/activity/watchlater?limit&page: CNWatchResponse, the account's favourites,
+//   newest first; POST (content_id) adds the content, or removes it when it is there already.
+// - GET    /backend/cm/v5/tvod?limit&page: CNWatchResponse, the account's rentals still running
+//   (AccountActivity.rentals; a rental is only ever paid by a test's code), newest first.
+// - GET    /backend/cm/v5/restricted_contents?profile_id: {"error_code":0,"data":{"items"}}, the
+//   contents kept from that profile (first from account.json); PATCH [{profile_id, content_id,
+//   is_restricted}] keeps or frees each one; error_code 1 for a profile the account does not hold.
+// - DELETE /backend/cm/activity/search_histories is SearchEndpoints'.
+// - POST   /backend/user/logout (device_id): drops the caller's token from the sessions.
 // Without a signed-in token every one of them answers 401; a profile_id the account does not hold
 // answers error_message.
 package stubserver
@@ -87,14 +98,30 @@ class BillingState {
 /** One sample upload of the watch tracking: [seconds] watched of a content by a profile on [day]. */
 class WatchRecord(val profileId: String, val contentId: String, val title: String, val day: String, val seconds: Int)
 
-/** The devices seen (by access token: first seen, user agent) and the watch history of each account. */
+/**
+ * The devices seen (by access token: first seen, user agent), the watch history, the favourites
+ * and the rentals (content id → end, epoch seconds) of each account, and the restricted contents
+ * of each profile.
+ */
 class AccountActivity {
     val firstSeen = ConcurrentHashMap<String, Long>()
     val userAgents = ConcurrentHashMap<String, String>()
     val watch = ConcurrentHashMap<String, MutableList<WatchRecord>>()
+    val favorites = ConcurrentHashMap<String, MutableList<String>>()
+    val rentals = ConcurrentHashMap<String, MutableMap<String, Long>>()
+    val restricted = ConcurrentHashMap<String, MutableSet<String>>()
 
     fun watchOf(accountId: String): MutableList<WatchRecord> =
         watch.computeIfAbsent(accountId) { Collections.synchronizedList(mutableListOf()) }
+
+    fun favoritesOf(accountId: String): MutableList<String> =
+        favorites.computeIfAbsent(accountId) { Collections.synchronizedList(mutableListOf()) }
+
+    fun rentalsOf(accountId: String): MutableMap<String, Long> =
+        rentals.computeIfAbsent(accountId) { Collections.synchronizedMap(LinkedHashMap()) }
+
+    fun restrictedOf(profileId: String): MutableSet<String> =
+        restricted.computeIfAbsent(profileId) { Collections.synchronizedSet(LinkedHashSet()) }
 }
 
 internal fun accountEndpoints(server: StubServer) {
@@ -102,6 +129,10 @@ internal fun accountEndpoints(server: StubServer) {
     val billing = server.keep(BillingState())
     val activity = server.keep(AccountActivity())
     val titles = server.data.catalogue.getAsJsonArray("titles").associateBy { it.asJsonObject.get("id").asString }
+    val accountData = server.data.file("account.json").asJsonObject
+    accountData.getAsJsonObject("restricted_contents").entrySet().forEach { (profileId, ids) ->
+        activity.restrictedOf(profileId).addAll(ids.asJsonArray.map { it.asString })
+    }
 
     fun token(request: Request): String? = request.header("Authorization")?.removePrefix("Bearer ")?.trim()
 
@@ -366,6 +397,125 @@ internal fun accountEndpoints(server: StubServer) {
             })
         })
     }
+
+    fun paging(request: Request) = Pair(request.query["page"]?.toIntOrNull()?.coerceAtLeast(0) ?: 0,
+        request.query["limit"]?.toIntOrNull()?.takeIf { it > 0 } ?: 30)
+
+    // CNWatchResponse: the contents watched, last watched first, their seconds as progress.
+    server.get("/backend/cm/activity/watchmore") { request ->
+        val account = account(request) ?: return@get unauthorized()
+        val records = activity.watchOf(account.get("id").asString).toList()
+        val ids = records.asReversed().map { it.contentId }.distinct()
+        val (page, limit) = paging(request)
+        ok(contentPage(ids, titles, page, limit) { id, item ->
+            addProgress(item, records.filter { it.contentId == id }.sumOf { it.seconds })
+        })
+    }
+
+    // CNWatchResponse: the favourites, newest first.
+    server.get("/backend/cm/activity/watchlater") { request ->
+        val account = account(request) ?: return@get unauthorized()
+        val (page, limit) = paging(request)
+        ok(contentPage(activity.favoritesOf(account.get("id").asString).toList().asReversed(), titles, page, limit) { _, item ->
+            item.addProperty("is_watchlater", true)
+        })
+    }
+
+    // Adds the content to the favourites, or removes it when it is there already.
+    server.post("/backend/cm/activity/watchlater") { request ->
+        val account = account(request) ?: return@post unauthorized()
+        val id = request.form["content_id"]?.takeIf { it.isNotBlank() } ?: return@post fail(400, "Thiếu content_id", "content_id")
+        val favorites = activity.favoritesOf(account.get("id").asString)
+        ok(if (favorites.remove(id)) "REMOVED" else "ADDED".also { favorites.add(id) })
+    }
+
+    // CNWatchResponse: the rentals that have not ended, newest first.
+    server.get("/backend/cm/v5/tvod") { request ->
+        val account = account(request) ?: return@get unauthorized()
+        val now = System.currentTimeMillis() / 1000
+        val running = activity.rentalsOf(account.get("id").asString).toList().filter { it.second > now }.asReversed()
+        val (page, limit) = paging(request)
+        ok(contentPage(running.map { it.first }, titles, page, limit) { id, item ->
+            item.add("tvod", JsonObject().apply { addProperty("benefit_ended_at", running.first { it.first == id }.second) })
+        })
+    }
+
+    fun restrictedPage(profileId: String) = JsonObject().apply {
+        addProperty("error_code", 0)
+        add("data", JsonObject().apply {
+            add("items", JsonArray().apply {
+                activity.restrictedOf(profileId).toList().forEach { id ->
+                    val title = titles[id]?.asJsonObject
+                    add(JsonObject().apply {
+                        addProperty("id", id)
+                        addProperty("title", title?.get("title")?.asString ?: id)
+                        addProperty("type", title?.get("type")?.asInt ?: 1)
+                    })
+                }
+            })
+        })
+    }
+
+    // The contents kept from a profile of the account.
+    server.get("/backend/cm/v5/restricted_contents") { request ->
+        val account = account(request) ?: return@get unauthorized()
+        val profileId = request.query["profile_id"] ?: ""
+        if (profileId !in profileIds(account.get("id").asString)) return@get reportError("Không tìm thấy hồ sơ")
+        ok(restrictedPage(profileId))
+    }
+
+    // Keeps or frees each content of the body for its profile; nothing changes when a profile is not the account's.
+    server.patch("/backend/cm/v5/restricted_contents") { request ->
+        val account = account(request) ?: return@patch unauthorized()
+        val changes = request.json()?.asJsonArray?.map { it.asJsonObject }.orEmpty()
+        val profiles = profileIds(account.get("id").asString)
+        if (changes.any { it.get("profile_id")?.asString !in profiles }) return@patch reportError("Không tìm thấy hồ sơ")
+        changes.forEach { change ->
+            val contents = activity.restrictedOf(change.get("profile_id").asString)
+            val id = change.get("content_id").asString
+            if (change.get("is_restricted")?.asBoolean == true) contents.add(id) else contents.remove(id)
+        }
+        ok(JsonObject().apply {
+            addProperty("error_code", 0)
+            add("data", JsonObject())
+        })
+    }
+
+    // Signs the caller out: its token stops working.
+    server.post("/backend/user/logout") { request ->
+        val token = token(request) ?: return@post unauthorized()
+        if (server.state<Sessions>().profiles.remove(token) == null) return@post unauthorized()
+        server.state<LoginState>().accessTokens.remove(token)
+        Reply(200, null)
+    }
+}
+
+/** A page of CNWatchResponse: the items of [ids] (catalogue titles) at page [page] of [limit]. */
+private fun contentPage(ids: List<String>, titles: Map<String, com.google.gson.JsonElement>, page: Int, limit: Int,
+                        extra: (String, JsonObject) -> Unit = { _, _ -> }) = JsonObject().apply {
+    add("items", JsonArray().apply {
+        ids.drop(page * limit).take(limit).forEach { id ->
+            val title = titles[id]?.asJsonObject
+            add(JsonObject().apply {
+                addProperty("id", id)
+                addProperty("title", title?.get("title")?.asString ?: id)
+                addProperty("type", title?.get("type")?.asInt ?: 1)
+                add("movie", JsonObject().apply { addProperty("title", title?.get("title")?.asString ?: id) })
+                extra(id, this)
+            })
+        }
+    })
+    add("metadata", JsonObject().apply {
+        addProperty("limit", limit)
+        addProperty("page", page)
+        addProperty("total", ids.size)
+    })
+}
+
+/** The progress of a watched content: its seconds watched and its runtime in minutes (at least one more). */
+private fun addProgress(item: JsonObject, seconds: Int) {
+    item.addProperty("progress", seconds)
+    item.addProperty("runtime", seconds / 60 + 1)
 }
 
 /** The sampling (seconds per sample) and upload intervals the tracking answer gives the app. */

@@ -5,8 +5,11 @@ package stubserver
 
 import com.google.gson.JsonObject
 
-/** Where the stand-in places its callers; starts at the "geo" setting of catalogue.json. */
-class GeoState(var country: String)
+/**
+ * Where the stand-in places its callers; starts at the "geo" setting of catalogue.json. While
+ * [maintenance] holds a message, the geo check answers 511 with it (the service is down).
+ */
+class GeoState(var country: String, var maintenance: String? = null)
 
 internal fun configEndpoints(server: StubServer) {
     val catalogue = server.data.catalogue
@@ -15,6 +18,7 @@ internal fun configEndpoints(server: StubServer) {
 
     // GeoResponse: valid when the caller's country is served; service_status 1 is up.
     server.get("/backend/cm/v5/geo-check") { request ->
+        state.maintenance?.let { return@get fail(511, it) }
         val served = geo.getAsJsonArray("service_countries").map { it.asString }
         ok(JsonObject().apply {
             addProperty("geo_valid", state.country in served)

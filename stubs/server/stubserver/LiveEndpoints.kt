@@ -21,6 +21,16 @@
 //   account's recently watched (at most 20); GET …/watched/list (API.addLiveTVRecentWatch, getRecentWatchedLiveTv).
 // - GET /backend/cm/v5/kplus/validate/{user_id}?livetv_id: {"data":{"permission","expired_time"}},
 //   permission 1 for a signed-in premium account, valid for an hour (API.validateKPlusInfo).
+// The livestream events of live.json ("events": id, title, slug, is_premium, starts_in and
+// duration in seconds from the stand-in's start, link, image; "livestream_pages": a livestream
+// menu id and its ribbons of event ids):
+// - GET /backend/cm/v5/events/{id}: LiveStream, is_live / is_coming_soon / str_to_time from the
+//   clock; permission 206 and play_links while live, for a free event or a premium account
+//   (API.getLivestreamEvents2, getLiveStreamInfo, getLiveStreamEvents).
+// - GET /backend/cm/v5/events/metadata/{id}: LiveStreamStatusModel, status 0 coming, 1 live, 2
+//   ended (API.getStatusLiveStream).
+// - GET /backend/cm/v5/page_ribbons/{id} for a livestream page id: its ribbons with their events
+//   (API.getLiveStreamPageRibbons).
 package stubserver
 
 import com.google.gson.JsonArray
@@ -64,7 +74,7 @@ internal fun liveEndpoints(server: StubServer) {
         addProperty("odr", channel.get("odr").asInt)
         addProperty("is_premium", channel.get("is_premium").asInt)
         addProperty("is_favorite", accountId(request)?.let { activity.favorites[it] }?.contains(channel.get("id").asString) == true)
-        addProperty("type", 7)
+        addProperty("type", 5)
         add("images", JsonObject().apply { addProperty("livetv_logo_dark", channel.get("logo").asString) })
     }
 
@@ -96,7 +106,7 @@ internal fun liveEndpoints(server: StubServer) {
                     addProperty("duration", end - start)
                     addProperty("is_premium", channel.get("is_premium").asInt)
                     addProperty("is_live", if (now in start until end) 1 else 0)
-                    addProperty("type", 8)
+                    addProperty("type", 7)
                     add("more_info", JsonObject().apply {
                         addProperty("id", channel.get("id").asString)
                         addProperty("title", channel.get("title").asString)
@@ -156,8 +166,67 @@ internal fun liveEndpoints(server: StubServer) {
         })
     }
 
+    val live = server.data.file("live.json").asJsonObject
+    val startedAt = System.currentTimeMillis() / 1000
+    val events: List<JsonObject> = live.getAsJsonArray("events").map { it.asJsonObject }
+    fun event(id: String?) = events.firstOrNull { it.get("id").asString == id }
+    fun eventStart(event: JsonObject) = startedAt + event.get("starts_in").asLong
+    fun eventEnd(event: JsonObject) = eventStart(event) + event.get("duration").asLong
+    /** 0 coming, 1 live, 2 ended. */
+    fun eventStatus(event: JsonObject): Int {
+        val now = System.currentTimeMillis() / 1000
+        return if (now < eventStart(event)) 0 else if (now < eventEnd(event)) 1 else 2
+    }
+    fun eventItem(event: JsonObject) = JsonObject().apply {
+        addProperty("id", event.get("id").asString)
+        addProperty("title", event.get("title").asString)
+        addProperty("slug", event.get("slug").asString)
+        addProperty("type", 8)
+        addProperty("is_premium", event.get("is_premium").asInt)
+        addProperty("is_live", if (eventStatus(event) == 1) 1 else 0)
+        addProperty("is_coming_soon", if (eventStatus(event) == 0) 1 else 0)
+        addProperty("str_to_time", eventStart(event))
+        add("images", JsonObject().apply {
+            addProperty("carousel_tv_v4_ntc", event.get("image").asString)
+            addProperty("thumbnail_v4", event.get("image").asString)
+        })
+    }
+
+    server.get("/backend/cm/v5/events/{id}") { request ->
+        val event = event(request.params["id"]) ?: return@get fail(404, "Không tìm thấy sự kiện", request.params["id"] ?: "")
+        val allowed = event.get("is_premium").asInt == 0 || isPremiumAccount(request)
+        ok(eventItem(event).apply {
+            addProperty("permission", if (allowed) 206 else 0)
+            if (allowed && eventStatus(event) == 1) add("play_links", JsonObject().apply {
+                add("h264", JsonObject().apply { addProperty("hls", event.get("link").asString) })
+            })
+        })
+    }
+
+    server.get("/backend/cm/v5/events/metadata/{id}") { request ->
+        val event = event(request.params["id"]) ?: return@get fail(404, "Không tìm thấy sự kiện", request.params["id"] ?: "")
+        val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
+        ok(JsonObject().apply {
+            addProperty("status", eventStatus(event))
+            addProperty("started_at", format.format(eventStart(event) * 1000))
+            addProperty("ended_at", format.format(eventEnd(event) * 1000))
+        })
+    }
+
     server.get("/backend/cm/v5/page_ribbons/{id}") { request ->
-        if (request.params["id"] != LIVE_PAGE_ID) return@get fail(404, "Không tìm thấy trang", request.params["id"] ?: "")
+        val livestreamPage = live.getAsJsonArray("livestream_pages").map { it.asJsonObject }
+            .firstOrNull { it.get("id").asString == request.params["id"] }
+        if (livestreamPage != null) return@get ok(JsonArray().apply {
+            livestreamPage.getAsJsonArray("ribbons").map { it.asJsonObject }.forEach { ribbon ->
+                add(JsonObject().apply {
+                    addProperty("id", ribbon.get("id").asString)
+                    addProperty("name", ribbon.get("name").asString)
+                    addProperty("type", 1)
+                    add("items", JsonArray().apply { ribbon.getAsJsonArray("events").mapNotNull { event(it.asString) }.forEach { add(eventItem(it)) } })
+                })
+            }
+        })
+        if (request.params["id"] != LIVE_PAGE_ID) return@get pass()
         ok(JsonArray().apply {
             add(JsonObject().apply { addProperty("id", "lr-favorite"); addProperty("name", "Kênh yêu thích"); addProperty("type", 102) })
             add(JsonObject().apply { addProperty("id", "lr-watched"); addProperty("name", "Xem gần đây"); addProperty("type", 103) })
@@ -175,7 +244,7 @@ internal fun liveEndpoints(server: StubServer) {
             live != null -> ok(page(channels.filter { it.get("category").asString == live }.map { item(it, request) }, request))
             broadcasting != null -> ok(page(channels.filter { it.get("category").asString == broadcasting }
                 .mapNotNull { onAir(it) }, request))
-            else -> fail(404, "Không tìm thấy ribbon", id)
+            else -> pass()
         }
     }
 

@@ -1,8 +1,9 @@
 // Part of the backend stand-in (see StubServer): the profiles of the signed-in account, the "who is
 // watching" lobby (UserProfileAPI in com/my/app/api/UserProfileAPI.kt, UserAPI.getLobbyTutorial /
 // lobbyTutorialInsert). The account is the one of the bearer token in [Sessions]; its first profile
-// (the main one) has the account's id and name and is made on the first request. Avatars, genders,
-// age ranges and the profile limit come from profiles.json.
+// (the main one) has the account's id and name and is made on the first request, followed by the
+// account's profiles in account_profiles of profiles.json. Avatars, genders, age ranges and the
+// profile limit come from profiles.json.
 //
 // - GET    /backend/user/profiles: {"data":{"items":[profile…]}}.
 // - POST   /backend/user/profiles: creates one, {"data":{"id"}}; error 20 past max_profiles.
@@ -21,6 +22,10 @@
 // - GET    /backend/user/profiles/genders, /ages?is_kid=B: {"data":{"items":[{"id","name"}]}}.
 // - GET    /backend/user/lobby-tutorial/get/user-tutorial: 404 until the account has seen it;
 //   POST /backend/user/lobby-tutorial/insert records it.
+// - GET    /backend/user/profiles/age-agreement: 404 until the account has confirmed the viewer's
+//   age (the accounts of age_agreed in profiles.json have); PUT with "ageAgreement" true records it.
+// - GET    /backend/cm/v5/page_ribbons/{id}: not served here; the profile_token header of the
+//   request is recorded in [ProfileState.seenProfileTokens] and the page's own route answers.
 // Without a signed-in token every one of them answers 401.
 package stubserver
 
@@ -52,6 +57,12 @@ class ProfileState {
     val pinOtps = ConcurrentHashMap<String, Pair<String, String>>()
 
     val tutorialSeen: MutableSet<String> = ConcurrentHashMap.newKeySet()
+
+    /** The accounts (by id) that confirmed the viewer's age. */
+    val ageAgreed: MutableSet<String> = ConcurrentHashMap.newKeySet()
+
+    /** The profile tokens that came with the page requests, in order. */
+    val seenProfileTokens: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
 }
 
 internal fun profileEndpoints(server: StubServer) {
@@ -63,6 +74,7 @@ internal fun profileEndpoints(server: StubServer) {
     val avatars = groups.flatMap { it.getAsJsonArray("avatars").map { a -> a.asJsonObject } }
     val ages = data.getAsJsonArray("ages").map { it.asJsonObject }
     val kidAges = data.getAsJsonArray("kid_ages").map { it.asJsonObject }
+    data.getAsJsonArray("age_agreed").forEach { state.ageAgreed.add(it.asString) }
 
     /** The signed-in account (its profile JSON in [Sessions]), null without a known bearer token. */
     fun account(request: Request): JsonObject? {
@@ -70,13 +82,19 @@ internal fun profileEndpoints(server: StubServer) {
         return server.state<Sessions>().profiles[token]
     }
 
+    fun seeded(accountId: String): List<StubProfile> =
+        data.getAsJsonObject("account_profiles")?.getAsJsonArray(accountId)?.map { it.asJsonObject }?.map {
+            StubProfile(it.text("id")!!, it.text("name")!!, it.int("avatar_id"), it.int("gender"), it.int("age_range"),
+                it.get("is_kid")?.asBoolean ?: false, it.text("pin_code"))
+        } ?: emptyList()
+
     /** The account's profiles, the main one made on first use. */
     fun profilesOf(account: JsonObject): MutableList<StubProfile> {
         val accountId = account.get("id").asString
         return state.profiles.computeIfAbsent(accountId) {
-            java.util.Collections.synchronizedList(mutableListOf(
+            java.util.Collections.synchronizedList((listOf(
                 StubProfile(accountId, account.get("given_name")?.asString ?: "", null, null, null, false, null)
-            ))
+            ) + seeded(accountId)).toMutableList())
         }
     }
 
@@ -175,6 +193,25 @@ internal fun profileEndpoints(server: StubServer) {
         account(request) ?: return@get profileFail(401, 401, "Vui lòng đăng nhập")
         val isKid = request.query["is_kid"]?.toBoolean() ?: false
         ok(envelope(JsonObject().apply { add("items", data.getAsJsonArray(if (isKid) "kid_ages" else "ages")) }))
+    }
+
+    server.get("/backend/user/profiles/age-agreement") { request ->
+        val account = account(request) ?: return@get profileFail(401, 401, "Vui lòng đăng nhập")
+        if (account.get("id").asString !in state.ageAgreed) return@get fail(404, "Chưa xác nhận độ tuổi")
+        ok(envelope(JsonObject().apply { addProperty("ageAgreement", true) }))
+    }
+
+    server.put("/backend/user/profiles/age-agreement") { request ->
+        val account = account(request) ?: return@put profileFail(401, 401, "Vui lòng đăng nhập")
+        if (request.json()?.asJsonObject?.get("ageAgreement")?.asBoolean != true) return@put profileFail(400, 400, "Chưa xác nhận độ tuổi")
+        state.ageAgreed.add(account.get("id").asString)
+        ok(envelope(JsonObject().apply { addProperty("ageAgreement", true) }))
+    }
+
+    // Installed before the live and home pages, so it sees their requests first and passes them on.
+    server.get("/backend/cm/v5/page_ribbons/{id}") { request ->
+        request.header("profile_token")?.let { state.seenProfileTokens.add(it) }
+        pass()
     }
 
     server.post("/backend/user/profiles/password/verify") { request ->

@@ -71,9 +71,11 @@ internal fun startEndpoints(server: StubServer) {
         })
     }
 
-    // CommonResponse<ClientConfig>: the promotion of the data, none when it holds none.
-    server.get("/backend/billing/prom/tv/auto-active/permission") {
-        ok(JsonObject().apply { catalogue.get("promotion")?.let { add("data", it) } })
+    // CommonResponse<ClientConfig>: the promotion of the data, none when it holds none; or the one
+    // of the payment area (PaymentState) while a test has switched it on.
+    server.get("/backend/billing/prom/tv/auto-active/permission") { request ->
+        val promotion = server.state<PaymentState>().promotionFor(request.query["device_uuid"]) ?: catalogue.get("promotion")
+        ok(JsonObject().apply { promotion?.let { add("data", it) } })
     }
 
     // Profile: the account of the bearer token; 401 without a known one.

@@ -111,11 +111,17 @@ class StubServer private constructor(private val http: HttpServer, private val e
             val allow = (matches.map { it.first.method } + "OPTIONS").distinct().joinToString(", ")
             return Reply(204, null, mapOf("Allow" to allow))
         }
-        val (route, params) = matches.firstOrNull { it.first.method == method }
-            ?: return fail(405, "Phương thức không được hỗ trợ", method)
+        val candidates = matches.filter { it.first.method == method }
+        if (candidates.isEmpty()) return fail(405, "Phương thức không được hỗ trợ", method)
         val bytes = exchange.requestBody.readBytes()
         val remote = exchange.remoteAddress.address.hostAddress
-        return route.handler(Request(method, path, params, parseForm(exchange.requestURI.rawQuery), exchange.requestHeaders, bytes, remote))
+        // Two areas may serve one path (ribbons of the live page and of the home pages): an area
+        // answers pass() for what is not its own and the next route is asked.
+        for ((route, params) in candidates) {
+            val reply = route.handler(Request(method, path, params, parseForm(exchange.requestURI.rawQuery), exchange.requestHeaders, bytes, remote))
+            if (reply !== PASS) return reply
+        }
+        return fail(404, "Không tìm thấy", "/" + path.joinToString("/"))
     }
 
     private fun send(exchange: HttpExchange, reply: Reply) {
@@ -165,7 +171,11 @@ class StubServer private constructor(private val http: HttpServer, private val e
             ::searchEndpoints,
             ::profileEndpoints,
             ::liveEndpoints,
-            ::accountEndpoints
+            ::accountEndpoints,
+            ::homeEndpoints,
+            ::vodEndpoints,
+            ::paymentEndpoints,
+            ::sportEndpoints
         )
 
         @JvmStatic
@@ -224,6 +234,11 @@ class Request(
 class Reply(val status: Int, val body: Any?, val headers: Map<String, String> = emptyMap())
 
 fun ok(body: Any?) = Reply(200, body)
+
+private val PASS = Reply(404, null)
+
+/** Not this route's: the next route serving the same path answers (see StubServer.dispatch). */
+fun pass() = PASS
 
 /** An error body as API.parseError ("message", "http_code", "data") and UserAPI.parseError ("error") read it. */
 fun fail(status: Int, message: String, data: String = "", code: Int = status) = Reply(status, JsonObject().apply {

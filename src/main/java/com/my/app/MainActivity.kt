@@ -60,6 +60,7 @@ import com.my.app.model.sentry.SentryAnalytic
 import com.my.app.player.adapter.FilmstripsAdapter
 import com.my.app.player.lib.filmstrip.Thumbnails
 import com.my.app.payment.PaymentFragment_new
+import com.my.app.fragment.payment.paymentRequest.PaymentRequestPermissionDialog
 import com.my.app.player.rest.model.Episode
 import com.my.app.model.ribbon.details.RibbonDetailsResponse
 import com.my.app.user.UserManager
@@ -173,6 +174,7 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
 
     // Player and details
     var player: SimpleExoPlayer? = null
+    val vodPlayback = VodPlayback(this)
     var detailContent: CommonContentDetail? = null
     var segmentProgressTracking: PlaybackSession? = null
     var thumbnails: Thumbnails? = null
@@ -215,6 +217,11 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
         activityMainBinding.menuSettingItem = mainViewModel.menuSettingItem
         activityMainBinding.menuExitItem = mainViewModel.menuExitItem
         activityMainBinding.visibilitySettingOrExitMenuItem = mainViewModel.visibilityMenuExitOrSettingItem
+        // The buttons beside the menu open their item as a click in the menu does.
+        listOf(activityMainBinding.menuPaymentButton, activityMainBinding.menuVoucherButton,
+            activityMainBinding.menuSettingButton, activityMainBinding.menuExitButton).forEach { button ->
+            button.root.setOnClickListener { button.menuItem?.let { MenuItemClick(-1, it, null) } }
+        }
         notificationTVodUtils = mainViewModel.notificationTVodUtils
         initObservers()
         isFinishedLoadApp = false
@@ -251,12 +258,15 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
         mainViewModel.showPromotionIsOnStart.observe(this) {
             if (it == true) promotionViewModel.requestPromotionPermission(isOnStart = true)
         }
+        // A pre-order's timer went off: its reminder shows over the page in front.
+        (application as? MyApp)?.preOrderScheduleHandler?.publicPreOrderSchedule?.observe(this) { handleShowNotifiedReminder(it) }
         mainViewModel.onBoardingFirstCheck.observe(this) { callback ->
             handleCheckShowUserOnBoarding(callback)
         }
         mainViewModel.reloadLeftMenu.observe(this) { refreshMenuResult(it, true) }
         mainViewModel.ribbonDetailResponseLiveData.observe(this) { existCurrentSportPage()?.updateVideoPageData(it) }
         bannerViewModel.loadingDialogStatus.observe(this) { showLoadingDialog(it == true) }
+        vodPlayback.observe()
     }
 
     override fun onStart() {
@@ -428,6 +438,8 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
         }
         rvMenu.doOnPreDraw { InitMenuPreDrawRunnable(it, this).run() }
         setProgressLoading(false)
+        // The start is over once the menu is up: handleProgressBar fills and hides the splash bar.
+        isFinishedLoadApp = true
         val items = mMenuAdapter?.items.orEmpty()
         if (items.isNotEmpty()) {
             positionMenuApp = positionMenuApp.coerceIn(0, items.size - 1)
@@ -462,7 +474,7 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
     override fun MenuItemClick(position: Int, item: MenuResponseItem, holder: MenuHolder?) {
         when (item.slug) {
             MenuAdapter.SETTING_SLUG -> {
-                startActivity(Intent(this, SettingActivity::class.java)); return
+                activityRequestCode = 272; startActivityForResult(Intent(this, SettingActivity::class.java), 272); return
             }
             MenuAdapter.EXIT_SLUG -> {
                 handleExit(); return
@@ -483,7 +495,7 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
             }
             item.id == MenuAdapter.ACCOUNT_SLUG || item.icon_text.equals(MenuAdapter.ACCOUNT_SLUG, true) -> {
                 handleReleaseSearchControllerView(position, menuType)
-                navigateToAccountView(null, isAnonymous = false, trigger = null, page = null, pageType = null)
+                navigateToAccountView(com.my.app.fragment.account.MenuAccountCallBack(this), isAnonymous = false, trigger = null, page = null, pageType = null)
             }
             menuType.equals(MenuAdapter.LIVETV_MENU_TYPE, true) -> {
                 handleReleaseMainView(position, menuType)
@@ -562,7 +574,7 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
     }
 
     fun handleExit() {
-        showRequestDialog(0, "exit_app", firstEvent = { finish() }, secondEvent = {}, thirdEvent = { _, _ -> })
+        showRequestDialog(0, PaymentRequestPermissionDialog.EXIT_DIALOG, firstEvent = {}, secondEvent = { finish() }, thirdEvent = { _, _ -> })
     }
 
     // ---- Pages ----
@@ -828,6 +840,7 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
             isFromRecentWatch = isFromRecentWatch, singleTabName = singleTabName
         )
         fragment.setAccountCallBack(callback)
+        fragment.setItemViewClickedListener { holder, item, rowHolder, row -> onItemClicked(holder, item, rowHolder, row) }
         if (singleTabName != null) fragment.singleEnableTabCallback = DeviceManagementCallbackRef(this)
         showOrHideMainSearch(true)
         supportFragmentManager.beginTransaction()
@@ -932,6 +945,7 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
 
     fun logout(isFirstTimeEnteringApp: Boolean? = null) {
         mainViewModel.logout()
+        PreferencesUtils.clear(this)
         resetBackToHome()
     }
 
@@ -1043,6 +1057,12 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
     fun isHidePlayerPropertiesView(): Boolean = isHidePlayerProperties
 
     // ---- Search and artist ----
+
+    /** The remote's letter, digit, space and delete keys type on the shown search page. */
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        val search = supportFragmentManager.findFragmentById(R.id.fl_main_search) as? SearchFragment
+        return (search?.isVisible == true && search.onKeyDown(keyCode, event)) || super.onKeyDown(keyCode, event)
+    }
 
     override fun onKeyLeft() {
         openMenu()

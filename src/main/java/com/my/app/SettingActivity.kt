@@ -12,6 +12,7 @@ import com.my.app.fragment.base.BaseActivity
 import com.my.app.fragment.promotion.PromotionFragment
 import com.my.app.model.promotion.ClientConfig
 import com.my.app.model.tVod.PreOrderReminderInfo
+import com.my.app.player.PlayerLiveActivity
 import com.my.app.utils.GeneralUtils
 import com.my.app.viewmodel.promotion.FullScreenPromotionUtils
 import com.my.app.viewmodel.promotion.PromotionNavigation
@@ -44,7 +45,7 @@ class SettingActivity : BaseActivity() {
      */
     fun setIntentTransferData(data: Int) {
         if (intentTransferData == null) intentTransferData = Intent()
-        intentTransferData?.putExtra("com.vieon.tv.args.PASSING_DATA_KEY", data)
+        intentTransferData?.putExtra(PlayerLiveActivity.PASSING_DATA_KEY, data)
         setResult(272, intentTransferData)
     }
 
@@ -113,7 +114,7 @@ class SettingActivity : BaseActivity() {
     fun finishActivityForLiveEvent(item: PreOrderReminderInfo) {
         MyApp.isAppInForeground = false
         if (intentTransferData == null) intentTransferData = Intent()
-        intentTransferData?.putExtra("com.vieon.tv.args.PASSING_DATA_KEY", item)
+        intentTransferData?.putExtra(PlayerLiveActivity.PASSING_DATA_KEY, item)
         setResult(272, intentTransferData)
         finish()
     }

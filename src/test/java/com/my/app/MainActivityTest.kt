@@ -1,71 +1,70 @@
 package com.my.app
 
-import android.os.Looper
-import androidx.fragment.app.FragmentActivity
+import android.widget.Button
+import com.my.app.fragment.ConnectionDialog
 import com.my.app.fragment.MainFragment
+import com.my.app.fragment.UnderConstructionFragment
+import com.my.app.fragment.payment.paymentRequest.PaymentRequestPermissionDialog
 import com.my.app.fragment.dialog.UnderConstructionDialog
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubserver.GeoState
 import stubserver.StubServer
-import java.time.Duration
 
 /** The start: splash, geo check, profile, onboarding, menu and the first page, against the stand-in. */
-@RunWith(RobolectricTestRunner::class)
-class MainActivityTest {
-
-    private lateinit var server: StubServer
-
-    @Before
-    fun startServer() {
-        server = StubServer.start()
-        System.setProperty("app.server.url", server.url)
-    }
-
-    @After
-    fun stopServer() {
-        System.clearProperty("app.server.url")
-        server.stop()
-    }
-
-    /** Runs the main looper (and its clock) until [condition] holds; the network answers on other threads. */
-    private fun <T : FragmentActivity> T.await(what: String, condition: T.() -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > deadline) throw AssertionError("Timed out waiting for $what")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
+class MainActivityTest : JobTest() {
 
     @Test
     fun startShowsTheMenuAndTheHomePage() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.await("the start's loading view") { activityMainBinding.progress.isLoadingCurrentState }
-        activity.await("the menu") { mMenuAdapter != null }
+        await("the start's loading view") { activity.activityMainBinding.progress.isLoadingCurrentState }
+        await("the menu") { activity.mMenuAdapter != null }
         // The start's progress view gives way to the content once the menu is up.
         assertFalse(activity.activityMainBinding.progress.isLoadingCurrentState)
         val shown = activity.mMenuAdapter!!.items.map { it.id }
         // The catalogue's menu, without the items that have their own buttons.
         assertEquals(listOf("id_search", "id_account", "m-home", "m-vod", "m-livetv"), shown)
-        activity.await("the home page") { supportFragmentManager.findFragmentById(R.id.fl_main) is MainFragment }
+        await("the home page") { activity.supportFragmentManager.findFragmentById(R.id.fl_main) is MainFragment }
     }
 
     @Test
     fun blockedCountryGetsTheGeoBlockDialog() {
         server.state<GeoState>().country = "US"
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.await("the geo-block dialog") {
-            supportFragmentManager.fragments.any { it is UnderConstructionDialog }
-        }
+        await("the geo-block dialog") { activity.supportFragmentManager.fragments.any { it is UnderConstructionDialog } }
         assertTrue(activity.mMenuAdapter == null)
+    }
+
+    @Test
+    fun maintenanceShowsTheMaintenancePage() {
+        server.state<GeoState>().maintenance = "Hệ thống đang bảo trì"
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val page = await("the maintenance page") { shown<UnderConstructionFragment>(activity) }
+        assertTrue(texts(page.view).any { it.contains("511") })
+    }
+
+    @Test
+    fun lostNetworkGetsTheRetryDialogAndRetryStartsTheApp() {
+        val port = server.url.substringAfterLast(':').toInt()
+        server.stop()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val dialog = await("the network dialog") { shown<ConnectionDialog>(activity) }
+        server = StubServer.start(port)
+        dialog.requireView().findViewById<Button>(R.id.btn_neutral).performClick()
+        await("the menu after the retry") { activity.mMenuAdapter != null }
+    }
+
+    @Test
+    fun exitButtonAsksBeforeClosingTheApp() {
+        val activity = startApp()
+        activity.activityMainBinding.menuExitButton.root.performClick()
+        val dialog = await("the exit dialog") { shown<PaymentRequestPermissionDialog>(activity) }
+        assertFalse(activity.isFinishing)
+        // "Đồng ý" closes the app.
+        dialog.requireView().findViewById<Button>(R.id.btn_negative).performClick()
+        await("the app to close") { activity.isFinishing }
     }
 }

@@ -11,20 +11,21 @@ object ProfileSubtitleSizeUtils {
     private const val DATABASE_NAME = "ProfileSubtitleSizeDatabase"
 
     @Volatile
-    private var database: ProfileSubtitleSizeDatabase? = null
+    private var database: Pair<Context, ProfileSubtitleSizeDatabase>? = null
 
-    // Built once for the application. The callers run on the main thread and each call is one
-    // small delete, hence allowMainThreadQueries.
+    // Built once for the application (a new application, as each host run makes, gets its own).
+    // The callers run on the main thread and each call is one small delete, hence
+    // allowMainThreadQueries.
     private fun getDatabase(context: Context): ProfileSubtitleSizeDatabase =
-        database ?: synchronized(this) {
-            database ?: Room.databaseBuilder(
+        database?.takeIf { it.first === context.applicationContext }?.second ?: synchronized(this) {
+            Room.databaseBuilder(
                 context.applicationContext,
                 ProfileSubtitleSizeDatabase::class.java,
                 DATABASE_NAME
             )
                 .allowMainThreadQueries()
                 .build()
-                .also { database = it }
+                .also { database = context.applicationContext to it }
         }
 
     /**

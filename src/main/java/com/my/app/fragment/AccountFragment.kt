@@ -1251,7 +1251,7 @@ class AccountFragment : AuthenticationFragment(), OnItemViewSelectedListener,
         when (data) {
             is CNWatchResponse -> {
                 var mainGridFragment: GridsFragment? = null
-                val fragment = activity?.supportFragmentManager?.findFragmentById(com.my.app.R.id.cl_account)
+                val fragment = childFragmentManager.findFragmentById(com.my.app.R.id.cl_account)
                 if (fragment is GridsFragment)
                     mainGridFragment = fragment
                 mainGridFragment?.apply {

@@ -31,7 +31,10 @@ class CategoryFragment : GameShowRowUtils(), ISubMenuCategory {
         category = arguments?.getParcelable(ARG_MENU)
         // Set before super.onCreate, which installs them.
         itemClick = OnItemViewClickedListener { holder, item, rowHolder, row ->
-            (activity as? MainActivity)?.onItemClicked(holder, item, rowHolder, row)
+            // A promotion or collection card goes where its link points; any other item to MainActivity.
+            if (!handleContentPromotionBanner(holder, item, rowHolder, row, (activity as? MainActivity)?.menuResponse)) {
+                (activity as? MainActivity)?.onItemClicked(holder, item, rowHolder, row)
+            }
         }
         itemSelect = OnItemViewSelectedListener { holder, item, rowHolder, row ->
             (activity as? MainActivity)?.handleOnItemSelected(holder, item, rowHolder, row)
@@ -64,6 +67,7 @@ class CategoryFragment : GameShowRowUtils(), ISubMenuCategory {
         isDetailReset = false
         pageBanner = null
         staleBanner = mainViewModel.bannerResponse.value
+        staleRibbon = mainViewModel.ribbonResponse.value
         if (!isLiveStreamSubMenu && subMenu.have_banner != 0) mainViewModel.getBanner(subMenu.id)
         mainViewModel.getFromSubMenu(subMenu.id)
     }

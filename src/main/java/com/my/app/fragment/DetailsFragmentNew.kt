@@ -441,6 +441,7 @@ class DetailsFragmentNew : BaseFragment(), IDetailsContact.IView, IItemOnClick,
             is_vip = mainViewModel?.isVip
             permission = mainViewModel?.permission
             needLogin = mainViewModel?.isNeedLogin == true
+            onViewCreatedDelayed()
         }, 100L)
 
         updateUI()
@@ -674,6 +675,7 @@ class DetailsFragmentNew : BaseFragment(), IDetailsContact.IView, IItemOnClick,
     private fun initMovie(movie: Details) {
         // details is set before init() and before the delayed initOtherData() runs.
         details = movie
+        contentId = movie.id
         init()
         initBackgroundImage(true)
         // initOtherData runs 100 ms later, after init and the background image setup have finished

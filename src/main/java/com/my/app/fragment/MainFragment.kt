@@ -26,7 +26,10 @@ class MainFragment : GameShowRowUtils() {
         menuId = arguments?.getString(ARG_MENU_ID)
         // Set before super.onCreate, which installs them.
         itemClick = OnItemViewClickedListener { holder, item, rowHolder, row ->
-            (activity as? MainActivity)?.onItemClicked(holder, item, rowHolder, row)
+            // A promotion or collection card goes where its link points; any other item to MainActivity.
+            if (!handleContentPromotionBanner(holder, item, rowHolder, row, (activity as? MainActivity)?.menuResponse)) {
+                (activity as? MainActivity)?.onItemClicked(holder, item, rowHolder, row)
+            }
         }
         itemSelect = OnItemViewSelectedListener { holder, item, rowHolder, row ->
             (activity as? MainActivity)?.handleOnItemSelected(holder, item, rowHolder, row)
@@ -51,6 +54,7 @@ class MainFragment : GameShowRowUtils() {
         isDetailReset = false
         pageBanner = null
         staleBanner = mainViewModel.bannerResponse.value
+        staleRibbon = mainViewModel.ribbonResponse.value
         // Pages whose menu says it has no banner do not ask for one.
         if (menu == null || menu.have_banner != 0) mainViewModel.getBanner(id)
         mainViewModel.getFromSubMenu(id)

@@ -19,6 +19,7 @@ import com.my.app.fragment.channel.channelList.ChanelListCallBack
 import com.my.app.fragment.channel.channelList.ChannelListFragment
 import com.my.app.fragment.channel.channelMain.ILoadChannelData
 import com.my.app.fragment.channel.channelMain.MainChannelFragment
+import com.my.app.fragment.channel.channelSchedule.ChannelFavoriteType
 import com.my.app.live.ScheduleListDialog
 import com.my.app.model.live.details.Item
 import com.my.app.model.live.epg.EpgResponseItem
@@ -86,13 +87,20 @@ class PlayerLiveFragment : BaseFragment(), ILoadChannelData {
         }
         _binding?.btnEpg2?.setOnClickListener { showSchedule() }
         initObserver()
+        // The channel the page was opened for (a channel or programme picked elsewhere) plays at once.
+        val startChannelId = if (isBroadcasting || savedInstanceState != null) null else mainChannelFragment?.getStartChannelId()
         if (childFragmentManager.findFragmentById(R.id.fl_list_chanel) == null) {
             childFragmentManager.beginTransaction()
                 .add(R.id.fl_list_chanel, ChannelListFragment().apply {
                     onItemViewClickListener = channelClickListener
                     callback = channelListCallBack
+                    tmpCurrentChannel = startChannelId
                 })
                 .commit()
+        }
+        startChannelId?.let {
+            showLoadingDialog(true)
+            channelCommonHandler?.channelScheduleViewModel?.getChannelInfo(it)
         }
     }
 
@@ -108,6 +116,19 @@ class PlayerLiveFragment : BaseFragment(), ILoadChannelData {
                 }
             }
         }
+        // The channel picker's red key and focus: toggle the favourite, and tell which way OK goes.
+        viewModel.addFavoriteListener.observe(viewLifecycleOwner) { (type, data) ->
+            when (type) {
+                ChannelFavoriteType.ADD_CHANNEL -> channelCommonHandler?.handleAddFavoriteContent(data)
+                ChannelFavoriteType.SHOW_CHANNEL_TOOLTIP -> (data as? Item)?.let { mainChannelFragment?.setFavoriteTextSuggestion(it.is_favorite()) }
+                ChannelFavoriteType.SHOW_CHANNEL_RESULT -> mainChannelFragment?.setFavoriteTextSuggestion((data as? Pair<*, *>)?.second == true)
+            }
+        }
+        // A premium channel's K+ registration refused: the stream stops and the paywall opens.
+        viewModel.validKPlusInfo.observe(viewLifecycleOwner) {
+            stopPlayer()
+            requestPayment(true, null)
+        }
     }
 
     private val channelClickListener = OnItemViewClickedListener { _, item, _, _ ->
@@ -115,7 +136,6 @@ class PlayerLiveFragment : BaseFragment(), ILoadChannelData {
         currentChannel = channel
         showLoadingDialog(true)
         channelCommonHandler?.channelScheduleViewModel?.getChannelInfo(channel.id)
-        channelCommonHandler?.handleAddRecentWatchedLiveTv(channel, channel.id)
     }
 
     private val channelListCallBack = object : ChanelListCallBack {
@@ -149,6 +169,8 @@ class PlayerLiveFragment : BaseFragment(), ILoadChannelData {
         player.prepare()
         player.playWhenReady = true
         setViewFull(true)
+        channelCommonHandler?.handleAddRecentWatchedLiveTv(liveTv, liveTv.id)
+        if (liveTv.premium) channelCommonHandler?.channelScheduleViewModel?.checkValidateKPlusInfo(liveTv.id)
     }
 
     /** Full view hides the channel picker over the playing channel; BACK returns to it. */
@@ -156,6 +178,8 @@ class PlayerLiveFragment : BaseFragment(), ILoadChannelData {
         isClickToViewFull = isFull
         _binding?.flListChanel?.visibility = if (isFull) View.GONE else View.VISIBLE
         mainChannelFragment?.showTabView(!isFull)
+        // Back from full view, the list takes what changed meanwhile (recently watched, favourites).
+        if (!isFull) channelCommonHandler?.handleCategoryAction(true)
         if (!isFull) (childFragmentManager.findFragmentById(R.id.fl_list_chanel) as? ChannelListFragment)?.requestFocusChannelList(true)
         else _binding?.videoView?.requestFocus()
     }

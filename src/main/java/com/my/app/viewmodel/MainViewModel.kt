@@ -154,7 +154,7 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
     private var _ribbonResponse: MutableLiveData<RibbonResponse> = MutableLiveData()
     private var _bannerResponse: MutableLiveData<BannerResponse> = MutableLiveData()
     private var _isPlayTrailer: MutableLiveData<Boolean> = MutableLiveData(false)
-    private var _id: MutableLiveData<String> = MutableLiveData("")
+    var _id: MutableLiveData<String> = MutableLiveData("")
     var _selectedSubtitle = MutableLiveData<String>()
     var _selectedAudio = MutableLiveData<String>()
     /**
@@ -206,7 +206,7 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
      * With Boolean keys this map holds at most two lists, one per flag value.
      */
     private var _listEpisodeRespone: MutableLiveData<HashMap<Boolean, List<Item>>> = MutableLiveData()
-    private var listEpisodeRespone: LiveData<HashMap<Boolean, List<Item>>> =
+    var listEpisodeRespone: LiveData<HashMap<Boolean, List<Item>>> =
         Transformations.map(_listEpisodeRespone) { _listEpisodeRespone.value }
     /**
      * Like the episode map, this holds at most two lists, keyed by the Boolean flag.
@@ -233,7 +233,7 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
     private var detailContentDescripton: LiveData<DetailContent> =
         Transformations.map(_detailContentDescripton) { _detailContentDescripton.value }
     private var _linkPlayVOD: MutableLiveData<LinkPlayVod> = MutableLiveData()
-    private var linkPlayVOD: LiveData<LinkPlayVod> =
+    var linkPlayVOD: LiveData<LinkPlayVod> =
         Transformations.map(_linkPlayVOD) { _ -> _linkPlayVOD.value }
     private var errorInitResponse: MutableLiveData<Throwable> = MutableLiveData()
     var errorInitResponseHandle: LiveData<Throwable> =
@@ -633,6 +633,9 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
                     } else if (onBoardingFlow.isOnBoardStarted) {
                         this@MainViewModel.checkForceUpdate(true)
                     } else {
+                        // Onboarding is over: the start goes on with this call's arguments.
+                        this@MainViewModel.cachePropProfileLogin =
+                            CachePropProfileLogin(isFirst = isFirst, isOnStart = isOnStart, isRefresh = isRefresh, isReCheck = isReCheck)
                         nextStepAfterOnBoarding()
                         return@subscribe
                     }
@@ -655,7 +658,8 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
     }
 
     /**
-     * Does nothing unless getProfileLogin stored its arguments when showing onboarding. The
+     * Does nothing unless getProfileLogin stored its arguments (when showing onboarding, or when
+     * onboarding is over). The
      * promotion check always passes isFirst = true, so the promotion is shown whenever max times
      * is non-zero.
      */

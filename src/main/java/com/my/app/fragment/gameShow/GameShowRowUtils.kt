@@ -32,11 +32,13 @@ open class GameShowRowUtils : BannerRowUtils() {
      * Page state of MainFragment and CategoryFragment, whose ribbon requests go through the
      * shared MainViewModel. isWaitingRibbon is true from a request until its ribbon list is shown;
      * the resets (null) of the request must be seen before its values are taken, so values left
-     * from an earlier page are not. staleBanner is the banner the view model held when the request
-     * was made: it belongs to another page.
+     * from an earlier page are not. staleRibbon and staleBanner are what the view model held when
+     * the request was made: they belong to another page (a reset posted before the page observes
+     * is not seen, so a ribbon list other than the stale one counts as this request's).
      */
     protected var isWaitingRibbon = false
     protected var isRibbonReset = false
+    protected var staleRibbon: RibbonResponse? = null
     protected var isDetailReset = false
     protected var staleBanner: BannerResponse? = null
     protected var pageBanner: BannerResponse? = null
@@ -59,8 +61,9 @@ open class GameShowRowUtils : BannerRowUtils() {
             if (!isOwnResult()) return@observe
             if (response == null) {
                 isRibbonReset = true
-            } else if (isRibbonReset) {
+            } else if (isRibbonReset || response !== staleRibbon) {
                 isRibbonReset = false
+                staleRibbon = response
                 mainViewModel.getListDetailsRibbon()
             }
         }

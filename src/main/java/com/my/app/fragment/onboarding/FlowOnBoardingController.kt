@@ -69,8 +69,8 @@ class FlowOnBoardingController : IPaymentRequestPermissionCallback,
     fun showOnBoardingFragment(activity: Activity?) {
         if (activity is MainActivity) {
             // Created once and then reused, so repeated calls never build a second onboarding
-            // fragment.
-            if (onBoardingFragment == null) {
+            // fragment; one still held by an earlier MainActivity of the process is not reused.
+            if (onBoardingFragment == null || onBoardingFragment?.let { it.isAdded && it.activity !== activity } == true) {
                 onBoardingFragment = OnBoardingFragment.newInstance()
             }
             // Shows the fragment only when it has no dialog yet or its dialog is hidden, so an

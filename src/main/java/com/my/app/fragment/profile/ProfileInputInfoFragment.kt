@@ -137,6 +137,7 @@ class ProfileInputInfoFragment : BaseFragment(), IKeyboardListener, View.OnClick
 
     private fun initView() {
         binding?.vKeyboard?.doOnPreDraw {
+            setupKeyboard(getDefaultInputType() ?: currentFocusView?.tag as? TextInputType)
         }
         binding?.vKeyboard?.setIKeyboardListener(this)
         space = resources.getDimension(R.dimen.dp_4)

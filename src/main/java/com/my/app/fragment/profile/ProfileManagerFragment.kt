@@ -613,7 +613,7 @@ class ProfileManagerFragment : BaseProfileManagerFragment(), InfoAdapter.Profile
 
                     infoAdapter.setHasPinCode(createProfileViewModel.isHasEnablePinCode())
 
-                    // For an edited kid profile, the last info row is redrawn with the new code.
+                    // For an edited profile that is not a kid one, the last (change-PIN) row is redrawn with the new code.
                     if (!ProfileValidator.isAddOrEditProfile(profile) && ProfileValidator.isProfileKid(profile)) {
                         binding?.rvInfo?.let { rvInfo ->
                             rvInfo.findViewHolderForAdapterPosition(infoList.size - 1)?.let {

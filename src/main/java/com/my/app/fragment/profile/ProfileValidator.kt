@@ -30,7 +30,11 @@ object ProfileValidator {
      */
     fun isAddOrEditProfile(profile: ProfileDetailAccountResponse?): Boolean = profile == null
 
-    fun isProfileKid(profile: ProfileDetailAccountResponse?): Boolean = profile?.isKid == true
+    /**
+     * True unless the profile is a kid profile (none counts as not kid): leaving it needs no
+     * kid-exit warning.
+     */
+    fun isProfileKid(profile: ProfileDetailAccountResponse?): Boolean = profile?.isKid != true
 
     /**
      * The current profile (none counts as non-kid) and the target have the same kid flag.

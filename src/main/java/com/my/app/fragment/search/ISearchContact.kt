@@ -1,5 +1,6 @@
 package com.my.app.fragment.search
 
+import com.my.app.model.ribbon.details.DetailsItem
 import com.my.app.model.search.Metadata
 import com.my.app.model.search.SearchResult
 import com.my.app.model.search.SearchSuggest
@@ -56,6 +57,12 @@ interface ISearchContact {
         fun getTopKeyWord()
 
         fun getSearchSuggestion(keyWord: String)
+
+        /** The signed-in user's search history, for the keyword list. */
+        fun getSearchHistory()
+
+        /** Keeps [keyword] and the [item] opened for it in the signed-in user's search history. */
+        fun putSearchHistory(keyword: String, item: DetailsItem)
 
         fun clearSearchingDispose()
 

@@ -835,7 +835,8 @@ class SearchFragment : CustomSearchSupportFragment(), IKeyboardListener, SearchR
 
     private fun getData() {
         setMostText(false)
-        getTopKeyWord()
+        // A signed-in user's keyword list starts with their search history (top keywords when empty).
+        if (UserManager(activity).isLogin()) searchViewModel?.getSearchHistory() else getTopKeyWord()
         getMostSearched()
     }
 
@@ -1158,6 +1159,10 @@ class SearchFragment : CustomSearchSupportFragment(), IKeyboardListener, SearchR
             // The reported position is 1-based.
             val position = (requireView().findViewById<VerticalGridView>(R.id.list_result)?.selectedPosition ?: 0) + 1
             SegmentTrackingFlow.setSearchMoreInfo(isKeyboardSearch, searchString, position)
+            val keyword = if (isKeyboardSearch) searchString else requireView().findViewById<TextView>(R.id.tv_key)?.text?.toString()
+            if (any is DetailsItem && !keyword.isNullOrEmpty() && UserManager(activity).isLogin()) {
+                searchViewModel?.putSearchHistory(keyword, any)
+            }
         }
     }
 

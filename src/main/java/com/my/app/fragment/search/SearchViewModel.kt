@@ -5,6 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import com.my.app.AppConfigs
 import com.my.app.api.API
 import com.my.app.api.UserAPI
+import com.my.app.model.ribbon.details.DetailsItem
 import com.my.app.model.search.Metadata
 import com.my.app.model.search.SearchSizeInfo
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -103,6 +104,26 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
                 }
             )
         compositeKeyDisposable?.add(dispose)
+    }
+
+    override fun getSearchHistory() {
+        // Shares the keyword container with top keywords and suggestions.
+        compositeKeyDisposable?.clear()
+        val dispose = API.getApi(getApplication()).getHistory(topKeyWordSize, "", 0)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                { result -> iSearchView?.searchHistoryResult(result) },
+                { error -> iSearchView?.searchHistoryError(error) }
+            )
+        compositeKeyDisposable?.add(dispose)
+    }
+
+    override fun putSearchHistory(keyword: String, item: DetailsItem) {
+        // Not in a container, so that a search started meanwhile does not cancel it.
+        API.getApi(getApplication()).putHistory(keyword, item.id ?: "", item.request_id ?: "", item.title ?: "")
+            .subscribeOn(Schedulers.io())
+            .subscribe({}, {})
     }
 
     override fun clearSearchingDispose() {

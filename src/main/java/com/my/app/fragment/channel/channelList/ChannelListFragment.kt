@@ -250,7 +250,7 @@ class ChannelListFragment : BaseFragment(), IUpdateChannelData, OnItemViewSelect
         }
 
         override fun isClickToViewFull(): Boolean {
-            return false
+            return (loadChannelData as? PlayerLiveFragment)?.isClickToViewFull() ?: false
         }
 
         // Null or empty values are ignored, so the last non-empty type is kept and reported

@@ -752,6 +752,9 @@ class MainChannelFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener, 
         transaction.commit()
     }
 
+    /** The channel MainActivity.navigateToLiveTvChannel opened the page for. */
+    fun getStartChannelId(): String? = arguments?.getString("com.my.app.args.CHANNEL_ID")
+
     fun setChannelScheduleNotificationMessage(data: String?) {
         channelScheduleNotificationMessage = data
     }

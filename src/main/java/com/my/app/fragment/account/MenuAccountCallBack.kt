@@ -1,0 +1,26 @@
+package com.my.app.fragment.account
+
+import com.my.app.MainActivity
+import com.my.app.fragment.AccountFragment
+
+/**
+ * The account page opened from the menu: logging out signs the app out to the guest, LEFT opens
+ * the menu, and "back_home" (after a payment) returns to the home page.
+ */
+class MenuAccountCallBack(private val activity: MainActivity) : AccountFragment.AccountCallBack {
+    override fun reload() {}
+
+    override fun Logout() {
+        activity.logout()
+    }
+
+    override fun DpadLeft() {
+        activity.openMenu()
+    }
+
+    override fun navigateMenu(any: Any) {
+        if (any == "back_home") activity.backToHome()
+    }
+
+    override fun logoutStatus(isSuccess: Boolean, isFromRegister: Boolean?) {}
+}

@@ -1,0 +1,152 @@
+package com.my.app
+
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import org.robolectric.RuntimeEnvironment
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.my.app.commons.PreferencesUtils
+import com.my.app.fragment.MainFragment
+import com.my.app.fragment.lobby.LobbyFragment
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubserver.StubServer
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+
+/**
+ * Base of the job tests: the backend stand-in on 127.0.0.1 with the app pointed at it, MainActivity
+ * started through the manifest as the launcher starts it, the remote's keys, and the main looper run
+ * until what the user should see is there (the network answers on other threads meanwhile).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+abstract class JobTest {
+
+    lateinit var server: StubServer
+
+    @Before
+    fun startServer() {
+        server = StubServer.start()
+        System.setProperty("app.server.url", server.url)
+    }
+
+    @After
+    fun stopServer() {
+        System.clearProperty("app.server.url")
+        server.stop()
+    }
+
+    /** Runs the main looper (and its clock) until [condition] gives a value other than null or false. */
+    fun <T> await(what: String, timeoutMillis: Long = 20_000, condition: () -> T?): T {
+        val deadline = System.currentTimeMillis() + timeoutMillis
+        while (true) {
+            val value = condition()
+            if (value != null && value != false) return value
+            if (System.currentTimeMillis() > deadline) throw AssertionError("Timed out waiting for $what")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    /** Lets [millis] of app time pass on the main looper. */
+    fun idle(millis: Long = 500) {
+        repeat((millis / 100).toInt().coerceAtLeast(1)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+    }
+
+    /**
+     * Starts the app and waits for the menu and the home page, as the user sees them at start.
+     * Signed in, the start shows the "who is watching" lobby first: the user picks the account's
+     * own profile (the first card).
+     */
+    fun startApp(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        await("the menu or the lobby") {
+            activity.mMenuAdapter != null || shown<LobbyFragment>(activity)?.lobbyList?.isNotEmpty() == true
+        }
+        shown<LobbyFragment>(activity)?.let { lobby ->
+            // The first visit shows the tutorial over the lobby; OK closes it.
+            if (lobby.binding?.tutorial?.visibility == View.VISIBLE) {
+                lobby.binding?.tutorial?.requestFocus()
+                press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+            }
+            await("the first profile") { lobby.binding?.horizontalGridView?.findViewHolderForAdapterPosition(0) }.itemView.requestFocus()
+            press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        }
+        await("the menu") { activity.mMenuAdapter != null }
+        await("the home page") { activity.supportFragmentManager.findFragmentById(R.id.fl_main) is MainFragment }
+        return activity
+    }
+
+    /** Presses each key of the remote (KeyEvent.KEYCODE_*) on [activity], letting the app answer after each. */
+    fun press(activity: FragmentActivity, vararg keyCodes: Int) {
+        keyCodes.forEach { code ->
+            activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+            activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+            idle(300)
+        }
+    }
+
+    /** The fragments that are shown, innermost last, dialogs included. */
+    fun shownFragments(activity: FragmentActivity): List<Fragment> {
+        fun walk(fragments: List<Fragment>): List<Fragment> = fragments.filter { it.isAdded }
+            .flatMap { listOf(it) + walk(it.childFragmentManager.fragments) }
+        return walk(activity.supportFragmentManager.fragments)
+    }
+
+    inline fun <reified T : Fragment> shown(activity: FragmentActivity): T? =
+        shownFragments(activity).filterIsInstance<T>().lastOrNull()
+
+    /** The texts that show in [root]: every shown TextView's text, in layout order. */
+    fun texts(root: View?): List<String> = when {
+        root == null || !root.isShown -> emptyList()
+        root is TextView -> listOfNotNull(root.text?.toString()?.takeIf { it.isNotBlank() })
+        root is ViewGroup -> (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The texts of [activity]'s window and of its shown dialogs. */
+    fun screenTexts(activity: FragmentActivity): List<String> =
+        texts(activity.window.decorView) + shownFragments(activity).filterIsInstance<DialogFragment>()
+            .flatMap { texts(it.dialog?.window?.decorView) }
+
+    /**
+     * Signs in to the stand-in with [username] and [password] (UserAPI's V2 login) and stores the
+     * token and profile where the app's login keeps them, so the app starts signed in.
+     */
+    fun signIn(username: String, password: String) {
+        val session = post("/backend/user/v2/login", JsonObject().apply {
+            addProperty("username", username)
+            addProperty("password", password)
+        }).getAsJsonObject("data")
+        val token = session.get("access_token").asString
+        val profile = session.getAsJsonObject("profile")
+        val context = RuntimeEnvironment.getApplication()
+        PreferencesUtils.putString(context, PreferencesUtils.SF_REFRESH_TOKEN, session.get("refresh_token").asString)
+        PreferencesUtils.putString(context, PreferencesUtils.SF_TOKEN_USER, token)
+        PreferencesUtils.putString(context, PreferencesUtils.SF_USER_INFO, profile.toString())
+    }
+
+    private fun post(path: String, body: JsonObject) = (URL(server.url + path).openConnection() as HttpURLConnection).run {
+        requestMethod = "POST"
+        doOutput = true
+        setRequestProperty("Content-Type", "application/json")
+        outputStream.use { it.write(body.toString().toByteArray()) }
+        inputStream.reader().use { JsonParser.parseReader(it).asJsonObject }
+    }
+}

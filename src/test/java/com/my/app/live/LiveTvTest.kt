@@ -1,0 +1,139 @@
+package com.my.app.live
+
+import android.view.KeyEvent
+import android.widget.RadioButton
+import androidx.leanback.widget.VerticalGridView
+import androidx.recyclerview.widget.RecyclerView
+import com.my.app.JobTest
+import com.my.app.MainActivity
+import com.my.app.R
+import com.my.app.commons.PreferencesUtils
+import com.my.app.fragment.PlayerLiveFragment
+import com.my.app.fragment.channel.channelList.ChannelListFragment
+import com.my.app.fragment.channel.channelMain.MainChannelFragment
+import com.my.app.fragment.channel.channelSchedule.ChannelScheduleFragment
+import com.my.app.payment.PaymentFragment_new
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import stubserver.LiveActivity
+
+/** The live TV page (menu "Truyền hình"): categories, channels, favourites, schedule and playing. */
+class LiveTvTest : JobTest() {
+
+    private fun openLiveTv(activity: MainActivity): ChannelListFragment {
+        val items = activity.mMenuAdapter!!.items
+        val position = items.indexOfFirst { it.id == "m-livetv" }
+        activity.MenuItemClick(position, items[position], null)
+        await("the live page") { shown<MainChannelFragment>(activity) }
+        await("the player tab") { shown<PlayerLiveFragment>(activity) }
+        return await("the categories") {
+            shown<ChannelListFragment>(activity)?.takeIf { "Tất cả" in texts(it.view) }
+        }
+    }
+
+    /** Focuses the category [name] and presses RIGHT: it opens and its channels take focus. */
+    private fun openCategory(activity: MainActivity, list: ChannelListFragment, name: String) {
+        val categories = list.requireView().findViewById<RecyclerView>(R.id.rv_channel_category)
+        val category = (0 until categories.childCount).map { categories.getChildAt(it).findViewById<RadioButton>(R.id.viewRadioCategory) }
+            .first { it.text == name }
+        category.requestFocus()
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
+    }
+
+    private fun channels(list: ChannelListFragment): VerticalGridView =
+        list.requireView().findViewById(R.id.vgv_channel_list)
+
+    /** Focuses the channel at [position] of the open category. */
+    private fun focusChannel(list: ChannelListFragment, position: Int) {
+        val grid = channels(list)
+        await("the channel cards") { grid.childCount > position }
+        grid.getChildAt(position).requestFocus()
+        idle(300)
+    }
+
+    private fun play(activity: MainActivity, list: ChannelListFragment, category: String, position: Int): PlayerLiveFragment {
+        openCategory(activity, list, category)
+        focusChannel(list, position)
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        return shown<PlayerLiveFragment>(activity)!!
+    }
+
+    @Test
+    fun livePageShowsCategoriesAndChannels() {
+        val activity = startApp()
+        val list = openLiveTv(activity)
+        val texts = texts(list.view)
+        assertTrue(texts.containsAll(listOf("Kênh yêu thích", "Xem gần đây", "Tất cả", "Tin tức", "Giải trí", "Thể thao", "Thiếu nhi")))
+        openCategory(activity, list, "Thể thao")
+        // The category's channels, by their numbers.
+        await("the sports channels") { texts(channels(list)) == listOf("005", "006") }
+    }
+
+    @Test
+    fun favouriteToggle() {
+        signIn("0912345678", "matkhau123")
+        val activity = startApp()
+        val list = openLiveTv(activity)
+        openCategory(activity, list, "Tin tức")
+        focusChannel(list, 1)
+        press(activity, KeyEvent.KEYCODE_PROG_RED)
+        await("the favourite on the server") { server.state<LiveActivity>().favorites["u-1001"] == listOf("c-2") }
+        openCategory(activity, list, "Kênh yêu thích")
+        await("the favourites category") { texts(channels(list)) == listOf("002") }
+        // Red again on it removes it.
+        focusChannel(list, 0)
+        press(activity, KeyEvent.KEYCODE_PROG_RED)
+        await("the favourite removed") { server.state<LiveActivity>().favorites["u-1001"]?.isEmpty() == true }
+    }
+
+    @Test
+    fun channelSchedule() {
+        val activity = startApp()
+        val main = shown<MainChannelFragment>(activity.also { openLiveTv(it) })!!
+        main.requireView().findViewById<RadioButton>(R.id.rb_channel_schedule).isChecked = true
+        await("the schedule tab") { shown<ChannelScheduleFragment>(activity) }
+        // Today's programmes of the first channel.
+        await("the programmes") { screenTexts(activity).containsAll(listOf("Chào buổi sáng", "Thời sự tối")) }
+        // OK on the first channel's row opens that channel on the player tab.
+        shown<ChannelScheduleFragment>(activity)!!.controlFocus()
+        idle(300)
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        await("the channel playing") { shown<PlayerLiveFragment>(activity)?.getPlayer()?.currentMediaItem?.uri }
+            .let { assertEquals("https://live.streaming.example/tin-tuc-1/index.m3u8", it) }
+    }
+
+    @Test
+    fun playChannel() {
+        signIn("0912345678", "matkhau123")
+        val activity = startApp()
+        val list = openLiveTv(activity)
+        val player = play(activity, list, "Thiếu nhi", 0)
+        await("the stream") { player.getPlayer()?.currentMediaItem?.uri }
+            .let { assertEquals("https://live.streaming.example/thieu-nhi/index.m3u8", it) }
+        assertTrue(player.isClickToViewFull())
+        await("recently watched on the server") { server.state<LiveActivity>().watched["u-1001"] == listOf("c-7") }
+    }
+
+    @Test
+    fun premiumChannelIsRefusedToAFreeAccountAndValidatedForAPremiumOne() {
+        signIn("0912345678", "matkhau123")
+        var activity = startApp()
+        var player = play(activity, openLiveTv(activity), "Thể thao", 0)
+        await("the paywall") { shown<PaymentFragment_new>(activity) }
+        assertNull(player.getPlayer()?.currentMediaItem)
+        activity.finish()
+
+        signIn("an@mail.example", "matkhau456")
+        activity = startApp()
+        player = play(activity, openLiveTv(activity), "Thể thao", 0)
+        await("the stream") { player.getPlayer()?.currentMediaItem }
+        // The K+ registration is checked and kept for the hour the server grants.
+        await("the K+ validation") { PreferencesUtils.getValidKPlusInfo(RuntimeEnvironment.getApplication()) }
+            .let { assertTrue(it.isValidPermission()) }
+        assertNull(shown<PaymentFragment_new>(activity))
+    }
+}

@@ -1,0 +1,158 @@
+// Part of the backend stand-in (see StubServer): the home and sub-menu pages: ribbons, banners, see-all.
+// catalogue.json "pages" gives each page id (a menu or sub menu id) its master banner (title ids)
+// and its ribbon ids; "ribbons" gives each ribbon its name, type and items: listed "titles", the
+// titles matching "where" (each field equal), or "collections" (cards that open another ribbon's
+// page through a collection link). Types 100, 101 and 111 are the caller's recent watch (the
+// watch tracking of AccountEndpoints), favourites (the watch-later list of VodEndpoints) and
+// rentals (none: no payment completes here).
+//
+// - GET  /backend/cm/v5/page_ribbons/{id}: RibbonResponse, the page's ribbons (API.getGetRibbon).
+// - GET  /backend/cm/v5/ribbon/{id}?page&limit: RibbonDetailsResponse, a page of the ribbon's items
+//   with metadata {page, limit, total} (API.getRibbonDetailsByRibbonIdV5 / Rx).
+// - GET  /backend/cm/v5/page_banners/{id}?limit: BannerResponse, the page's master banner (API.getMasterBannerV5).
+// - GET  /backend/cm/activity/watchmore?limit&page, GET /backend/cm/activity/watchlater?limit&page:
+//   CNWatchResponse, the account's recent watch (newest first) and favourites; empty for a guest (API.getML, getCN).
+// - GET  /backend/cm/v5/tvod: CNWatchResponse of the account's rentals, always empty (API.getTVodHistoryList).
+// - POST /backend/user/subscribe-content (content_id, device_id, model), POST
+//   /backend/user/unsubscribe-content (content_id): {"success":true}; 401 without a signed-in
+//   account, 404 for an unknown content (UserAPI.subscribeContent, unsubscribeContent).
+// - POST /backend/user/get-subscribe-content {"list_id":[ids]}: each id to whether the account
+//   subscribed to it (UserAPI.checkSubscribeContent, getSubscribeContent).
+// Ids that are not a home page's or ribbon's are passed on to the next area (live TV).
+package stubserver
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import java.util.concurrent.ConcurrentHashMap
+
+/** The content ids each account subscribed to (remind me). */
+class HomeState(val subscribed: MutableMap<String, MutableSet<String>> = ConcurrentHashMap())
+
+private const val HOME_PAGE_SIZE = 30
+
+internal fun homeEndpoints(server: StubServer) {
+    val catalogue = server.data.catalogue
+    val titles = catalogue.getAsJsonArray("titles").map { it.asJsonObject }
+    val pages = catalogue.getAsJsonObject("pages")
+    val ribbons = catalogue.getAsJsonArray("ribbons").map { it.asJsonObject }.associateBy { it.get("id").asString }
+    val state = server.keep(HomeState())
+
+    fun accountId(request: Request): String? = request.header("Authorization")?.removePrefix("Bearer ")?.trim()
+        ?.let { server.state<Sessions>().profiles[it] }?.get("id")?.asString
+    fun title(id: String) = titles.firstOrNull { it.get("id").asString == id }
+
+    fun images(title: JsonObject) = JsonObject().apply {
+        val image = title.get("image")?.asString ?: ""
+        listOf("thumbnail_v4", "poster_v4", "carousel_tv_v4", "thumbnail_hot_v4", "home_carousel_tv", "title_card_dark", "title_card_light", "vod_thumb", "poster", "thumbnail")
+            .forEach { addProperty(it, image) }
+    }
+
+    /** A title as a ribbon, banner or list item. */
+    fun item(title: JsonObject) = JsonObject().apply {
+        addProperty("id", title.get("id").asString)
+        addProperty("title", title.get("title").asString)
+        addProperty("type", title.get("type").asInt)
+        addProperty("slug", title.get("id").asString)
+        addProperty("is_premium", title.get("is_premium")?.asInt ?: 0)
+        add("images", images(title))
+    }
+
+    fun recentWatch(request: Request): List<JsonObject> {
+        val account = accountId(request) ?: return emptyList()
+        val records = server.state<AccountActivity>().watchOf(account).toList().reversed()
+        return records.map { it.contentId }.distinct().mapNotNull { id -> title(id)?.let { t ->
+            item(t).apply { addProperty("progress", records.filter { it.contentId == id }.sumOf { it.seconds }) }
+        } }
+    }
+
+    fun favorites(request: Request): List<JsonObject> {
+        val account = accountId(request) ?: return emptyList()
+        return server.state<VodState>().watchLaterOf(account).mapNotNull { title(it)?.let(::item) }
+    }
+
+    fun items(ribbon: JsonObject, request: Request): List<JsonObject> {
+        ribbon.getAsJsonArray("titles")?.let { ids -> return ids.mapNotNull { title(it.asString)?.let(::item) } }
+        ribbon.getAsJsonObject("where")?.let { where ->
+            return titles.filter { t -> where.entrySet().all { (k, v) -> t.get(k) == v } }.map(::item)
+        }
+        ribbon.getAsJsonArray("collections")?.let { cards ->
+            return cards.map { it.asJsonObject }.map { card ->
+                JsonObject().apply {
+                    addProperty("id", card.get("id").asString)
+                    addProperty("title", card.get("title").asString)
+                    addProperty("type", 1)
+                    addProperty("external_url", "exampleapp://app.example/collection/" + card.get("ribbon").asString)
+                    add("images", images(card))
+                }
+            }
+        }
+        return when (ribbon.get("type").asInt) {
+            100 -> recentWatch(request)
+            101 -> favorites(request)
+            else -> emptyList()
+        }
+    }
+
+    /** A page of [items] with its metadata, [limit] a page unless the request asks its own. */
+    fun page(items: List<JsonObject>, request: Request, into: JsonObject = JsonObject()) = into.apply {
+        val page = request.query["page"]?.toIntOrNull() ?: 0
+        val limit = request.query["limit"]?.toIntOrNull() ?: HOME_PAGE_SIZE
+        add("items", JsonArray().apply { items.drop(page * limit).take(limit).forEach { add(it) } })
+        add("metadata", JsonObject().apply {
+            addProperty("page", page)
+            addProperty("limit", limit)
+            addProperty("total", items.size)
+        })
+    }
+
+    fun header(ribbon: JsonObject) = JsonObject().apply {
+        addProperty("id", ribbon.get("id").asString)
+        addProperty("name", ribbon.get("name").asString)
+        addProperty("type", ribbon.get("type").asInt)
+        addProperty("display_image_type", 1)
+        addProperty("geo_check", 0)
+        addProperty("is_premium", 0)
+    }
+
+    server.get("/backend/cm/v5/page_ribbons/{id}") { request ->
+        val page = pages.getAsJsonObject(request.params["id"]) ?: return@get pass()
+        ok(JsonArray().apply { page.getAsJsonArray("ribbons").mapNotNull { ribbons[it.asString] }.forEach { add(header(it)) } })
+    }
+
+    server.get("/backend/cm/v5/ribbon/{id}") { request ->
+        val ribbon = ribbons[request.params["id"]] ?: return@get pass()
+        ok(page(items(ribbon, request), request, header(ribbon)))
+    }
+
+    server.get("/backend/cm/v5/page_banners/{id}") { request ->
+        val page = pages.getAsJsonObject(request.params["id"]) ?: return@get fail(404, "Không tìm thấy trang", request.params["id"] ?: "")
+        val limit = request.query["limit"]?.toIntOrNull() ?: page.getAsJsonArray("banner").size()
+        ok(JsonArray().apply { page.getAsJsonArray("banner").mapNotNull { title(it.asString) }.take(limit).forEach { add(item(it)) } })
+    }
+
+    server.get("/backend/cm/activity/watchmore") { request -> ok(page(recentWatch(request), request)) }
+
+    server.get("/backend/cm/activity/watchlater") { request -> ok(page(favorites(request), request)) }
+
+    server.get("/backend/cm/v5/tvod") { request -> ok(page(emptyList(), request)) }
+
+    fun subscription(request: Request, subscribe: Boolean): Reply {
+        val account = accountId(request) ?: return fail(401, "Vui lòng đăng nhập", code = 401)
+        val id = request.form["content_id"]?.takeIf { it.isNotEmpty() } ?: return fail(400, "Thiếu content_id", "content_id")
+        title(id) ?: return fail(404, "Nội dung không tồn tại", id)
+        val list = state.subscribed.computeIfAbsent(account) { ConcurrentHashMap.newKeySet() }
+        if (subscribe) list.add(id) else list.remove(id)
+        return ok(JsonObject().apply { addProperty("success", true) })
+    }
+
+    server.post("/backend/user/subscribe-content") { request -> subscription(request, true) }
+
+    server.post("/backend/user/unsubscribe-content") { request -> subscription(request, false) }
+
+    server.post("/backend/user/get-subscribe-content") { request ->
+        val subscribed = accountId(request)?.let { state.subscribed[it] }.orEmpty()
+        ok(JsonObject().apply {
+            request.json()?.asJsonObject?.getAsJsonArray("list_id")?.forEach { addProperty(it.asString, it.asString in subscribed) }
+        })
+    }
+}
