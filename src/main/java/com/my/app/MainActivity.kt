@@ -61,6 +61,7 @@ import com.my.app.player.adapter.FilmstripsAdapter
 import com.my.app.player.lib.filmstrip.Thumbnails
 import com.my.app.payment.PaymentFragment_new
 import com.my.app.fragment.payment.paymentRequest.PaymentRequestPermissionDialog
+import com.my.app.fragment.account.MenuAccountCallBack
 import com.my.app.player.rest.model.Episode
 import com.my.app.model.ribbon.details.RibbonDetailsResponse
 import com.my.app.user.UserManager
@@ -495,7 +496,7 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
             }
             item.id == MenuAdapter.ACCOUNT_SLUG || item.icon_text.equals(MenuAdapter.ACCOUNT_SLUG, true) -> {
                 handleReleaseSearchControllerView(position, menuType)
-                navigateToAccountView(com.my.app.fragment.account.MenuAccountCallBack(this), isAnonymous = false, trigger = null, page = null, pageType = null)
+                navigateToAccountView(MenuAccountCallBack(this), isAnonymous = false, trigger = null, page = null, pageType = null)
             }
             menuType.equals(MenuAdapter.LIVETV_MENU_TYPE, true) -> {
                 handleReleaseMainView(position, menuType)

@@ -1,21 +1,10 @@
 package com.my.app
 
 import android.view.View
-import androidx.core.view.doOnPreDraw
 import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.PlayerView
-import com.my.app.adapter.OnPlayerPropertiesListener
-import com.my.app.adapter.PlayerPropertiesAdapter
-import com.my.app.customview.CustomPlayerPropertiesView
-import com.my.app.customview.PlayerPropertiesType
-import com.my.app.enums.TagNames
-import com.my.app.player.rest.model.detailcontent.Audio
-import com.my.app.player.rest.model.detailcontent.Subtitle
-import com.my.app.player.UserReportDialog
 import com.my.app.player.rest.model.detailcontent.LinkPlayVod
 import com.my.app.viewmodel.SessionPlayViewModel
 import com.my.app.viewmodel.TrackingWatchUserCase
@@ -61,54 +50,5 @@ class VodPlayback(private val activity: MainActivity) {
             contentGroup = vod.contentGroup, onLoading = VodSessionCallback(activity)
         )
         trackingWatch.trackingWatch("play", player, vod, 0)
-    }
-
-    /** Back from the player: the session ends, the player goes and the detail page shows again. */
-    fun exit() {
-        trackingWatch.trackingWatch("stop", activity.player, activity.detailContent, 0)
-        sessionPlayViewModel.deleteSessionPlay()
-        activity.releasePlayer()
-        activity.showPlayerContainerView(false)
-        activity.activityMainBinding.flDetail.visibility = View.VISIBLE
-    }
-
-    /** The error report of the content that plays, at the position reached. */
-    fun showUserReport() {
-        val content = activity.detailContent ?: return
-        UserReportDialog.newInstance(
-            contentID = content.id ?: "",
-            timeSeeker = ((activity.player?.currentPosition ?: 0) / 1000).toInt(),
-            entityType = content.type ?: 0
-        ).show(activity.supportFragmentManager, TagNames.USER_REPORT_DIALOG.tagName)
-    }
-
-    /**
-     * Opens the player's properties panel: the playback speeds, or the audios and subtitles of the
-     * content that plays; a choice is marked in the list.
-     */
-    fun showPlayerProperties(type: PlayerPropertiesType) {
-        val vod = activity.detailContent as? LinkPlayVod ?: return
-        val isSpeed = type == PlayerPropertiesType.PLAYER_SPEED
-        val panel = activity.findViewById<CustomPlayerPropertiesView>(if (isSpeed) R.id.i_player_speed else R.id.i_audio_subtitle)
-        val items: ArrayList<Any> = if (isSpeed) arrayListOf<Any>(0.5f, 0.75f, 1.0f, 1.25f, 1.5f)
-        else ArrayList<Any>(vod.audios.orEmpty() + vod.subtitles.orEmpty())
-        val adapter = PlayerPropertiesAdapter()
-        adapter.setData(type, items, object : OnPlayerPropertiesListener {
-            override fun onClickItem(position: Int, item: Any) {
-                when (item) {
-                    is Audio -> adapter.handleAudioSelected(item)
-                    is Subtitle -> adapter.handleSubtitleSelected(item)
-                }
-            }
-        })
-        panel.removeAllViews()
-        panel.addView(RecyclerView(activity).also {
-            it.layoutManager = LinearLayoutManager(activity)
-            it.adapter = adapter
-        })
-        panel.visibility = View.VISIBLE
-        panel.doOnPreDraw {
-            if (isSpeed) PlayerSpeedLayoutPreDraw(it, activity).run() else AudioSubtitleLayoutPreDraw(it, activity).run()
-        }
     }
 }
