@@ -112,6 +112,14 @@ internal fun homeEndpoints(server: StubServer) {
         addProperty("display_image_type", 1)
         addProperty("geo_check", 0)
         addProperty("is_premium", 0)
+        add("seo", JsonObject().apply {
+            addProperty("title", ribbon.get("name").asString)
+            addProperty("slug", ribbon.get("id").asString)
+        })
+        add("tracking_data", JsonObject().apply {
+            addProperty("recommendation_id", "")
+            addProperty("type", "ribbon")
+        })
     }
 
     server.get("/backend/cm/v5/page_ribbons/{id}") { request ->

@@ -747,7 +747,10 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
         if (ribbonId.isNullOrEmpty()) return
         hasCollectionOpened = true
         MoreDialog.newInstance(
-            { _, _, _, _ -> }, { holder, item, rowHolder, row -> callback?.invoke(holder, item, rowHolder, row) },
+            { _, _, _, _ -> }, { holder, item, rowHolder, row ->
+                // Without a callback of its own, an item of the grid opens as a page's item does.
+                callback?.invoke(holder, item, rowHolder, row) ?: onItemClicked(holder, item, rowHolder, row)
+            },
             ribbonId, "", "", object : MoreDialog.CallBack {
                 override fun onCollectionItemClick() {}
             }, type

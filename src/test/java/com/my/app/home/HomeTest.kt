@@ -1,0 +1,73 @@
+package com.my.app.home
+
+import androidx.leanback.widget.ListRow
+import com.my.app.JobTest
+import com.my.app.MainActivity
+import com.my.app.R
+import com.my.app.fragment.CategoryFragment
+import com.my.app.fragment.DetailsFragmentNew
+import com.my.app.fragment.MoreDialog
+import com.my.app.fragment.base.CommonRowsFragment
+import com.my.app.model.banner.BannerResponseItem
+import com.my.app.model.menu.SubMenu
+import com.my.app.model.ribbon.details.DetailsItem
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** The menu pages: the master banner and the ribbons, collections' grids, sub-menu pages. */
+class HomeTest : JobTest() {
+
+    private fun rows(page: CommonRowsFragment?): List<ListRow> =
+        page?.customRowAdapter?.let { adapter -> (0 until adapter.size()).map { adapter.get(it) as ListRow } } ?: emptyList()
+
+    private fun items(row: ListRow) = (0 until row.adapter.size()).map { row.adapter.get(it) }
+
+    private fun mainPage(activity: MainActivity) = activity.supportFragmentManager.findFragmentById(R.id.fl_main) as CommonRowsFragment
+
+    private fun titles(row: ListRow) = items(row).map { (it as DetailsItem).getTitle() }
+
+    @Test
+    fun homeShowsTheBannerAndTheRibbonsOfTheCatalogue() {
+        val activity = startApp()
+        val rows = await("the rows") { rows(mainPage(activity)).takeIf { it.size > 1 } }
+        // The banner first, then the ribbons with items, in the page's order (a guest's recent
+        // watch, favourites and rentals are empty and left out).
+        assertEquals(4, items(rows[0]).filterIsInstance<BannerResponseItem>().size)
+        assertEquals(listOf("Phim mới cập nhật", "Bộ sưu tập", "Phim lẻ", "Phim bộ"), rows.drop(1).map { it.headerItem.name })
+        assertEquals(listOf("Biển đêm", "Gió mùa", "Người lái đò"), titles(rows[1]).take(3))
+    }
+
+    @Test
+    fun aCollectionCardOpensItsRibbonGridAndItsItemsOpenDetails() {
+        val activity = startApp()
+        val page = mainPage(activity)
+        val row = await("the collections") { rows(page).firstOrNull { it.headerItem?.name == "Bộ sưu tập" } }
+        page.itemClick!!.onItemClicked(null, items(row).first(), null, row)
+        val grid = await("the grid") { shown<MoreDialog>(activity)?.takeIf { it.mlist.isNotEmpty() } }
+        assertTrue(screenTexts(activity).contains("Phim lẻ"))
+        val first = grid.mlist.first() as DetailsItem
+        assertEquals("Mùa hè xanh", first.getTitle())
+        grid.onItemClicked(null, first, null, null)
+        val details = await("the details") { shown<DetailsFragmentNew>(activity) }
+        assertEquals(first.id, details.arguments?.getString("id"))
+    }
+
+    @Test
+    fun aSubMenuOpensItsCategoryPage() {
+        val activity = startApp()
+        await("the home rows") { rows(mainPage(activity)).size > 2 }
+        activity.navigateMenu("m-vod")
+        val rows = await("the series page") { rows(mainPage(activity)).takeIf { r -> r.any { it.headerItem?.name == "Phim bộ" } } }
+        // The banner, the sub-menu row (without its first entry, the page itself), the page's ribbons.
+        val subMenus = items(rows[1]).map { (it as SubMenu).name }
+        assertEquals(listOf("Phim Hàn Quốc", "Phim Việt Nam"), subMenus)
+        assertEquals(listOf("Phim bộ", "Phim mới cập nhật"), rows.drop(2).map { it.headerItem.name })
+        mainPage(activity).itemClick!!.onItemClicked(null, items(rows[1]).first(), null, rows[1])
+        val category = await("the category page") {
+            (activity.supportFragmentManager.findFragmentById(R.id.fl_category) as? CategoryFragment)?.takeIf { rows(it).size > 1 }
+        }
+        assertEquals("Phim Hàn Quốc", rows(category).last().headerItem.name)
+        assertTrue(titles(rows(category).last()).contains("Gió mùa"))
+    }
+}
