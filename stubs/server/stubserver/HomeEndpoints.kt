@@ -18,6 +18,12 @@
 //   account, 404 for an unknown content (UserAPI.subscribeContent, unsubscribeContent).
 // - POST /backend/user/get-subscribe-content {"list_id":[ids]}: each id to whether the account
 //   subscribed to it (UserAPI.checkSubscribeContent, getSubscribeContent).
+// - GET  /voting/campaign: RoundInfoResponse, the game show's rounds (catalogue "game_show").
+// - GET  /voting/{round}/question: ChapterInfoResponse, the round's chapters.
+// - GET  /voting/campaign/{round}/option: ArtistInfoResponse, the round's contestants in their order.
+// - GET  /voting/{chapter}/option_chart, GET /voting/{chapter}/final_chart: the contestants of the
+//   chapter's round by votes, most first, with rank, total_vote and percent_vote; the final chart
+//   keeps the first three (API.getGameRVApi).
 // Ids that are not a home page's or ribbon's are passed on to the next area (live TV).
 package stubserver
 
@@ -152,6 +158,45 @@ internal fun homeEndpoints(server: StubServer) {
         if (subscribe) list.add(id) else list.remove(id)
         return ok(JsonObject().apply { addProperty("success", true) })
     }
+
+    val rounds = catalogue.getAsJsonObject("game_show").getAsJsonArray("rounds").map { it.asJsonObject }
+    fun results(list: List<JsonObject>, vararg fields: String) = JsonObject().apply {
+        add("results", JsonArray().apply { list.forEach { from -> add(JsonObject().apply { fields.forEach { add(it, from.get(it)) } }) } })
+    }
+    fun round(id: String?) = rounds.firstOrNull { it.get("id").asString == id }
+    fun chart(request: Request, top: Int): Reply {
+        val chapter = request.params["chapter"]
+        val round = rounds.firstOrNull { r -> r.getAsJsonArray("chapters").any { it.asJsonObject.get("id").asString == chapter } }
+            ?: return fail(404, "Không tìm thấy câu hỏi", chapter ?: "")
+        val options = round.getAsJsonArray("options").map { it.asJsonObject }
+        val total = options.sumOf { it.get("votes").asInt }.coerceAtLeast(1)
+        val ranked = options.sortedByDescending { it.get("votes").asInt }.take(top)
+        return ok(results(ranked, "id", "name").apply {
+            getAsJsonArray("results").forEachIndexed { i, item ->
+                val votes = ranked[i].get("votes").asInt
+                item.asJsonObject.addProperty("rank", i + 1)
+                item.asJsonObject.addProperty("total_vote", votes)
+                item.asJsonObject.addProperty("percent_vote", votes * 100 / total)
+            }
+        })
+    }
+
+    server.get("/voting/campaign") { ok(results(rounds, "id", "started_at", "status_enable")) }
+
+    server.get("/voting/{round}/question") { request ->
+        val round = round(request.params["round"]) ?: return@get fail(404, "Không tìm thấy vòng thi", request.params["round"] ?: "")
+        ok(results(round.getAsJsonArray("chapters").map { it.asJsonObject }, "id", "content", "display_type", "status_enable")
+            .apply { getAsJsonArray("results").forEach { it.asJsonObject.add("campaign_id", round.get("id")) } })
+    }
+
+    server.get("/voting/campaign/{round}/option") { request ->
+        val round = round(request.params["round"]) ?: return@get fail(404, "Không tìm thấy vòng thi", request.params["round"] ?: "")
+        ok(results(round.getAsJsonArray("options").map { it.asJsonObject }, "id", "name"))
+    }
+
+    server.get("/voting/{chapter}/option_chart") { request -> chart(request, Int.MAX_VALUE) }
+
+    server.get("/voting/{chapter}/final_chart") { request -> chart(request, 3) }
 
     server.post("/backend/user/subscribe-content") { request -> subscription(request, true) }
 

@@ -5,6 +5,7 @@ import com.my.app.JobTest
 import com.my.app.MainActivity
 import com.my.app.R
 import com.my.app.fragment.CategoryFragment
+import com.my.app.model.artist.ArtistInfo
 import com.my.app.fragment.DetailsFragmentNew
 import com.my.app.fragment.MoreDialog
 import com.my.app.fragment.base.CommonRowsFragment
@@ -34,8 +35,10 @@ class HomeTest : JobTest() {
         // The banner first, then the ribbons with items, in the page's order (a guest's recent
         // watch, favourites and rentals are empty and left out).
         assertEquals(4, items(rows[0]).filterIsInstance<BannerResponseItem>().size)
-        assertEquals(listOf("Phim mới cập nhật", "Bộ sưu tập", "Phim lẻ", "Phim bộ"), rows.drop(1).map { it.headerItem.name })
+        assertEquals(listOf("Phim mới cập nhật", "Bộ sưu tập", "Phim lẻ", "Phim bộ", "Bình chọn thí sinh"), rows.drop(1).map { it.headerItem.name })
         assertEquals(listOf("Biển đêm", "Gió mùa", "Người lái đò"), titles(rows[1]).take(3))
+        // The game show row: the open round's open chapter is a vote, so its chart, most votes first.
+        assertEquals(listOf("Quốc Bảo", "Lan Chi", "Thu Hà", "Đức Minh"), items(rows.last()).map { (it as ArtistInfo).artistName })
     }
 
     @Test
@@ -48,6 +51,10 @@ class HomeTest : JobTest() {
         assertTrue(screenTexts(activity).contains("Phim lẻ"))
         val first = grid.mlist.first() as DetailsItem
         assertEquals("Mùa hè xanh", first.getTitle())
+        // A page of 28; a card in the third row asks for the rest of the ribbon's 29.
+        assertEquals(28, grid.mlist.size)
+        grid.mainGridFragment!!.setSelectedPosition(20)
+        await("the next page") { grid.mlist.size == 29 }
         grid.onItemClicked(null, first, null, null)
         val details = await("the details") { shown<DetailsFragmentNew>(activity) }
         assertEquals(first.id, details.arguments?.getString("id"))
