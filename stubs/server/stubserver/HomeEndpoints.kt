@@ -3,15 +3,13 @@
 // and its ribbon ids; "ribbons" gives each ribbon its name, type and items: listed "titles", the
 // titles matching "where" (each field equal), or "collections" (cards that open another ribbon's
 // page through a collection link). Types 100, 101 and 111 are the caller's recent watch (the
-// watch tracking of AccountEndpoints), favourites (the watch-later list of VodEndpoints) and
+// watch tracking of AccountEndpoints), favourites (the watch-later list of AccountEndpoints) and
 // rentals (none: no payment completes here).
 //
 // - GET  /backend/cm/v5/page_ribbons/{id}: RibbonResponse, the page's ribbons (API.getGetRibbon).
 // - GET  /backend/cm/v5/ribbon/{id}?page&limit: RibbonDetailsResponse, a page of the ribbon's items
 //   with metadata {page, limit, total} (API.getRibbonDetailsByRibbonIdV5 / Rx).
 // - GET  /backend/cm/v5/page_banners/{id}?limit: BannerResponse, the page's master banner (API.getMasterBannerV5).
-// - GET  /backend/cm/activity/watchmore?limit&page, GET /backend/cm/activity/watchlater?limit&page:
-//   CNWatchResponse, the account's recent watch (newest first) and favourites; empty for a guest (API.getML, getCN).
 // - GET  /backend/cm/v5/tvod: CNWatchResponse of the account's rentals, always empty (API.getTVodHistoryList).
 // - POST /backend/user/subscribe-content (content_id, device_id, model), POST
 //   /backend/user/unsubscribe-content (content_id): {"success":true}; 401 without a signed-in
@@ -73,7 +71,7 @@ internal fun homeEndpoints(server: StubServer) {
 
     fun favorites(request: Request): List<JsonObject> {
         val account = accountId(request) ?: return emptyList()
-        return server.state<VodState>().watchLaterOf(account).mapNotNull { title(it)?.let(::item) }
+        return server.state<AccountActivity>().favoritesOf(account).asReversed().mapNotNull { title(it)?.let(::item) }
     }
 
     fun items(ribbon: JsonObject, request: Request): List<JsonObject> {
@@ -143,10 +141,6 @@ internal fun homeEndpoints(server: StubServer) {
         val limit = request.query["limit"]?.toIntOrNull() ?: page.getAsJsonArray("banner").size()
         ok(JsonArray().apply { page.getAsJsonArray("banner").mapNotNull { title(it.asString) }.take(limit).forEach { add(item(it)) } })
     }
-
-    server.get("/backend/cm/activity/watchmore") { request -> ok(page(recentWatch(request), request)) }
-
-    server.get("/backend/cm/activity/watchlater") { request -> ok(page(favorites(request), request)) }
 
     server.get("/backend/cm/v5/tvod") { request -> ok(page(emptyList(), request)) }
 

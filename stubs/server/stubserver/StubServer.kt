@@ -174,8 +174,7 @@ class StubServer private constructor(private val http: HttpServer, private val e
             ::accountEndpoints,
             ::homeEndpoints,
             ::vodEndpoints,
-            ::paymentEndpoints,
-            ::sportEndpoints
+            ::paymentEndpoints
         )
 
         @JvmStatic

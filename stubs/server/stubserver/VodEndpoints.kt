@@ -22,14 +22,12 @@
 // - GET    /backend/user-report/v1/report-type/list: the report types of vod.json.
 // - POST   /backend/user-report/v1/report-content/{id} {ReportTicket}: keeps the report;
 //   {"success":true}; 400 without a known report type, 404 for an unknown content.
-// - POST   /backend/cm/activity/watchlater content_id: toggles the content in the account's
-//   watch-later list (the add and delete calls of the app share this path); a JSON string.
 // - POST   /backend/cm/v5/personal/audio-subtitle audio_code_name, subtitle_code_name: keeps the
 //   account's choice; a JSON string.
 // - GET    /backend/billing/tvod/movie/info/{content_id}, GET /backend/billing/tvod/show/info/{content_id}:
 //   CommonResponse<PersonalTVodInfo>, no rental (payments never complete here).
-// Watch later, audio/subtitle and report need a signed-in token (401 otherwise); the progress is
-// the seconds of watch tracking (AccountEndpoints) recorded for the content.
+// Audio/subtitle and report need a signed-in token (401 otherwise); the progress is the seconds of
+// watch tracking and the watch-later flag the favourites (both AccountEndpoints) of the content.
 package stubserver
 
 import com.google.gson.JsonArray
@@ -42,14 +40,11 @@ import java.util.concurrent.ConcurrentHashMap
 /** One playback session: its token, the owner (account id or guest token) and the device. */
 class PlaySession(val token: String, val owner: String, val deviceId: String, val contentId: String?)
 
-/** Watch-later lists, audio/subtitle choices and sent reports by account id; the play sessions. */
+/** Audio/subtitle choices and sent reports by account id; the play sessions. */
 class VodState {
-    val watchLater = ConcurrentHashMap<String, MutableSet<String>>()
     val audioSubtitle = ConcurrentHashMap<String, Pair<String, String>>()
     val reports: MutableList<JsonObject> = Collections.synchronizedList(mutableListOf())
     val sessions = ConcurrentHashMap<String, PlaySession>()
-
-    fun watchLaterOf(accountId: String): MutableSet<String> = watchLater.computeIfAbsent(accountId) { ConcurrentHashMap.newKeySet() }
 }
 
 internal fun vodEndpoints(server: StubServer) {
@@ -105,7 +100,7 @@ internal fun vodEndpoints(server: StubServer) {
     }
 
     fun isWatchLater(request: Request, content: Content) =
-        accountId(request)?.let { state.watchLaterOf(it).contains(content.titleId) } == true
+        accountId(request)?.let { server.state<AccountActivity>().favoritesOf(it).contains(content.titleId) } == true
 
     /** The fields every content answer shares (CommonRibbonDetail / Item). */
     fun common(content: Content) = JsonObject().apply {
@@ -116,7 +111,7 @@ internal fun vodEndpoints(server: StubServer) {
         addProperty("group_id", content.groupId)
         addProperty("runtime", content.runtime)
         addProperty("is_premium", extra?.get("is_premium")?.asInt ?: 0)
-        addProperty("preview_enabled", extra?.get("preview_enabled")?.asBoolean ?: true)
+        addProperty("preview_enabled", if (extra?.get("preview_enabled")?.asBoolean != false) 1 else 0)
         addProperty("allows_kid", extra?.get("allows_kid")?.asBoolean ?: true)
         extra?.get("age_range")?.let { add("age_range", it) }
         addProperty("short_description", str(extra ?: JsonObject(), "description") ?: "")
@@ -292,14 +287,6 @@ internal fun vodEndpoints(server: StubServer) {
         if (types.isEmpty() || !known.containsAll(types)) return@post fail(400, "Loại báo lỗi không hợp lệ", "report_type_ids")
         state.reports.add(ticket.deepCopy().apply { addProperty("content_id", id); addProperty("account_id", accountId) })
         ok(JsonObject().apply { addProperty("success", true) })
-    }
-
-    server.post("/backend/cm/activity/watchlater") { request ->
-        val accountId = accountId(request) ?: return@post unauthorized()
-        val id = request.form["content_id"]?.takeIf { it.isNotEmpty() } ?: return@post fail(400, "Thiếu content_id", "content_id")
-        val content = find(id) ?: return@post notFound(id)
-        val list = state.watchLaterOf(accountId)
-        ok(if (list.remove(content.titleId)) "deleted" else { list.add(content.titleId); "added" })
     }
 
     server.post("/backend/cm/v5/personal/audio-subtitle") { request ->

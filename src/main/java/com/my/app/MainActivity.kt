@@ -224,6 +224,8 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
             button.root.setOnClickListener { button.menuItem?.let { MenuItemClick(-1, it, null) } }
         }
         notificationTVodUtils = mainViewModel.notificationTVodUtils
+        // The lobby helper is shared: callbacks an earlier MainActivity left there are not this start's.
+        notificationMultiProfileUtils?.resetInfoCallback(true)
         initObservers()
         isFinishedLoadApp = false
         initSplashView {
@@ -265,6 +267,9 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
             handleCheckShowUserOnBoarding(callback)
         }
         mainViewModel.reloadLeftMenu.observe(this) { refreshMenuResult(it, true) }
+        // The sport page's tabs ask for their ribbons (LiveAndVideoFragment.getRibbonList); their
+        // details load here and come back through ribbonDetailResponseLiveData.
+        mainViewModel.ribbonResponse.observe(this) { if (it != null && existCurrentSportPage() != null) mainViewModel.getListDetailsRibbon() }
         mainViewModel.ribbonDetailResponseLiveData.observe(this) { existCurrentSportPage()?.updateVideoPageData(it) }
         bannerViewModel.loadingDialogStatus.observe(this) { showLoadingDialog(it == true) }
         vodPlayback.observe()
@@ -839,8 +844,9 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
         pageType: Int?, isFromRecentWatch: Boolean? = null, dialogType: String? = null,
         singleTabName: String? = null
     ) {
+        // The first argument is the tab to open first (0, the watching list), not the menu position.
         val fragment = AccountFragment.newInstance(
-            mPostMenu, trigger, page, navigatedPage = pageType, fromDialogType = dialogType,
+            0, trigger, page, navigatedPage = pageType, fromDialogType = dialogType,
             isFromRecentWatch = isFromRecentWatch, singleTabName = singleTabName
         )
         fragment.setAccountCallBack(callback)

@@ -8,12 +8,14 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import org.robolectric.RuntimeEnvironment
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.my.app.commons.PreferencesUtils
 import com.my.app.fragment.MainFragment
 import com.my.app.fragment.lobby.LobbyFragment
+import com.my.app.fragment.payment.paymentRequest.PaymentRequestPermissionDialog
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -41,6 +43,10 @@ abstract class JobTest {
     fun startServer() {
         server = StubServer.start()
         System.setProperty("app.server.url", server.url)
+        // Each test has its own Application; the view-model factory keeps the first one in a
+        // static field, which would hand the app's view models an earlier test's settings.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+            .apply { isAccessible = true }.set(null, null)
     }
 
     @After
@@ -72,12 +78,20 @@ abstract class JobTest {
     /**
      * Starts the app and waits for the menu and the home page, as the user sees them at start.
      * Signed in, the start shows the "who is watching" lobby first: the user picks the account's
-     * own profile (the first card).
+     * own profile (the first card); an account that has not confirmed its age confirms it first.
      */
     fun startApp(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        await("the menu or the lobby") {
-            activity.mMenuAdapter != null || shown<LobbyFragment>(activity)?.lobbyList?.isNotEmpty() == true
+        // An account that has not confirmed its age is asked first; the user confirms.
+        val ageCheck = { shown<PaymentRequestPermissionDialog>(activity)?.view?.findViewById<View>(R.id.btn_top_setup)?.takeIf { it.isShown } }
+        await("the menu, the lobby or the age check") {
+            activity.mMenuAdapter != null || shown<LobbyFragment>(activity)?.lobbyList?.isNotEmpty() == true || ageCheck() != null
+        }
+        ageCheck()?.let { confirm ->
+            confirm.performClick()
+            await("the menu or the lobby") {
+                activity.mMenuAdapter != null || shown<LobbyFragment>(activity)?.lobbyList?.isNotEmpty() == true
+            }
         }
         shown<LobbyFragment>(activity)?.let { lobby ->
             // The first visit shows the tutorial over the lobby; OK closes it.

@@ -26,7 +26,7 @@ class MainActivityTest : JobTest() {
         assertFalse(activity.activityMainBinding.progress.isLoadingCurrentState)
         val shown = activity.mMenuAdapter!!.items.map { it.id }
         // The catalogue's menu, without the items that have their own buttons.
-        assertEquals(listOf("id_search", "id_account", "m-home", "m-vod", "m-livetv"), shown)
+        assertEquals(listOf("id_search", "id_account", "m-home", "m-vod", "m-livetv", "m-sport"), shown)
         await("the home page") { activity.supportFragmentManager.findFragmentById(R.id.fl_main) is MainFragment }
     }
 

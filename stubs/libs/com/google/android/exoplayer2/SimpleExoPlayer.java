@@ -14,6 +14,9 @@ public class SimpleExoPlayer implements Player {
     /** Duration while it is unknown (ExoPlayer's C.TIME_UNSET). */
     private static final long TIME_UNSET = Long.MIN_VALUE + 1;
 
+    /** The length every loaded medium reports here, as nothing is fetched to read a real one. */
+    private static final long MEDIA_DURATION_MS = 3_600_000;
+
     private final List<EventListener> listeners = new ArrayList<>();
     private boolean playWhenReady;
     private int playbackState = STATE_IDLE;
@@ -87,7 +90,8 @@ public class SimpleExoPlayer implements Player {
     /**
      * Loads the media item from the start. Without one the player ends at once, as ExoPlayer does
      * with an empty playlist; an empty URI fails with a source error (type 0) and leaves the player
-     * idle; otherwise it buffers and, nothing having to be fetched or decoded, is ready at once.
+     * idle; otherwise it buffers and, nothing having to be fetched or decoded, is ready at once
+     * with its duration known.
      */
     public void prepare() {
         if (released) return;
@@ -100,6 +104,7 @@ public class SimpleExoPlayer implements Player {
             for (EventListener l : new ArrayList<>(listeners)) l.onPlayerError(error);
         } else {
             update(playWhenReady, STATE_BUFFERING);
+            durationMs = MEDIA_DURATION_MS;
             update(playWhenReady, STATE_READY);
         }
     }

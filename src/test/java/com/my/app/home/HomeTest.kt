@@ -10,6 +10,7 @@ import com.my.app.fragment.DetailsFragmentNew
 import com.my.app.fragment.MoreDialog
 import com.my.app.fragment.base.CommonRowsFragment
 import com.my.app.model.banner.BannerResponseItem
+import com.my.app.model.config.DialogConfigCategoryInfo
 import com.my.app.model.menu.SubMenu
 import com.my.app.model.ribbon.details.DetailsItem
 import org.junit.Assert.assertEquals
@@ -35,8 +36,10 @@ class HomeTest : JobTest() {
         // The banner first, then the ribbons with items, in the page's order (a guest's recent
         // watch, favourites and rentals are empty and left out).
         assertEquals(4, items(rows[0]).filterIsInstance<BannerResponseItem>().size)
-        assertEquals(listOf("Phim mới cập nhật", "Bộ sưu tập", "Phim lẻ", "Phim bộ", "Bình chọn thí sinh"), rows.drop(1).map { it.headerItem.name })
-        assertEquals(listOf("Biển đêm", "Gió mùa", "Người lái đò"), titles(rows[1]).take(3))
+        assertEquals(listOf("", "Phim mới cập nhật", "Bộ sưu tập", "Phim lẻ", "Phim bộ", "Bình chọn thí sinh"), rows.drop(1).map { it.headerItem.name })
+        // A guest gets the registration banner in front of the ribbon the trigger names.
+        assertEquals("Đăng ký tài khoản", (items(rows[1]).single() as DialogConfigCategoryInfo).title)
+        assertEquals(listOf("Biển đêm", "Gió mùa", "Người lái đò"), titles(rows[2]).take(3))
         // The game show row: the open round's open chapter is a vote, so its chart, most votes first.
         assertEquals(listOf("Quốc Bảo", "Lan Chi", "Thu Hà", "Đức Minh"), items(rows.last()).map { (it as ArtistInfo).artistName })
     }
@@ -51,10 +54,11 @@ class HomeTest : JobTest() {
         assertTrue(screenTexts(activity).contains("Phim lẻ"))
         val first = grid.mlist.first() as DetailsItem
         assertEquals("Mùa hè xanh", first.getTitle())
-        // A page of 28; a card in the third row asks for the rest of the ribbon's 29.
+        // A page of 28; a card in the third row asks for the rest of the ribbon.
         assertEquals(28, grid.mlist.size)
+        assertTrue(grid.total > 28)
         grid.mainGridFragment!!.setSelectedPosition(20)
-        await("the next page") { grid.mlist.size == 29 }
+        await("the next page") { grid.mlist.size == grid.total }
         grid.onItemClicked(null, first, null, null)
         val details = await("the details") { shown<DetailsFragmentNew>(activity) }
         assertEquals(first.id, details.arguments?.getString("id"))
@@ -69,7 +73,7 @@ class HomeTest : JobTest() {
         // The banner, the sub-menu row (without its first entry, the page itself), the page's ribbons.
         val subMenus = items(rows[1]).map { (it as SubMenu).name }
         assertEquals(listOf("Phim Hàn Quốc", "Phim Việt Nam"), subMenus)
-        assertEquals(listOf("Phim bộ", "Phim mới cập nhật"), rows.drop(2).map { it.headerItem.name })
+        assertEquals(listOf("Phim bộ", "", "Phim mới cập nhật"), rows.drop(2).map { it.headerItem.name })
         mainPage(activity).itemClick!!.onItemClicked(null, items(rows[1]).first(), null, rows[1])
         val category = await("the category page") {
             (activity.supportFragmentManager.findFragmentById(R.id.fl_category) as? CategoryFragment)?.takeIf { rows(it).size > 1 }

@@ -880,11 +880,12 @@ class ProfileManagerFragment : BaseProfileManagerFragment(), InfoAdapter.Profile
                         KeyEvent.KEYCODE_NUMPAD_ENTER,
                         -> {
                             ProfileTracking.trackConfigDeletion(requireContext())
+                            // The dialog's first button is its cancel one, the second deletes.
                             showDialog("DELETE_PROFILE", {
+                                binding?.btnDeleteProfile?.requestFocus()
+                            }, {
                                 showOrHideLoading(true, true)
                                 viewModel.deleteProfile(profile?.id ?: "")
-                            }, {
-                                binding?.btnDeleteProfile?.requestFocus()
                             })
 
                             false

@@ -126,8 +126,11 @@ class SportFragment : BaseFragment() {
 
     private fun showChildPage(subMenuId: String) {
         showEmptyState(false)
+        // The old page goes first: its view's end disposes the view model's ribbon requests,
+        // which would otherwise take the new page's request with it.
+        currentChildPage()?.let { childFragmentManager.beginTransaction().remove(it).commitNowAllowingStateLoss() }
         childFragmentManager.beginTransaction()
-            .replace(R.id.fl_sport_child, LiveAndVideoFragment.newInstance(subMenuId), LiveAndVideoFragment.TAG)
+            .add(R.id.fl_sport_child, LiveAndVideoFragment.newInstance(subMenuId), LiveAndVideoFragment.TAG)
             .commitFragment()
     }
 

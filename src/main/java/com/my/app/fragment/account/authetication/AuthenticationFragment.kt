@@ -379,7 +379,8 @@ abstract class AuthenticationFragment : BaseFragment() {
     private fun initController() {
         configBackButton()
 
-        requireView().findViewById<RecyclerView>(R.id.rvListLogin)?.requestFocus()
+        // The list gets its rows after this, so the first row is focused once they are there.
+        setFocusListLogin(true)
         // With no termsInfo, neither the QR image nor tvRule2 is set. A blank pageLink falls back
         // to the built-in terms address.
         MyApp.myApp.appConfigInfo?.termsInfo?.apply {

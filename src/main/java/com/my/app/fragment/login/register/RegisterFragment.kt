@@ -224,37 +224,36 @@ class RegisterFragment : OtpBaseFragment(), IKeyboardListener,
         phoneLoginViewModel.registerResponse.observe(viewLifecycleOwner) {
             when (it) {
                 is CommonResponse<*> -> {
-                    when (it.data) {
-                        is RegisterV2Response -> {
+                    when (it.errorCode) {
+                        0 -> {
                             // A successful (re)send replaces the stored confirmation data, and the
                             // countdown restarts from the new expiresIn.
                             registerV2Response = it.data as? RegisterV2Response
                             startCountdown()
                         }
 
-                        is CommonErrorResponse -> {
-                            when (it.errorCode) {
-                                // This error code stops the expiry countdown and hands the
-                                // response to the retry-limit display. Every other error code
-                                // shows the server message, or the common message when that is
-                                // null.
-                                4010 -> {
-                                    jobExpiresTime.cancel()
-                                    showErrorLimitOTP(it.data as? RegisterV2Response)
-                                }
-
-                                else -> {
-                                    val error =
-                                        it.errorMessage ?: getString(R.string.error_common_message)
-                                    showOTPErrorMessage(error, false)
-                                }
-                            }
+                        // This error code stops the expiry countdown and hands the response to
+                        // the retry-limit display. Every other error code shows the server
+                        // message, or the common message when that is null.
+                        4010 -> {
+                            jobExpiresTime.cancel()
+                            showErrorLimitOTP(it.data as? RegisterV2Response)
                         }
 
-                        is Throwable -> {
-                            showOTPErrorMessage(getString(R.string.error_common_message), false)
+                        else -> {
+                            val error =
+                                it.errorMessage ?: getString(R.string.error_common_message)
+                            showOTPErrorMessage(error, false)
                         }
                     }
+                }
+
+                is CommonErrorResponse -> {
+                    showOTPErrorMessage(it.errorMessage ?: getString(R.string.error_common_message), false)
+                }
+
+                is Throwable -> {
+                    showOTPErrorMessage(getString(R.string.error_common_message), false)
                 }
             }
         }

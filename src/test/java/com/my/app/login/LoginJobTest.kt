@@ -1,0 +1,68 @@
+package com.my.app.login
+
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import androidx.recyclerview.widget.RecyclerView
+import com.my.app.JobTest
+import com.my.app.MainActivity
+import com.my.app.R
+import com.my.app.customview.customKeyboard.CustomKeyboard
+import com.my.app.customview.customKeyboard.KeyItemInfo
+import com.my.app.fragment.AccountFragment
+import com.my.app.fragment.login.loginByPhone.PhoneLoginFragment
+
+/** The steps the login tests share: the login hub from the menu and the on-screen keyboard. */
+abstract class LoginJobTest : JobTest() {
+
+    /** Opens the account page from the menu, as the menu's click handler does, and waits for its focused first option. */
+    fun openLoginHub(activity: MainActivity): AccountFragment {
+        activity.handleKeyCodeEnterByMenu("id_account")
+        val account = await("the account page") { shown<AccountFragment>(activity) }
+        await("the first login option focused") {
+            account.view?.findViewById<RecyclerView>(R.id.rvListLogin)?.findViewHolderForAdapterPosition(0)?.itemView?.hasFocus()
+        }
+        return account
+    }
+
+    /** From the hub's focused first option (phone), OK opens the phone login page; waits for its keyboard. */
+    fun choosePhoneLogin(activity: MainActivity): View {
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        return await("the phone login page's keyboard") {
+            shown<PhoneLoginFragment>(activity)?.view?.takeIf { keys(it).isNotEmpty() }
+        }
+    }
+
+    /** The keys of the on-screen keyboard under [root]. */
+    fun keys(root: View): List<View> {
+        fun walk(v: View): List<View> = when {
+            v.tag is KeyItemInfo -> listOf(v)
+            v is ViewGroup -> (0 until v.childCount).flatMap { walk(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return root.findViewById<CustomKeyboard>(R.id.v_keyboard)?.let { walk(it) } ?: emptyList()
+    }
+
+    /** Types [text] on the on-screen keyboard under [root], one key click a character. */
+    fun type(root: View, text: String) {
+        text.forEach { c ->
+            // A step's keyboard is drawn anew when the step shows, so the key may come a moment later.
+            await("the key '$c'", 5_000) {
+                keys(root).firstOrNull { (it.tag as KeyItemInfo).text.equals(c.toString(), ignoreCase = true) }
+            }.performClick()
+        }
+        idle(100)
+    }
+
+    /** Clicks the keyboard's function key [id] (KeyboardType.KeyId.idFormat). */
+    fun pressKey(root: View, id: String) {
+        keys(root).first { (it.tag as KeyItemInfo).id == id }.performClick()
+        idle(100)
+    }
+
+    fun click(root: View, id: Int) {
+        root.findViewById<Button>(id).performClick()
+        idle(100)
+    }
+}

@@ -1,0 +1,50 @@
+package com.my.app.login
+
+import android.view.View
+import android.widget.EditText
+import com.my.app.R
+import com.my.app.commons.PreferencesUtils
+import com.my.app.fragment.lobby.LobbyFragment
+import com.my.app.user.UserManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import stubserver.LoginState
+
+/** Signing in from the account page's login hub by phone and password. */
+class LoginTest : LoginJobTest() {
+
+    @Test
+    fun loginByPhone() {
+        val activity = startApp()
+        openLoginHub(activity)
+        val page = choosePhoneLogin(activity)
+        type(page, "0912345678")
+        assertEquals("0912345678", page.findViewById<EditText>(R.id.txt_phone).text.toString())
+        click(page, R.id.btn_next)
+        await("the password step") { page.findViewById<View>(R.id.txt_password)?.isShown }
+        type(page, "matkhau123")
+        click(page, R.id.btn_login)
+
+        await("signed in") { UserManager(activity).isLogin }
+        // The app keeps the token of the stand-in's session for this account.
+        assertEquals("0912345678", server.state<LoginState>().accessTokens[PreferencesUtils.getUserToken(activity)])
+        assertEquals("u-1001", UserManager(activity).profile?.id)
+        // The app goes on to the "who is watching" lobby.
+        await("the lobby") { shown<LobbyFragment>(activity) }
+    }
+
+    @Test
+    fun wrongPasswordShowsTheServerMessage() {
+        val activity = startApp()
+        openLoginHub(activity)
+        val page = choosePhoneLogin(activity)
+        type(page, "0912345678")
+        click(page, R.id.btn_next)
+        await("the password step") { page.findViewById<View>(R.id.txt_password)?.isShown }
+        type(page, "sai12345")
+        click(page, R.id.btn_login)
+        await("the wrong password message") { screenTexts(activity).contains("Mật khẩu không đúng") }
+        assertFalse(UserManager(activity).isLogin)
+    }
+}
