@@ -2,16 +2,18 @@ package com.my.app.login
 
 import android.view.View
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import com.my.app.R
 import com.my.app.commons.PreferencesUtils
 import com.my.app.fragment.lobby.LobbyFragment
+import com.my.app.fragment.login.loginByApp.AppLoginFragment
 import com.my.app.user.UserManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import stubserver.LoginState
 
-/** Signing in from the account page's login hub by phone and password. */
+/** Signing in from the account page's login hub: by phone and password, or by a code confirmed elsewhere. */
 class LoginTest : LoginJobTest() {
 
     @Test
@@ -46,5 +48,19 @@ class LoginTest : LoginJobTest() {
         click(page, R.id.btn_login)
         await("the wrong password message") { screenTexts(activity).contains("Mật khẩu không đúng") }
         assertFalse(UserManager(activity).isLogin)
+    }
+
+    @Test
+    fun loginByCode() {
+        val activity = startApp()
+        openLoginHub(activity)
+        // Moving down to the code option shows the login code; it is confirmed on another device.
+        activity.findViewById<RecyclerView>(R.id.rvListLogin).findViewHolderForAdapterPosition(1)!!.itemView.requestFocus()
+        val panel = await("the code panel") { shown<AppLoginFragment>(activity)?.takeIf { it.isVisible } }
+        val code = await("the login code") { server.state<LoginState>().deviceCodes.keys.firstOrNull() }
+        await("the code on screen") { texts(panel.view).any { it.contains(code) } }
+        // The stand-in's data confirms the code for 0912345678 after a few status checks.
+        await("signed in", 40_000) { UserManager(activity).isLogin }
+        assertEquals("u-1001", UserManager(activity).profile?.id)
     }
 }
