@@ -96,8 +96,10 @@ class LiveTvTest : JobTest() {
         val main = shown<MainChannelFragment>(activity.also { openLiveTv(it) })!!
         main.requireView().findViewById<RadioButton>(R.id.rb_channel_schedule).isChecked = true
         await("the schedule tab") { shown<ChannelScheduleFragment>(activity) }
-        // Today's programmes of the first channel.
-        await("the programmes") { screenTexts(activity).containsAll(listOf("Chào buổi sáng", "Thời sự tối")) }
+        // Today's programmes of the first channel (its row scrolls to the one on air, so which of
+        // them show depends on the hour).
+        val today = listOf("Phim truyện đêm", "Chào buổi sáng", "Thời sự trưa", "Thời sự tối", "Phóng sự")
+        await("the programmes") { screenTexts(activity).any { it in today } }
         // OK on the first channel's row opens that channel on the player tab.
         shown<ChannelScheduleFragment>(activity)!!.controlFocus()
         idle(300)
