@@ -2,9 +2,8 @@
 // catalogue.json "pages" gives each page id (a menu or sub menu id) its master banner (title ids)
 // and its ribbon ids; "ribbons" gives each ribbon its name, type and items: listed "titles", the
 // titles matching "where" (each field equal), or "collections" (cards that open another ribbon's
-// page through a collection link). Types 100, 101 and 111 are the caller's recent watch (the
-// watch tracking of AccountEndpoints), favourites (the watch-later list of AccountEndpoints) and
-// rentals (none: no payment completes here).
+// page through a collection link). Types 100, 101 and 111 (recent watch, favourites, rentals) have
+// no items here: the app loads them from the account's lists (AccountEndpoints).
 //
 // - GET  /backend/cm/v5/page_ribbons/{id}: RibbonResponse, the page's ribbons (API.getGetRibbon).
 // - GET  /backend/cm/v5/ribbon/{id}?page&limit: RibbonDetailsResponse, a page of the ribbon's items
@@ -61,20 +60,7 @@ internal fun homeEndpoints(server: StubServer) {
         add("images", images(title))
     }
 
-    fun recentWatch(request: Request): List<JsonObject> {
-        val account = accountId(request) ?: return emptyList()
-        val records = server.state<AccountActivity>().watchOf(account).toList().reversed()
-        return records.map { it.contentId }.distinct().mapNotNull { id -> title(id)?.let { t ->
-            item(t).apply { addProperty("progress", records.filter { it.contentId == id }.sumOf { it.seconds }) }
-        } }
-    }
-
-    fun favorites(request: Request): List<JsonObject> {
-        val account = accountId(request) ?: return emptyList()
-        return server.state<AccountActivity>().favoritesOf(account).asReversed().mapNotNull { title(it)?.let(::item) }
-    }
-
-    fun items(ribbon: JsonObject, request: Request): List<JsonObject> {
+    fun items(ribbon: JsonObject): List<JsonObject> {
         ribbon.getAsJsonArray("titles")?.let { ids -> return ids.mapNotNull { title(it.asString)?.let(::item) } }
         ribbon.getAsJsonObject("where")?.let { where ->
             return titles.filter { t -> where.entrySet().all { (k, v) -> t.get(k) == v } }.map(::item)
@@ -90,11 +76,7 @@ internal fun homeEndpoints(server: StubServer) {
                 }
             }
         }
-        return when (ribbon.get("type").asInt) {
-            100 -> recentWatch(request)
-            101 -> favorites(request)
-            else -> emptyList()
-        }
+        return emptyList()
     }
 
     /** A page of [items] with its metadata, [limit] a page unless the request asks its own. */
@@ -133,7 +115,7 @@ internal fun homeEndpoints(server: StubServer) {
 
     server.get("/backend/cm/v5/ribbon/{id}") { request ->
         val ribbon = ribbons[request.params["id"]] ?: return@get pass()
-        ok(page(items(ribbon, request), request, header(ribbon)))
+        ok(page(items(ribbon), request, header(ribbon)))
     }
 
     server.get("/backend/cm/v5/page_banners/{id}") { request ->

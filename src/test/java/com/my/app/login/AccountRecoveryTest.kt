@@ -14,11 +14,7 @@ class AccountRecoveryTest : LoginJobTest() {
     @Test
     fun forgotPasswordWithOtp() {
         val activity = startApp()
-        openLoginHub(activity)
-        val login = choosePhoneLogin(activity)
-        type(login, "0912345678")
-        click(login, R.id.btn_next)
-        await("the password step") { login.findViewById<View>(R.id.btn_forgot_pass)?.isShown }
+        val login = passwordStep(activity, "0912345678")
         click(login, R.id.btn_forgot_pass)
 
         val page = await("the forgot password page") {
@@ -26,10 +22,7 @@ class AccountRecoveryTest : LoginJobTest() {
         }
         type(page, server.state<LoginState>().otpFor("0912345678")!!)
         await("the new password step") { page.findViewById<View>(R.id.txt_password).isShown }
-        type(page, "matkhaumoi1")
-        click(page, R.id.btn_next)
-        type(page, "matkhaumoi1")
-        click(page, R.id.btn_next)
+        newPassword(page, "matkhaumoi1")
 
         await("signed in") { UserManager(activity).isLogin }
         assertEquals("matkhaumoi1", server.state<LoginState>().accounts["0912345678"]?.password)

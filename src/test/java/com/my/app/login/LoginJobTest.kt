@@ -34,6 +34,24 @@ abstract class LoginJobTest : JobTest() {
         }
     }
 
+    /** From the login hub, the phone login page at its password step for [phone]. */
+    fun passwordStep(activity: MainActivity, phone: String): View {
+        openLoginHub(activity)
+        val page = choosePhoneLogin(activity)
+        type(page, phone)
+        click(page, R.id.btn_next)
+        await("the password step") { page.findViewById<View>(R.id.txt_password)?.isShown }
+        return page
+    }
+
+    /** Types a new [password] and its confirmation, each confirmed with "next". */
+    fun newPassword(page: View, password: String) {
+        type(page, password)
+        click(page, R.id.btn_next)
+        type(page, password)
+        click(page, R.id.btn_next)
+    }
+
     /** The keys of the on-screen keyboard under [root]. */
     fun keys(root: View): List<View> {
         fun walk(v: View): List<View> = when {

@@ -39,11 +39,7 @@ class LoginTest : LoginJobTest() {
     @Test
     fun wrongPasswordShowsTheServerMessage() {
         val activity = startApp()
-        openLoginHub(activity)
-        val page = choosePhoneLogin(activity)
-        type(page, "0912345678")
-        click(page, R.id.btn_next)
-        await("the password step") { page.findViewById<View>(R.id.txt_password)?.isShown }
+        val page = passwordStep(activity, "0912345678")
         type(page, "sai12345")
         click(page, R.id.btn_login)
         await("the wrong password message") { screenTexts(activity).contains("Mật khẩu không đúng") }

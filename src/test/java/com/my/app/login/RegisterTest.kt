@@ -41,10 +41,7 @@ class RegisterTest : LoginJobTest() {
         // The fourth digit sends the code.
         type(page, server.state<LoginState>().otpFor(phone)!!)
         await("the password step") { page.findViewById<View>(R.id.txt_password).isShown }
-        type(page, "matkhau789")
-        click(page, R.id.btn_next)
-        type(page, "matkhau789")
-        click(page, R.id.btn_next)
+        newPassword(page, "matkhau789")
 
         await("signed in") { UserManager(activity).isLogin }
         assertEquals("matkhau789", server.state<LoginState>().accounts[phone]?.password)
