@@ -1,7 +1,8 @@
 // Part of the backend stand-in (see StubServer): signing in by phone or e-mail and password,
 // registering and resetting the password with an OTP, restoring an account pending deletion and
 // signing in by a code confirmed on another device (UserAPI.login, register, validateOtp,
-// otpConfirm, forgot, restoreAccountV2, loginByDevice, verifyLoginByDevice). The accounts and the
+// otpConfirm, forgot, restoreAccountV2, loginByDevice, verifyLoginByDevice), and saving the genres
+// of an account still in the guest flow (API.submitGenreList). The accounts and the
 // OTP and device-code settings come from accounts.json; a signed-in token's profile is put into
 // [Sessions], so GET /backend/user/profile answers it.
 package stubserver
@@ -25,7 +26,10 @@ class Account(
     var status: Int,
     val isPremium: Int,
     val provider: Int?,
-    var deletedAt: Long?
+    var deletedAt: Long?,
+    /** The genres picked as a guest, not yet saved to the account until [savedGenres] holds them. */
+    val guestGenres: List<String>? = null,
+    var savedGenres: List<String>? = null
 ) {
     val isPhone: Boolean get() = !username.contains('@')
 
@@ -53,6 +57,11 @@ class Account(
         addProperty("country", ctryCode ?: "VN")
         addProperty("provider", provider ?: 0)
         deletedAt?.let { addProperty("deleted_at", it) }
+        // An account with a guest's genres is in the guest flow until it saves its genres.
+        guestGenres?.let { genres ->
+            addProperty("show_guestid_flow", savedGenres == null)
+            add("data_guestid_flow", JsonObject().apply { add("genre_ids", StubServer.gson.toJsonTree(savedGenres ?: genres)) })
+        }
     }
 }
 
@@ -160,6 +169,8 @@ private fun bearer(request: Request): String? =
  * - GET /backend/user/v2/device/login?code=C: the session once the code is confirmed (by
  *   [LoginState.confirmDevice] or by the data's confirm_account after confirm_after_checks checks);
  *   4012 while waiting, 4005 once expired, 4003 for an unknown code.
+ * - POST /backend/cm/v5/collection {genre_ids} (a signed-in token): saves the account's genres, which
+ *   ends its guest flow; 401 without a known token, 400 without genres.
  */
 internal fun loginEndpoints(server: StubServer) {
     val data = server.data.file("accounts.json").asJsonObject
@@ -190,7 +201,8 @@ internal fun loginEndpoints(server: StubServer) {
             status = a.get("status").asInt,
             isPremium = a.get("is_premium")?.asInt ?: 0,
             provider = a.get("provider")?.asInt,
-            deletedAt = a.get("deleted_at")?.asLong
+            deletedAt = a.get("deleted_at")?.asLong,
+            guestGenres = a.getAsJsonArray("guest_genres")?.map { it.asString }
         )
         state.accounts[account.username] = account
     }
@@ -364,5 +376,16 @@ internal fun loginEndpoints(server: StubServer) {
         // A confirmed code signs in once.
         state.deviceCodes.remove(deviceCode.code)
         ok(v2(0, "", session(account)))
+    }
+
+    server.post("/backend/cm/v5/collection") { request ->
+        val token = bearer(request)
+        val account = token?.let { state.accessTokens[it] }?.let { state.accounts[it] }
+            ?: return@post fail(401, "Vui lòng đăng nhập")
+        val genres = request.json()?.asJsonObject?.getAsJsonArray("genre_ids")?.map { it.asString }
+            ?: return@post fail(400, "Thiếu thể loại", "genre_ids")
+        account.savedGenres = genres
+        server.state<Sessions>().profiles[token] = account.profile()
+        ok("OK")
     }
 }

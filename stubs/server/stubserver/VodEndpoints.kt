@@ -3,7 +3,8 @@
 // description, runtime, genres, VIP flag, play link, audios, subtitles, related title ids and, for a
 // show, its seasons with their episodes (a season is a content of type 3, an episode of type 4 whose
 // group_id is its season). A VIP title (is_premium 1) plays only for a premium account: for any
-// other caller its link play has permission 0 and no play links.
+// other caller its link play has permission 0 and no play links. A TVod title (is_premium 5, with
+// its "tvod" price) plays only while the caller has a running rental (AccountEndpoints' rentals).
 //
 // - GET    /backend/cm/v5/content/{id}: Details / DetailContent of a title, season or episode, with
 //   the caller's watch-later flag and progress; 404 for an id the data does not hold.
@@ -25,7 +26,8 @@
 // - POST   /backend/cm/v5/personal/audio-subtitle audio_code_name, subtitle_code_name: keeps the
 //   account's choice; a JSON string.
 // - GET    /backend/billing/tvod/movie/info/{content_id}, GET /backend/billing/tvod/show/info/{content_id}:
-//   CommonResponse<PersonalTVodInfo>, no rental (payments never complete here).
+//   CommonResponse<PersonalTVodInfo> of a title with a "tvod" price in vod.json: its price, not rented
+//   (payments never complete here); for any other id the next route (PaymentEndpoints) answers.
 // Audio/subtitle and report need a signed-in token (401 otherwise); the progress is the seconds of
 // watch tracking and the watch-later flag the favourites (both AccountEndpoints) of the content.
 package stubserver
@@ -92,7 +94,11 @@ internal fun vodEndpoints(server: StubServer) {
     }
 
     fun isVip(content: Content) = extras.getAsJsonObject(content.titleId)?.get("is_premium")?.asInt == 1
-    fun mayPlay(content: Content, request: Request) = !isVip(content) || account(request)?.get("is_premium")?.asInt == 1
+    fun isTVod(content: Content) = extras.getAsJsonObject(content.titleId)?.get("is_premium")?.asInt == 5
+    fun rented(content: Content, request: Request) = accountId(request)
+        ?.let { server.state<AccountActivity>().rentalsOf(it)[content.titleId] }?.let { it > System.currentTimeMillis() / 1000 } == true
+    fun mayPlay(content: Content, request: Request) = (!isVip(content) || account(request)?.get("is_premium")?.asInt == 1) &&
+        (!isTVod(content) || rented(content, request))
 
     fun progress(request: Request, id: String): Int {
         val accountId = accountId(request) ?: return 0
@@ -295,12 +301,15 @@ internal fun vodEndpoints(server: StubServer) {
         ok("ok")
     }
 
-    // No rental ever completes here, so the personal TVod info holds no benefit.
+    // No rental ever completes here, so the personal TVod info holds the price and no benefit.
     listOf("/backend/billing/tvod/movie/info/{content_id}", "/backend/billing/tvod/show/info/{content_id}").forEach { path ->
         server.get(path) { request ->
-            val id = request.params.getValue("content_id")
-            find(id) ?: return@get notFound(id)
-            ok(envelope(0, null, JsonObject().apply { add("bizInfo", JsonArray()) }))
+            val content = find(request.params.getValue("content_id")) ?: return@get pass()
+            val tvod = extras.getAsJsonObject(content.titleId)?.getAsJsonObject("tvod") ?: return@get pass()
+            ok(envelope(0, null, JsonObject().apply {
+                add("tvod", JsonObject().apply { add("price", tvod.get("price")); addProperty("benefit_type", 0) })
+                add("bizInfo", JsonArray())
+            }))
         }
     }
 }

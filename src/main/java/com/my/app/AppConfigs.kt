@@ -1,13 +1,20 @@
 package com.my.app
 
+import android.content.Context
+import com.my.app.api.API
+import com.my.app.commons.RemoteKey
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.ConcurrentHashMap
+
 /**
  * Holds the remote configuration the app reads by key, and the user id it is fetched for.
  */
 class AppConfigs private constructor() {
 
     /**
-     * No remote configuration service is part of this build, so every key reads as unset and
-     * callers fall back to their defaults.
+     * The values of the keys the app reads here, loaded by [fetch] from the config service that
+     * MainViewModel reads its own keys from (API.getConfig). A key that is not loaded reads as
+     * unset, and callers fall back to their defaults.
      */
     val config = RemoteConfig()
 
@@ -17,16 +24,35 @@ class AppConfigs private constructor() {
         this.userId = userId
     }
 
+    /** Loads each key anew, in the background; a key the service does not hold stays unset. */
+    fun fetch(context: Context) {
+        config.values.clear()
+        KEYS.forEach { key ->
+            API.getApi(context).getConfig(key)
+                .subscribeOn(Schedulers.io())
+                .subscribe({ it.data?.value?.let { value -> config.values[key] = value } }, { })
+        }
+    }
+
     class RemoteConfig {
+        internal val values = ConcurrentHashMap<String, String>()
+
         /** Null for a key that is not set. */
-        fun getString(key: String): String? = null
+        fun getString(key: String): String? = values[key]
 
         /** 0 for a key that is not set. */
-        fun getLong(key: String): Long = 0L
+        fun getLong(key: String): Long = values[key]?.toLongOrNull() ?: 0L
     }
 
     companion object {
         private val instance = AppConfigs()
+
+        /** The keys read through [config]. */
+        private val KEYS = listOf(
+            RemoteKey.TV_GLOBAL_ONBOARDING, RemoteKey.TVOD_ONBOADING_CONFIG, RemoteKey.TVOD_CONFIG,
+            RemoteKey.OUT_STREAM_ADS_CONFIG, RemoteKey.TOAST_MESSAGE, RemoteKey.SEARCH_SIZE_INFO,
+            RemoteKey.STATIC_LINK, RemoteKey.RIBBON_ITEM_LIMIT, RemoteKey.EXPAND_TIME
+        )
 
         @JvmStatic
         fun getInstance(): AppConfigs = instance

@@ -206,6 +206,7 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        AppConfigs.getInstance().fetch(this)
         activityMainBinding = DataBindingUtil.setContentView(this, R.layout.activity_main)
         activityMainBinding.lifecycleOwner = this
         initBannerViewModel()

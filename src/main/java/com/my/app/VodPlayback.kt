@@ -2,10 +2,20 @@ package com.my.app
 
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.PlayerView
+import com.my.app.adapter.OnPlayerPropertiesListener
+import com.my.app.adapter.PlayerPropertiesAdapter
+import com.my.app.customview.CustomPlayerPropertiesView
+import com.my.app.customview.PlayerPropertiesType
+import com.my.app.enums.TagNames
+import com.my.app.player.UserReportDialog
+import com.my.app.player.rest.model.detailcontent.Audio
 import com.my.app.player.rest.model.detailcontent.LinkPlayVod
+import com.my.app.player.rest.model.detailcontent.Subtitle
 import com.my.app.viewmodel.SessionPlayViewModel
 import com.my.app.viewmodel.TrackingWatchUserCase
 
@@ -27,6 +37,8 @@ class VodPlayback(private val activity: MainActivity) {
             model.getLinkPlay(model._id.value ?: "", activity.episodeId ?: "")
         }
         model.linkPlayVOD.observe(activity) { play(it) }
+        activity.findViewById<View>(R.id.btn_player_audio_subtitle)?.setOnClickListener { showAudioSubtitle() }
+        activity.findViewById<View>(R.id.btn_player_report)?.setOnClickListener { showUserReport() }
     }
 
     private fun play(vod: LinkPlayVod?) {
@@ -50,5 +62,43 @@ class VodPlayback(private val activity: MainActivity) {
             contentGroup = vod.contentGroup, onLoading = VodSessionCallback(activity)
         )
         trackingWatch.trackingWatch("play", player, vod, 0)
+    }
+
+    /**
+     * The player's audio and subtitle panel (i_audio_subtitle): the playing link's audios and
+     * subtitles under their labels. A chosen track is the one in use from then on (MainViewModel),
+     * as on the detail page's panel.
+     */
+    private fun showAudioSubtitle() {
+        val vod = activity.detailContent as? LinkPlayVod ?: return
+        val model = activity.mainViewModel
+        val items = arrayListOf<Any>(activity.getString(R.string.sound_and_subtitle_audio_title))
+        vod.audios.orEmpty().forEach { it.isSelected = it.id == (model._selectedAudio.value ?: vod.audios!![0].id); items.add(it) }
+        items.add(activity.getString(R.string.sound_and_subtitle_subtitle_title))
+        vod.subtitles.orEmpty().forEach { it.isSelected = it.id == (model._selectedSubtitle.value ?: vod.subtitles!![0].id); items.add(it) }
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
+        list.adapter = PlayerPropertiesAdapter().apply {
+            setData(PlayerPropertiesType.QUALITY_AUDIO_SUBTITLE, items, object : OnPlayerPropertiesListener {
+                override fun onClickItem(position: Int, item: Any) {
+                    if (item is Audio) model._selectedAudio.value = item.id
+                    if (item is Subtitle) model._selectedSubtitle.value = item.id
+                }
+            })
+        }
+        activity.findViewById<CustomPlayerPropertiesView>(R.id.i_audio_subtitle).apply {
+            removeAllViews()
+            addView(list)
+            post(AudioSubtitleLayoutPreDraw(this, activity))
+        }
+    }
+
+    /** The player's error report: UserReportDialog for what is playing, at the player's position (s). */
+    private fun showUserReport() {
+        val vod = activity.detailContent ?: return
+        UserReportDialog.newInstance(
+            contentID = vod.id ?: "",
+            timeSeeker = ((activity.player?.currentPosition ?: 0L) / 1000).toInt(),
+            entityType = vod.type ?: 0
+        ).show(activity.supportFragmentManager, TagNames.USER_REPORT_DIALOG.tagName)
     }
 }

@@ -6,6 +6,8 @@ import com.my.app.fragment.MainFragment
 import com.my.app.fragment.UnderConstructionFragment
 import com.my.app.fragment.payment.paymentRequest.PaymentRequestPermissionDialog
 import com.my.app.fragment.dialog.UnderConstructionDialog
+import com.my.app.fragment.onboarding.OnBoardingFragment
+import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,6 +30,22 @@ class MainActivityTest : JobTest() {
         // The catalogue's menu, without the items that have their own buttons.
         assertEquals(listOf("id_search", "id_account", "m-home", "m-vod", "m-livetv", "m-sport"), shown)
         await("the home page") { activity.supportFragmentManager.findFragmentById(R.id.fl_main) is MainFragment }
+    }
+
+    @Test
+    fun firstRunShowsTheOnboardingAndLaterGoesOnToTheHomePage() {
+        // The remote config the onboarding reads, as the config service serves it.
+        server.data.catalogue.getAsJsonObject("configs").add("tv_global_onboarding", JsonParser.parseString(
+            """{"local_user": {"is_show_toggle": true, "onboarding_info": {"second_button": "Để sau",
+            "primary_button": {"desc": "Mua gói", "navigate": "payment"},
+            "info": [{"title": "Xem không giới hạn", "desc": "Hàng nghìn phim"}]}}}"""))
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val onboarding = await("the onboarding") { shown<OnBoardingFragment>(activity)?.view?.takeIf { it.isShown } }
+        assertTrue(screenTexts(activity).containsAll(listOf("Xem không giới hạn", "Hàng nghìn phim", "Mua gói", "Để sau")))
+        assertTrue(activity.mMenuAdapter == null)
+        onboarding.findViewById<Button>(R.id.btn_onboarding_second).performClick()
+        await("the home page") { activity.supportFragmentManager.findFragmentById(R.id.fl_main) is MainFragment }
+        assertTrue(shown<OnBoardingFragment>(activity) == null)
     }
 
     @Test

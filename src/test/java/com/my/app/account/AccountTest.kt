@@ -1,21 +1,39 @@
 package com.my.app.account
 
+import android.view.KeyEvent
+import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonParser
 import com.my.app.JobTest
 import com.my.app.MainActivity
 import com.my.app.R
+import com.my.app.SettingActivity
 import com.my.app.commons.PreferencesUtils
 import com.my.app.fragment.AccountFragment
+import com.my.app.fragment.AlerDialog
 import com.my.app.fragment.GridsFragment
+import com.my.app.fragment.PackagePurchasedFragment
+import com.my.app.fragment.TransactionHistoryFragment
 import com.my.app.fragment.device.DeviceFragment
+import com.my.app.fragment.kidreport.KidReportFragment
+import com.my.app.fragment.payment.paymentRequest.PaymentRequestPermissionDialog
+import com.my.app.payment.PaymentFragment_new
+import com.my.app.user.UserManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import stubserver.AccountActivity
+import stubserver.BillingState
+import stubserver.HistoryEntry
+import stubserver.SearchState
 import stubserver.Sessions
 import stubserver.WatchRecord
 
-/** The account page signed in (the menu's "id_account" item). */
+/** The account page signed in (the menu's "id_account" item) and the settings activity. */
 class AccountTest : JobTest() {
 
     private val accountId = "u-1001"
@@ -43,8 +61,16 @@ class AccountTest : JobTest() {
 
     private fun grid(account: AccountFragment) = account.childFragmentManager.findFragmentById(R.id.cl_account) as? GridsFragment
 
-    private fun watch(contentId: String) =
-        server.state<AccountActivity>().watchOf(accountId).add(WatchRecord(accountId, contentId, contentId, "2026-01-01", 60))
+    private fun watch(contentId: String, profileId: String = accountId, seconds: Int = 60) =
+        server.state<AccountActivity>().watchOf(accountId).add(WatchRecord(profileId, contentId, contentId, today(), seconds))
+
+    private fun today() = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(java.util.Date())
+
+    private fun pressOn(view: android.view.View, code: Int) {
+        view.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+        view.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+        idle(300)
+    }
 
     @Test
     fun accountPageShowsTabsAndLists() {
@@ -75,5 +101,104 @@ class AccountTest : JobTest() {
         await("the other device signed out") { other !in server.state<Sessions>().profiles }
         await("the list without it") { list.adapter?.itemCount == 0 }
         assertTrue(PreferencesUtils.getString(activity, PreferencesUtils.SF_TOKEN_USER) in server.state<Sessions>().profiles)
+    }
+
+    @Test
+    fun purchasedPackagesBuyOpensPayment() {
+        val (activity, account) = openAccount()
+        selectTab(account, R.string.paid_package_label)
+        val page = await("the purchased packages") { shown<PackagePurchasedFragment>(activity) }
+        // Nothing is paid: the empty state with its buy button.
+        val buy = await("the buy button") { page.view?.findViewById<Button>(R.id.btnPaymentPurchased)?.takeIf { it.isShown } }
+        pressOn(buy, KeyEvent.KEYCODE_DPAD_CENTER)
+        await("the payment page") { shown<PaymentFragment_new>(activity) }
+    }
+
+    @Test
+    fun paymentHistoryListsTheTransactions() {
+        val billing = JsonParser.parseString(javaClass.getResource("/stubserver/billing.json")!!.readText()).asJsonObject
+        val pkg = billing.getAsJsonArray("packages")[0].asJsonObject
+        server.state<BillingState>().addPending(accountId, pkg, pkg.getAsJsonArray("items")[0].asJsonObject, "QRCODE")
+        val (activity, account) = openAccount()
+        selectTab(account, R.string.payment_history_label)
+        await("the payment history") { shown<TransactionHistoryFragment>(activity) }
+        await("the pending payment") { screenTexts(activity).any { it.contains("Đang xử lý") } }
+    }
+
+    @Test
+    fun kidReportShowsTheKidsWatchTime() {
+        watch("t-1", profileId = "p-1001-3", seconds = 600)
+        val (activity, account) = openAccount()
+        selectTab(account, R.string.kid_management)
+        val report = await("the kid report") { shown<KidReportFragment>(activity) }
+        await("the kid profile") { screenTexts(activity).contains("Bé Na") }
+        val kids = report.requireView().findViewById<RecyclerView>(R.id.rvKidList)
+        kids.findViewHolderForAdapterPosition(0)!!.itemView.requestFocus()
+        await("the kid's watched contents") { report.requireView().findViewById<RecyclerView>(R.id.rvWatchedContent).adapter?.itemCount ?: 0 > 0 }
+    }
+
+    @Test
+    fun deleteWatchHistoryAfterConfirming() {
+        watch("t-1")
+        val (activity, account) = openAccount()
+        selectTab(account, R.string.delete_watching_history_label)
+        account.requireView().findViewById<Button>(R.id.btn_logout).performClick()
+        val confirm = await("the confirm dialog") { shown<AlerDialog>(activity) }
+        confirm.requireView().findViewById<Button>(R.id.btn_accept_dialog).performClick()
+        await("the history deleted") { server.state<AccountActivity>().watchOf(accountId).isEmpty() }
+        await("the dialog closed") { shown<AlerDialog>(activity) == null }
+        selectTab(account, R.string.watching_label)
+        await("the empty watching list") { screenTexts(activity).contains(activity.getString(R.string.explore_other_content)) }
+    }
+
+    @Test
+    fun infoPageShowsTheTermsFromTheConfig() {
+        val (activity, account) = openAccount()
+        selectTab(account, R.string.terms_label)
+        await("the terms") { screenTexts(activity).containsAll(listOf("Điều khoản sử dụng", "Các điều khoản khi sử dụng dịch vụ.")) }
+    }
+
+    @Test
+    fun logoutReturnsToGuest() {
+        val (activity, account) = openAccount()
+        val token = PreferencesUtils.getString(activity, PreferencesUtils.SF_TOKEN_USER)
+        selectTab(account, R.string.logout)
+        account.requireView().findViewById<Button>(R.id.btn_logout).performClick()
+        val dialog = await("the logout dialog") { shown<PaymentRequestPermissionDialog>(activity) }
+        dialog.requireView().findViewById<Button>(R.id.btn_negative).performClick()
+        await("signed out") { !UserManager(activity).isLogin() }
+        await("the account page closed") { shown<AccountFragment>(activity) == null }
+        await("the session ended") { token !in server.state<Sessions>().profiles }
+    }
+
+    @Test
+    fun settingsDeletesSearchHistoryAndReportsBack() {
+        signIn("0912345678", "matkhau123")
+        val activity = startApp()
+        val token = PreferencesUtils.getString(activity, PreferencesUtils.SF_TOKEN_USER)!!
+        server.state<SearchState>().histories[token] = java.util.concurrent.CopyOnWriteArrayList(listOf(HistoryEntry("phim", listOf("t-1"))))
+        activity.activityMainBinding.menuSettingButton.root.performClick()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(SettingActivity::class.java.name, started.intent.component?.className)
+        val settings = Robolectric.buildActivity(SettingActivity::class.java, started.intent).setup().get()
+        idle(500)
+        val tabs = settings.findViewById<TabLayout>(R.id.tabLayout)
+        assertEquals(6, tabs.tabCount)
+        tabs.getTabAt(1)!!.select()
+        idle(300)
+        settings.findViewById<Button>(R.id.btn_logout).performClick()
+        val confirm = await("the confirm dialog") { shown<AlerDialog>(settings) }
+        confirm.requireView().findViewById<Button>(R.id.btn_accept_dialog).performClick()
+        await("the search history deleted") { !server.state<SearchState>().histories.containsKey(token) }
+        await("the dialog closed") { shown<AlerDialog>(settings) == null }
+        settings.findViewById<android.view.View>(R.id.iv_back).performClick()
+        val result = shadowOf(settings)
+        assertTrue(settings.isFinishing)
+        assertEquals(272, result.resultCode)
+        assertEquals(2, result.resultIntent.getIntExtra(com.my.app.player.PlayerLiveActivity.PASSING_DATA_KEY, 0))
+        shadowOf(activity).receiveResult(started.intent, result.resultCode, result.resultIntent)
+        idle(300)
+        assertEquals(272, activity.previousStartedActivity)
+        assertFalse(activity.isFinishing)
     }
 }

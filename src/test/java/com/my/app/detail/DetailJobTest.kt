@@ -1,18 +1,26 @@
 package com.my.app.detail
 
+import android.view.View
+import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.leanback.widget.VerticalGridView
 import androidx.leanback.widget.ListRow
 import com.my.app.JobTest
 import com.my.app.MainActivity
 import com.my.app.R
 import com.my.app.fragment.DetailsFragmentNew
 import com.my.app.fragment.MainFragment
+import com.my.app.fragment.episode.EpisodeFragment
 import com.my.app.fragment.innerDetail.InnerDetailsFragment
+import com.my.app.fragment.soundAndSubtitle.SoundAndSubtitleFragment
 import com.my.app.model.ribbon.details.DetailsItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
+import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowToast
+import stubserver.AccountActivity
+import stubserver.VodState
 
 /** S4: a content's detail page, from the card click (MainActivity.navigateToDetailView). */
 class DetailJobTest : JobTest() {
@@ -30,6 +38,62 @@ class DetailJobTest : JobTest() {
     }
 
     @Test
+    fun episodesBySeason() {
+        val activity = startApp()
+        val inner = openDetail(activity, "t-2")
+        button(inner, R.id.btn_episode_list).performClick()
+        val episodes = await("the episode list") { shown<EpisodeFragment>(activity)?.view }
+        await("the first season's episodes") { texts(episodes).takeIf { t -> t.any { it.contains("Hàng Đào") } } }
+        val grid = episodes.findViewById<VerticalGridView>(R.id.grid_episode)
+        // The list opens on the first episode; OK on it plays it.
+        await("the first episode") { grid.findViewHolderForAdapterPosition(0) }.itemView.performClick()
+        val player = await("the episode playing") { activity.player?.takeIf { it.isPlaying } }
+        assertTrue(player.currentMediaItem!!.uri.endsWith("/e-211/manifest.mpd"))
+    }
+
+    @Test
+    fun soundAndSubtitleChoiceReachesServer() {
+        signIn("0912345678", "matkhau123")
+        val activity = startApp()
+        val inner = openDetail(activity, "t-1")
+        button(inner, R.id.btn_sound_and_sub).performClick()
+        val panel = await("the sound and subtitle panel") { shown<SoundAndSubtitleFragment>(activity)?.view }
+        val subtitles = panel.findViewById<LinearLayout>(R.id.ll_subtitle_list)
+        assertEquals(listOf("Tiếng Việt", "English"), texts(subtitles))
+        subtitles.getChildAt(1).performClick()
+        // The audio in use (the first, not chosen) goes with the chosen subtitle.
+        await("the choice at the stand-in") { server.state<VodState>().audioSubtitle["u-1001"] == ("vi" to "en") }
+    }
+
+    @Test
+    fun watchLaterToggleReachesServer() {
+        signIn("0912345678", "matkhau123")
+        val activity = startApp()
+        val inner = openDetail(activity, "t-1")
+        val favorites = server.state<AccountActivity>().favoritesOf("u-1001")
+        val label = inner.requireView().findViewById<TextView>(R.id.tv_favorite)
+        assertEquals(activity.getString(R.string.add_favorite_list), label.text.toString())
+        button(inner, R.id.btn_favorite).performClick()
+        await("the title in the watch-later list") { favorites.contains("t-1") }
+        await("the button's new text") { label.text.toString() == activity.getString(R.string.remove_favorite_list) }
+        button(inner, R.id.btn_favorite).performClick()
+        await("the title out of the watch-later list") { !favorites.contains("t-1") }
+        await("the button's first text") { label.text.toString() == activity.getString(R.string.add_favorite_list) }
+    }
+
+    @Test
+    fun tvodTitleShowsRentOffer() {
+        val activity = startApp()
+        val inner = openDetail(activity, "t-6")
+        val label = inner.requireView().findViewById<TextView>(R.id.tv_watch_now)
+        val offer = activity.getString(R.string.rent_now_tvod_movie, "").trim()
+        await("the rent offer") { label.text.toString().startsWith(offer) }
+        // Not rented: nothing plays.
+        idle(1000)
+        assertNull(activity.player)
+    }
+
+    @Test
     fun missingTitleShowsError() {
         val activity = startApp()
         activity.navigateToDetailView("t-404")
@@ -39,6 +103,15 @@ class DetailJobTest : JobTest() {
         assertNull(shown<InnerDetailsFragment>(activity))
     }
 }
+
+/** Opens the detail page of [id] as a card's click does (MainActivity.navigateToDetailView). */
+internal fun JobTest.openDetail(activity: MainActivity, id: String): InnerDetailsFragment {
+    activity.navigateToDetailView(id)
+    return await("the detail page of $id") { shown<InnerDetailsFragment>(activity)?.takeIf { it.view != null } }
+}
+
+internal fun JobTest.button(inner: InnerDetailsFragment, id: Int): View =
+    await("button $id") { inner.view?.findViewById<View>(id)?.takeIf { it.isShown } }
 
 /** Opens the home page's first card as its click does; gives the card. */
 internal fun JobTest.openFirstCard(activity: MainActivity): DetailsItem {

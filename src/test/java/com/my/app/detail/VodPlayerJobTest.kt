@@ -1,12 +1,19 @@
 package com.my.app.detail
 
 import android.view.View
+import android.widget.Button
+import androidx.leanback.widget.VerticalGridView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.ui.PlayerView
 import com.my.app.JobTest
 import com.my.app.MainActivity
 import com.my.app.R
+import com.my.app.adapter.PlayerPropertiesAdapter
+import com.my.app.customview.CustomPlayerPropertiesView
+import com.my.app.player.UserReportDialog
 import com.my.app.fragment.innerDetail.InnerDetailsFragment
 import com.my.app.model.ribbon.details.DetailsItem
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import stubserver.AccountActivity
@@ -39,5 +46,39 @@ class VodPlayerJobTest : JobTest() {
         val item = watchNow(activity)
         await("the playback session") { server.state<VodState>().sessions.values.firstOrNull { it.contentId == item.id && it.owner == "u-1001" } }
         await("the watch tracking") { server.state<AccountActivity>().watchOf("u-1001").firstOrNull { it.contentId == item.id } }
+    }
+
+    @Test
+    fun playerAudioSubtitlePanelChoiceTakesEffect() {
+        val activity = startApp()
+        val inner = openDetail(activity, "t-1")
+        button(inner, R.id.btn_watch_now_detail).performClick()
+        await("the player playing") { activity.player?.takeIf { it.isPlaying } }
+        activity.findViewById<Button>(R.id.btn_player_audio_subtitle).performClick()
+        val panel = activity.findViewById<CustomPlayerPropertiesView>(R.id.i_audio_subtitle)
+        await("the audios and subtitles") { texts(panel).takeIf { it.contains("English") } }
+        val list = panel.getChildAt(0) as RecyclerView
+        val english = (0 until list.adapter!!.itemCount).first { texts(list.findViewHolderForAdapterPosition(it)?.itemView) == listOf("English") }
+        list.findViewHolderForAdapterPosition(english)!!.itemView.performClick()
+        idle()
+        assertEquals("English", (list.adapter as PlayerPropertiesAdapter).subtitleSelected)
+        assertEquals("en", activity.mainViewModel._selectedSubtitle.value)
+    }
+
+    @Test
+    fun errorReportReachesServer() {
+        signIn("0912345678", "matkhau123")
+        val activity = startApp()
+        val item = watchNow(activity)
+        await("the player playing") { activity.player?.takeIf { it.isPlaying } }
+        activity.findViewById<Button>(R.id.btn_player_report).performClick()
+        val dialog = await("the report dialog with its options") { shown<UserReportDialog>(activity)?.takeIf { it.reportItem.isNotEmpty() } }
+        val grid = dialog.requireView().findViewById<VerticalGridView>(R.id.gridOption)
+        await("the options shown") { grid.getChildAt(0) }.performClick()
+        dialog.requireView().findViewById<Button>(R.id.btn_ur_send).performClick()
+        val report = await("the report at the stand-in") { server.state<VodState>().reports.firstOrNull() }
+        assertEquals(item.id, report.get("content_id").asString)
+        assertEquals("r-1", report.getAsJsonArray("report_type_ids")[0].asString)
+        await("the dialog closed") { shown<UserReportDialog>(activity) == null }
     }
 }

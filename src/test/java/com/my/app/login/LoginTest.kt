@@ -1,19 +1,25 @@
 package com.my.app.login
 
+import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import com.my.app.MainActivity
 import com.my.app.R
 import com.my.app.commons.PreferencesUtils
 import com.my.app.fragment.lobby.LobbyFragment
 import com.my.app.fragment.login.loginByApp.AppLoginFragment
+import com.my.app.fragment.login.loginByPhone.PhoneLoginFragment
+import com.my.app.model.geo.GeoResponse
 import com.my.app.user.UserManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import stubserver.LoginState
 
-/** Signing in from the account page's login hub: by phone and password, or by a code confirmed elsewhere. */
+/** Signing in from the account page's login hub: by phone or e-mail and password, or by a code confirmed elsewhere. */
 class LoginTest : LoginJobTest() {
 
     @Test
@@ -34,6 +40,54 @@ class LoginTest : LoginJobTest() {
         assertEquals("u-1001", UserManager(activity).profile?.id)
         // The app goes on to the "who is watching" lobby.
         await("the lobby") { shown<LobbyFragment>(activity) }
+    }
+
+    /** From the start, the hub's e-mail option; the e-mail login page. */
+    private fun emailLogin(activity: MainActivity): View {
+        openLoginHub(activity)
+        // The third option is the e-mail login; OK opens it.
+        await("the e-mail option") {
+            activity.findViewById<RecyclerView>(R.id.rvListLogin).findViewHolderForAdapterPosition(2)
+        }.itemView.requestFocus()
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        return await("the e-mail login page's keyboard") {
+            shown<PhoneLoginFragment>(activity)?.view?.takeIf { keys(it).isNotEmpty() }
+        }
+    }
+
+    @Test
+    fun loginByEmail() {
+        // The hub offers e-mail to users abroad only: the geo check's record of such a user.
+        PreferencesUtils.setLocalUser(RuntimeEnvironment.getApplication(), GeoResponse(geoValid = false, geoCountry = "US"))
+        val activity = startApp()
+        val page = emailLogin(activity)
+        // "@" and "." are on the symbols keyboard.
+        "an@mail.example".split(Regex("(?=[@.])|(?<=[@.])")).forEach {
+            if (it == "@" || it == ".") {
+                pressKey(page, "id_special_character")
+                type(page, it)
+                pressKey(page, "id_special_character")
+            } else type(page, it)
+        }
+        click(page, R.id.btn_next)
+        await("the password step") { page.findViewById<View>(R.id.btn_login)?.isShown }
+        type(page, "matkhau456")
+        click(page, R.id.btn_login)
+
+        await("signed in") { UserManager(activity).isLogin }
+        assertEquals("u-1002", UserManager(activity).profile?.id)
+        assertTrue(UserManager(activity).profile!!.getIsVipUser())
+    }
+
+    @Test
+    fun malformedEmailIsRefused() {
+        PreferencesUtils.setLocalUser(RuntimeEnvironment.getApplication(), GeoResponse(geoValid = false, geoCountry = "US"))
+        val activity = startApp()
+        val page = emailLogin(activity)
+        type(page, "an")
+        click(page, R.id.btn_next)
+        await("the e-mail format message") { screenTexts(activity).contains("Email không đúng định dạng") }
+        assertFalse(page.findViewById<View>(R.id.btn_login).isShown)
     }
 
     @Test

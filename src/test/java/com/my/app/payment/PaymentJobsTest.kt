@@ -1,19 +1,34 @@
 package com.my.app.payment
 
+import android.view.KeyEvent
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import com.my.app.JobTest
+import com.my.app.MainActivity
 import com.my.app.R
 import com.my.app.fragment.AccountFragment
+import com.my.app.fragment.promotion.PromotionFragment
 import com.my.app.fragment.payment.paymentRequest.PaymentRequestPermissionDialog
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import stubserver.BillingState
+import stubserver.PaymentState
 
-/** The payment jobs from the start: the package page and the permission dialog. */
+/** The payment jobs from the start: the package page, the permission dialog and the full-screen promotion. */
 class PaymentJobsTest : JobTest() {
 
     private val context get() = RuntimeEnvironment.getApplication()
+
+    /** Opens the payment page as the menu's payment button does and chooses its first package. */
+    private fun choosePackage(activity: MainActivity) {
+        activity.showPaymentRequestDialog(true)
+        val page = await("the payment page") { shown<PaymentFragment_new>(activity) }
+        val list = page.requireView().findViewById<RecyclerView>(R.id.rv_payment_packages)
+        await("the package rows") { list.findViewHolderForAdapterPosition(0) }
+            .itemView.findViewById<Button>(R.id.btn_payment_package).performClick()
+    }
 
     @Test
     fun paymentPageListsThePackagesWithTheirPrices() {
@@ -42,12 +57,31 @@ class PaymentJobsTest : JobTest() {
     @Test
     fun guestChoosingAPackageIsAskedToLogIn() {
         val activity = startApp()
-        activity.showPaymentRequestDialog(true)
-        val page = await("the payment page") { shown<PaymentFragment_new>(activity) }
-        val list = page.requireView().findViewById<RecyclerView>(R.id.rv_payment_packages)
-        await("the package rows") { list.findViewHolderForAdapterPosition(0) }
-            .itemView.findViewById<Button>(R.id.btn_payment_package).performClick()
+        choosePackage(activity)
         await("the login page") { shown<AccountFragment>(activity) }
         assertTrue(shown<PaymentFragment_new>(activity) == null)
+    }
+
+    @Test
+    fun aPlayPurchaseThatTheStoreDoesNotCompleteLeavesThePackageUnpaid() {
+        signIn("0912345678", "matkhau123")
+        val activity = startApp()
+        choosePackage(activity)
+        await("the not-completed message") { screenTexts(activity).contains(context.getString(R.string.payment_not_completed)) }
+        // The store has nothing to sell: no payment is made and the page stays open.
+        assertTrue(server.state<BillingState>().of("u-1001").none { it.status == 1 })
+        assertTrue(shown<PaymentFragment_new>(activity) != null)
+    }
+
+    @Test
+    fun fullScreenPromotionAtTheStartLeadsAGuestToLogIn() {
+        server.state<PaymentState>().promotionOn = true
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val promotion = await("the promotion") { shown<PromotionFragment>(activity)?.view?.takeIf { it.isShown } }
+        val accept = promotion.findViewById<Button>(R.id.btnAccept)
+        await("its offer") { accept.text.toString() == "Nhận ưu đãi" }
+        // The remote's OK on the offer's button, in the promotion's own window.
+        accept.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
+        await("the login page") { shown<AccountFragment>(activity) }
     }
 }

@@ -198,7 +198,10 @@ class SoundAndSubtitleFragment : BaseFragment(), IKeyDownHandle {
         val ctx = context ?: return
         if (!UserManager(ctx).isLogin()) return
         compositeDisposable.add(
-            API.getApi(ctx).submitAudioAndSubtitle(selectedAudio ?: "", selectedSubtitle ?: "")
+            // The tracks marked in use: the chosen ones, else the first of each list.
+            API.getApi(ctx).submitAudioAndSubtitle(
+                audioList.firstOrNull { it.isSelected }?.id ?: "", subtitleList.firstOrNull { it.isSelected }?.id ?: ""
+            )
                 .subscribeOn(Schedulers.io())
                 .subscribe({}, {})
         )

@@ -1,6 +1,8 @@
 package com.my.app.model.account
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * The genres a profile picked in the guest flow. It is only passed on and null-checked.
+ * The genres a profile picked in the guest flow; the genre step sends them back to save them.
  */
-class PersonalGenreData
+data class PersonalGenreData(@SerializedName("genre_ids") val genreIds: List<String>? = null)

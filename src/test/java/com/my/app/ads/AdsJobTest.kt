@@ -1,0 +1,72 @@
+package com.my.app.ads
+
+import android.view.KeyEvent
+import androidx.leanback.widget.VerticalGridView
+import com.google.gson.JsonParser
+import com.my.app.JobTest
+import com.my.app.R
+import com.my.app.fragment.MainFragment
+import com.my.app.fragment.search.SearchFragment
+import com.my.app.model.ads.outstreamAds.AdItemInfo
+import com.my.app.viewmodel.outstreamAds.NativeAdsFullScreenDialog
+import io.vallavik.sdk.Vallavik
+import io.vallavik.sdk.VallavikInitializer
+import io.vallavik.sdk.deps.DiInitializer
+import org.junit.Before
+import org.robolectric.RuntimeEnvironment
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import stubserver.AdState
+import stubserver.TrackingState
+
+/** The SDK's ads as the app shows them: the welcome ad at the start and the native ads among the search results. */
+class AdsJobTest : JobTest() {
+
+    /**
+     * The SDK's start, which the manifest's InitializationProvider runs before the app on a device
+     * and which the host here leaves out; the app's start then finds the ad units of its container.
+     */
+    @Before
+    fun startSdk() {
+        val app = RuntimeEnvironment.getApplication()
+        DiInitializer().create(app)
+        VallavikInitializer().create(app)
+        await("the SDK's container") { server.state<TrackingState>().containerRequests.get() > 0 && Vallavik.with(app).adNetworkInventories.isNotEmpty() }
+    }
+
+    /** The remote config of the ads ("tv_outstream_ads"), as the config service serves it; unit 1002 is the native unit of ads.json. */
+    private fun adsConfig(json: String) =
+        server.data.catalogue.getAsJsonObject("configs").add("tv_outstream_ads", JsonParser.parseString(json))
+
+    private fun adTexts(dialog: NativeAdsFullScreenDialog) = texts(dialog.dialog?.window?.decorView)
+
+    @Test
+    fun welcomeAdShowsAtTheStartAndClosingItReturnsToTheHomePage() {
+        adsConfig("""{"welcome_ad_open_info": {"ad_type": "native_ad", "ad_id": "1002", "menu_type": ["all"]}}""")
+        val activity = startApp()
+        val ad = await("the welcome ad") { shown<NativeAdsFullScreenDialog>(activity)?.takeIf { adTexts(it).isNotEmpty() } }
+        assertTrue(adTexts(ad).containsAll(listOf("Gói VIP tháng này", "Xem không giới hạn phim và thể thao")))
+        assertTrue(server.state<AdState>().requests.get() >= 1)
+        await("the rendered tracker") { server.state<AdState>().trackerCount("rendered") >= 1 }
+
+        // Back on the remote, in the ad's window.
+        ad.dialog!!.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        ad.dialog!!.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        await("the ad closed") { shown<NativeAdsFullScreenDialog>(activity) == null }
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fl_main) is MainFragment)
+    }
+
+    @Test
+    fun searchResultAdOpensTheFullScreenAd() {
+        adsConfig("""{"search_ads_info": {"ad_list": [{"ad_type": "native_ad", "ad_id": "1002", "ad_position": 1,
+            "ad_image_url": "${server.url}/openrtb/creative/main.png"}]}}""")
+        val activity = startApp()
+        activity.handleKeyCodeEnterByMenu("id_search")
+        val search = await("the search page") { shown<SearchFragment>(activity)?.takeIf { it.view != null } }
+        await("the ad card among the results") { search.resultAdapter?.itemList?.getOrNull(1) is AdItemInfo }
+        val grid = search.requireView().findViewById<VerticalGridView>(R.id.list_result)
+        await("the ad card") { grid.findViewHolderForAdapterPosition(1) }.itemView.performClick()
+        val ad = await("the full-screen ad") { shown<NativeAdsFullScreenDialog>(activity)?.takeIf { adTexts(it).isNotEmpty() } }
+        assertTrue(adTexts(ad).contains("Gói VIP tháng này"))
+    }
+}
