@@ -23,8 +23,8 @@ import stubserver.TrackingState
 class AdsJobTest : JobTest() {
 
     /**
-     * The SDK's start, which the manifest's InitializationProvider runs before the app on a device
-     * and which the host here leaves out; the app's start then finds the ad units of its container.
+     * The SDK's start (the initializer of the manifest's InitializationProvider), run once the test
+     * has pointed the app at the stand-in; the app's start then finds the ad units of its container.
      */
     @Before
     fun startSdk() {
