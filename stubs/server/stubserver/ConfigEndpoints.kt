@@ -1,6 +1,6 @@
 // Part of the backend stand-in (see StubServer): the geo check, the CMS configs and the version
 // check that the start and the shared layer call (API.getGeoAPI, getConfig / getCMSConfigAsync,
-// checkVersion).
+// checkVersion); a config that is a list (the sport leagues) answers {"data": [...]} (API.getSportConfigs).
 package stubserver
 
 import com.google.gson.JsonObject
@@ -16,13 +16,14 @@ internal fun configEndpoints(server: StubServer) {
     val geo = catalogue.getAsJsonObject("geo")
     val state = server.keep(GeoState(geo.get("country").asString))
 
-    // GeoResponse: valid when the caller's country is served; service_status 1 is up.
+    // GeoResponse: valid for a caller in the home country; service_status the catalogue's (1 up)
+    // in a served country, 0 elsewhere.
     server.get("/backend/cm/v5/geo-check") { request ->
         state.maintenance?.let { return@get fail(511, it) }
         val served = geo.getAsJsonArray("service_countries").map { it.asString }
         ok(JsonObject().apply {
-            addProperty("geo_valid", state.country in served)
-            addProperty("service_status", geo.get("service_status").asInt)
+            addProperty("geo_valid", state.country == geo.get("country").asString)
+            addProperty("service_status", if (state.country in served) geo.get("service_status").asInt else 0)
             addProperty("geo_country", state.country)
             addProperty("ip_address", request.remoteAddress)
         })
@@ -33,6 +34,8 @@ internal fun configEndpoints(server: StubServer) {
         val key = request.query["key"] ?: return@get fail(400, "Thiếu key", "key")
         val value = catalogue.getAsJsonObject("configs").get(key)
             ?: return@get fail(404, "Không tìm thấy cấu hình", key)
+        // A list config (the sport leagues) is sent as the list itself in data (API.getSportConfigs).
+        if (value.isJsonArray) return@get ok(JsonObject().apply { add("data", value) })
         val text = if (value.isJsonPrimitive) value.asString else StubServer.gson.toJson(value)
         ok(JsonObject().apply {
             add("data", JsonObject().apply { addProperty("value", text) })

@@ -1,5 +1,5 @@
-// Part of the backend stand-in (see StubServer): search over the catalogue titles and the artist
-// page (API.topKeyWord, getSuggest, search, getMostSearch, getSearchForYou, putHistory,
+// Part of the backend stand-in (see StubServer): search over the catalogue titles, the live events
+// of live.json (as livestream items, type 8) and the artist page (API.topKeyWord, getSuggest, search, getMostSearch, getSearchForYou, putHistory,
 // getHistory, deleteHistorySearch, getArtistInfo, getArtistContents).
 //
 // A title is found by a keyword when the keyword, compared without case or Vietnamese accents, is
@@ -54,7 +54,14 @@ internal fun searchEndpoints(server: StubServer) {
     val catalogue = server.data.catalogue
     val state = server.keep(SearchState())
 
-    fun titles(): List<JsonObject> = catalogue.getAsJsonArray("titles").map { it.asJsonObject }
+    val events = server.data.file("live.json").asJsonObject.getAsJsonArray("events").map { it.asJsonObject }.map { event ->
+        JsonObject().apply {
+            listOf("id", "title", "slug", "is_premium").forEach { add(it, event.get(it)) }
+            addProperty("type", 8)
+            add("images", JsonObject().apply { addProperty("thumbnail_v4", event.string("image")) })
+        }
+    }
+    fun titles(): List<JsonObject> = catalogue.getAsJsonArray("titles").map { it.asJsonObject } + events
     fun artists(): List<JsonObject> = catalogue.getAsJsonArray("artists")?.map { it.asJsonObject } ?: emptyList()
     fun artist(id: String): JsonObject? = artists().firstOrNull { it.string("id") == id }
 

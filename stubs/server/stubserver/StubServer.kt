@@ -174,7 +174,8 @@ class StubServer private constructor(private val http: HttpServer, private val e
             ::accountEndpoints,
             ::homeEndpoints,
             ::vodEndpoints,
-            ::paymentEndpoints
+            ::paymentEndpoints,
+            ::sportEndpoints
         )
 
         @JvmStatic

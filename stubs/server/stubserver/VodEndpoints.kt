@@ -26,8 +26,9 @@
 // - POST   /backend/cm/v5/personal/audio-subtitle audio_code_name, subtitle_code_name: keeps the
 //   account's choice; a JSON string.
 // - GET    /backend/billing/tvod/movie/info/{content_id}, GET /backend/billing/tvod/show/info/{content_id}:
-//   CommonResponse<PersonalTVodInfo> of a title with a "tvod" price in vod.json: its price, not rented
-//   (payments never complete here); for any other id the next route (PaymentEndpoints) answers.
+//   CommonResponse<PersonalTVodInfo> of a title with a "tvod" price in vod.json: its price and its
+//   offers among billing.json's TVod products, not rented (payments never complete here); for any
+//   other id the next route (PaymentEndpoints) answers.
 // Audio/subtitle and report need a signed-in token (401 otherwise); the progress is the seconds of
 // watch tracking and the watch-later flag the favourites (both AccountEndpoints) of the content.
 package stubserver
@@ -301,14 +302,16 @@ internal fun vodEndpoints(server: StubServer) {
         ok("ok")
     }
 
-    // No rental ever completes here, so the personal TVod info holds the price and no benefit.
+    // No rental ever completes here, so the personal TVod info holds the price and no benefit, with
+    // the title's offers among PaymentEndpoints' TVod products (billing.json).
+    val offers = server.data.file("billing.json").asJsonObject.getAsJsonArray("tvod")
     listOf("/backend/billing/tvod/movie/info/{content_id}", "/backend/billing/tvod/show/info/{content_id}").forEach { path ->
         server.get(path) { request ->
             val content = find(request.params.getValue("content_id")) ?: return@get pass()
             val tvod = extras.getAsJsonObject(content.titleId)?.getAsJsonObject("tvod") ?: return@get pass()
             ok(envelope(0, null, JsonObject().apply {
                 add("tvod", JsonObject().apply { add("price", tvod.get("price")); addProperty("benefit_type", 0) })
-                add("bizInfo", JsonArray())
+                add("bizInfo", JsonArray().apply { offers.filter { it.asJsonObject.get("content_id").asString == content.titleId }.forEach { add(it) } })
             }))
         }
     }

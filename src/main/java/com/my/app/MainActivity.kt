@@ -45,6 +45,7 @@ import com.my.app.interfaces.IHandleResultAction
 import com.my.app.interfaces.ISubMenuCategory
 import com.my.app.interfaces.IUnderConstructionListener
 import com.my.app.model.ribbon.details.DetailsItem
+import com.my.app.enums.RibbonItemType
 import com.my.app.model.SingleTabState
 import com.my.app.model.menu.SubMenu
 import com.my.app.model.ads.Ads
@@ -303,7 +304,10 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
     }
 
     override fun getGeoResult(geoResponse: GeoResponse?, isReCheck: Boolean, isRefresh: Boolean?, isReload: Boolean?) {
-        if (geoResponse?.geoValid == false) {
+        // geoValid tells a local user from one abroad, who goes on too (its own onboarding, e-mail
+        // login); a country the service does not serve (service_status 0) is blocked.
+        PreferencesUtils.setLocalUser(this, geoResponse)
+        if (geoResponse?.serviceStatus == 0) {
             setProgressLoading(false)
             showUnderConstructionDialog(GetGeoResultListener(isReCheck, this, isRefresh, isReload),
                 UnderConstructionDialog.GEO_BLOCK_TYPE)
@@ -1080,7 +1084,8 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
     }
 
     override fun onClickSearchResult(input: Any) {
-        if (input is DetailsItem) navigateToDetailView(input.id)
+        if (input !is DetailsItem) return
+        if (input.type == RibbonItemType.LIVESTREAM) navigateToLiveStream(input.id, false) else navigateToDetailView(input.id)
     }
 
     override fun onClickResult(any: Any?) {

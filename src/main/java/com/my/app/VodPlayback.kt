@@ -12,6 +12,7 @@ import com.my.app.adapter.PlayerPropertiesAdapter
 import com.my.app.customview.CustomPlayerPropertiesView
 import com.my.app.customview.PlayerPropertiesType
 import com.my.app.enums.TagNames
+import com.my.app.model.tVod.TVodShortInfo
 import com.my.app.player.UserReportDialog
 import com.my.app.player.rest.model.detailcontent.Audio
 import com.my.app.player.rest.model.detailcontent.LinkPlayVod
@@ -23,7 +24,8 @@ import com.my.app.viewmodel.TrackingWatchUserCase
  * MainActivity's VOD player. "Watch now" on a detail page sets the episode to play and asks
  * MainViewModel for the content's episodes with isPlayNow; that answer fetches the play link, which
  * plays in video_view_vod with a playback session (SessionPlayViewModel) and watch tracking
- * (TrackingWatchUserCase). Only a link with permission 206 and a play link plays.
+ * (TrackingWatchUserCase). Only a link with permission 206 and a play link plays; an unrented TVod
+ * title opens its rent offer instead.
  */
 class VodPlayback(private val activity: MainActivity) {
 
@@ -45,6 +47,11 @@ class VodPlayback(private val activity: MainActivity) {
         if (!activity.progressLoading) return
         activity.setProgressLoading(false)
         val link = vod?.playLinks?.h264?.let { it.dash ?: it.hls }
+        // A TVod title that is not rented opens its rent offer (the TVod renting dialog).
+        if (vod?.isTVodContent == true && vod.permission != 206) {
+            activity.notificationTVodUtils?.showPersonalTVodInfo(activity, TVodShortInfo(vod.itemId, vod.title, vod.getItemType(), vod.images?.poster_v4), callback = activity)
+            return
+        }
         if (vod == null || vod.permission != 206 || link.isNullOrEmpty()) return
         activity.releasePlayer()
         activity.detailContent = vod

@@ -50,7 +50,7 @@ class MainActivityTest : JobTest() {
 
     @Test
     fun blockedCountryGetsTheGeoBlockDialog() {
-        server.state<GeoState>().country = "US"
+        server.state<GeoState>().country = "FR"
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         await("the geo-block dialog") { activity.supportFragmentManager.fragments.any { it is UnderConstructionDialog } }
         assertTrue(activity.mMenuAdapter == null)

@@ -9,15 +9,29 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.my.app.R;
 
 /**
- * Binding for R.layout.fragment_league. Nothing in the app reads a view or sets a variable on
- * it yet, so it exposes only the root (of the league page).
+ * Typed access to the league row, the schedule and the ranking lists of R.layout.fragment_league.
  */
 public abstract class FragmentLeagueBinding extends ViewDataBinding {
-  protected FragmentLeagueBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final RecyclerView rvLeague;
+
+  @NonNull
+  public final RecyclerView rvRanking;
+
+  @NonNull
+  public final RecyclerView rvSchedule;
+
+  protected FragmentLeagueBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      RecyclerView rvLeague, RecyclerView rvRanking, RecyclerView rvSchedule) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.rvLeague = rvLeague;
+    this.rvRanking = rvRanking;
+    this.rvSchedule = rvSchedule;
   }
 
   @NonNull

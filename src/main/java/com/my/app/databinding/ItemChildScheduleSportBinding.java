@@ -9,15 +9,29 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import android.widget.TextView;
+
 import com.my.app.R;
 
 /**
- * Binding for item_child_schedule_sport. Its user (its adapter) is not in the tree yet, so no view or
- * variable is known: it holds the root only.
+ * Typed access to the teams and the score (or kick-off time) of one match of R.layout.item_child_schedule_sport.
  */
 public abstract class ItemChildScheduleSportBinding extends ViewDataBinding {
-  protected ItemChildScheduleSportBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final TextView tvAwayTeam;
+
+  @NonNull
+  public final TextView tvHomeTeam;
+
+  @NonNull
+  public final TextView tvScore;
+
+  protected ItemChildScheduleSportBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      TextView tvAwayTeam, TextView tvHomeTeam, TextView tvScore) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.tvAwayTeam = tvAwayTeam;
+    this.tvHomeTeam = tvHomeTeam;
+    this.tvScore = tvScore;
   }
 
   @NonNull

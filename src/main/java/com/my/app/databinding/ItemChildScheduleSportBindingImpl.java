@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
- * Root-only binding: no views are looked up and there is nothing to bind.
+ * The root and the views of ItemChildScheduleSportBinding, by id.
  */
 public class ItemChildScheduleSportBindingImpl extends ItemChildScheduleSportBinding {
 
@@ -17,17 +17,23 @@ public class ItemChildScheduleSportBindingImpl extends ItemChildScheduleSportBin
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(com.my.app.R.id.tvAwayTeam, 1);
+        sViewsWithIds.put(com.my.app.R.id.tvHomeTeam, 2);
+        sViewsWithIds.put(com.my.app.R.id.tvScore, 3);
     }
     // views
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
     public ItemChildScheduleSportBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private ItemChildScheduleSportBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.TextView) bindings[1]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[3]
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -9,15 +9,37 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import android.widget.TextView;
+
 import com.my.app.R;
 
 /**
- * Binding for item_ranking. Its owner is not in the tree yet, so no view or variable of it is
- * known; only the root is mapped.
+ * Typed access to the columns of one standings row of R.layout.item_ranking.
  */
 public abstract class ItemRankingBinding extends ViewDataBinding {
-  protected ItemRankingBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final TextView tvGoalDifference;
+
+  @NonNull
+  public final TextView tvPlayed;
+
+  @NonNull
+  public final TextView tvPoints;
+
+  @NonNull
+  public final TextView tvPosition;
+
+  @NonNull
+  public final TextView tvTeam;
+
+  protected ItemRankingBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      TextView tvGoalDifference, TextView tvPlayed, TextView tvPoints, TextView tvPosition, TextView tvTeam) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.tvGoalDifference = tvGoalDifference;
+    this.tvPlayed = tvPlayed;
+    this.tvPoints = tvPoints;
+    this.tvPosition = tvPosition;
+    this.tvTeam = tvTeam;
   }
 
   /**

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Maps only the root: no view or variable of item_ranking is known yet.
+ * The root and the views of ItemRankingBinding, by id.
  */
 public class ItemRankingBindingImpl extends ItemRankingBinding {
 
@@ -18,16 +18,26 @@ public class ItemRankingBindingImpl extends ItemRankingBinding {
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(com.my.app.R.id.tvGoalDifference, 1);
+        sViewsWithIds.put(com.my.app.R.id.tvPlayed, 2);
+        sViewsWithIds.put(com.my.app.R.id.tvPoints, 3);
+        sViewsWithIds.put(com.my.app.R.id.tvPosition, 4);
+        sViewsWithIds.put(com.my.app.R.id.tvTeam, 5);
     }
     @NonNull
     private final android.view.View mboundView0;
 
     public ItemRankingBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private ItemRankingBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.TextView) bindings[1]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[5]
             );
         this.mboundView0 = (android.view.View) bindings[0];
         this.mboundView0.setTag(null);

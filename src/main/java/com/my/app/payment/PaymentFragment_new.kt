@@ -6,13 +6,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.my.app.MainActivity
 import com.my.app.R
+import com.my.app.fragment.IsVipAlertDialog
 import com.my.app.fragment.base.BaseFullDialogFragment
+import com.my.app.fragment.payment.paymentDialog.PaymentOverlapDialog
 import com.my.app.fragment.payment.paymentRequest.IPaymentRequestPermissionCallback
 import com.my.app.model.payment.Items
 import com.my.app.model.payment.PackageListItem
@@ -23,8 +27,9 @@ import com.my.app.viewmodel.promotion.PromotionNavigationController
 import java.text.NumberFormat
 
 /**
- * Full-screen payment dialog: lists the price options of the billing packages and buys the chosen
- * one through Google Play. paymentSuccess is called only when the server reports the purchase as
+ * Full-screen payment dialog: lists the price options of the billing packages and, for the chosen
+ * one, its payment methods: Google Play buys through the store, the others show a QR after the
+ * daily and overlap checks. paymentSuccess is called only when the server reports the purchase as
  * paid; paymentError when the user closes the dialog with back.
  */
 class PaymentFragment_new : BaseFullDialogFragment() {
@@ -37,6 +42,8 @@ class PaymentFragment_new : BaseFullDialogFragment() {
         private const val PAYMENT_LOGIN_DIALOG_TYPE = "0z"
         private const val PAYMENT_LOGIN_PAGE_TYPE = 1405
         const val PAYMENT_CANCEL = "cancel"
+        /** The method key of a package that buys through Google Play. */
+        private const val GOOGLE_PLAY_METHOD = "google"
 
         /**
          * tierId is the id of the package to focus first; paymentReferral the label of the place
@@ -182,22 +189,68 @@ class PaymentFragment_new : BaseFullDialogFragment() {
             return
         }
         val (packageItem, item) = rows[position]
-        showLoading(true)
         showMessage(null)
-        paymentViewModel.purchase(activity, item, position) { result, isPaid ->
-            if (isPaid) {
-                // The bought package's name; a String, so callers that reload on a String do so.
-                paymentCallback?.paymentSuccess(
-                    (result as? PaymentCallBackGgResponse)?.package_name?.ifEmpty { null } ?: packageItem.name
-                )
-                if (isAdded) dismissAllowingStateLoss()
-                return@purchase
+        view?.findViewById<ImageView>(R.id.iv_payment_qr)?.visibility = View.GONE
+        view?.findViewById<RecyclerView>(R.id.rv_payment_methods)?.adapter = PaymentMethodAdapter(
+            packageItem.payment_methods.toTypedArray(), activity, methodListener, item.recurring, false, 0)
+    }
+
+    /** A payment method of the chosen row. */
+    private val methodListener = object : PaymentMethodAdapter.OnItemClickedMethod {
+        override fun onItemClickedMethod(id: String, position: Int) {
+            val activity = activity ?: return
+            if (selectedPosition !in rows.indices || paymentViewModel.isStartBillingFlow) return
+            val (packageItem, item) = rows[selectedPosition]
+            val row = selectedPosition
+            showLoading(true)
+            showMessage(null)
+            if (id == GOOGLE_PLAY_METHOD) {
+                paymentViewModel.purchase(activity, item, row) { result, isPaid -> onPaymentResult(packageItem, row, result, isPaid) }
+                return
             }
-            if (!isAdded) return@purchase
-            showLoading(false)
-            showMessage(getString(R.string.payment_not_completed))
-            focusRow(position)
+            paymentViewModel.checkPermission(activity, item) { refusal, type ->
+                if (!isAdded) return@checkPermission
+                showLoading(false)
+                if (refusal == null) return@checkPermission payByQr(id, packageItem, item, row)
+                PaymentOverlapDialog.newInstance(refusal, type).apply {
+                    // Only an overlap may be accepted; the user then goes on to the QR.
+                    setRequestCallback(object : IsVipAlertDialog.CallBack {
+                        override fun OK() { if (type == PaymentOverlapDialog.PACKAGE_OVERLAP) payByQr(id, packageItem, item, row) }
+                        override fun Cancel() {}
+                    })
+                }.show(childFragmentManager, PaymentOverlapDialog::class.java.simpleName)
+            }
         }
+    }
+
+    /** Shows the QR of [item] by [method] with its amount until the transaction is no longer pending. */
+    private fun payByQr(method: String, packageItem: PackageListItem, item: Items, position: Int) {
+        val context = context ?: return
+        paymentViewModel.payByQr(context, item, method, { image, message ->
+            if (!isAdded) return@payByQr
+            showLoading(false)
+            showMessage("$message: ${priceText(item)}")
+            view?.findViewById<ImageView>(R.id.iv_payment_qr)?.let {
+                it.visibility = View.VISIBLE
+                Glide.with(it).load(image).into(it)
+            }
+        }) { result, isPaid -> onPaymentResult(packageItem, position, result, isPaid) }
+    }
+
+    private fun onPaymentResult(packageItem: PackageListItem, position: Int, result: Any, isPaid: Boolean) {
+        if (isPaid) {
+            // The bought package's name; a String, so callers that reload on a String do so.
+            paymentCallback?.paymentSuccess(
+                (result as? PaymentCallBackGgResponse)?.package_name?.ifEmpty { null } ?: packageItem.name
+            )
+            if (isAdded) dismissAllowingStateLoss()
+            return
+        }
+        if (!isAdded) return
+        showLoading(false)
+        showMessage(getString(R.string.payment_not_completed))
+        view?.findViewById<ImageView>(R.id.iv_payment_qr)?.visibility = View.GONE
+        focusRow(position)
     }
 
     /**

@@ -5,6 +5,7 @@ import androidx.leanback.widget.VerticalGridView
 import com.google.gson.JsonParser
 import com.my.app.JobTest
 import com.my.app.R
+import com.my.app.fragment.DetailsFragmentNew
 import com.my.app.fragment.MainFragment
 import com.my.app.fragment.search.SearchFragment
 import com.my.app.model.ads.outstreamAds.AdItemInfo
@@ -19,7 +20,7 @@ import org.junit.Test
 import stubserver.AdState
 import stubserver.TrackingState
 
-/** The SDK's ads as the app shows them: the welcome ad at the start and the native ads among the search results. */
+/** The SDK's ads as the app shows them (the welcome ad at the start, the native ads among the search results) and the app's analytics events sent through it. */
 class AdsJobTest : JobTest() {
 
     /**
@@ -68,5 +69,17 @@ class AdsJobTest : JobTest() {
         await("the ad card") { grid.findViewHolderForAdapterPosition(1) }.itemView.performClick()
         val ad = await("the full-screen ad") { shown<NativeAdsFullScreenDialog>(activity)?.takeIf { adTexts(it).isNotEmpty() } }
         assertTrue(adTexts(ad).contains("Gói VIP tháng này"))
+    }
+
+    @Test
+    fun appEventsReachTheTrackingServerInABatch() {
+        val activity = startApp()
+        activity.navigateToDetailView("t-1")
+        await("the details page") { shown<DetailsFragmentNew>(activity) }
+        // The batch queue uploads every 30 s; the test asks for the upload at once.
+        await("the detail view event at the tracking server") {
+            Vallavik.with(activity).flush()
+            "view_video_detail" in server.state<TrackingState>().trackedEvents()
+        }
     }
 }

@@ -10,13 +10,12 @@ import com.my.app.commons.PreferencesUtils
 import com.my.app.fragment.lobby.LobbyFragment
 import com.my.app.fragment.login.loginByApp.AppLoginFragment
 import com.my.app.fragment.login.loginByPhone.PhoneLoginFragment
-import com.my.app.model.geo.GeoResponse
 import com.my.app.user.UserManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
+import stubserver.GeoState
 import stubserver.LoginState
 
 /** Signing in from the account page's login hub: by phone or e-mail and password, or by a code confirmed elsewhere. */
@@ -57,8 +56,8 @@ class LoginTest : LoginJobTest() {
 
     @Test
     fun loginByEmail() {
-        // The hub offers e-mail to users abroad only: the geo check's record of such a user.
-        PreferencesUtils.setLocalUser(RuntimeEnvironment.getApplication(), GeoResponse(geoValid = false, geoCountry = "US"))
+        // The hub offers e-mail to users abroad only.
+        server.state<GeoState>().country = "US"
         val activity = startApp()
         val page = emailLogin(activity)
         // "@" and "." are on the symbols keyboard.
@@ -81,7 +80,7 @@ class LoginTest : LoginJobTest() {
 
     @Test
     fun malformedEmailIsRefused() {
-        PreferencesUtils.setLocalUser(RuntimeEnvironment.getApplication(), GeoResponse(geoValid = false, geoCountry = "US"))
+        server.state<GeoState>().country = "US"
         val activity = startApp()
         val page = emailLogin(activity)
         type(page, "an")

@@ -2,12 +2,14 @@ package com.my.app.payment
 
 import android.view.KeyEvent
 import android.widget.Button
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.my.app.JobTest
 import com.my.app.MainActivity
 import com.my.app.R
 import com.my.app.fragment.AccountFragment
 import com.my.app.fragment.promotion.PromotionFragment
+import com.my.app.fragment.payment.paymentDialog.PaymentOverlapDialog
 import com.my.app.fragment.payment.paymentRequest.PaymentRequestPermissionDialog
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,7 +18,10 @@ import org.robolectric.RuntimeEnvironment
 import stubserver.BillingState
 import stubserver.PaymentState
 
-/** The payment jobs from the start: the package page, the permission dialog and the full-screen promotion. */
+/**
+ * The payment jobs from the start: the package page, its payment methods (Google Play, QR), the
+ * permission dialog and the full-screen promotion.
+ */
 class PaymentJobsTest : JobTest() {
 
     private val context get() = RuntimeEnvironment.getApplication()
@@ -28,6 +33,13 @@ class PaymentJobsTest : JobTest() {
         val list = page.requireView().findViewById<RecyclerView>(R.id.rv_payment_packages)
         await("the package rows") { list.findViewHolderForAdapterPosition(0) }
             .itemView.findViewById<Button>(R.id.btn_payment_package).performClick()
+    }
+
+    /** Chooses the payment method [key] among those the chosen package shows. */
+    private fun chooseMethod(activity: MainActivity, key: String) {
+        val list = shown<PaymentFragment_new>(activity)!!.requireView().findViewById<RecyclerView>(R.id.rv_payment_methods)
+        val position = await("the payment methods") { (list.adapter as? PaymentMethodAdapter)?.itemList?.indexOf(key)?.takeIf { it >= 0 } }
+        await("the method $key") { list.findViewHolderForAdapterPosition(position) }.itemView.performClick()
     }
 
     @Test
@@ -67,10 +79,42 @@ class PaymentJobsTest : JobTest() {
         signIn("0912345678", "matkhau123")
         val activity = startApp()
         choosePackage(activity)
+        chooseMethod(activity, "google")
         await("the not-completed message") { screenTexts(activity).contains(context.getString(R.string.payment_not_completed)) }
         // The store has nothing to sell: no payment is made and the page stays open.
         assertTrue(server.state<BillingState>().of("u-1001").none { it.status == 1 })
         assertTrue(shown<PaymentFragment_new>(activity) != null)
+    }
+
+    @Test
+    fun payingAPackageByQrShowsTheQrWhileItsTransactionStaysPending() {
+        signIn("0912345678", "matkhau123")
+        val activity = startApp()
+        choosePackage(activity)
+        chooseMethod(activity, "zalopay")
+        val qr = shown<PaymentFragment_new>(activity)!!.requireView().findViewById<ImageView>(R.id.iv_payment_qr)
+        await("the QR") { qr.isShown }
+        assertTrue(screenTexts(activity).toString(), screenTexts(activity).any { it.startsWith("Quét mã để thanh toán") && it.contains("70") })
+        val transaction = server.state<BillingState>().of("u-1001").single { it.method == "ZALOPAY" }
+        assertTrue(transaction.itemId == 101 && transaction.status == 0)
+        // The first status poll finds it pending: the QR stays and nothing is bought.
+        Thread.sleep(5_500)
+        idle()
+        assertTrue(qr.isShown && shown<PaymentFragment_new>(activity) != null)
+        assertTrue(server.state<BillingState>().of("u-1001").none { it.status == 1 })
+    }
+
+    @Test
+    fun theDailyLimitRefusesAQrPaymentInTheOverlapDialog() {
+        signIn("0912345678", "matkhau123")
+        val basic = server.data.file("billing.json").asJsonObject.getAsJsonArray("packages")[0].asJsonObject
+        repeat(5) { server.state<BillingState>().addPending("u-1001", basic, basic.getAsJsonArray("items")[0].asJsonObject, "VNPAY") }
+        val activity = startApp()
+        choosePackage(activity)
+        chooseMethod(activity, "zalopay")
+        val dialog = await("the refusal") { shown<PaymentOverlapDialog>(activity)?.view?.takeIf { it.isShown } }
+        assertTrue(texts(dialog).toString(), texts(dialog).any { it.contains("5 giao dịch trong ngày") })
+        assertTrue(server.state<BillingState>().of("u-1001").none { it.method == "ZALOPAY" })
     }
 
     @Test

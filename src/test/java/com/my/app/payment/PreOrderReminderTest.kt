@@ -25,15 +25,11 @@ class PreOrderReminderTest : JobTest() {
         server.state<Sessions>().profiles[token]!!.addProperty("had_tvod", true)
         val stored = JsonParser.parseString(PreferencesUtils.getString(context, PreferencesUtils.SF_USER_INFO)).asJsonObject
         PreferencesUtils.putString(context, PreferencesUtils.SF_USER_INFO, stored.apply { addProperty("had_tvod", true) }.toString())
-        val activity = startApp()
-        // The event starts in a few seconds.
+        // The event starts a few seconds after the start.
         val now = System.currentTimeMillis() / 1000
-        server.state<PaymentState>().preOrders.add(PreOrder("u-1001", "t-3", "Bản tin sáng", now + 3, now + 3600))
-        // What the start's TVod-notification check does: the account's reminders are fetched.
-        var checked: Boolean? = null
-        activity.notificationTVodUtils!!.checkShowTVodNotification(activity) { checked = it }
-        await("the reminders") { checked != null }
-        assertTrue("the reminder list is shown", checked == true)
+        server.state<PaymentState>().preOrders.add(PreOrder("u-1001", "t-3", "Bản tin sáng", now + 10, now + 3600))
+        // The start's TVod-notification check fetches the account's reminders.
+        val activity = startApp()
         val reminder = await("the reminder", 30_000) {
             shown<NotificationTVodDialogFragment>(activity)?.takeIf { it.isNotificationDialog(NotificationTVodType.NOTIFY) }
         }

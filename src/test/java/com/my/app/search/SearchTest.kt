@@ -11,6 +11,7 @@ import com.my.app.MainActivity
 import com.my.app.R
 import com.my.app.customview.customKeyboard.CustomKeyboard
 import com.my.app.fragment.DetailsFragmentNew
+import com.my.app.fragment.livestream.LiveStreamFragment
 import com.my.app.fragment.search.SearchFragment
 import com.my.app.model.ribbon.details.DetailsItem
 import org.junit.Assert.assertEquals
@@ -60,10 +61,10 @@ class SearchTest : JobTest() {
         assertEquals(listOf("Mùa hè xanh", "Phố cổ", "Bản tin sáng"), search.keywordItem.take(3))
         assertTrue(screenTexts(activity).contains("Tìm kiếm nhiều nhất"))
 
-        type(search, "sang")
-        await("the suggestions for sang") { search.keywordItem == listOf("Bản tin sáng") }
-        await("the results for sang") { results(search) == listOf("Bản tin sáng") }
-        assertTrue(texts(search.view).contains("sang"))
+        type(search, "tin")
+        await("the suggestions for tin") { search.keywordItem == listOf("Bản tin sáng") }
+        await("the results for tin") { results(search) == listOf("Bản tin sáng") }
+        assertTrue(texts(search.view).contains("tin"))
     }
 
     @Test
@@ -76,6 +77,16 @@ class SearchTest : JobTest() {
         val details = await("the details page") { shown<DetailsFragmentNew>(activity) }
         assertEquals(details.javaClass, DetailsFragmentNew::class.java)
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fl_detail) is DetailsFragmentNew)
+    }
+
+    @Test
+    fun liveEventResultOpensTheLivestream() {
+        val activity = startApp()
+        val search = openSearch(activity)
+        type(search, "nhac")
+        await("the results for nhac") { results(search) == listOf("Đêm nhạc Mùa Thu") }
+        clickResult(search, 0)
+        await("the livestream page") { shown<LiveStreamFragment>(activity) }
     }
 
     @Test

@@ -3,15 +3,18 @@ package com.my.app.sport
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.leanback.widget.ListRow
+import androidx.recyclerview.widget.RecyclerView
 import com.my.app.JobTest
 import com.my.app.R
+import com.my.app.fragment.DetailsFragmentNew
+import com.my.app.fragment.sport.LeagueFragment
 import com.my.app.fragment.sport.LiveAndVideoFragment
 import com.my.app.fragment.sport.SportFragment
 import com.my.app.model.ribbon.details.DetailsItem
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** The sport menu page: its sub menus as tabs, each tab's ribbons below. */
+/** The sport menu page: its sub menus as tabs, each tab's ribbons below; a football tab's league page. */
 class SportTest : JobTest() {
 
     private fun rowTitles(page: LiveAndVideoFragment?): Map<String, List<String?>> {
@@ -33,5 +36,48 @@ class SportTest : JobTest() {
         tabs.getChildAt(1).performClick()
         val tennis = await("the tennis ribbons") { rowTitles(shown<LiveAndVideoFragment>(activity)).takeIf { "Quần vợt nổi bật" in it } }
         assertEquals(listOf("Chung kết quần vợt"), tennis["Quần vợt nổi bật"])
+    }
+
+    /** The texts of each item of [list], scrolled to one by one as the user would. */
+    private fun itemTexts(list: RecyclerView): List<List<String>> = (0 until (list.adapter?.itemCount ?: 0)).map { i ->
+        list.scrollToPosition(i)
+        idle(100)
+        texts(list.findViewHolderForAdapterPosition(i)?.itemView)
+    }
+
+    @Test
+    fun theFootballTabShowsTheLeaguesScheduleAndRanking() {
+        val activity = startApp()
+        activity.navigateMenu("m-sport")
+        val league = await("the league page") { shown<LeagueFragment>(activity) }
+        fun list(id: Int) = league.requireView().findViewById<RecyclerView>(id)
+        val schedule = listOf(
+            listOf("12/12/2026", "Hà Nội", "2 - 1", "Sài Gòn", "Hải Phòng", "0 - 0", "Đà Nẵng"),
+            listOf("13/12/2026", "Sài Gòn", "3 - 0", "Hải Phòng"),
+            listOf("20/12/2026", "Đà Nẵng", "19:00", "Hà Nội")
+        )
+        await("the schedule") { list(R.id.rvSchedule).adapter?.itemCount == 3 }
+        assertEquals(listOf("Giải Vô địch Quốc gia", "Cúp Quốc gia"), texts(list(R.id.rvLeague)))
+        assertEquals(schedule, itemTexts(list(R.id.rvSchedule)))
+        // Standings from the played matches: win 3, draw 1; equal points go by goal difference.
+        await("the ranking") { list(R.id.rvRanking).adapter?.itemCount == 5 }
+        assertEquals(
+            listOf(
+                listOf("#", "Đội", "Trận", "HS", "Điểm"), listOf("1", "Sài Gòn", "2", "2", "3"), listOf("2", "Hà Nội", "1", "1", "3"),
+                listOf("3", "Đà Nẵng", "1", "0", "1"), listOf("4", "Hải Phòng", "2", "-3", "1")
+            ),
+            itemTexts(list(R.id.rvRanking))
+        )
+        // The other league's schedule.
+        list(R.id.rvLeague).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        await("the cup's schedule") { itemTexts(list(R.id.rvSchedule)) == listOf(listOf("15/12/2026", "Đà Nẵng", "1 - 0", "Hà Nội")) }
+        // A played match opens its content.
+        list(R.id.rvLeague).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        await("the league's schedule") { itemTexts(list(R.id.rvSchedule)) == schedule }
+        list(R.id.rvSchedule).scrollToPosition(0)
+        idle(100)
+        val day = list(R.id.rvSchedule).findViewHolderForAdapterPosition(0)!!.itemView
+        day.findViewById<RecyclerView>(R.id.rvChildSchedule).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals("Trận cầu tâm điểm", await("the match's content") { shown<DetailsFragmentNew>(activity)?.details?.title })
     }
 }

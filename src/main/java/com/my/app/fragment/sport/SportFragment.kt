@@ -12,13 +12,14 @@ import com.my.app.MainActivity
 import com.my.app.R
 import com.my.app.databinding.FragmentSportBinding
 import com.my.app.fragment.base.BaseFragment
+import com.my.app.model.menu.MenuType
 import com.my.app.model.menu.SubMenu
 import com.my.app.model.ribbon.details.RibbonDetailsResponse
 import com.my.app.viewmodel.BannerViewModel
 
 /**
  * The sport page (menu icon_text "sport"). Its sub menus are a row of tabs; the focused tab shows
- * its ribbons in a LiveAndVideoFragment child.
+ * its ribbons in a LiveAndVideoFragment child, and a football tab its LeagueFragment beside them.
  */
 class SportFragment : BaseFragment() {
 
@@ -122,6 +123,24 @@ class SportFragment : BaseFragment() {
         selectedTab = index
         tabViews.forEachIndexed { i, v -> v.alpha = if (i == index) 1f else UNSELECTED_ALPHA }
         showChildPage(tabs[index].id)
+        showLeaguePage(tabs[index].menu_type)
+    }
+
+    /**
+     * A football tab (menu type sport-football) shows its league page beside its ribbons; the
+     * menu type is also the key of the sport config that lists its leagues.
+     */
+    private fun showLeaguePage(menuType: String?) {
+        val container = _binding?.root?.findViewById<View>(R.id.fl_sport_league) ?: return
+        val isLeague = menuType == MenuType.SPORT_FOOTBALL_TYPE
+        container.visibility = if (isLeague) View.VISIBLE else View.GONE
+        val transaction = childFragmentManager.beginTransaction()
+        if (menuType != null && isLeague) {
+            transaction.replace(R.id.fl_sport_league, LeagueFragment.newInstance(menuType), LeagueFragment.TAG)
+        } else {
+            childFragmentManager.findFragmentById(R.id.fl_sport_league)?.let { transaction.remove(it) }
+        }
+        transaction.commitFragment()
     }
 
     private fun showChildPage(subMenuId: String) {

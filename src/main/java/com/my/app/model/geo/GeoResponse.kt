@@ -3,7 +3,8 @@ package com.my.app.model.geo
 import com.google.gson.annotations.SerializedName
 
 /**
- * Where the request comes from. geoValid false marks a user outside the service area.
+ * Where the request comes from. geoValid false marks a user abroad; serviceStatus 1 a country
+ * that the service serves, 0 one it does not.
  */
 data class GeoResponse(
     @SerializedName("geo_valid")

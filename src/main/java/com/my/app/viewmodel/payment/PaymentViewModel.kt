@@ -7,9 +7,12 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
+import com.my.app.BuildConfig
+import com.my.app.api.API
 import com.my.app.api.BillingAPI
 import com.my.app.enums.PaymentStatus
 import com.my.app.fragment.payment.IPaymentContact
+import com.my.app.fragment.payment.paymentDialog.PaymentOverlapDialog
 import com.my.app.model.common.CommonErrorResponse
 import com.my.app.model.payment.Items
 import com.my.app.model.payment.PackageList
@@ -19,16 +22,23 @@ import com.my.app.model.tVod.PaymentResultInfo
 import com.my.app.user.UserManager
 import com.my.app.utils.GeneralUtils.convertCommonError
 import com.my.app.utils.GeneralUtils.retryTime
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
 
 /**
- * Packages and the Google Play purchase of PaymentFragment_new. A plain object, not an
+ * Packages, the Google Play purchase and the QR payments of PaymentFragment_new. A plain object, not an
  * AndroidViewModel: callers set paymentView on it before the fragment is attached. A purchase is
  * paid only when the server answers status 1 to the Google payment callback.
  */
 class PaymentViewModel : PurchasesUpdatedListener {
+
+    companion object {
+        private const val QR_POLL_SECONDS = 5L
+    }
 
     var paymentView: IPaymentContact.IView? = null
 
@@ -44,6 +54,9 @@ class PaymentViewModel : PurchasesUpdatedListener {
     private var transaction: TransactionGgResponse? = null
     private var purchaseCallback: ((Any, Boolean) -> Unit)? = null
 
+    /** The QR payment shown: its creation, then the poll of its status. */
+    private var qrPayment: Disposable? = null
+
     /** True from a launched purchase screen until the store reports its outcome. */
     var isStartBillingFlow = false
         private set
@@ -55,6 +68,54 @@ class PaymentViewModel : PurchasesUpdatedListener {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ callback(it, null) }, { callback(null, it.convertCommonError()) })
         )
+    }
+
+    /**
+     * The daily check, then the overlap check of [item]: the callback gets (null, type) when both
+     * pass, else the server's refusal and the PaymentOverlapDialog type that shows it.
+     */
+    fun checkPermission(context: Context, item: Items, callback: (String?, Int) -> Unit) {
+        val api = BillingAPI.getApi(context)
+        var type = PaymentOverlapDialog.PACKAGE_PAYMENT_DENY
+        compositeDisposable.add(
+            api.checkDailyPermission()
+                .flatMap { type = PaymentOverlapDialog.PACKAGE_OVERLAP; api.checkOverlapPackage(item.id.toString(), BuildConfig.PLATFORM) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ callback(null, type) }, { callback(API.parseError(it).message, type) })
+        )
+    }
+
+    /**
+     * Creates the QR of [item] by [method] (momo, vnpay, zalopay or moca); onQr gets its image URL
+     * and message. Its status is then polled every QR_POLL_SECONDS while it is pending; the
+     * callback gets (status, isPaid) once it is not, or the error.
+     */
+    fun payByQr(context: Context, item: Items, method: String, onQr: (String, String) -> Unit, callback: (Any, Boolean) -> Unit) {
+        val api = BillingAPI.getApi(context)
+        // (transaction id, QR image, message) of the method's answer, and its status by the id.
+        val create = when (method) {
+            "momo" -> api.getQRMoMo(item.id).map { Triple(it.orderId, it.qrCodeImg, it.message) }
+            "vnpay" -> api.getQRVNPay(item.id).map { Triple(it.orderId, it.qrCodeImg, it.message) }
+            "zalopay" -> api.getQRZalo(item.id).map { Triple(it.orderId, it.qrCodeImg, it.message) }
+            else -> api.getQRMoca(item.id).map { Triple(it.tnxId, it.qrCodeImg, it.message) }
+        }
+        fun status(id: String) = when (method) {
+            "momo" -> api.getStatustransactionMoMo(id, BuildConfig.PLATFORM)
+            "vnpay" -> api.getStatustransactionVNPay(id, BuildConfig.PLATFORM)
+            "zalopay" -> api.getStatusTransactionZalo(id, BuildConfig.PLATFORM)
+            else -> api.getStatustransactionMoca(id, id)
+        }
+        qrPayment?.dispose()
+        qrPayment = create.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { onQr(it.second, it.third) }
+            .switchMap { qr -> Observable.interval(QR_POLL_SECONDS, TimeUnit.SECONDS).concatMap { status(qr.first).subscribeOn(Schedulers.io()) } }
+            .filter { it.status != 0 }
+            .take(1)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ callback(it, it.status == 1) }, { callback(it.convertCommonError(), false) })
+            .also { compositeDisposable.add(it) }
     }
 
     private fun getHandler(context: Context): GooglePaymentHandler {
