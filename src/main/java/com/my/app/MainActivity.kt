@@ -888,7 +888,7 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
 
     fun openPaymentDialog(tierId: String?, isFromBanner: Boolean, item: Any?, pageName: String? = null) {
         val ref = Ref.ObjectRef<PaymentFragment_new>()
-        ref.element = PaymentFragment_new.newInstance()
+        ref.element = PaymentFragment_new.newInstance(tierId)
         ref.element.currentPage = pageName
         ref.element.setPaymentCallback(RequestPaymentCallback(ref, this))
         ref.element.show(supportFragmentManager, TagNames.PAYMENT_DIALOG.tagName)

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.my.app.MainActivity
 import com.my.app.R
+import com.my.app.adapter.MenuAdapter
 import com.my.app.fragment.IsVipAlertDialog
 import com.my.app.fragment.base.BaseFullDialogFragment
 import com.my.app.fragment.payment.paymentDialog.PaymentOverlapDialog
@@ -30,7 +32,8 @@ import java.text.NumberFormat
  * Full-screen payment dialog: lists the price options of the billing packages and, for the chosen
  * one, its payment methods: Google Play buys through the store, the others show a QR after the
  * daily and overlap checks. paymentSuccess is called only when the server reports the purchase as
- * paid; paymentError when the user closes the dialog with back.
+ * paid; paymentError when the user closes the dialog with back. Opened for the voucher (currentPage
+ * MenuAdapter.VOUCHER_SLUG), it takes a voucher code instead: its package, then its use.
  */
 class PaymentFragment_new : BaseFullDialogFragment() {
 
@@ -107,6 +110,12 @@ class PaymentFragment_new : BaseFullDialogFragment() {
     /** The row last clicked; focus goes back to it when the dialog is shown again. */
     private var selectedPosition = 0
 
+    private val isVoucher: Boolean
+        get() = currentPage == MenuAdapter.VOUCHER_SLUG
+
+    /** The promotion code accepted for the chosen row, with its price; the QR is made with it. */
+    private var promotion: Pair<String, Double>? = null
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -120,7 +129,11 @@ class PaymentFragment_new : BaseFullDialogFragment() {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             adapter = packagesAdapter
         }
-        loadPackages()
+        view.findViewById<Button>(R.id.btn_payment_code)?.setOnClickListener { onCodeEntered() }
+        if (!isVoucher) return loadPackages()
+        view.findViewById<View>(R.id.rv_payment_packages)?.visibility = View.GONE
+        view.findViewById<View>(R.id.ll_payment_code)?.visibility = View.VISIBLE
+        view.findViewById<EditText>(R.id.et_payment_code)?.apply { setHint(R.string.menu_voucher); requestFocus() }
     }
 
     override fun onStart() {
@@ -191,8 +204,49 @@ class PaymentFragment_new : BaseFullDialogFragment() {
         val (packageItem, item) = rows[position]
         showMessage(null)
         view?.findViewById<ImageView>(R.id.iv_payment_qr)?.visibility = View.GONE
+        view?.findViewById<View>(R.id.ll_payment_code)?.visibility = View.VISIBLE
+        promotion = null
         view?.findViewById<RecyclerView>(R.id.rv_payment_methods)?.adapter = PaymentMethodAdapter(
             packageItem.payment_methods.toTypedArray(), activity, methodListener, item.recurring, false, 0)
+    }
+
+    /** The code entered: the voucher's package, or the chosen row's price after the promotion code. */
+    private fun onCodeEntered() {
+        val context = context ?: return
+        val code = view?.findViewById<EditText>(R.id.et_payment_code)?.text?.toString()?.trim()
+        if (code.isNullOrEmpty()) return
+        showLoading(true)
+        showMessage(null)
+        if (isVoucher) return paymentViewModel.getVoucherInfo(context, code) { info, error ->
+            if (!isAdded) return@getVoucherInfo
+            showLoading(false)
+            showMessage(error ?: info?.let { getString(R.string.voucher_info_format, it.name, it.duration, it.gift) })
+            view?.findViewById<Button>(R.id.btn_payment_voucher_use)?.apply {
+                visibility = if (info != null) View.VISIBLE else View.GONE
+                setOnClickListener { useVoucher(code) }
+                requestFocus()
+            }
+        }
+        val item = rows.getOrNull(selectedPosition)?.second ?: return showLoading(false)
+        paymentViewModel.getPromotionCode(context, item, code) { promotion, error ->
+            if (!isAdded) return@getPromotionCode
+            showLoading(false)
+            this.promotion = promotion?.let { code to it.data.price }
+            showMessage(error ?: promotion?.let { getString(R.string.payment_promotion_price_format, priceText(item, it.data.price)) })
+        }
+    }
+
+    private fun useVoucher(code: String) {
+        val context = context ?: return
+        showLoading(true)
+        view?.findViewById<View>(R.id.btn_payment_voucher_use)?.visibility = View.GONE
+        paymentViewModel.useVoucher(context, code) { result, error ->
+            if (!isAdded) return@useVoucher
+            showLoading(false)
+            showMessage(error ?: if (result?.success == true) {
+                getString(R.string.voucher_use_success_format, result.getDateFormat(true), result.getDateFormat(false))
+            } else result?.error_string)
+        }
     }
 
     /** A payment method of the chosen row. */
@@ -226,10 +280,10 @@ class PaymentFragment_new : BaseFullDialogFragment() {
     /** Shows the QR of [item] by [method] with its amount until the transaction is no longer pending. */
     private fun payByQr(method: String, packageItem: PackageListItem, item: Items, position: Int) {
         val context = context ?: return
-        paymentViewModel.payByQr(context, item, method, { image, message ->
+        paymentViewModel.payByQr(context, item, method, promotion?.first.orEmpty(), { image, message ->
             if (!isAdded) return@payByQr
             showLoading(false)
-            showMessage("$message: ${priceText(item)}")
+            showMessage("$message: ${priceText(item, promotion?.second ?: item.price)}")
             view?.findViewById<ImageView>(R.id.iv_payment_qr)?.let {
                 it.visibility = View.VISIBLE
                 Glide.with(it).load(image).into(it)
@@ -282,9 +336,9 @@ class PaymentFragment_new : BaseFullDialogFragment() {
         super.onDestroy()
     }
 
-    private fun priceText(item: Items): String {
+    private fun priceText(item: Items, price: Double = item.price): String {
         val currency = item.currencySymbol ?: item.currencyCode ?: item.price_currency_code ?: ""
-        return "${NumberFormat.getInstance().format(item.price)} $currency".trim()
+        return "${NumberFormat.getInstance().format(price)} $currency".trim()
     }
 
     private inner class PaymentPackagesAdapter : RecyclerView.Adapter<PaymentPackagesAdapter.ViewHolder>() {

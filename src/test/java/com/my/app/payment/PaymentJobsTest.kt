@@ -1,7 +1,9 @@
 package com.my.app.payment
 
 import android.view.KeyEvent
+import android.view.View
 import android.widget.Button
+import android.widget.EditText
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.my.app.JobTest
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import stubserver.BillingState
 import stubserver.PaymentState
+import java.text.NumberFormat
 
 /**
  * The payment jobs from the start: the package page, its payment methods (Google Play, QR), the
@@ -115,6 +118,53 @@ class PaymentJobsTest : JobTest() {
         val dialog = await("the refusal") { shown<PaymentOverlapDialog>(activity)?.view?.takeIf { it.isShown } }
         assertTrue(texts(dialog).toString(), texts(dialog).any { it.contains("5 giao dịch trong ngày") })
         assertTrue(server.state<BillingState>().of("u-1001").none { it.method == "ZALOPAY" })
+    }
+
+    /** Enters [code] in the page's code field and sends it. */
+    private fun enterCode(activity: MainActivity, code: String) {
+        val page = await("the code field") { shown<PaymentFragment_new>(activity)?.view?.takeIf { it.findViewById<View>(R.id.ll_payment_code).isShown } }
+        page.findViewById<EditText>(R.id.et_payment_code).setText(code)
+        page.findViewById<Button>(R.id.btn_payment_code).performClick()
+    }
+
+    @Test
+    fun aVoucherIsShownThenUsedAndStaysPending() {
+        signIn("0912345678", "matkhau123")
+        val activity = startApp()
+        // What the menu's voucher item does.
+        activity.showVoucherDialog(true)
+        enterCode(activity, "quatang30")
+        val use = await("the voucher's package") {
+            shown<PaymentFragment_new>(activity)?.view?.findViewById<Button>(R.id.btn_payment_voucher_use)?.takeIf { it.isShown }
+        }
+        assertTrue(screenTexts(activity).toString(), screenTexts(activity).contains("Gói Cơ bản 1 tháng - 30 ngày. Tặng 1 tháng Gói Cơ bản"))
+        use.performClick()
+        await("the outcome") { screenTexts(activity).contains("Mã quà tặng đang chờ xác nhận") }
+        assertTrue(server.state<PaymentState>().usedVouchers.contains("QUATANG30"))
+        assertTrue(server.state<BillingState>().of("u-1001").none { it.status == 1 })
+    }
+
+    @Test
+    fun aPromotionCodeLowersTheChosenPackagesPriceAndItsQr() {
+        signIn("0912345678", "matkhau123")
+        val activity = startApp()
+        choosePackage(activity)
+        enterCode(activity, "GIAM20")
+        val price = NumberFormat.getInstance().format(56_000)
+        await("the lower price") { screenTexts(activity).any { it.startsWith("Giá sau khuyến mãi: $price") } }
+        // The QR is made at that price.
+        chooseMethod(activity, "zalopay")
+        await("the QR's transaction") { server.state<BillingState>().of("u-1001").singleOrNull { it.method == "ZALOPAY" } }
+        assertTrue(server.state<BillingState>().of("u-1001").single().amount == 56_000)
+    }
+
+    @Test
+    fun aRefusedPromotionCodeShowsTheServersReason() {
+        signIn("0912345678", "matkhau123")
+        val activity = startApp()
+        choosePackage(activity)
+        enterCode(activity, "HETHAN")
+        await("the refusal") { screenTexts(activity).contains("Mã khuyến mãi đã hết hạn") }
     }
 
     @Test

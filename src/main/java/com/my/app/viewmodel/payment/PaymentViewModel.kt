@@ -17,8 +17,11 @@ import com.my.app.model.common.CommonErrorResponse
 import com.my.app.model.payment.Items
 import com.my.app.model.payment.PackageList
 import com.my.app.model.payment.PaymentCallBackGgResponse
+import com.my.app.model.payment.PromotionCodeModel
 import com.my.app.model.payment.TransactionGgResponse
 import com.my.app.model.tVod.PaymentResultInfo
+import com.my.app.model.voucher.VoucherCodeModel
+import com.my.app.model.voucher.VoucherUseModel
 import com.my.app.user.UserManager
 import com.my.app.utils.GeneralUtils.convertCommonError
 import com.my.app.utils.GeneralUtils.retryTime
@@ -91,14 +94,14 @@ class PaymentViewModel : PurchasesUpdatedListener {
      * and message. Its status is then polled every QR_POLL_SECONDS while it is pending; the
      * callback gets (status, isPaid) once it is not, or the error.
      */
-    fun payByQr(context: Context, item: Items, method: String, onQr: (String, String) -> Unit, callback: (Any, Boolean) -> Unit) {
+    fun payByQr(context: Context, item: Items, method: String, promotionCode: String, onQr: (String, String) -> Unit, callback: (Any, Boolean) -> Unit) {
         val api = BillingAPI.getApi(context)
         // (transaction id, QR image, message) of the method's answer, and its status by the id.
         val create = when (method) {
-            "momo" -> api.getQRMoMo(item.id).map { Triple(it.orderId, it.qrCodeImg, it.message) }
-            "vnpay" -> api.getQRVNPay(item.id).map { Triple(it.orderId, it.qrCodeImg, it.message) }
-            "zalopay" -> api.getQRZalo(item.id).map { Triple(it.orderId, it.qrCodeImg, it.message) }
-            else -> api.getQRMoca(item.id).map { Triple(it.tnxId, it.qrCodeImg, it.message) }
+            "momo" -> api.getQRMoMo(item.id, promotionCode).map { Triple(it.orderId, it.qrCodeImg, it.message) }
+            "vnpay" -> api.getQRVNPay(item.id, promotionCode).map { Triple(it.orderId, it.qrCodeImg, it.message) }
+            "zalopay" -> api.getQRZalo(item.id, promotionCode).map { Triple(it.orderId, it.qrCodeImg, it.message) }
+            else -> api.getQRMoca(item.id, promotionCode).map { Triple(it.tnxId, it.qrCodeImg, it.message) }
         }
         fun status(id: String) = when (method) {
             "momo" -> api.getStatustransactionMoMo(id, BuildConfig.PLATFORM)
@@ -116,6 +119,26 @@ class PaymentViewModel : PurchasesUpdatedListener {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ callback(it, it.status == 1) }, { callback(it.convertCommonError(), false) })
             .also { compositeDisposable.add(it) }
+    }
+
+    /** The package, duration and gift of the voucher [code]; else the server's refusal. */
+    fun getVoucherInfo(context: Context, code: String, callback: (VoucherCodeModel?, String?) -> Unit) =
+        request(BillingAPI.getApi(context).getInformVoucherCode(code), callback)
+
+    /** Uses the voucher [code]: the outcome, else the server's refusal (unknown or used code). */
+    fun useVoucher(context: Context, code: String, callback: (VoucherUseModel?, String?) -> Unit) =
+        request(BillingAPI.getApi(context).getUseVoucherCode(code), callback)
+
+    /** The price of [item] with the promotion [code]; else the server's refusal. */
+    fun getPromotionCode(context: Context, item: Items, code: String, callback: (PromotionCodeModel?, String?) -> Unit) =
+        request(API.getApi(context).getPromotionCodeDetail(item.id, code), callback)
+
+    private fun <T : Any> request(request: Observable<T>, callback: (T?, String?) -> Unit) {
+        compositeDisposable.add(
+            request.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ callback(it, null) }, { callback(null, API.parseError(it).message) })
+        )
     }
 
     private fun getHandler(context: Context): GooglePaymentHandler {
