@@ -30,7 +30,8 @@
 // - GET    /backend/cm/activity/watchlater?limit&page: CNWatchResponse, the account's favourites,
 //   newest first; POST (content_id) adds the content, or removes it when it is there already.
 // - GET    /backend/cm/v5/tvod?limit&page: CNWatchResponse, the account's rentals still running
-//   (AccountActivity.rentals; a rental is only ever paid by a test's code), newest first.
+//   (AccountActivity.rentals; a rental is only ever paid by a test's code), newest first; with
+//   pre_order=1 its pre-ordered live events that are on now (PaymentEndpoints' PaymentState.preOrders).
 // - GET    /backend/cm/v5/restricted_contents?profile_id: {"error_code":0,"data":{"items"}}, the
 //   contents kept from that profile (first from account.json); PATCH [{profile_id, content_id,
 //   is_restricted}] keeps or frees each one; error_code 1 for a profile the account does not hold.
@@ -435,6 +436,11 @@ internal fun accountEndpoints(server: StubServer) {
         val now = System.currentTimeMillis() / 1000
         val running = activity.rentalsOf(account.get("id").asString).toList().filter { it.second > now }.asReversed()
         val (page, limit) = paging(request)
+        if (request.query["pre_order"] == "1") {
+            val live = server.state<PaymentState>().preOrders.toList()
+                .filter { it.accountId == account.get("id").asString && it.eventTime <= now && it.eventEndTime > now }
+            return@get ok(contentPage(live.map { it.contentId }, titles, page, limit))
+        }
         ok(contentPage(running.map { it.first }, titles, page, limit) { id, item ->
             item.add("tvod", JsonObject().apply { addProperty("benefit_ended_at", running.first { it.first == id }.second) })
         })

@@ -66,7 +66,8 @@ class TrackingBatchTest {
         sdk.track("video_started", Properties().putValue("content_id", "c1"))
         sdk.flush()
         await("the refused upload") { tracking.refused.get() >= 1 }
-        assertTrue(tracking.trackedEvents().isEmpty())
+        // Events that other tests left in the SDK's queue may arrive meanwhile, not this one.
+        assertTrue("video_started" !in tracking.trackedEvents())
 
         tracking.refuseWith = 0
         sdk.flush()
@@ -74,6 +75,7 @@ class TrackingBatchTest {
         val event = tracking.events().first { it.get("event")?.asString == "video_started" }
         assertEquals("c1", event.getAsJsonObject("properties").get("content_id").asString)
         val platform = if (context.isTelevision()) "androidtv" else "android"
-        assertEquals("myapp-androidtv@$platform", tracking.batches.first().get("writeKey").asString)
+        val batch = tracking.batches.first { it.toString().contains("video_started") }
+        assertEquals("myapp-androidtv@$platform", batch.get("writeKey").asString)
     }
 }
