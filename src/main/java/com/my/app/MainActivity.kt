@@ -348,6 +348,9 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
                 it.show(supportFragmentManager, TagNames.LOADING_DIALOG.tagName)
             }
         } else {
+            // Ends the loading schedule too: its show, posted from a coroutine, would otherwise
+            // come after this hide and stay up for the schedule's whole time.
+            bannerViewModel.cancelLoadingDialogSchedule()
             loadingDialog?.dismissAllowingStateLoss()
             loadingDialog = null
         }
