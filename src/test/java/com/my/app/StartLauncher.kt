@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,14 +36,23 @@ class StartLauncher {
     fun run() {
         val server = StubServer.start()
         System.setProperty("app.server.url", server.url)
+        // A TV is not in touch mode: focus moves with the D-pad.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle(10_000)
         println(screen(activity, "start"))
         System.getProperty("keys").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }.forEach { step ->
             val code = KeyEvent.keyCodeFromString(if (step.length == 1) "KEYCODE_${step.uppercase()}" else
                 if (step in setOf("UP", "DOWN", "LEFT", "RIGHT", "CENTER")) "KEYCODE_DPAD_$step" else "KEYCODE_$step")
-            activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+            val handled = activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
             activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+            // What Android's view root does with a D-pad key that no view took: focus moves that
+            // way, or, with nothing focused, to the first view that takes it.
+            val direction = mapOf("UP" to View.FOCUS_UP, "DOWN" to View.FOCUS_DOWN, "LEFT" to View.FOCUS_LEFT, "RIGHT" to View.FOCUS_RIGHT)[step]
+            if (!handled && direction != null) {
+                val focused = activity.window.decorView.findFocus()
+                if (focused == null) activity.window.decorView.requestFocus(direction) else focused.focusSearch(direction)?.requestFocus(direction)
+            }
             settle(2_000)
             println(screen(activity, step))
         }
