@@ -52,6 +52,8 @@ import com.my.app.model.ads.Ads
 import com.my.app.model.menu.MenuResponse
 import com.my.app.model.menu.MenuResponseItem
 import com.my.app.model.banner.BannerControllerView
+import com.my.app.model.banner.BannerResponseItem
+import com.my.app.fragment.base.IBaseKeyDownEvent
 import com.my.app.model.geo.GeoResponse
 import com.my.app.model.detailvod.CommonContentDetail
 import com.my.app.model.sentry.EventProperties
@@ -226,6 +228,8 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
             button.root.setOnClickListener { button.menuItem?.let { MenuItemClick(-1, it, null) } }
         }
         notificationTVodUtils = mainViewModel.notificationTVodUtils
+        // BACK on a details page pops it from the back stack: the home page comes back in front.
+        supportFragmentManager.addOnBackStackChangedListener { if (activityMainBinding.flDetail.visibility == View.VISIBLE) checkCloseDetailView() }
         // The lobby helper is shared: callbacks an earlier MainActivity left there are not this start's.
         notificationMultiProfileUtils?.resetInfoCallback(true)
         initObservers()
@@ -539,7 +543,10 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
         closeMenu(isFullMenu = true, needFocus = true)
     }
 
+    /** DOWN on the menu's last item: the setting and exit buttons show under the menu and take the focus. */
     override fun gotoOutsideMenu() {
+        mainViewModel.setVisibilityMenuExistOrSettingItem(false)
+        activityMainBinding.executePendingBindings()
         activityMainBinding.menuSettingButton.root.requestFocus()
     }
 
@@ -550,7 +557,8 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
         adapter.isClose = isFullMenu
         adapter.notifyDataSetChanged()
         activityMainBinding.rvMenu.doOnPreDraw { UpdateMenuUiPreDrawRunnable(it, this, isFullMenu).run() }
-        if (needFocus) requestFocusRibbonPage(forceRequestFocus = true)
+        // The page a menu click opens is in its container once its transaction has run.
+        if (needFocus) activityMainBinding.root.post { handleCurrentTopPageFocus() }
     }
 
     /** Opens the menu and gives its selected item the focus. */
@@ -611,10 +619,25 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
         if (forceRequestFocus || currentRibbonPage?.view?.hasFocus() != true) homeRibbonListRequestFocus()
     }
 
+    /** Puts the focus into the page on top: the screen's own first view, else its first focusable one. */
     fun handleCurrentTopPageFocus() {
-        val top = supportFragmentManager.findFragmentById(R.id.fl_main_search)
-        if (top is AccountFragment) top.requestFocus() else requestFocusRibbonPage(true)
+        supportFragmentManager.executePendingTransactions()
+        when (val top = topScreen()) {
+            is AccountFragment -> top.requestFocus()
+            is DetailsFragmentNew -> top.checkFocus(false)
+            is SearchFragment -> top.requestFocus()
+            is ArtistFragment -> top.requestFocus()
+            is IBaseKeyDownEvent -> top.handleFocus()
+            null, currentListRibbonPage -> requestFocusRibbonPage(true)
+            else -> top.view?.requestFocus()
+        }
     }
+
+    /** The screen on top: the fragment of the topmost shown container (activity_main's order). */
+    fun topScreen(): Fragment? = listOf(R.id.fl_live_stream_player, R.id.fl_main_search, R.id.fl_detail,
+        R.id.fl_main_other, R.id.fl_category, R.id.fl_main).mapNotNull { id ->
+        supportFragmentManager.findFragmentById(id)?.takeIf { findViewById<View>(id).visibility == View.VISIBLE }
+    }.firstOrNull()
 
     fun existCurrentSportPage(): SportFragment? =
         supportFragmentManager.findFragmentByTag(SportFragment::class.java.simpleName) as? SportFragment
@@ -827,6 +850,11 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
         when (item) {
             is DetailsItem -> navigateToDetailView(item.id)
             is SubMenu -> menuResponse?.getOrNull(mPostMenu)?.let { navigateToSubMenuPage(item, it) }
+            is BannerResponseItem -> {
+                SegmentManager(this).trackingSelectedMasterBannerContent(currentPage, item.getId(), item.getTitle(),
+                    item.getType()?.toString(), item.pos.toString(), menuInfo = getMenuItemInfo())
+                if (item.getType() == RibbonItemType.LIVESTREAM) navigateToLiveStream(item.getId(), true) else navigateToDetailView(item.getId())
+            }
         }
     }
 
@@ -1026,6 +1054,15 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
         findViewById<View>(R.id.video_view_vod)?.visibility = if (isShow) View.VISIBLE else View.GONE
     }
 
+    /** Ends the VOD playback: its session, the player and its container; the details page comes back. */
+    fun closeVodPlayer() {
+        vodPlayback.sessionPlayViewModel.deleteSessionPlay()
+        releasePlayer()
+        showPlayerContainerView(false)
+        if (supportFragmentManager.findFragmentById(R.id.fl_detail) != null) activityMainBinding.flDetail.visibility = View.VISIBLE
+        handleCurrentTopPageFocus()
+    }
+
     fun releasePlayer() {
         player?.release()
         player = null
@@ -1076,10 +1113,41 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
 
     // ---- Search and artist ----
 
-    /** The remote's letter, digit, space and delete keys type on the shown search page. */
+    // ---- Keys: the screen on top gets them first, as its key methods say, then the views ----
+
+    override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
+        if (event != null) {
+            val onBoarding = FlowOnBoardingController.getInstance()
+            if (onBoarding.isOnBoardingFlowStarted(this) && onBoarding.dispatchKeyEvent(event)) return true
+            // BACK ends the VOD playback and goes back to the page it was started from.
+            if (event.keyCode == KeyEvent.KEYCODE_BACK && activityMainBinding.flPlayerVOD.visibility == View.VISIBLE) {
+                if (event.action == KeyEvent.ACTION_DOWN) closeVodPlayer()
+                return true
+            }
+            val consumed = when (val top = topScreen()) {
+                is IBaseKeyDownEvent -> top.dispatchKeyEvent(event)
+                // A details page's own keys step back through its inner panels; BACK on its first panel
+                // (whose buttons take every key) leaves the page.
+                is DetailsFragmentNew -> if (top.exitInnerFragment() == true) top.dispatchKeyEvent(event) else
+                    (event.keyCode == KeyEvent.KEYCODE_BACK).also { if (it && event.action == KeyEvent.ACTION_DOWN) { onBackPressed(); handleCurrentTopPageFocus() } }
+                is SearchFragment -> top.dispatchKeyEvent(event) == true
+                is ArtistFragment -> top.dispatchKeyEvent(event) == true
+                else -> false
+            }
+            if (consumed) return true
+        }
+        return super.dispatchKeyEvent(event)
+    }
+
+    /** Keys no view took: the screen on top (the remote's letters and digits type on search and login). */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        val search = supportFragmentManager.findFragmentById(R.id.fl_main_search) as? SearchFragment
-        return (search?.isVisible == true && search.onKeyDown(keyCode, event)) || super.onKeyDown(keyCode, event)
+        val consumed = when (val top = topScreen()) {
+            is IBaseKeyDownEvent -> top.onKeyDown(keyCode, event)
+            is DetailsFragmentNew -> top.exitInnerFragment() == true && top.onKeyDown(keyCode, event)
+            is SearchFragment -> top.onKeyDown(keyCode, event)
+            else -> false
+        }
+        return consumed || super.onKeyDown(keyCode, event)
     }
 
     override fun onKeyLeft() {

@@ -1,5 +1,6 @@
 package com.my.app
 
+import android.app.Dialog
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
@@ -9,6 +10,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import org.robolectric.RuntimeEnvironment
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -41,6 +43,8 @@ abstract class JobTest {
 
     @Before
     fun startServer() {
+        // A TV is not in touch mode: focus moves with the D-pad.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
         server = StubServer.start()
         System.setProperty("app.server.url", server.url)
         // Each test has its own Application; the view-model factory keeps the first one in a
@@ -107,13 +111,49 @@ abstract class JobTest {
         return activity
     }
 
-    /** Presses each key of the remote (KeyEvent.KEYCODE_*) on [activity], letting the app answer after each. */
+    /** The dialog on top, whose window gets the keys while it shows. */
+    fun topDialog(activity: FragmentActivity): Dialog? =
+        shownFragments(activity).filterIsInstance<DialogFragment>().lastOrNull { it.dialog?.isShowing == true }?.dialog
+
+    /**
+     * Presses each key of the remote (KeyEvent.KEYCODE_*) on the window on top (a shown dialog's, else
+     * the activity's), letting the app answer after each. A D-pad key that no view takes moves the
+     * focus as Android's view root does: that way, or, with nothing focused, to the first view that takes it.
+     */
     fun press(activity: FragmentActivity, vararg keyCodes: Int) {
         keyCodes.forEach { code ->
-            activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
-            activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+            val dialog = topDialog(activity)
+            val send = { action: Int -> dialog?.dispatchKeyEvent(KeyEvent(action, code)) ?: activity.dispatchKeyEvent(KeyEvent(action, code)) }
+            val handled = send(KeyEvent.ACTION_DOWN)
+            send(KeyEvent.ACTION_UP)
+            val direction = mapOf(KeyEvent.KEYCODE_DPAD_UP to View.FOCUS_UP, KeyEvent.KEYCODE_DPAD_DOWN to View.FOCUS_DOWN,
+                KeyEvent.KEYCODE_DPAD_LEFT to View.FOCUS_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT to View.FOCUS_RIGHT)[code]
+            if (!handled && direction != null) {
+                val root = (dialog?.window ?: activity.window).decorView
+                root.findFocus()?.let { it.focusSearch(direction)?.requestFocus(direction) } ?: root.requestFocus(direction)
+            }
             idle(300)
         }
+    }
+
+    /** The focused view of the window on top. */
+    fun focused(activity: FragmentActivity): View? = (topDialog(activity)?.window ?: activity.window).decorView.findFocus()
+
+    /** Walks the D-pad with [keyCode] until the focused view shows [text]; gives that view. */
+    fun pressUntilFocused(activity: FragmentActivity, keyCode: Int, text: String, max: Int = 12): View {
+        repeat(max) {
+            focused(activity)?.takeIf { text in texts(it) }?.let { return it }
+            press(activity, keyCode)
+        }
+        return focused(activity)?.takeIf { text in texts(it) } ?: throw AssertionError("\"$text\" is not focused: ${focused(activity)}")
+    }
+
+    /** From a page's first column, LEFT into the menu, up to its first item, down to the item [name] (the stand-in's menu) and OK on it. */
+    fun openMenuItem(activity: FragmentActivity, name: String) {
+        press(activity, KeyEvent.KEYCODE_DPAD_LEFT)
+        pressUntilFocused(activity, KeyEvent.KEYCODE_DPAD_UP, "Tìm kiếm")
+        pressUntilFocused(activity, KeyEvent.KEYCODE_DPAD_DOWN, name)
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
     }
 
     /** The fragments that are shown, innermost last, dialogs included. */

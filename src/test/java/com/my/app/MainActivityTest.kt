@@ -1,5 +1,6 @@
 package com.my.app
 
+import android.view.KeyEvent
 import android.widget.Button
 import com.my.app.fragment.ConnectionDialog
 import com.my.app.fragment.MainFragment
@@ -13,6 +14,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import stubserver.GeoState
 import stubserver.StubServer
 
@@ -76,9 +78,15 @@ class MainActivityTest : JobTest() {
     }
 
     @Test
-    fun exitButtonAsksBeforeClosingTheApp() {
+    fun settingAndExitUnderTheMenu() {
         val activity = startApp()
-        activity.activityMainBinding.menuExitButton.root.performClick()
+        // DOWN past the menu's last item reaches the setting and exit buttons.
+        press(activity, KeyEvent.KEYCODE_DPAD_LEFT)
+        pressUntilFocused(activity, KeyEvent.KEYCODE_DPAD_DOWN, "Cài đặt")
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals(SettingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        pressUntilFocused(activity, KeyEvent.KEYCODE_DPAD_DOWN, "Thoát")
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         val dialog = await("the exit dialog") { shown<PaymentRequestPermissionDialog>(activity) }
         assertFalse(activity.isFinishing)
         // "Đồng ý" closes the app.

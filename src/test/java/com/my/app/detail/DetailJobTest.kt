@@ -1,20 +1,20 @@
 package com.my.app.detail
 
+import android.view.KeyEvent
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.leanback.widget.VerticalGridView
-import androidx.leanback.widget.ListRow
 import com.my.app.JobTest
 import com.my.app.MainActivity
 import com.my.app.R
 import com.my.app.fragment.DetailsFragmentNew
-import com.my.app.fragment.MainFragment
 import com.my.app.fragment.episode.EpisodeFragment
 import com.my.app.fragment.innerDetail.InnerDetailsFragment
 import com.my.app.fragment.soundAndSubtitle.SoundAndSubtitleFragment
 import com.my.app.model.ribbon.details.DetailsItem
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.Assert.assertTrue
@@ -26,7 +26,7 @@ import stubserver.VodState
 class DetailJobTest : JobTest() {
 
     @Test
-    fun contentDetails() {
+    fun contentDetailsAndBackToHome() {
         val activity = startApp()
         val item = openFirstCard(activity)
         val inner = await("the inner detail panel") { shown<InnerDetailsFragment>(activity)?.view }
@@ -35,6 +35,11 @@ class DetailJobTest : JobTest() {
         await("the title's description") { texts(inner).contains(description) }
         // The name itself shows as the title card image.
         assertEquals(item.title, shown<DetailsFragmentNew>(activity)!!.details!!.title)
+        // BACK leaves the page: the home rows are in front again, with the focus.
+        press(activity, KeyEvent.KEYCODE_BACK)
+        await("the details closed") { shown<DetailsFragmentNew>(activity) == null }
+        assertFalse(activity.activityMainBinding.flDetail.isShown)
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fl_main)!!.requireView().hasFocus())
     }
 
     @Test
@@ -113,16 +118,14 @@ internal fun JobTest.openDetail(activity: MainActivity, id: String): InnerDetail
 internal fun JobTest.button(inner: InnerDetailsFragment, id: Int): View =
     await("button $id") { inner.view?.findViewById<View>(id)?.takeIf { it.isShown } }
 
-/** Opens the home page's first card as its click does; gives the card. */
+/** From the home page's banner, DOWN to the first row of titles and OK on its focused card; gives the card. */
 internal fun JobTest.openFirstCard(activity: MainActivity): DetailsItem {
-    val home = activity.supportFragmentManager.findFragmentById(R.id.fl_main) as MainFragment
-    val (row, item) = await("the home page's first card") {
-        home.customRowAdapter?.let { rows ->
-            (0 until rows.size()).mapNotNull { rows.get(it) as? ListRow }.firstNotNullOfOrNull { row ->
-                (row.adapter.takeIf { it.size() > 0 }?.get(0) as? DetailsItem)?.let { row to it }
-            }
-        }
+    await("the home page's banner") { activity.getCurrentItem() }
+    var item: DetailsItem? = null
+    while (item == null) {
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
+        item = activity.getCurrentItem() as? DetailsItem
     }
-    activity.onItemClicked(null, item, null, row)
+    press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
     return item
 }

@@ -1,5 +1,6 @@
 package com.my.app.detail
 
+import android.view.KeyEvent
 import android.view.View
 import android.widget.Button
 import androidx.leanback.widget.VerticalGridView
@@ -14,6 +15,8 @@ import com.my.app.player.UserReportDialog
 import com.my.app.fragment.innerDetail.InnerDetailsFragment
 import com.my.app.model.ribbon.details.DetailsItem
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import stubserver.AccountActivity
@@ -25,7 +28,8 @@ class VodPlayerJobTest : JobTest() {
     private fun watchNow(activity: MainActivity): DetailsItem {
         val item = openFirstCard(activity)
         val inner = await("the detail page") { shown<InnerDetailsFragment>(activity)?.view }
-        await("the watch-now button") { inner.findViewById<View>(R.id.btn_watch_now_detail)?.takeIf { it.isShown } }.performClick()
+        await("the watch-now button focused") { inner.findViewById<View>(R.id.btn_watch_now_detail)?.takeIf { it.isShown && it.hasFocus() } }
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         return item
     }
 
@@ -37,6 +41,11 @@ class VodPlayerJobTest : JobTest() {
         // The stream is the one the stand-in's link play gives for the title.
         assertTrue(player.currentMediaItem!!.uri.endsWith("/${item.id}/manifest.mpd"))
         assertTrue(activity.findViewById<PlayerView>(R.id.video_view_vod).isShown)
+        // BACK ends the playback: no player on screen, the details page again with "watch now" focused.
+        press(activity, KeyEvent.KEYCODE_BACK)
+        assertNull(activity.player)
+        assertFalse(activity.activityMainBinding.flPlayerVOD.isShown)
+        await("the details page focused again") { shown<InnerDetailsFragment>(activity)?.view?.findViewById<View>(R.id.btn_watch_now_detail)?.takeIf { it.isShown && it.hasFocus() } }
     }
 
     @Test

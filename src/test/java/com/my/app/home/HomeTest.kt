@@ -1,5 +1,6 @@
 package com.my.app.home
 
+import android.view.KeyEvent
 import androidx.leanback.widget.ListRow
 import com.my.app.JobTest
 import com.my.app.MainActivity
@@ -42,6 +43,15 @@ class HomeTest : JobTest() {
         assertEquals(listOf("Biển đêm", "Gió mùa", "Người lái đò"), titles(rows[2]).take(3))
         // The game show row: the open round's open chapter is a vote, so its chart, most votes first.
         assertEquals(listOf("Quốc Bảo", "Lan Chi", "Thu Hà", "Đức Minh"), items(rows.last()).map { (it as ArtistInfo).artistName })
+    }
+
+    @Test
+    fun aMasterBannerCardOpensItsContent() {
+        val activity = startApp()
+        // The banner's first card has the focus at the start; OK opens its content's details.
+        val banner = await("the focused banner card") { activity.getCurrentItem() as? BannerResponseItem }
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        await("the banner content's details") { shown<DetailsFragmentNew>(activity)?.details?.id == banner.getId() }
     }
 
     @Test

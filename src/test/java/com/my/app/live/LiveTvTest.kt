@@ -25,9 +25,7 @@ import stubserver.LiveActivity
 class LiveTvTest : JobTest() {
 
     private fun openLiveTv(activity: MainActivity): ChannelListFragment {
-        val items = activity.mMenuAdapter!!.items
-        val position = items.indexOfFirst { it.id == "m-livetv" }
-        activity.MenuItemClick(position, items[position], null)
+        openMenuItem(activity, "Truyền hình")
         await("the live page") { shown<MainChannelFragment>(activity) }
         await("the player tab") { shown<PlayerLiveFragment>(activity) }
         return await("the categories") {
@@ -68,6 +66,10 @@ class LiveTvTest : JobTest() {
         val list = openLiveTv(activity)
         val texts = texts(list.view)
         assertTrue(texts.containsAll(listOf("Kênh yêu thích", "Xem gần đây", "Tất cả", "Tin tức", "Giải trí", "Thể thao", "Thiếu nhi")))
+        // The page has the focus: DOWN from its tabs into the categories, RIGHT into a category's channels.
+        pressUntilFocused(activity, KeyEvent.KEYCODE_DPAD_DOWN, "Tất cả")
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
+        assertEquals("001", texts(focused(activity)).first())
         openCategory(activity, list, "Thể thao")
         // The category's channels, by their numbers.
         await("the sports channels") { texts(channels(list)) == listOf("005", "006") }

@@ -16,9 +16,9 @@ import com.my.app.fragment.login.loginByPhone.PhoneLoginFragment
 /** The steps the login tests share: the login hub from the menu and the on-screen keyboard. */
 abstract class LoginJobTest : JobTest() {
 
-    /** Opens the account page from the menu, as the menu's click handler does, and waits for its focused first option. */
+    /** Opens the account page from the menu by keys and waits for its focused first option. */
     fun openLoginHub(activity: MainActivity): AccountFragment {
-        activity.handleKeyCodeEnterByMenu("id_account")
+        openMenuItem(activity, "Tài khoản")
         val account = await("the account page") { shown<AccountFragment>(activity) }
         await("the first login option focused") {
             account.view?.findViewById<RecyclerView>(R.id.rvListLogin)?.findViewHolderForAdapterPosition(0)?.itemView?.hasFocus()

@@ -26,7 +26,8 @@ class LoginTest : LoginJobTest() {
         val activity = startApp()
         openLoginHub(activity)
         val page = choosePhoneLogin(activity)
-        type(page, "0912345678")
+        // The remote's digit keys type the number.
+        "0912345678".forEach { press(activity, KeyEvent.KEYCODE_0 + (it - '0')) }
         assertEquals("0912345678", page.findViewById<EditText>(R.id.txt_phone).text.toString())
         click(page, R.id.btn_next)
         await("the password step") { page.findViewById<View>(R.id.txt_password)?.isShown }
@@ -39,6 +40,16 @@ class LoginTest : LoginJobTest() {
         assertEquals("u-1001", UserManager(activity).profile?.id)
         // The app goes on to the "who is watching" lobby.
         await("the lobby") { shown<LobbyFragment>(activity) }
+    }
+
+    @Test
+    fun backFromThePhoneLoginGoesBackToTheHub() {
+        val activity = startApp()
+        openLoginHub(activity)
+        choosePhoneLogin(activity)
+        press(activity, KeyEvent.KEYCODE_BACK)
+        await("the hub again") { shown<PhoneLoginFragment>(activity) == null }
+        assertEquals("Số điện thoại", texts(focused(activity)).single())
     }
 
     /** From the start, the hub's e-mail option; the e-mail login page. */
