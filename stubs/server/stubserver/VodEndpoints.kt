@@ -37,6 +37,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import java.util.Collections
+import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
@@ -199,6 +200,8 @@ internal fun vodEndpoints(server: StubServer) {
             addProperty("is_vip", if (account(request)?.get("is_premium")?.asInt == 1) 1 else 0)
             addProperty("is_watchlater", isWatchLater(request, content))
             addProperty("progress", progress(request, content.id))
+            // The title's view count, grouped as the app shows it (12.500).
+            extra.get("views")?.let { addProperty("view_format", String.format(Locale.forLanguageTag("vi"), "%,d", it.asInt)) }
             if (allowed) {
                 val link = str(extra, "link") + "/" + content.id
                 add("play_links", JsonObject().apply {

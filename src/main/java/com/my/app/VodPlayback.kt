@@ -61,6 +61,7 @@ class VodPlayback(private val activity: MainActivity) {
         activity.activityMainBinding.flDetail.visibility = View.GONE
         activity.showPlayerContainerView(true)
         activity.showPlayerView(true)
+        activity.activityMainBinding.flPlayerVOD.requestFocus()
         player.setMediaItem(MediaItem.fromUri(link))
         player.playWhenReady = true
         player.prepare()

@@ -1,6 +1,7 @@
 package com.my.app.home
 
 import android.view.KeyEvent
+import android.view.View
 import androidx.leanback.widget.ListRow
 import com.my.app.JobTest
 import com.my.app.MainActivity
@@ -9,6 +10,7 @@ import com.my.app.fragment.CategoryFragment
 import com.my.app.model.artist.ArtistInfo
 import com.my.app.fragment.DetailsFragmentNew
 import com.my.app.fragment.MoreDialog
+import com.my.app.fragment.innerDetail.InnerDetailsFragment
 import com.my.app.fragment.base.CommonRowsFragment
 import com.my.app.model.banner.BannerResponseItem
 import com.my.app.model.config.DialogConfigCategoryInfo
@@ -52,6 +54,7 @@ class HomeTest : JobTest() {
         val banner = await("the focused banner card") { activity.getCurrentItem() as? BannerResponseItem }
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         await("the banner content's details") { shown<DetailsFragmentNew>(activity)?.details?.id == banner.getId() }
+        await("its watch button") { shown<InnerDetailsFragment>(activity)?.view?.findViewById<View>(R.id.btn_watch_now_detail)?.isShown }
     }
 
     @Test
