@@ -29,10 +29,13 @@ class LoginTest : LoginJobTest() {
         // The remote's digit keys type the number.
         "0912345678".forEach { press(activity, KeyEvent.KEYCODE_0 + (it - '0')) }
         assertEquals("0912345678", page.findViewById<EditText>(R.id.txt_phone).text.toString())
-        click(page, R.id.btn_next)
+        // DOWN from the keyboard to "next"; the password on the on-screen keyboard; DOWN to "log in".
+        pressUntilFocused(activity, KeyEvent.KEYCODE_DPAD_DOWN, activity.getString(R.string.next))
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         await("the password step") { page.findViewById<View>(R.id.txt_password)?.isShown }
         type(page, "matkhau123")
-        click(page, R.id.btn_login)
+        pressUntilFocused(activity, KeyEvent.KEYCODE_DPAD_DOWN, activity.getString(R.string.btn_login))
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
 
         await("signed in") { UserManager(activity).isLogin }
         // The app keeps the token of the stand-in's session for this account.

@@ -171,6 +171,8 @@ class LobbyFragment : BaseFragment(), IBaseKeyDownEvent,
 					binding?.tutorial?.visibility = View.GONE
 				}
 				lobbyNotifyDataChanged()
+				// The selected profile takes the focus again once the tutorial is gone.
+				tooltipRequestFocus()
 				displayOutStreamAd()
 				// Consumes the confirm key so it does not reach the profile row behind the
 				// tutorial.
