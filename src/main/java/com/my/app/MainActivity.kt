@@ -1111,8 +1111,6 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
 
     fun isHidePlayerPropertiesView(): Boolean = isHidePlayerProperties
 
-    // ---- Search and artist ----
-
     // ---- Keys: the screen on top gets them first, as its key methods say, then the views ----
 
     override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
@@ -1149,6 +1147,8 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
         }
         return consumed || super.onKeyDown(keyCode, event)
     }
+
+    // ---- Search and artist ----
 
     override fun onKeyLeft() {
         openMenu()
