@@ -29,27 +29,34 @@ class PaymentJobsTest : JobTest() {
 
     private val context get() = RuntimeEnvironment.getApplication()
 
-    /** Opens the payment page as the menu's payment button does and chooses its first package. */
+    /** From the home page: LEFT into the menu, DOWN past its last item to the buttons under it, UP to [name], OK. */
+    private fun openMenuButton(activity: MainActivity, name: String) {
+        press(activity, KeyEvent.KEYCODE_DPAD_LEFT)
+        pressUntilFocused(activity, KeyEvent.KEYCODE_DPAD_DOWN, context.getString(R.string.menu_setting))
+        pressUntilFocused(activity, KeyEvent.KEYCODE_DPAD_UP, name)
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+    }
+
+    /** Opens the payment page by the menu's payment button and chooses its first package, which takes the focus. */
     private fun choosePackage(activity: MainActivity) {
-        activity.showPaymentRequestDialog(true)
-        val page = await("the payment page") { shown<PaymentFragment_new>(activity) }
-        val list = page.requireView().findViewById<RecyclerView>(R.id.rv_payment_packages)
-        await("the package rows") { list.findViewHolderForAdapterPosition(0) }
-            .itemView.findViewById<Button>(R.id.btn_payment_package).performClick()
+        openMenuButton(activity, context.getString(R.string.menu_buy_package))
+        await("the first package focused") { focused(activity)?.takeIf { texts(it).singleOrNull()?.startsWith("Gói Cơ bản - 1 tháng") == true } }
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
     }
 
-    /** Chooses the payment method [key] among those the chosen package shows. */
-    private fun chooseMethod(activity: MainActivity, key: String) {
-        val list = shown<PaymentFragment_new>(activity)!!.requireView().findViewById<RecyclerView>(R.id.rv_payment_methods)
-        val position = await("the payment methods") { (list.adapter as? PaymentMethodAdapter)?.itemList?.indexOf(key)?.takeIf { it >= 0 } }
-        await("the method $key") { list.findViewHolderForAdapterPosition(position) }.itemView.performClick()
+    /** RIGHT from the chosen package into its payment methods (or UP from the code's button), to the one titled [title], OK. */
+    private fun chooseMethod(activity: MainActivity, title: String) {
+        await("the payment methods") { shown<PaymentFragment_new>(activity)?.view?.findViewById<RecyclerView>(R.id.rv_payment_methods)?.findViewHolderForAdapterPosition(0) }
+        if (focused(activity)?.id == R.id.btn_payment_package) press(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
+        val key = if (focused(activity)?.id == R.id.btn_payment_code) KeyEvent.KEYCODE_DPAD_UP else KeyEvent.KEYCODE_DPAD_DOWN
+        repeat(6) { if (texts(focused(activity)).none { it.startsWith(title) }) press(activity, key) }
+        assertTrue("$title is not focused", texts(focused(activity)).any { it.startsWith(title) })
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
     }
-
     @Test
     fun paymentPageListsThePackagesWithTheirPrices() {
         val activity = startApp()
-        // What the menu's payment button does.
-        activity.showPaymentRequestDialog(true)
+        openMenuButton(activity, context.getString(R.string.menu_buy_package))
         val page = await("the payment page") { shown<PaymentFragment_new>(activity) }
         val rows = await("the package rows") { texts(page.view).filter { it.contains(" - ") }.takeIf { it.size == 4 } }
         assertTrue(rows.toString(), rows[0].startsWith("Gói Cơ bản - 1 tháng") && rows[0].contains("70"))
@@ -82,7 +89,7 @@ class PaymentJobsTest : JobTest() {
         signIn("0912345678", "matkhau123")
         val activity = startApp()
         choosePackage(activity)
-        chooseMethod(activity, "google")
+        chooseMethod(activity, "Thẻ thanh toán quốc tế")
         await("the not-completed message") { screenTexts(activity).contains(context.getString(R.string.payment_not_completed)) }
         // The store has nothing to sell: no payment is made and the page stays open.
         assertTrue(server.state<BillingState>().of("u-1001").none { it.status == 1 })
@@ -94,7 +101,7 @@ class PaymentJobsTest : JobTest() {
         signIn("0912345678", "matkhau123")
         val activity = startApp()
         choosePackage(activity)
-        chooseMethod(activity, "zalopay")
+        chooseMethod(activity, "Ví điện tử ZaloPay")
         val qr = shown<PaymentFragment_new>(activity)!!.requireView().findViewById<ImageView>(R.id.iv_payment_qr)
         await("the QR") { qr.isShown }
         assertTrue(screenTexts(activity).toString(), screenTexts(activity).any { it.startsWith("Quét mã để thanh toán") && it.contains("70") })
@@ -114,31 +121,39 @@ class PaymentJobsTest : JobTest() {
         repeat(5) { server.state<BillingState>().addPending("u-1001", basic, basic.getAsJsonArray("items")[0].asJsonObject, "VNPAY") }
         val activity = startApp()
         choosePackage(activity)
-        chooseMethod(activity, "zalopay")
+        chooseMethod(activity, "Ví điện tử ZaloPay")
         val dialog = await("the refusal") { shown<PaymentOverlapDialog>(activity)?.view?.takeIf { it.isShown } }
         assertTrue(texts(dialog).toString(), texts(dialog).any { it.contains("5 giao dịch trong ngày") })
         assertTrue(server.state<BillingState>().of("u-1001").none { it.method == "ZALOPAY" })
     }
 
-    /** Enters [code] in the page's code field and sends it. */
+    /**
+     * Types [code] by the remote's keys in the page's code field (focused on a voucher's page; under the
+     * methods, LEFT of its button, for a package's promotion code) and sends it by the button on its RIGHT.
+     */
     private fun enterCode(activity: MainActivity, code: String) {
-        val page = await("the code field") { shown<PaymentFragment_new>(activity)?.view?.takeIf { it.findViewById<View>(R.id.ll_payment_code).isShown } }
-        page.findViewById<EditText>(R.id.et_payment_code).setText(code)
-        page.findViewById<Button>(R.id.btn_payment_code).performClick()
+        await("the code field") { shown<PaymentFragment_new>(activity)?.view?.takeIf { it.findViewById<View>(R.id.ll_payment_code).isShown } }
+        if (focused(activity) !is EditText) {
+            press(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
+            pressUntilFocused(activity, KeyEvent.KEYCODE_DPAD_DOWN, context.getString(R.string.str_next))
+            press(activity, KeyEvent.KEYCODE_DPAD_LEFT)
+        }
+        code.forEach { press(activity, KeyEvent.keyCodeFromString("KEYCODE_${it.uppercaseChar()}")) }
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER)
     }
 
     @Test
     fun aVoucherIsShownThenUsedAndStaysPending() {
         signIn("0912345678", "matkhau123")
         val activity = startApp()
-        // What the menu's voucher item does.
-        activity.showVoucherDialog(true)
+        openMenuButton(activity, context.getString(R.string.menu_voucher))
         enterCode(activity, "quatang30")
         val use = await("the voucher's package") {
             shown<PaymentFragment_new>(activity)?.view?.findViewById<Button>(R.id.btn_payment_voucher_use)?.takeIf { it.isShown }
         }
         assertTrue(screenTexts(activity).toString(), screenTexts(activity).contains("Gói Cơ bản 1 tháng - 30 ngày. Tặng 1 tháng Gói Cơ bản"))
-        use.performClick()
+        assertTrue(focused(activity) === use)
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         await("the outcome") { screenTexts(activity).contains("Mã quà tặng đang chờ xác nhận") }
         assertTrue(server.state<PaymentState>().usedVouchers.contains("QUATANG30"))
         assertTrue(server.state<BillingState>().of("u-1001").none { it.status == 1 })
@@ -153,7 +168,7 @@ class PaymentJobsTest : JobTest() {
         val price = NumberFormat.getInstance().format(56_000)
         await("the lower price") { screenTexts(activity).any { it.startsWith("Giá sau khuyến mãi: $price") } }
         // The QR is made at that price.
-        chooseMethod(activity, "zalopay")
+        chooseMethod(activity, "Ví điện tử ZaloPay")
         await("the QR's transaction") { server.state<BillingState>().of("u-1001").singleOrNull { it.method == "ZALOPAY" } }
         assertTrue(server.state<BillingState>().of("u-1001").single().amount == 56_000)
     }

@@ -115,7 +115,8 @@ class InnerDetailsFragment : BaseFragment(), View.OnKeyListener, OnFocusChangeLi
                 }
 
                 KeyEvent.KEYCODE_DPAD_DOWN -> {
-                    v?.focusSearch(View.FOCUS_DOWN)?.requestFocus()
+                    // As UP on the top controller, DOWN on the last one stays in this page.
+                    v?.focusSearch(View.FOCUS_DOWN)?.takeIf { found -> generateSequence(found) { it.parent as? View }.any { it === view } }?.requestFocus()
                     return true
                 }
 

@@ -69,6 +69,7 @@ class SportFragment : BaseFragment() {
         tabViews = tabs.mapIndexed { index, subMenu ->
             TextView(tabRow.context).apply {
                 text = subMenu.name
+                setPadding(0, 0, resources.getDimensionPixelSize(R.dimen.dp_24), 0)
                 isFocusable = true
                 alpha = UNSELECTED_ALPHA
                 setOnFocusChangeListener { v, hasFocus -> onTabFocusChange(v, index, hasFocus) }
