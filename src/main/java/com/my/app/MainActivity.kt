@@ -680,9 +680,12 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
         if (supportFragmentManager.findFragmentById(R.id.fl_detail) == null) {
             activityMainBinding.flDetail.visibility = View.GONE
             showMenuContainer(true)
-            requestFocusRibbonPage(true)
+            // A collection's grid that opened the details comes back over the page.
+            collectionDialog()?.dialog?.takeIf { !it.isShowing }?.show() ?: requestFocusRibbonPage(true)
         }
     }
+
+    private fun collectionDialog() = supportFragmentManager.findFragmentByTag(TagNames.COLLECTION_FRAGMENT_DIALOG.tagName) as? MoreDialog
 
     fun checkShowCollectionDialog(): Boolean = hasCollectionOpened
 
@@ -788,7 +791,8 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
                 callback?.invoke(holder, item, rowHolder, row) ?: onItemClicked(holder, item, rowHolder, row)
             },
             ribbonId, "", "", object : MoreDialog.CallBack {
-                override fun onCollectionItemClick() {}
+                // The grid hides under the details that its card opens.
+                override fun onCollectionItemClick() { collectionDialog()?.dialog?.hide() }
             }, type
         ).show(supportFragmentManager, TagNames.COLLECTION_FRAGMENT_DIALOG.tagName)
     }

@@ -125,6 +125,8 @@ abstract class JobTest {
             val dialog = topDialog(activity)
             val send = { action: Int -> dialog?.dispatchKeyEvent(KeyEvent(action, code)) ?: activity.dispatchKeyEvent(KeyEvent(action, code)) }
             val handled = send(KeyEvent.ACTION_DOWN)
+            // A remote's key comes up a moment after it went down; some screens drop a key's up that follows at once.
+            Thread.sleep(50)
             send(KeyEvent.ACTION_UP)
             val direction = mapOf(KeyEvent.KEYCODE_DPAD_UP to View.FOCUS_UP, KeyEvent.KEYCODE_DPAD_DOWN to View.FOCUS_DOWN,
                 KeyEvent.KEYCODE_DPAD_LEFT to View.FOCUS_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT to View.FOCUS_RIGHT)[code]

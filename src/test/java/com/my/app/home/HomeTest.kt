@@ -60,34 +60,40 @@ class HomeTest : JobTest() {
     @Test
     fun aCollectionCardOpensItsRibbonGridAndItsItemsOpenDetails() {
         val activity = startApp()
-        val page = mainPage(activity)
-        val row = await("the collections") { rows(page).firstOrNull { it.headerItem?.name == "Bộ sưu tập" } }
-        page.itemClick!!.onItemClicked(null, items(row).first(), null, row)
-        val grid = await("the grid") { shown<MoreDialog>(activity)?.takeIf { it.mlist.isNotEmpty() } }
+        await("the collections") { rows(mainPage(activity)).firstOrNull { it.headerItem?.name == "Bộ sưu tập" } }
+        // DOWN from the banner: the registration card, the new titles, the collections; OK on the first.
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)
+        val grid = await("the grid") { shown<MoreDialog>(activity)?.takeIf { it.mlist.isNotEmpty() && it.dialog?.currentFocus != null } }
         assertTrue(screenTexts(activity).contains("Phim lẻ"))
         val first = grid.mlist.first() as DetailsItem
         assertEquals("Mùa hè xanh", first.getTitle())
-        // A page of 28; a card in the third row asks for the rest of the ribbon.
+        // OK on the grid's first card opens its details, the grid hidden under them; BACK brings the grid back.
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        val details = await("the details") { shown<DetailsFragmentNew>(activity)?.takeIf { grid.dialog?.isShowing == false } }
+        assertEquals(first.id, details.arguments?.getString("id"))
+        await("its watch button") { shown<InnerDetailsFragment>(activity)?.view?.findViewById<View>(R.id.btn_watch_now_detail)?.hasFocus() }
+        press(activity, KeyEvent.KEYCODE_BACK)
+        await("the grid again") { grid.dialog?.isShowing }
+        // A page of 28 in rows of 7; a card in the fourth row asks for the rest of the ribbon.
         assertEquals(28, grid.mlist.size)
         assertTrue(grid.total > 28)
-        grid.mainGridFragment!!.setSelectedPosition(20)
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN)
         await("the next page") { grid.mlist.size == grid.total }
-        grid.onItemClicked(null, first, null, null)
-        val details = await("the details") { shown<DetailsFragmentNew>(activity) }
-        assertEquals(first.id, details.arguments?.getString("id"))
     }
 
     @Test
     fun aSubMenuOpensItsCategoryPage() {
         val activity = startApp()
         await("the home rows") { rows(mainPage(activity)).size > 2 }
-        activity.navigateMenu("m-vod")
+        openMenuItem(activity, "Phim bộ")
         val rows = await("the series page") { rows(mainPage(activity)).takeIf { r -> r.any { it.headerItem?.name == "Phim bộ" } } }
         // The banner, the sub-menu row (without its first entry, the page itself), the page's ribbons.
         val subMenus = items(rows[1]).map { (it as SubMenu).name }
         assertEquals(listOf("Phim Hàn Quốc", "Phim Việt Nam"), subMenus)
         assertEquals(listOf("Phim bộ", "", "Phim mới cập nhật"), rows.drop(2).map { it.headerItem.name })
-        mainPage(activity).itemClick!!.onItemClicked(null, items(rows[1]).first(), null, rows[1])
+        // DOWN from the banner to the sub-menu row, OK on its first card.
+        await("the banner focused") { activity.getCurrentItem() as? BannerResponseItem }
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)
         val category = await("the category page") {
             (activity.supportFragmentManager.findFragmentById(R.id.fl_category) as? CategoryFragment)?.takeIf { rows(it).size > 1 }
         }

@@ -992,7 +992,8 @@ class InnerDetailsFragment : BaseFragment(), View.OnKeyListener, OnFocusChangeLi
         } else {
             v.postDelayed(
                 {
-                    checkControlList()
+                    // The page may have been left (BACK) meanwhile.
+                    if (view != null) checkControlList()
                 },
                 10,
             )
