@@ -45,13 +45,22 @@ class DetailJobTest : JobTest() {
     @Test
     fun episodesBySeason() {
         val activity = startApp()
-        val inner = openDetail(activity, "t-2")
-        button(inner, R.id.btn_episode_list).performClick()
+        // DOWN to the series row, whose first card is the show; OK, DOWN to its episodes button, OK.
+        await("the home page's banner") { activity.getCurrentItem() }
+        repeat(8) { if ((activity.getCurrentItem() as? DetailsItem)?.id != "t-2") press(activity, KeyEvent.KEYCODE_DPAD_DOWN) }
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        val inner = await("the detail page of t-2") { shown<InnerDetailsFragment>(activity)?.takeIf { it.view != null } }
+        button(inner, R.id.btn_episode_list)
+        pressUntilFocused(activity, KeyEvent.KEYCODE_DPAD_DOWN, "Danh sách tập")
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         val episodes = await("the episode list") { shown<EpisodeFragment>(activity)?.view }
         await("the first season's episodes") { texts(episodes).takeIf { t -> t.any { it.contains("Hàng Đào") } } }
-        val grid = episodes.findViewById<VerticalGridView>(R.id.grid_episode)
-        // The list opens on the first episode; OK on it plays it.
-        await("the first episode") { grid.findViewHolderForAdapterPosition(0) }.itemView.performClick()
+        // DOWN from the season to the first episode; OK on it plays it.
+        await("the first episode") { episodes.findViewById<VerticalGridView>(R.id.grid_episode).findViewHolderForAdapterPosition(0) }
+        pressUntilFocused(activity, KeyEvent.KEYCODE_DPAD_DOWN, "Tập 1: Hàng Đào", max = 3)
+        // The user looks at the list a moment before OK (a key right after the focus moved is not taken as a click).
+        idle(2_000)
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         val player = await("the episode playing") { activity.player?.takeIf { it.isPlaying } }
         assertTrue(player.currentMediaItem!!.uri.endsWith("/e-211/manifest.mpd"))
     }
