@@ -680,8 +680,9 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
         if (supportFragmentManager.findFragmentById(R.id.fl_detail) == null) {
             activityMainBinding.flDetail.visibility = View.GONE
             showMenuContainer(true)
-            // A collection's grid that opened the details comes back over the page.
-            collectionDialog()?.dialog?.takeIf { !it.isShowing }?.show() ?: requestFocusRibbonPage(true)
+            // The search or a collection's grid that opened the details comes back over the page.
+            if (supportFragmentManager.findFragmentById(R.id.fl_main_search) is SearchFragment) showOrHideMainSearch(true)
+            else collectionDialog()?.dialog?.takeIf { !it.isShowing }?.show() ?: requestFocusRibbonPage(true)
         }
     }
 
@@ -1160,7 +1161,8 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
 
     override fun onClickSearchResult(input: Any) {
         if (input !is DetailsItem) return
-        if (input.type == RibbonItemType.LIVESTREAM) navigateToLiveStream(input.id, false) else navigateToDetailView(input.id)
+        // The details open in place of the search, which comes back when they close.
+        if (input.type == RibbonItemType.LIVESTREAM) navigateToLiveStream(input.id, false) else { showOrHideMainSearch(false); navigateToDetailView(input.id) }
     }
 
     override fun onClickResult(any: Any?) {

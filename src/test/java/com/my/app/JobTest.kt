@@ -17,6 +17,7 @@ import com.google.gson.JsonParser
 import com.my.app.commons.PreferencesUtils
 import com.my.app.fragment.MainFragment
 import com.my.app.fragment.lobby.LobbyFragment
+import com.my.app.fragment.search.SearchFragment
 import com.my.app.fragment.payment.paymentRequest.PaymentRequestPermissionDialog
 import org.junit.After
 import org.junit.Before
@@ -125,8 +126,9 @@ abstract class JobTest {
             val dialog = topDialog(activity)
             val send = { action: Int -> dialog?.dispatchKeyEvent(KeyEvent(action, code)) ?: activity.dispatchKeyEvent(KeyEvent(action, code)) }
             val handled = send(KeyEvent.ACTION_DOWN)
-            // A remote's key comes up a moment after it went down; some screens drop a key's up that follows at once.
-            Thread.sleep(50)
+            // A remote's key comes up a moment after it went down; some screens drop a key's up that follows at
+            // once, or a key that comes within 200 ms of the one before.
+            Thread.sleep(200)
             send(KeyEvent.ACTION_UP)
             val direction = mapOf(KeyEvent.KEYCODE_DPAD_UP to View.FOCUS_UP, KeyEvent.KEYCODE_DPAD_DOWN to View.FOCUS_DOWN,
                 KeyEvent.KEYCODE_DPAD_LEFT to View.FOCUS_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT to View.FOCUS_RIGHT)[code]
@@ -155,6 +157,16 @@ abstract class JobTest {
         press(activity, KeyEvent.KEYCODE_DPAD_LEFT)
         pressUntilFocused(activity, KeyEvent.KEYCODE_DPAD_UP, "Tìm kiếm")
         pressUntilFocused(activity, KeyEvent.KEYCODE_DPAD_DOWN, name)
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+    }
+
+    /** From the home page, the menu's search: [letters] by the remote's letter keys, RIGHT to the result [title], OK on it. */
+    fun openFromSearch(activity: FragmentActivity, letters: String, title: String) {
+        openMenuItem(activity, "Tìm kiếm")
+        await("the search page") { shown<SearchFragment>(activity)?.takeIf { it.view != null && it.resultItem.isNotEmpty() } }
+        letters.forEach { press(activity, KeyEvent.keyCodeFromString("KEYCODE_$it")) }
+        idle(1000)
+        pressUntilFocused(activity, KeyEvent.KEYCODE_DPAD_RIGHT, title)
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
     }
 

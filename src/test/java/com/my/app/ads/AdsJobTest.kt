@@ -15,6 +15,7 @@ import io.vallavik.sdk.VallavikInitializer
 import io.vallavik.sdk.deps.DiInitializer
 import org.junit.Before
 import org.robolectric.RuntimeEnvironment
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import stubserver.AdState
@@ -62,11 +63,15 @@ class AdsJobTest : JobTest() {
         adsConfig("""{"search_ads_info": {"ad_list": [{"ad_type": "native_ad", "ad_id": "1002", "ad_position": 1,
             "ad_image_url": "${server.url}/openrtb/creative/main.png"}]}}""")
         val activity = startApp()
-        activity.handleKeyCodeEnterByMenu("id_search")
+        openMenuItem(activity, "Tìm kiếm")
         val search = await("the search page") { shown<SearchFragment>(activity)?.takeIf { it.view != null } }
         await("the ad card among the results") { search.resultAdapter?.itemList?.getOrNull(1) is AdItemInfo }
         val grid = search.requireView().findViewById<VerticalGridView>(R.id.list_result)
-        await("the ad card") { grid.findViewHolderForAdapterPosition(1) }.itemView.performClick()
+        // RIGHT from the keyboard to the first result, RIGHT again to the ad card, OK.
+        repeat(12) { if (!grid.hasFocus()) press(activity, KeyEvent.KEYCODE_DPAD_RIGHT) }
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
+        assertSame(grid.findViewHolderForAdapterPosition(1)!!.itemView, focused(activity))
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         val ad = await("the full-screen ad") { shown<NativeAdsFullScreenDialog>(activity)?.takeIf { adTexts(it).isNotEmpty() } }
         assertTrue(adTexts(ad).contains("Gói VIP tháng này"))
     }

@@ -69,12 +69,16 @@ class DetailJobTest : JobTest() {
     fun soundAndSubtitleChoiceReachesServer() {
         signIn("0912345678", "matkhau123")
         val activity = startApp()
-        val inner = openDetail(activity, "t-1")
-        button(inner, R.id.btn_sound_and_sub).performClick()
+        openDetail(activity, "XANH", "Mùa hè xanh")
+        pressUntilFocused(activity, KeyEvent.KEYCODE_DPAD_DOWN, "Âm thanh và phụ đề")
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         val panel = await("the sound and subtitle panel") { shown<SoundAndSubtitleFragment>(activity)?.view }
         val subtitles = panel.findViewById<LinearLayout>(R.id.ll_subtitle_list)
         assertEquals(listOf("Tiếng Việt", "English"), texts(subtitles))
-        subtitles.getChildAt(1).performClick()
+        // RIGHT from the audio tracks to the subtitles, DOWN to English, OK.
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
+        pressUntilFocused(activity, KeyEvent.KEYCODE_DPAD_DOWN, "English", max = 2)
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         // The audio in use (the first, not chosen) goes with the chosen subtitle.
         await("the choice at the stand-in") { server.state<VodState>().audioSubtitle["u-1001"] == ("vi" to "en") }
     }
@@ -83,28 +87,17 @@ class DetailJobTest : JobTest() {
     fun watchLaterToggleReachesServer() {
         signIn("0912345678", "matkhau123")
         val activity = startApp()
-        val inner = openDetail(activity, "t-1")
+        val inner = openDetail(activity, "XANH", "Mùa hè xanh")
         val favorites = server.state<AccountActivity>().favoritesOf("u-1001")
         val label = inner.requireView().findViewById<TextView>(R.id.tv_favorite)
         assertEquals(activity.getString(R.string.add_favorite_list), label.text.toString())
-        button(inner, R.id.btn_favorite).performClick()
+        pressUntilFocused(activity, KeyEvent.KEYCODE_DPAD_DOWN, label.text.toString())
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         await("the title in the watch-later list") { favorites.contains("t-1") }
         await("the button's new text") { label.text.toString() == activity.getString(R.string.remove_favorite_list) }
-        button(inner, R.id.btn_favorite).performClick()
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         await("the title out of the watch-later list") { !favorites.contains("t-1") }
         await("the button's first text") { label.text.toString() == activity.getString(R.string.add_favorite_list) }
-    }
-
-    @Test
-    fun tvodTitleShowsRentOffer() {
-        val activity = startApp()
-        val inner = openDetail(activity, "t-6")
-        val label = inner.requireView().findViewById<TextView>(R.id.tv_watch_now)
-        val offer = activity.getString(R.string.rent_now_tvod_movie, "").trim()
-        await("the rent offer") { label.text.toString().startsWith(offer) }
-        // Not rented: nothing plays.
-        idle(1000)
-        assertNull(activity.player)
     }
 
     @Test
@@ -118,10 +111,10 @@ class DetailJobTest : JobTest() {
     }
 }
 
-/** Opens the detail page of [id] as a card's click does (MainActivity.navigateToDetailView). */
-internal fun JobTest.openDetail(activity: MainActivity, id: String): InnerDetailsFragment {
-    activity.navigateToDetailView(id)
-    return await("the detail page of $id") { shown<InnerDetailsFragment>(activity)?.takeIf { it.view != null } }
+/** Opens the detail page of [title], found by the menu's search for [letters]. */
+internal fun JobTest.openDetail(activity: MainActivity, letters: String, title: String): InnerDetailsFragment {
+    openFromSearch(activity, letters, title)
+    return await("the detail page of $title") { shown<InnerDetailsFragment>(activity)?.takeIf { it.view != null } }
 }
 
 internal fun JobTest.button(inner: InnerDetailsFragment, id: Int): View =
@@ -131,10 +124,10 @@ internal fun JobTest.button(inner: InnerDetailsFragment, id: Int): View =
 internal fun JobTest.openFirstCard(activity: MainActivity): DetailsItem {
     await("the home page's banner") { activity.getCurrentItem() }
     var item: DetailsItem? = null
-    while (item == null) {
-        press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
-        item = activity.getCurrentItem() as? DetailsItem
+    repeat(8) {
+        if (item == null) press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
+        item = item ?: activity.getCurrentItem() as? DetailsItem
     }
     press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
-    return item
+    return item ?: throw AssertionError("no row of titles under the banner")
 }

@@ -2,7 +2,6 @@ package com.my.app.detail
 
 import android.view.KeyEvent
 import android.view.View
-import android.widget.Button
 import androidx.leanback.widget.VerticalGridView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.ui.PlayerView
@@ -60,16 +59,18 @@ class VodPlayerJobTest : JobTest() {
     @Test
     fun playerAudioSubtitlePanelChoiceTakesEffect() {
         val activity = startApp()
-        val inner = openDetail(activity, "t-1")
-        button(inner, R.id.btn_watch_now_detail).performClick()
+        openDetail(activity, "XANH", "Mùa hè xanh")
+        // OK on the focused "watch now"; playing, the player's first action (audio and subtitles) has the focus: OK on it.
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         await("the player playing") { activity.player?.takeIf { it.isPlaying } }
-        activity.findViewById<Button>(R.id.btn_player_audio_subtitle).performClick()
+        assertEquals(R.id.btn_player_audio_subtitle, focused(activity)?.id)
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         val panel = activity.findViewById<CustomPlayerPropertiesView>(R.id.i_audio_subtitle)
         await("the audios and subtitles") { texts(panel).takeIf { it.contains("English") } }
         val list = panel.getChildAt(0) as RecyclerView
-        val english = (0 until list.adapter!!.itemCount).first { texts(list.findViewHolderForAdapterPosition(it)?.itemView) == listOf("English") }
-        list.findViewHolderForAdapterPosition(english)!!.itemView.performClick()
-        idle()
+        // UP into the panel above the action, to English, OK.
+        pressUntilFocused(activity, KeyEvent.KEYCODE_DPAD_UP, "English", max = 5)
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         assertEquals("English", (list.adapter as PlayerPropertiesAdapter).subtitleSelected)
         assertEquals("en", activity.mainViewModel._selectedSubtitle.value)
     }
@@ -80,11 +81,16 @@ class VodPlayerJobTest : JobTest() {
         val activity = startApp()
         val item = watchNow(activity)
         await("the player playing") { activity.player?.takeIf { it.isPlaying } }
-        activity.findViewById<Button>(R.id.btn_player_report).performClick()
+        // RIGHT from the audio and subtitle action to the report, OK.
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER)
         val dialog = await("the report dialog with its options") { shown<UserReportDialog>(activity)?.takeIf { it.reportItem.isNotEmpty() } }
-        val grid = dialog.requireView().findViewById<VerticalGridView>(R.id.gridOption)
-        await("the options shown") { grid.getChildAt(0) }.performClick()
-        dialog.requireView().findViewById<Button>(R.id.btn_ur_send).performClick()
+        await("the options shown") { dialog.requireView().findViewById<VerticalGridView>(R.id.gridOption).getChildAt(0) }
+        // OK on the first option (send is enabled once one is chosen), DOWN past the note to cancel, RIGHT to send, OK.
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        pressUntilFocused(activity, KeyEvent.KEYCODE_DPAD_DOWN, activity.getString(R.string.ur_button_cancel), max = 4)
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
+        assertEquals(R.id.btn_ur_send, focused(activity)?.id)
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         val report = await("the report at the stand-in") { server.state<VodState>().reports.firstOrNull() }
         assertEquals(item.id, report.get("content_id").asString)
         assertEquals("r-1", report.getAsJsonArray("report_type_ids")[0].asString)

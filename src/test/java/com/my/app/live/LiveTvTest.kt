@@ -1,7 +1,6 @@
 package com.my.app.live
 
 import android.view.KeyEvent
-import android.widget.RadioButton
 import androidx.leanback.widget.VerticalGridView
 import androidx.recyclerview.widget.RecyclerView
 import com.my.app.JobTest
@@ -16,6 +15,7 @@ import com.my.app.payment.PaymentFragment_new
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -33,29 +33,29 @@ class LiveTvTest : JobTest() {
         }
     }
 
-    /** Focuses the category [name] and presses RIGHT: it opens and its channels take focus. */
+    /** LEFT out of a category's channels, UP or DOWN to the category [name], RIGHT: it opens and its channels take focus. */
     private fun openCategory(activity: MainActivity, list: ChannelListFragment, name: String) {
-        val categories = list.requireView().findViewById<RecyclerView>(R.id.rv_channel_category)
-        val category = (0 until categories.childCount).map { categories.getChildAt(it).findViewById<RadioButton>(R.id.viewRadioCategory) }
-            .first { it.text == name }
-        category.requestFocus()
+        if (channels(list).hasFocus()) press(activity, KeyEvent.KEYCODE_DPAD_LEFT)
+        val names = texts(list.requireView().findViewById<RecyclerView>(R.id.rv_channel_category))
+        val here = names.indexOf(texts(focused(activity)).firstOrNull())
+        pressUntilFocused(activity, if (here > names.indexOf(name)) KeyEvent.KEYCODE_DPAD_UP else KeyEvent.KEYCODE_DPAD_DOWN, name)
         press(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
     }
 
     private fun channels(list: ChannelListFragment): VerticalGridView =
         list.requireView().findViewById(R.id.vgv_channel_list)
 
-    /** Focuses the channel at [position] of the open category. */
-    private fun focusChannel(list: ChannelListFragment, position: Int) {
+    /** DOWN from the open category's first channel to the one at [position]. */
+    private fun focusChannel(activity: MainActivity, list: ChannelListFragment, position: Int) {
         val grid = channels(list)
         await("the channel cards") { grid.childCount > position }
-        grid.getChildAt(position).requestFocus()
-        idle(300)
+        repeat(position) { press(activity, KeyEvent.KEYCODE_DPAD_DOWN) }
+        assertSame(grid.getChildAt(position), focused(activity))
     }
 
     private fun play(activity: MainActivity, list: ChannelListFragment, category: String, position: Int): PlayerLiveFragment {
         openCategory(activity, list, category)
-        focusChannel(list, position)
+        focusChannel(activity, list, position)
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         return shown<PlayerLiveFragment>(activity)!!
     }
@@ -81,13 +81,13 @@ class LiveTvTest : JobTest() {
         val activity = startApp()
         val list = openLiveTv(activity)
         openCategory(activity, list, "Tin tức")
-        focusChannel(list, 1)
+        focusChannel(activity, list, 1)
         press(activity, KeyEvent.KEYCODE_PROG_RED)
         await("the favourite on the server") { server.state<LiveActivity>().favorites["u-1001"] == listOf("c-2") }
         openCategory(activity, list, "Kênh yêu thích")
         await("the favourites category") { texts(channels(list)) == listOf("002") }
         // Red again on it removes it.
-        focusChannel(list, 0)
+        focusChannel(activity, list, 0)
         press(activity, KeyEvent.KEYCODE_PROG_RED)
         await("the favourite removed") { server.state<LiveActivity>().favorites["u-1001"]?.isEmpty() == true }
     }
@@ -96,16 +96,16 @@ class LiveTvTest : JobTest() {
     fun channelSchedule() {
         val activity = startApp()
         val main = shown<MainChannelFragment>(activity.also { openLiveTv(it) })!!
-        main.requireView().findViewById<RadioButton>(R.id.rb_channel_schedule).isChecked = true
+        // RIGHT from the channels tab to the schedule tab, OK.
+        pressUntilFocused(activity, KeyEvent.KEYCODE_DPAD_RIGHT, main.getString(R.string.live_tv_tab_schedule), max = 3)
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         await("the schedule tab") { shown<ChannelScheduleFragment>(activity) }
         // Today's programmes of the first channel (its row scrolls to the one on air, so which of
         // them show depends on the hour).
         val today = listOf("Phim truyện đêm", "Chào buổi sáng", "Thời sự trưa", "Thời sự tối", "Phóng sự")
         await("the programmes") { screenTexts(activity).any { it in today } }
-        // OK on the first channel's row opens that channel on the player tab.
-        shown<ChannelScheduleFragment>(activity)!!.controlFocus()
-        idle(300)
-        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        // DOWN to the first channel's row, OK: that channel plays on the player tab.
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)
         await("the channel playing") { shown<PlayerLiveFragment>(activity)?.getPlayer()?.currentMediaItem?.uri }
             .let { assertEquals("https://live.streaming.example/tin-tuc-1/index.m3u8", it) }
     }

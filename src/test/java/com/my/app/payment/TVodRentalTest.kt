@@ -1,14 +1,15 @@
 package com.my.app.payment
 
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.my.app.JobTest
 import com.my.app.R
+import com.my.app.detail.openDetail
 import com.my.app.enums.TagNames
-import com.my.app.fragment.innerDetail.InnerDetailsFragment
 import com.my.app.fragment.notificationTVod.NotificationTVodDialogFragment
 import com.my.app.fragment.notificationTVod.NotificationTVodType
 import org.junit.Assert.assertEquals
@@ -34,12 +35,13 @@ class TVodRentalTest : JobTest() {
                 if (f is NotificationTVodDialogFragment) opened.add(f.tag to f.isNotificationDialog(NotificationTVodType.RENTING))
             }
         }, false)
-        // What a card's click does.
-        activity.navigateToDetailView("t-6")
-        val inner = await("the detail page of t-6") { shown<InnerDetailsFragment>(activity)?.view }
+        // The title found by the search; its first button, focused, has the rent offer.
+        val inner = openDetail(activity, "LAI", "Người lái đò").requireView()
         val offer = activity.getString(R.string.rent_now_tvod_movie, "").trim()
         await("the rent offer") { inner.findViewById<TextView>(R.id.tv_watch_now).text.toString().startsWith(offer) }
-        inner.findViewById<View>(R.id.btn_watch_now_detail).performClick()
+        // The user reads the offer a moment before OK (a key right after the focus moved is not taken as a click).
+        idle(2_000)
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         await("the rent dialog") { opened.firstOrNull() }
         assertEquals(listOf(TagNames.TVOD_NOTIFICATION_DIALOG.tagName to true), opened)
         // The store lists no product for the offer: the user is told and the dialog closes.

@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import androidx.leanback.widget.VerticalGridView
 import com.my.app.JobTest
 import com.my.app.MainActivity
 import com.my.app.R
@@ -15,30 +14,43 @@ import com.my.app.fragment.livestream.LiveStreamFragment
 import com.my.app.fragment.search.SearchFragment
 import com.my.app.model.ribbon.details.DetailsItem
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /** The search page of the menu: the on-screen keyboard, keyword lists, results and history. */
 class SearchTest : JobTest() {
 
-    /** Opens search from the menu, as the menu's click handler does, and waits for its lists. */
+    /** Opens search from the menu and waits for its lists. */
     private fun openSearch(activity: MainActivity): SearchFragment {
-        activity.handleKeyCodeEnterByMenu("id_search")
+        openMenuItem(activity, "Tìm kiếm")
         val search = await("the search page") { shown<SearchFragment>(activity)?.takeIf { it.view != null } }
         await("the keyword and result lists") { search.keywordItem.isNotEmpty() && search.resultItem.isNotEmpty() }
         return search
     }
 
-    /** Clicks the keys of [text] on the page's on-screen keyboard. */
-    private fun type(search: SearchFragment, text: String) {
+    /** Types [text] on the page's on-screen keyboard: the D-pad to each key, OK on it. */
+    private fun type(activity: MainActivity, search: SearchFragment, text: String) {
         val keyboard = search.requireView().findViewById<CustomKeyboard>(R.id.v_keyboard)
         text.forEach { c ->
-            val key = buttons(keyboard).firstOrNull { it.text.toString().equals(c.toString(), ignoreCase = true) }
-                ?: throw AssertionError("no key '$c' on the keyboard")
-            key.performClick()
-            idle(100)
+            val key = buttons(keyboard).firstOrNull { it.text.toString() == c.toString() } ?: throw AssertionError("no key '$c' on the keyboard")
+            repeat(12) {
+                val (x, y) = location(focused(activity)!!)
+                val (toX, toY) = location(key)
+                when {
+                    toX < x -> KeyEvent.KEYCODE_DPAD_LEFT
+                    toX > x -> KeyEvent.KEYCODE_DPAD_RIGHT
+                    toY < y -> KeyEvent.KEYCODE_DPAD_UP
+                    toY > y -> KeyEvent.KEYCODE_DPAD_DOWN
+                    else -> null
+                }?.let { press(activity, it) }
+            }
+            assertSame(key, focused(activity))
+            press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         }
     }
+
+    private fun location(v: View) = IntArray(2).also { v.getLocationOnScreen(it) }.toList()
 
     private fun buttons(v: View): List<Button> = when (v) {
         is Button -> listOf(v)
@@ -48,11 +60,6 @@ class SearchTest : JobTest() {
 
     private fun results(search: SearchFragment) = search.resultItem.filterIsInstance<DetailsItem>().map { it.title }
 
-    private fun clickResult(search: SearchFragment, position: Int) {
-        val grid = search.requireView().findViewById<VerticalGridView>(R.id.list_result)
-        await("result $position") { grid.findViewHolderForAdapterPosition(position) }.itemView.performClick()
-    }
-
     @Test
     fun searchByKeyboardShowsSuggestionsAndResults() {
         val activity = startApp()
@@ -61,31 +68,35 @@ class SearchTest : JobTest() {
         assertEquals(listOf("Mùa hè xanh", "Phố cổ", "Bản tin sáng"), search.keywordItem.take(3))
         assertTrue(screenTexts(activity).contains("Tìm kiếm nhiều nhất"))
 
-        type(search, "tin")
+        type(activity, search, "tin")
         await("the suggestions for tin") { search.keywordItem == listOf("Bản tin sáng") }
         await("the results for tin") { results(search) == listOf("Bản tin sáng") }
         assertTrue(texts(search.view).contains("tin"))
     }
 
     @Test
-    fun resultOpensDetails() {
+    fun suggestionNarrowsTheResultsAndAResultOpensItsDetails() {
         val activity = startApp()
         val search = openSearch(activity)
-        type(search, "xanh")
+        press(activity, KeyEvent.KEYCODE_X, KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_N, KeyEvent.KEYCODE_H)
         await("the results for xanh") { results(search) == listOf("Mùa hè xanh", "Dòng sông xanh") }
-        clickResult(search, 0)
-        val details = await("the details page") { shown<DetailsFragmentNew>(activity) }
-        assertEquals(details.javaClass, DetailsFragmentNew::class.java)
-        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fl_detail) is DetailsFragmentNew)
+        // DOWN from the keyboard into the suggestions: the focused one is searched.
+        pressUntilFocused(activity, KeyEvent.KEYCODE_DPAD_DOWN, "Dòng sông xanh")
+        await("the results for the suggestion") { results(search) == listOf("Dòng sông xanh") }
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
+        assertTrue(search.requireView().findViewById<View>(R.id.list_result).hasFocus())
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        val details = await("the details page") { shown<DetailsFragmentNew>(activity)?.details }
+        assertEquals("Dòng sông xanh", details.title)
+        // BACK: the search again, its result focused.
+        press(activity, KeyEvent.KEYCODE_BACK)
+        await("the search again") { search.requireView().findViewById<View>(R.id.list_result).takeIf { it.isShown && it.hasFocus() } }
     }
 
     @Test
     fun liveEventResultOpensTheLivestream() {
         val activity = startApp()
-        val search = openSearch(activity)
-        type(search, "nhac")
-        await("the results for nhac") { results(search) == listOf("Đêm nhạc Mùa Thu") }
-        clickResult(search, 0)
+        openFromSearch(activity, "NHAC", "Đêm nhạc Mùa Thu")
         await("the livestream page") { shown<LiveStreamFragment>(activity) }
     }
 

@@ -1,5 +1,6 @@
 package com.my.app.sport
 
+import android.view.KeyEvent
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.leanback.widget.ListRow
@@ -27,13 +28,14 @@ class SportTest : JobTest() {
     @Test
     fun theSportPageShowsEachTabsRibbons() {
         val activity = startApp()
-        activity.navigateMenu("m-sport")
+        openMenuItem(activity, "Thể thao")
         val sport = await("the sport page") { shown<SportFragment>(activity) }
         val tabs = sport.requireView().findViewById<LinearLayout>(R.id.ll_sport_tab)
         assertEquals(listOf("Bóng đá", "Quần vợt"), (0 until tabs.childCount).map { (tabs.getChildAt(it) as TextView).text.toString() })
         val football = await("the football ribbons") { rowTitles(shown<LiveAndVideoFragment>(activity)).takeIf { it.isNotEmpty() } }
         assertEquals(mapOf("Bóng đá nổi bật" to listOf("Trận cầu tâm điểm", "Bàn thắng đẹp")), football)
-        tabs.getChildAt(1).performClick()
+        // The first tab has the focus: RIGHT to the next one, OK.
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER)
         val tennis = await("the tennis ribbons") { rowTitles(shown<LiveAndVideoFragment>(activity)).takeIf { "Quần vợt nổi bật" in it } }
         assertEquals(listOf("Chung kết quần vợt"), tennis["Quần vợt nổi bật"])
     }
