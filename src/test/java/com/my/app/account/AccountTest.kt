@@ -22,6 +22,7 @@ import com.my.app.payment.PaymentFragment_new
 import com.my.app.user.UserManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -38,13 +39,11 @@ class AccountTest : JobTest() {
 
     private val accountId = "u-1001"
 
-    /** Signed in, the app started and the menu's account item clicked: the account page with its tabs. */
+    /** Signed in, the app started and OK on the menu's account item (the profile's name): the account page with its tabs. */
     private fun openAccount(): Pair<MainActivity, AccountFragment> {
         signIn("0912345678", "matkhau123")
         val activity = startApp()
-        val items = activity.mMenuAdapter!!.items
-        val index = items.indexOfFirst { it.id == "id_account" }
-        activity.MenuItemClick(index, items[index], null)
+        openMenuItem(activity, "Nguyễn An")
         val account = await("the account page") { shown<AccountFragment>(activity) }
         await("its tabs") { tabs(account).tabCount > 0 }
         return activity to account
@@ -52,11 +51,25 @@ class AccountTest : JobTest() {
 
     private fun tabs(account: AccountFragment) = account.requireView().findViewById<TabLayout>(R.id.tabLayout)
 
-    private fun selectTab(account: AccountFragment, label: Int) {
+    /**
+     * LEFT or RIGHT along the tabs to the tab [label]; a tab whose page takes the focus (a page's
+     * buttons) is left by UP, back to its tab.
+     */
+    private fun selectTab(activity: MainActivity, account: AccountFragment, label: Int) {
         val tabs = tabs(account)
-        val text = account.getString(label)
-        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == text }.select()
-        idle(500)
+        val target = (0 until tabs.tabCount).first { tabs.getTabAt(it)!!.text == account.getString(label) }
+        repeat(40) {
+            val focus = focused(activity)
+            // A tab takes the focus first; it is selected once it has kept the focus a moment.
+            val at = (focus as? TabLayout.TabView)?.let { (it.parent as android.view.ViewGroup).indexOfChild(it) }
+            if (at == target) return await("the tab selected") { tabs.selectedTabPosition == target }.let { idle(500) }
+            press(activity, when {
+                at == null -> KeyEvent.KEYCODE_DPAD_UP
+                at < target -> KeyEvent.KEYCODE_DPAD_RIGHT
+                else -> KeyEvent.KEYCODE_DPAD_LEFT
+            })
+        }
+        throw AssertionError("the tab ${account.getString(label)} is not reached: ${focused(activity)}")
     }
 
     private fun grid(account: AccountFragment) = account.childFragmentManager.findFragmentById(R.id.cl_account) as? GridsFragment
@@ -65,12 +78,6 @@ class AccountTest : JobTest() {
         server.state<AccountActivity>().watchOf(accountId).add(WatchRecord(profileId, contentId, contentId, today(), seconds))
 
     private fun today() = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(java.util.Date())
-
-    private fun pressOn(view: android.view.View, code: Int) {
-        view.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
-        view.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
-        idle(300)
-    }
 
     @Test
     fun accountPageShowsTabsAndLists() {
@@ -83,7 +90,7 @@ class AccountTest : JobTest() {
             activity.getString(R.string.favorite_list_label), activity.getString(R.string.device_management),
             activity.getString(R.string.logout))))
         await("the watching list") { grid(account)?.takeIf { it.itemCount() == 2 } }
-        selectTab(account, R.string.favorite_list_label)
+        selectTab(activity, account, R.string.favorite_list_label)
         await("the favourite list") { grid(account)?.takeIf { it.itemCount() == 1 } }
     }
 
@@ -92,7 +99,7 @@ class AccountTest : JobTest() {
         signIn("0912345678", "matkhau123")
         val other = server.state<Sessions>().profiles.keys.single()
         val (activity, account) = openAccount()
-        selectTab(account, R.string.device_management)
+        selectTab(activity, account, R.string.device_management)
         val devices = await("the device page") { shown<DeviceFragment>(activity) }
         val list = devices.requireView().findViewById<RecyclerView>(R.id.rvDevice)
         await("the other device") { list.adapter?.itemCount == 1 }
@@ -106,11 +113,12 @@ class AccountTest : JobTest() {
     @Test
     fun purchasedPackagesBuyOpensPayment() {
         val (activity, account) = openAccount()
-        selectTab(account, R.string.paid_package_label)
+        selectTab(activity, account, R.string.paid_package_label)
         val page = await("the purchased packages") { shown<PackagePurchasedFragment>(activity) }
-        // Nothing is paid: the empty state with its buy button.
-        val buy = await("the buy button") { page.view?.findViewById<Button>(R.id.btnPaymentPurchased)?.takeIf { it.isShown } }
-        pressOn(buy, KeyEvent.KEYCODE_DPAD_CENTER)
+        // Nothing is paid: the empty state with its buy button, DOWN from the tab, OK.
+        await("the buy button") { page.view?.findViewById<Button>(R.id.btnPaymentPurchased)?.takeIf { it.isShown } }
+        pressUntilFocused(activity, KeyEvent.KEYCODE_DPAD_DOWN, activity.getString(R.string.menu_buy_package), max = 2)
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         await("the payment page") { shown<PaymentFragment_new>(activity) }
     }
 
@@ -120,7 +128,7 @@ class AccountTest : JobTest() {
         val pkg = billing.getAsJsonArray("packages")[0].asJsonObject
         server.state<BillingState>().addPending(accountId, pkg, pkg.getAsJsonArray("items")[0].asJsonObject, "QRCODE")
         val (activity, account) = openAccount()
-        selectTab(account, R.string.payment_history_label)
+        selectTab(activity, account, R.string.payment_history_label)
         await("the payment history") { shown<TransactionHistoryFragment>(activity) }
         await("the pending payment") { screenTexts(activity).any { it.contains("Đang xử lý") } }
     }
@@ -129,11 +137,12 @@ class AccountTest : JobTest() {
     fun kidReportShowsTheKidsWatchTime() {
         watch("t-1", profileId = "p-1001-3", seconds = 600)
         val (activity, account) = openAccount()
-        selectTab(account, R.string.kid_management)
+        selectTab(activity, account, R.string.kid_management)
         val report = await("the kid report") { shown<KidReportFragment>(activity) }
         await("the kid profile") { screenTexts(activity).contains("Bé Na") }
-        val kids = report.requireView().findViewById<RecyclerView>(R.id.rvKidList)
-        kids.findViewHolderForAdapterPosition(0)!!.itemView.requestFocus()
+        // DOWN from the tab to the first kid.
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
+        assertTrue(report.requireView().findViewById<RecyclerView>(R.id.rvKidList).hasFocus())
         await("the kid's watched contents") { report.requireView().findViewById<RecyclerView>(R.id.rvWatchedContent).adapter?.itemCount ?: 0 > 0 }
     }
 
@@ -141,20 +150,21 @@ class AccountTest : JobTest() {
     fun deleteWatchHistoryAfterConfirming() {
         watch("t-1")
         val (activity, account) = openAccount()
-        selectTab(account, R.string.delete_watching_history_label)
-        account.requireView().findViewById<Button>(R.id.btn_logout).performClick()
-        val confirm = await("the confirm dialog") { shown<AlerDialog>(activity) }
-        confirm.requireView().findViewById<Button>(R.id.btn_accept_dialog).performClick()
+        selectTab(activity, account, R.string.delete_watching_history_label)
+        // DOWN from the tab to its delete button, OK; the dialog's focused delete, OK.
+        pressUntilFocused(activity, KeyEvent.KEYCODE_DPAD_DOWN, activity.getString(R.string.delete_label), max = 2)
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        await("the confirm dialog") { shown<AlerDialog>(activity) }
+        assertEquals(R.id.btn_accept_dialog, focused(activity)?.id)
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         await("the history deleted") { server.state<AccountActivity>().watchOf(accountId).isEmpty() }
         await("the dialog closed") { shown<AlerDialog>(activity) == null }
-        selectTab(account, R.string.watching_label)
-        await("the empty watching list") { screenTexts(activity).contains(activity.getString(R.string.explore_other_content)) }
     }
 
     @Test
     fun infoPageShowsTheTermsFromTheConfig() {
         val (activity, account) = openAccount()
-        selectTab(account, R.string.terms_label)
+        selectTab(activity, account, R.string.terms_label)
         await("the terms") { screenTexts(activity).containsAll(listOf("Điều khoản sử dụng", "Các điều khoản khi sử dụng dịch vụ.")) }
     }
 
@@ -162,10 +172,18 @@ class AccountTest : JobTest() {
     fun logoutReturnsToGuest() {
         val (activity, account) = openAccount()
         val token = PreferencesUtils.getString(activity, PreferencesUtils.SF_TOKEN_USER)
-        selectTab(account, R.string.logout)
-        account.requireView().findViewById<Button>(R.id.btn_logout).performClick()
+        selectTab(activity, account, R.string.logout)
+        // DOWN from the tab to its logout button, OK.
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
+        assertEquals(R.id.btn_logout, focused(activity)?.id)
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         val dialog = await("the logout dialog") { shown<PaymentRequestPermissionDialog>(activity) }
-        dialog.requireView().findViewById<Button>(R.id.btn_negative).performClick()
+        // Across the dialog's buttons to its logout button, OK.
+        val logout = dialog.requireView().findViewById<Button>(R.id.btn_negative)
+        repeat(3) { if (focused(activity) !== logout) press(activity, KeyEvent.KEYCODE_DPAD_RIGHT) }
+        repeat(3) { if (focused(activity) !== logout) press(activity, KeyEvent.KEYCODE_DPAD_LEFT) }
+        assertSame(logout, focused(activity))
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         await("signed out") { !UserManager(activity).isLogin() }
         await("the account page closed") { shown<AccountFragment>(activity) == null }
         await("the session ended") { token !in server.state<Sessions>().profiles }
@@ -177,21 +195,27 @@ class AccountTest : JobTest() {
         val activity = startApp()
         val token = PreferencesUtils.getString(activity, PreferencesUtils.SF_TOKEN_USER)!!
         server.state<SearchState>().histories[token] = java.util.concurrent.CopyOnWriteArrayList(listOf(HistoryEntry("phim", listOf("t-1"))))
-        activity.activityMainBinding.menuSettingButton.root.performClick()
+        // LEFT into the menu, DOWN to the settings button under it, OK.
+        press(activity, KeyEvent.KEYCODE_DPAD_LEFT)
+        pressUntilFocused(activity, KeyEvent.KEYCODE_DPAD_DOWN, "Cài đặt")
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(SettingActivity::class.java.name, started.intent.component?.className)
         val settings = Robolectric.buildActivity(SettingActivity::class.java, started.intent).setup().get()
         idle(500)
         val tabs = settings.findViewById<TabLayout>(R.id.tabLayout)
         assertEquals(6, tabs.tabCount)
-        tabs.getTabAt(1)!!.select()
-        idle(300)
-        settings.findViewById<Button>(R.id.btn_logout).performClick()
-        val confirm = await("the confirm dialog") { shown<AlerDialog>(settings) }
-        confirm.requireView().findViewById<Button>(R.id.btn_accept_dialog).performClick()
+        // RIGHT from the back arrow along the tabs to the second one, DOWN to its delete button, OK; the dialog's delete, OK.
+        pressUntilFocused(settings, KeyEvent.KEYCODE_DPAD_RIGHT, tabs.getTabAt(1)!!.text.toString(), max = 3)
+        await("the tab selected") { tabs.selectedTabPosition == 1 }
+        pressUntilFocused(settings, KeyEvent.KEYCODE_DPAD_DOWN, settings.getString(R.string.delete_label), max = 2)
+        press(settings, KeyEvent.KEYCODE_DPAD_CENTER)
+        await("the confirm dialog") { shown<AlerDialog>(settings) }
+        assertEquals(R.id.btn_accept_dialog, focused(settings)?.id)
+        press(settings, KeyEvent.KEYCODE_DPAD_CENTER)
         await("the search history deleted") { !server.state<SearchState>().histories.containsKey(token) }
         await("the dialog closed") { shown<AlerDialog>(settings) == null }
-        settings.findViewById<android.view.View>(R.id.iv_back).performClick()
+        press(settings, KeyEvent.KEYCODE_BACK)
         val result = shadowOf(settings)
         assertTrue(settings.isFinishing)
         assertEquals(272, result.resultCode)

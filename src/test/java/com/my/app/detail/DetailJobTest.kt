@@ -114,7 +114,11 @@ class DetailJobTest : JobTest() {
 /** Opens the detail page of [title], found by the menu's search for [letters]. */
 internal fun JobTest.openDetail(activity: MainActivity, letters: String, title: String): InnerDetailsFragment {
     openFromSearch(activity, letters, title)
-    return await("the detail page of $title") { shown<InnerDetailsFragment>(activity)?.takeIf { it.view != null } }
+    val inner = await("the detail page of $title") { shown<InnerDetailsFragment>(activity)?.takeIf { it.view != null } }
+    // The user looks at the page a moment before a key: it takes none within 200 ms of its last action.
+    idle(2_000)
+    Thread.sleep(200)
+    return inner
 }
 
 internal fun JobTest.button(inner: InnerDetailsFragment, id: Int): View =

@@ -39,8 +39,6 @@ class TVodRentalTest : JobTest() {
         val inner = openDetail(activity, "LAI", "Người lái đò").requireView()
         val offer = activity.getString(R.string.rent_now_tvod_movie, "").trim()
         await("the rent offer") { inner.findViewById<TextView>(R.id.tv_watch_now).text.toString().startsWith(offer) }
-        // The user reads the offer a moment before OK (a key right after the focus moved is not taken as a click).
-        idle(2_000)
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         await("the rent dialog") { opened.firstOrNull() }
         assertEquals(listOf(TagNames.TVOD_NOTIFICATION_DIALOG.tagName to true), opened)
