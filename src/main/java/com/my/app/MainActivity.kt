@@ -20,6 +20,7 @@ import com.my.app.adapter.MenuAdapter
 import com.my.app.adapter.MenuHolder
 import com.my.app.commons.PreferencesUtils
 import com.my.app.utils.ReloadManager
+import com.my.app.utils.RibbonItemSizeConfig.handleRibbonControllerView
 import com.my.app.databinding.ActivityMainBinding
 import com.my.app.enums.NavigateMenuType
 import com.my.app.enums.TagNames
@@ -525,10 +526,14 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
             }
             item.icon_text.equals(MenuAdapter.SPORT_ICON_TEXT, true) -> {
                 handleReleaseMainView(position, menuType)
+                // The sport page fills the screen; leaving it resets the frame (removeAllOffSportPage).
+                currentRibbonView = activityMainBinding.flMain.apply { handleRibbonControllerView(1f) }
                 showPage(R.id.fl_main, SportFragment.newInstance(item.id), SportFragment::class.java.simpleName)
             }
             else -> {
                 handleReleaseMainView(position, menuType)
+                // The sport page goes first: its ribbons' end would cancel this page's ribbon load.
+                (supportFragmentManager.findFragmentById(R.id.fl_main) as? SportFragment)?.let { supportFragmentManager.beginTransaction().remove(it).commitNowAllowingStateLoss() }
                 showPage(R.id.fl_main, MainFragment.newInstance(item.id), TagNames.MAIN_FRAGMENT.tagName)
             }
         }

@@ -14,8 +14,13 @@ import com.my.app.fragment.sport.SportFragment
 import com.my.app.model.ribbon.details.DetailsItem
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.annotation.GraphicsMode
 
-/** The sport menu page: its sub menus as tabs, each tab's ribbons below; a football tab's league page. */
+/**
+ * The sport menu page: its sub menus as tabs, each tab's ribbons below; a football tab's league page
+ * under them. Text is measured as on screen (native graphics), so the D-pad finds the views the start command does.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SportTest : JobTest() {
 
     private fun rowTitles(page: LiveAndVideoFragment?): Map<String, List<String?>> {
@@ -50,7 +55,7 @@ class SportTest : JobTest() {
     @Test
     fun theFootballTabShowsTheLeaguesScheduleAndRanking() {
         val activity = startApp()
-        activity.navigateMenu("m-sport")
+        openMenuItem(activity, "Thể thao")
         val league = await("the league page") { shown<LeagueFragment>(activity) }
         fun list(id: Int) = league.requireView().findViewById<RecyclerView>(id)
         val schedule = listOf(
@@ -70,16 +75,18 @@ class SportTest : JobTest() {
             ),
             itemTexts(list(R.id.rvRanking))
         )
-        // The other league's schedule.
-        list(R.id.rvLeague).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        // By keys: DOWN from the tab into the ribbon, DOWN to the leagues under it, the cup, OK.
+        await("the ribbon") { rowTitles(shown<LiveAndVideoFragment>(activity)).takeIf { it.isNotEmpty() } }
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN)
+        pressUntilFocused(activity, KeyEvent.KEYCODE_DPAD_RIGHT, "Cúp Quốc gia", max = 1)
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         await("the cup's schedule") { itemTexts(list(R.id.rvSchedule)) == listOf(listOf("15/12/2026", "Đà Nẵng", "1 - 0", "Hà Nội")) }
-        // A played match opens its content.
-        list(R.id.rvLeague).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        // Back to the league, DOWN to its first played match, OK opens its content.
+        pressUntilFocused(activity, KeyEvent.KEYCODE_DPAD_LEFT, "Giải Vô địch Quốc gia", max = 2)
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         await("the league's schedule") { itemTexts(list(R.id.rvSchedule)) == schedule }
-        list(R.id.rvSchedule).scrollToPosition(0)
-        idle(100)
-        val day = list(R.id.rvSchedule).findViewHolderForAdapterPosition(0)!!.itemView
-        day.findViewById<RecyclerView>(R.id.rvChildSchedule).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        pressUntilFocused(activity, KeyEvent.KEYCODE_DPAD_DOWN, "2 - 1", max = 2)
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         assertEquals("Trận cầu tâm điểm", await("the match's content") { shown<DetailsFragmentNew>(activity)?.details?.title })
     }
 }

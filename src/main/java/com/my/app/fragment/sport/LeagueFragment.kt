@@ -60,7 +60,7 @@ class LeagueFragment : Fragment() {
 
     private fun selectLeague(code: String) {
         leagueAdapter.selected = code
-        leagueAdapter.notifyDataSetChanged()
+        leagueAdapter.notifyItemRangeChanged(0, leagueAdapter.itemCount)
         sportViewModel.getLeagueData(code)
     }
 
