@@ -152,6 +152,24 @@ abstract class JobTest {
         return focused(activity)?.takeIf { text in texts(it) } ?: throw AssertionError("\"$text\" is not focused: ${focused(activity)}")
     }
 
+    /** Walks the D-pad towards [target] by the places of the focused view and the target on screen, until it has the focus. */
+    fun moveFocusTo(activity: FragmentActivity, target: View, max: Int = 24) {
+        fun place(v: View) = IntArray(2).also { v.getLocationOnScreen(it) }
+        repeat(max) {
+            val from = focused(activity)
+            if (from === target) return
+            val (x, y) = from?.let { place(it) } ?: intArrayOf(0, 0)
+            val (toX, toY) = place(target)
+            press(activity, when {
+                from == null || toY >= y + from.height -> KeyEvent.KEYCODE_DPAD_DOWN
+                toY + target.height <= y -> KeyEvent.KEYCODE_DPAD_UP
+                toX < x -> KeyEvent.KEYCODE_DPAD_LEFT
+                else -> KeyEvent.KEYCODE_DPAD_RIGHT
+            })
+        }
+        if (focused(activity) !== target) throw AssertionError("the D-pad does not reach $target: ${focused(activity)} is focused")
+    }
+
     /** From a page's first column, LEFT into the menu, up to its first item, down to the item [name] (the stand-in's menu) and OK on it. */
     fun openMenuItem(activity: FragmentActivity, name: String) {
         press(activity, KeyEvent.KEYCODE_DPAD_LEFT)

@@ -1,5 +1,6 @@
 package com.my.app.login
 
+import android.content.ContextWrapper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -13,7 +14,7 @@ import com.my.app.customview.customKeyboard.KeyItemInfo
 import com.my.app.fragment.AccountFragment
 import com.my.app.fragment.login.loginByPhone.PhoneLoginFragment
 
-/** The steps the login tests share: the login hub from the menu and the on-screen keyboard. */
+/** The steps the login tests share, by the remote's keys: the login hub from the menu, the on-screen keyboard and the pages' buttons. */
 abstract class LoginJobTest : JobTest() {
 
     /** Opens the account page from the menu by keys and waits for its focused first option. */
@@ -62,25 +63,27 @@ abstract class LoginJobTest : JobTest() {
         return root.findViewById<CustomKeyboard>(R.id.v_keyboard)?.let { walk(it) } ?: emptyList()
     }
 
-    /** Types [text] on the on-screen keyboard under [root], one key click a character. */
+    /** The activity that shows [this] view. */
+    private val View.activity: MainActivity
+        get() = generateSequence(context) { (it as? ContextWrapper)?.baseContext }.filterIsInstance<MainActivity>().first()
+
+    /** Types [text] on the on-screen keyboard under [root]: the D-pad to each character's key, OK on it. */
     fun type(root: View, text: String) {
         text.forEach { c ->
             // A step's keyboard is drawn anew when the step shows, so the key may come a moment later.
-            await("the key '$c'", 5_000) {
+            val key = await("the key '$c'", 5_000) {
                 keys(root).firstOrNull { (it.tag as KeyItemInfo).text.equals(c.toString(), ignoreCase = true) }
-            }.performClick()
+            }
+            moveFocusTo(root.activity, key)
+            press(root.activity, KeyEvent.KEYCODE_DPAD_CENTER)
         }
         idle(100)
     }
 
-    /** Clicks the keyboard's function key [id] (KeyboardType.KeyId.idFormat). */
-    fun pressKey(root: View, id: String) {
-        keys(root).first { (it.tag as KeyItemInfo).id == id }.performClick()
-        idle(100)
-    }
-
+    /** The D-pad to the page's button [id], OK on it. */
     fun click(root: View, id: Int) {
-        root.findViewById<Button>(id).performClick()
+        moveFocusTo(root.activity, root.findViewById<Button>(id))
+        press(root.activity, KeyEvent.KEYCODE_DPAD_CENTER)
         idle(100)
     }
 }

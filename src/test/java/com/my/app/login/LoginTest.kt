@@ -58,10 +58,10 @@ class LoginTest : LoginJobTest() {
     /** From the start, the hub's e-mail option; the e-mail login page. */
     private fun emailLogin(activity: MainActivity): View {
         openLoginHub(activity)
-        // The third option is the e-mail login; OK opens it.
-        await("the e-mail option") {
+        // The third option is the e-mail login: DOWN to it, OK opens it.
+        moveFocusTo(activity, await("the e-mail option") {
             activity.findViewById<RecyclerView>(R.id.rvListLogin).findViewHolderForAdapterPosition(2)
-        }.itemView.requestFocus()
+        }.itemView)
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         return await("the e-mail login page's keyboard") {
             shown<PhoneLoginFragment>(activity)?.view?.takeIf { keys(it).isNotEmpty() }
@@ -74,13 +74,13 @@ class LoginTest : LoginJobTest() {
         server.state<GeoState>().country = "US"
         val activity = startApp()
         val page = emailLogin(activity)
-        // "@" and "." are on the symbols keyboard.
+        // "@" and "." by the remote's keys, the letters on the on-screen keyboard.
         "an@mail.example".split(Regex("(?=[@.])|(?<=[@.])")).forEach {
-            if (it == "@" || it == ".") {
-                pressKey(page, "id_special_character")
-                type(page, it)
-                pressKey(page, "id_special_character")
-            } else type(page, it)
+            when (it) {
+                "@" -> press(activity, KeyEvent.KEYCODE_AT)
+                "." -> press(activity, KeyEvent.KEYCODE_PERIOD)
+                else -> type(page, it)
+            }
         }
         click(page, R.id.btn_next)
         await("the password step") { page.findViewById<View>(R.id.btn_login)?.isShown }
@@ -118,7 +118,7 @@ class LoginTest : LoginJobTest() {
         val activity = startApp()
         openLoginHub(activity)
         // Moving down to the code option shows the login code; it is confirmed on another device.
-        activity.findViewById<RecyclerView>(R.id.rvListLogin).findViewHolderForAdapterPosition(1)!!.itemView.requestFocus()
+        moveFocusTo(activity, activity.findViewById<RecyclerView>(R.id.rvListLogin).findViewHolderForAdapterPosition(1)!!.itemView)
         val panel = await("the code panel") { shown<AppLoginFragment>(activity)?.takeIf { it.isVisible } }
         val code = await("the login code") { server.state<LoginState>().deviceCodes.keys.firstOrNull() }
         await("the code on screen") { texts(panel.view).any { it.contains(code) } }
