@@ -526,7 +526,7 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
             }
             item.icon_text.equals(MenuAdapter.SPORT_ICON_TEXT, true) -> {
                 handleReleaseMainView(position, menuType)
-                // The sport page fills the screen; leaving it resets the frame (removeAllOffSportPage).
+                // The sport page fills the screen; removeAllOffSportPage resets the frame kept here.
                 currentRibbonView = activityMainBinding.flMain.apply { handleRibbonControllerView(1f) }
                 showPage(R.id.fl_main, SportFragment.newInstance(item.id), SportFragment::class.java.simpleName)
             }
