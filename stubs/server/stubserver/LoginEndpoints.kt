@@ -221,6 +221,11 @@ internal fun loginEndpoints(server: StubServer) {
         }
     }
 
+    // An account's other_devices: sessions of other devices, signed in before the app starts.
+    data.getAsJsonArray("accounts").forEach { a ->
+        repeat(a.asJsonObject.get("other_devices")?.asInt ?: 0) { session(state.accounts.getValue(a.asJsonObject.get("username").asString)) }
+    }
+
     /** Sends an OTP to [username] unless the send limit locks it; the answer of register, forgot and restore. */
     fun sendOtp(username: String, ctryCode: String?, purpose: OtpPurpose): Reply {
         val time = now()

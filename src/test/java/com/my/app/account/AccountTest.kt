@@ -96,15 +96,18 @@ class AccountTest : JobTest() {
 
     @Test
     fun devicesListAndLogOutAnotherDevice() {
-        signIn("0912345678", "matkhau123")
+        // The stand-in's account is signed in on one other device (accounts.json, other_devices).
         val other = server.state<Sessions>().profiles.keys.single()
         val (activity, account) = openAccount()
         selectTab(activity, account, R.string.device_management)
         val devices = await("the device page") { shown<DeviceFragment>(activity) }
         val list = devices.requireView().findViewById<RecyclerView>(R.id.rvDevice)
         await("the other device") { list.adapter?.itemCount == 1 }
-        devices.requireView().findViewById<android.view.View>(R.id.btnSelectedAll).performClick()
-        devices.requireView().findViewById<android.view.View>(R.id.btnLogout).performClick()
+        // DOWN to "select all", OK; RIGHT to the logout button, OK.
+        moveFocusTo(activity, devices.requireView().findViewById(R.id.btnSelectedAll))
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        moveFocusTo(activity, devices.requireView().findViewById(R.id.btnLogout))
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         await("the other device signed out") { other !in server.state<Sessions>().profiles }
         await("the list without it") { list.adapter?.itemCount == 0 }
         assertTrue(PreferencesUtils.getString(activity, PreferencesUtils.SF_TOKEN_USER) in server.state<Sessions>().profiles)

@@ -117,6 +117,8 @@ class DeviceFragment : BaseFragment() {
     private fun onDeviceList(response: DeviceResponse?) {
         binding?.progressBar?.visibility = View.GONE
         val binding = binding ?: return
+        // A reload after a logout hides the focused buttons when no device is left: the focus goes where firstFocusItem puts it.
+        val hadFocus = binding.root.hasFocus()
         response?.currentDevice?.let { DeviceAdapter.bindDevice(binding.deviceUsedView, it, false) }
         binding.deviceUsedView.root.visibility = if (response?.currentDevice != null) View.VISIBLE else View.GONE
         val others = response?.otherDevices.orEmpty()
@@ -129,7 +131,7 @@ class DeviceFragment : BaseFragment() {
         binding.btnLogout.visibility = if (hasOthers) View.VISIBLE else View.GONE
         updateSelectionViews()
         // Shown alone, the page is all there is to focus; in the tab strip, DOWN brings focus here.
-        if (isEnableSingleTab && handleRequestCallBack?.handleRequestFocus() != false)
+        if (hadFocus || isEnableSingleTab && handleRequestCallBack?.handleRequestFocus() != false)
             firstFocusItem()
     }
 
