@@ -4,7 +4,6 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import androidx.leanback.widget.ListRow
 import com.my.app.JobTest
 import com.my.app.MainActivity
 import com.my.app.R
@@ -15,8 +14,6 @@ import com.my.app.fragment.payment.paymentRequest.PaymentRequestPermissionDialog
 import com.my.app.fragment.profile.ListItemFragment
 import com.my.app.fragment.profile.ProfileInputInfoFragment
 import com.my.app.fragment.profile.ProfileManagerFragment
-import com.my.app.model.profile.AvatarItem
-import com.my.app.model.profile.ProfileInfoConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -47,50 +44,51 @@ class ProfileJobTest : JobTest() {
         return activity to lobby
     }
 
-    private fun focusCard(lobby: LobbyFragment, position: Int) =
-        await("card $position") { lobby.binding?.horizontalGridView?.findViewHolderForAdapterPosition(position) }
-            .itemView.requestFocus()
-
-    /** Types [text] on the on-screen keyboard of [screen]. */
-    private fun type(screen: ProfileInputInfoFragment, text: String) {
-        text.forEach { char ->
-            await("key $char") { buttons(screen.binding?.vKeyboard).firstOrNull { it.text.toString() == char.toString() } }
-                .performClick()
-            idle(100)
-        }
+    /** RIGHT along the lobby's cards to the profile [name], OK on it. */
+    private fun openCard(activity: MainActivity, name: String) {
+        pressUntilFocused(activity, KeyEvent.KEYCODE_DPAD_RIGHT, name)
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
     }
+
+    /** The remote's keys for [text]: digits and letters (lower case on the profile screens). */
+    private fun typeKeys(activity: MainActivity, text: String) =
+        text.forEach { press(activity, KeyEvent.keyCodeFromString("KEYCODE_${it.uppercaseChar()}")) }
 
     private fun manager(activity: MainActivity) = await("the profile screen") {
         shown<ProfileManagerFragment>(activity)?.takeIf { it.genderList.isNotEmpty() && it.binding?.loadingContainer?.visibility != View.VISIBLE }
     }
 
-    /** Clicks the row [config] of the profile screen's list. */
-    private fun clickRow(screen: ProfileManagerFragment, config: ProfileInfoConfig) {
-        val position = screen.infoList.indexOf(config)
-        await("row $config") { screen.binding?.rvInfo?.findViewHolderForAdapterPosition(position) }.itemView.performClick()
-        idle(300)
-    }
-
-    /** Presses the name screen's keys labelled [keys] and confirms the name. */
-    private fun enterName(activity: MainActivity, vararg keys: String) {
-        val screen = await("the name screen") { shown<ProfileInputInfoFragment>(activity)?.takeIf { it.binding?.vKeyboard?.childCount ?: 0 > 0 } }
-        keys.forEach { label ->
-            await("key $label") { buttons(screen.binding?.vKeyboard).firstOrNull { it.text.toString().equals(label, ignoreCase = true) } }
-                .performClick()
-            idle(100)
-        }
-        screen.binding?.btnNext?.performClick()
-        idle()
-    }
-
-    /** The lobby's add card (after the profiles) opened, and its name row. */
-    private fun newProfileName(): Pair<MainActivity, ProfileManagerFragment> {
-        val (activity, lobby) = openLobby()
-        focusCard(lobby, 3)
+    /** The name screen: D-pad to its keyboard's key [label], OK. */
+    private fun pressNameKey(activity: MainActivity, screen: ProfileInputInfoFragment, label: String) {
+        moveFocusTo(activity, buttons(screen.binding?.vKeyboard).first { it.text.toString() == label })
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+    }
+
+    /** From the profile screen's rows, DOWN to the row [label], OK. */
+    private fun openRow(activity: MainActivity, label: Int) {
+        pressUntilFocused(activity, KeyEvent.KEYCODE_DPAD_DOWN, activity.getString(label), max = 6)
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+    }
+
+    private fun nameScreen(activity: MainActivity) =
+        await("the name screen") { shown<ProfileInputInfoFragment>(activity)?.takeIf { it.binding?.vKeyboard?.childCount ?: 0 > 0 } }
+
+    /** The name screen's confirm button, then the profile screen's complete button, each by D-pad and OK. */
+    private fun confirmNameAndComplete(activity: MainActivity, name: ProfileInputInfoFragment, screen: ProfileManagerFragment) {
+        moveFocusTo(activity, name.binding!!.btnNext)
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        await("the profile screen back") { shown<ProfileInputInfoFragment>(activity) == null }
+        moveFocusTo(activity, screen.binding!!.btnComplete)
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+    }
+
+    /** The lobby's add card (after the profiles) opened, and its name screen. */
+    private fun newProfileName(): Triple<MainActivity, ProfileManagerFragment, ProfileInputInfoFragment> {
+        val (activity, _) = openLobby()
+        openCard(activity, activity.getString(R.string.add_profile_label))
         val screen = manager(activity)
-        clickRow(screen, ProfileInfoConfig.USERNAME)
-        return activity to screen
+        openRow(activity, R.string.profile_info_name_label)
+        return Triple(activity, screen, nameScreen(activity))
     }
 
     private fun buttons(view: View?): List<Button> = when (view) {
@@ -103,16 +101,16 @@ class ProfileJobTest : JobTest() {
 
     @Test
     fun protectedProfileAsksForItsPin() {
-        val (activity, lobby) = openLobby()
-        focusCard(lobby, 1)
-        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
-        val pin = await("the PIN screen") { shown<ProfileInputInfoFragment>(activity)?.takeIf { it.binding?.vKeyboard?.childCount ?: 0 > 0 } }
+        val (activity, _) = openLobby()
+        openCard(activity, "Bình")
+        val pin = nameScreen(activity)
         assertTrue(screenTexts(activity).contains("Bình"))
 
-        type(pin, "1111")
+        // The PIN by the remote's digits.
+        typeKeys(activity, "1111")
         await("the wrong PIN message") { pin.binding?.txtErrorMessage?.takeIf { it.visibility == View.VISIBLE } }
 
-        type(pin, "1234")
+        typeKeys(activity, "1234")
         await("the home page") { activity.supportFragmentManager.findFragmentById(R.id.fl_main) is MainFragment && shown<LobbyFragment>(activity) == null }
         val token = PreferencesUtils.getAccessTokenByProfile(activity)
         assertEquals("u-1001" to "p-1001-2", server.state<ProfileState>().profileTokens[token])
@@ -120,39 +118,40 @@ class ProfileJobTest : JobTest() {
 
     @Test
     fun deleteProfile() {
-        val (activity, lobby) = openLobby()
-        focusCard(lobby, 2)
+        val (activity, _) = openLobby()
         // Down goes to the card's edit button, OK opens the profile.
+        pressUntilFocused(activity, KeyEvent.KEYCODE_DPAD_RIGHT, "Bé Na")
         press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)
-        val screen = await("the profile screen") {
-            shown<ProfileManagerFragment>(activity)?.takeIf { it.binding?.loadingContainer?.visibility != View.VISIBLE }
-        }
-        screen.binding?.btnDeleteProfile?.requestFocus()
+        val screen = manager(activity)
+        moveFocusTo(activity, screen.binding!!.btnDeleteProfile)
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         val confirm = await("the delete question") { shown<PaymentRequestPermissionDialog>(activity)?.view }
-        confirm.findViewById<Button>(R.id.btn_negative).let {
-            assertEquals(activity.getString(R.string.delete_btn), it.text.toString())
-            it.performClick()
-        }
+        val delete = confirm.findViewById<Button>(R.id.btn_negative)
+        assertEquals(activity.getString(R.string.delete_btn), delete.text.toString())
+        moveFocusTo(activity, delete)
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         await("the profile deleted") { profiles().none { it.id == "p-1001-3" } }
         await("the lobby without it") { shown<LobbyFragment>(activity)?.lobbyList?.takeIf { list -> list.isNotEmpty() && list.none { it.name == "Bé Na" } } }
     }
 
     @Test
     fun createProfile() {
-        val (activity, screen) = newProfileName()
+        val (activity, screen, name) = newProfileName()
         // The name screen opens with the default name; "Xóa hết" clears it.
-        enterName(activity, "Xóa hết", "m", "i", "n", "h")
+        pressNameKey(activity, name, "Xóa hết")
+        typeKeys(activity, "minh")
+        moveFocusTo(activity, name.binding!!.btnNext)
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
 
-        clickRow(screen, ProfileInfoConfig.AVATAR)
-        val grid = await("the avatars") { shown<ListItemFragment>(activity)?.takeIf { it.adapter?.size() ?: 0 > 0 } }
-        val avatar = (grid.adapter.get(0) as ListRow).adapter.get(2) as AvatarItem
-        grid.onItemClicked(null, avatar, null, null)
-        idle()
+        // UP to the avatar row, OK: the avatars; the third one of the first row.
+        pressUntilFocused(activity, KeyEvent.KEYCODE_DPAD_UP, activity.getString(R.string.profile_info_avatar_label), max = 4)
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        await("the avatars") { shown<ListItemFragment>(activity)?.takeIf { it.adapter?.size() ?: 0 > 0 } }
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER)
+        await("the profile screen back") { shown<ListItemFragment>(activity) == null }
 
-        clickRow(screen, ProfileInfoConfig.USERTYPE)
-
-        screen.binding?.btnComplete?.requestFocus()
+        openRow(activity, R.string.profile_info_kid_label)
+        moveFocusTo(activity, screen.binding!!.btnComplete)
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
 
         val added = await("the new profile") { profiles().firstOrNull { it.name == "minh" } }
@@ -164,17 +163,15 @@ class ProfileJobTest : JobTest() {
 
     @Test
     fun editProfile() {
-        val (activity, lobby) = openLobby()
-        focusCard(lobby, 2)
+        val (activity, _) = openLobby()
         // Down goes to the card's edit button, OK opens the profile.
+        pressUntilFocused(activity, KeyEvent.KEYCODE_DPAD_RIGHT, "Bé Na")
         press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)
         val screen = manager(activity)
-
-        clickRow(screen, ProfileInfoConfig.USERNAME)
-        enterName(activity, "x")
-
-        screen.binding?.btnComplete?.requestFocus()
-        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        openRow(activity, R.string.profile_info_name_label)
+        val name = nameScreen(activity)
+        typeKeys(activity, "x")
+        confirmNameAndComplete(activity, name, screen)
 
         await("the new name") { profiles().any { it.name == "Bé Nax" } }
         await("the lobby with the new name") { shown<LobbyFragment>(activity)?.lobbyList?.any { it.name == "Bé Nax" } }
@@ -182,11 +179,9 @@ class ProfileJobTest : JobTest() {
 
     @Test
     fun blankProfileNameIsRefused() {
-        val activity = newProfileName().first
-        val name = await("the name screen") { shown<ProfileInputInfoFragment>(activity)?.takeIf { it.binding?.vKeyboard?.childCount ?: 0 > 0 } }
-
-        listOf("Xóa hết", "Dấu cách").forEach { label -> buttons(name.binding?.vKeyboard).first { it.text.toString() == label }.performClick() }
-        idle()
+        val (activity, _, name) = newProfileName()
+        pressNameKey(activity, name, "Xóa hết")
+        press(activity, KeyEvent.KEYCODE_SPACE)
         assertFalse(name.binding!!.btnNext.isEnabled)
     }
 }

@@ -361,6 +361,8 @@ class ProfileManagerFragment : BaseProfileManagerFragment(), InfoAdapter.Profile
                     it.requestFocus()
                 }
             } else {
+                // The focus the loading took goes back to the first row; hidden, it would drop to any view.
+                if (binding?.loadingContainer?.isFocused == true) handleTopRequestFocus()
                 binding?.loadingContainer?.visibility = View.GONE
             }
         }

@@ -170,7 +170,8 @@ class InfoAdapter(
                             listener?.goUpToKidOrNonKid()
                         }
                         listener?.handleFocusKeyEvent(item, current, keyCode)
-                        false
+                        // A move the screen made itself uses the key; else the D-pad moves the focus.
+                        !itemView.isFocused
                     }
                     KeyEvent.KEYCODE_DPAD_RIGHT -> {
                         listener?.enableControlButton(true)
