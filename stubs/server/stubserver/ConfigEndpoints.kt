@@ -6,15 +6,16 @@ package stubserver
 import com.google.gson.JsonObject
 
 /**
- * Where the stand-in places its callers; starts at the "geo" setting of catalogue.json. While
- * [maintenance] holds a message, the geo check answers 511 with it (the service is down).
+ * Where the stand-in places its callers; starts at the "geo" setting of catalogue.json (its country, and its
+ * maintenance message if it has one). While [maintenance] holds a message, the geo check answers 511 with it (the
+ * service is down).
  */
 class GeoState(var country: String, var maintenance: String? = null)
 
 internal fun configEndpoints(server: StubServer) {
     val catalogue = server.data.catalogue
     val geo = catalogue.getAsJsonObject("geo")
-    val state = server.keep(GeoState(geo.get("country").asString))
+    val state = server.keep(GeoState(geo.get("country").asString, geo.get("maintenance")?.asString))
 
     // GeoResponse: valid for a caller in the home country; service_status the catalogue's (1 up)
     // in a served country, 0 elsewhere.

@@ -411,6 +411,8 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
 
     private fun showUnderConstructionPage(fragment: UnderConstructionFragment) {
         setProgressLoading(false)
+        // Before the menu, nothing has hidden the empty search frame over it yet.
+        showOrHideMainSearch(false)
         activityMainBinding.flMain.visibility = View.VISIBLE
         supportFragmentManager.beginTransaction()
             .replace(R.id.fl_main, fragment, UnderConstructionFragment::class.java.simpleName)

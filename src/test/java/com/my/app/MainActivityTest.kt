@@ -45,7 +45,9 @@ class MainActivityTest : JobTest() {
         val onboarding = await("the onboarding") { shown<OnBoardingFragment>(activity)?.view?.takeIf { it.isShown } }
         assertTrue(screenTexts(activity).containsAll(listOf("Xem không giới hạn", "Hàng nghìn phim", "Mua gói", "Để sau")))
         assertTrue(activity.mMenuAdapter == null)
-        onboarding.findViewById<Button>(R.id.btn_onboarding_second).performClick()
+        // "Để sau" by D-pad, OK.
+        moveFocusTo(activity, onboarding.findViewById<Button>(R.id.btn_onboarding_second))
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         await("the home page") { activity.supportFragmentManager.findFragmentById(R.id.fl_main) is MainFragment }
         assertTrue(shown<OnBoardingFragment>(activity) == null)
     }
@@ -73,7 +75,8 @@ class MainActivityTest : JobTest() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val dialog = await("the network dialog") { shown<ConnectionDialog>(activity) }
         server = StubServer.start(port)
-        dialog.requireView().findViewById<Button>(R.id.btn_neutral).performClick()
+        moveFocusTo(activity, dialog.requireView().findViewById<Button>(R.id.btn_neutral))
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         await("the menu after the retry") { activity.mMenuAdapter != null }
     }
 
@@ -90,7 +93,8 @@ class MainActivityTest : JobTest() {
         val dialog = await("the exit dialog") { shown<PaymentRequestPermissionDialog>(activity) }
         assertFalse(activity.isFinishing)
         // "Đồng ý" closes the app.
-        dialog.requireView().findViewById<Button>(R.id.btn_negative).performClick()
+        moveFocusTo(activity, dialog.requireView().findViewById<Button>(R.id.btn_negative))
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         await("the app to close") { activity.isFinishing }
     }
 }
