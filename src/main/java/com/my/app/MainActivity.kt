@@ -644,10 +644,11 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
      * The screen on top: the lobby or a profile screen over the whole window (added to the content view), else the
      * fragment of the topmost shown container (activity_main's order).
      */
-    fun topScreen(): Fragment? = supportFragmentManager.findFragmentById(android.R.id.content)?.takeIf { it.isVisible } ?: listOf(R.id.fl_live_stream_player, R.id.fl_main_search, R.id.fl_detail,
-        R.id.fl_main_other, R.id.fl_category, R.id.fl_main).mapNotNull { id ->
-        supportFragmentManager.findFragmentById(id)?.takeIf { findViewById<View>(id).visibility == View.VISIBLE }
-    }.firstOrNull()
+    fun topScreen(): Fragment? = supportFragmentManager.findFragmentById(android.R.id.content)?.takeIf { it.isVisible }
+        ?: listOf(R.id.fl_live_stream_player, R.id.fl_main_search, R.id.fl_detail,
+            R.id.fl_main_other, R.id.fl_category, R.id.fl_main).mapNotNull { id ->
+            supportFragmentManager.findFragmentById(id)?.takeIf { findViewById<View>(id).visibility == View.VISIBLE }
+        }.firstOrNull()
 
     fun existCurrentSportPage(): SportFragment? =
         supportFragmentManager.findFragmentByTag(SportFragment::class.java.simpleName) as? SportFragment
