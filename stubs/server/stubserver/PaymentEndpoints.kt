@@ -61,7 +61,7 @@ class PreOrder(val accountId: String, val contentId: String, val title: String, 
 /** One TVod rental begun through the store; status 0 pending, 2 failed (never 1 here). */
 class TVodRental(val orderId: String, val accountId: String, val productId: Int, val txnId: String, var status: Int = 0)
 
-/** The state of the payment area. A test switches the promotion on with [promotionOn]. */
+/** The state of the payment area. The promotion is on while [promotionOn] (billing.json's promotion_on, or a test). */
 class PaymentState {
     @Volatile var promotionOn = false
     val activatedDevices: MutableSet<String> = Collections.synchronizedSet(mutableSetOf())
@@ -87,7 +87,10 @@ internal fun paymentEndpoints(server: StubServer) {
     val codes = billingData.getAsJsonArray("promotion_codes").map { it.asJsonObject }
     val vouchers = billingData.getAsJsonArray("vouchers").map { it.asJsonObject }
     val tvods = billingData.getAsJsonArray("tvod").map { it.asJsonObject }
-    val state = server.keep(PaymentState().apply { promotion = billingData.getAsJsonObject("promotion") })
+    val state = server.keep(PaymentState().apply {
+        promotion = billingData.getAsJsonObject("promotion")
+        promotionOn = billingData.get("promotion_on")?.asBoolean == true
+    })
 
     fun account(request: Request): JsonObject? {
         val token = request.header("Authorization")?.removePrefix("Bearer ")?.trim() ?: return null

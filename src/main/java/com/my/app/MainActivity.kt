@@ -278,7 +278,8 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
         // details load here and come back through ribbonDetailResponseLiveData.
         mainViewModel.ribbonResponse.observe(this) { if (it != null && existCurrentSportPage() != null) mainViewModel.getListDetailsRibbon() }
         mainViewModel.ribbonDetailResponseLiveData.observe(this) { existCurrentSportPage()?.updateVideoPageData(it) }
-        bannerViewModel.loadingDialogStatus.observe(this) { showLoadingDialog(it == true) }
+        // The schedule's show comes a moment later: one that a hide (the welcome ad's) cancelled meanwhile stays off.
+        bannerViewModel.loadingDialogStatus.observe(this) { showLoadingDialog(it == true && !bannerViewModel.isCancelLoadingDialogSchedule()) }
         vodPlayback.observe()
     }
 

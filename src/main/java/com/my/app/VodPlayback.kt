@@ -12,6 +12,9 @@ import com.my.app.adapter.PlayerPropertiesAdapter
 import com.my.app.customview.CustomPlayerPropertiesView
 import com.my.app.customview.PlayerPropertiesType
 import com.my.app.enums.TagNames
+import com.my.app.fragment.dialog.concurrent.ConcurrentScreensDialog
+import com.my.app.model.ConcurrentScreensDialogConfig
+import com.my.app.model.SessionPlayState
 import com.my.app.model.tVod.TVodShortInfo
 import com.my.app.player.UserReportDialog
 import com.my.app.player.rest.model.detailcontent.Audio
@@ -39,6 +42,13 @@ class VodPlayback(private val activity: MainActivity) {
             model.getLinkPlay(model._id.value ?: "", activity.episodeId ?: "")
         }
         model.linkPlayVOD.observe(activity) { play(it) }
+        // A session that the server refuses for too many screens ends the playback and tells why.
+        sessionPlayViewModel.sessionPlayState.observe(activity) { state ->
+            if (state !is SessionPlayState.ConcurrentScreens) return@observe
+            activity.closeVodPlayer()
+            ConcurrentScreensDialog.newInstance(ConcurrentScreensDialogConfig(state.error.errorMessage, state.error.sessionList))
+                .show(activity.supportFragmentManager, TagNames.PERMISSION_REQUEST_DIALOG.tagName)
+        }
         activity.findViewById<View>(R.id.btn_player_audio_subtitle)?.setOnClickListener { showAudioSubtitle() }
         activity.findViewById<View>(R.id.btn_player_report)?.setOnClickListener { showUserReport() }
     }

@@ -26,7 +26,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import io.vallavik.sdk.Vallavik
+import io.vallavik.sdk.VallavikInitializer
+import io.vallavik.sdk.deps.DiInitializer
 import stubserver.StubServer
+import stubserver.TrackingState
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
@@ -58,6 +62,17 @@ abstract class JobTest {
     fun stopServer() {
         System.clearProperty("app.server.url")
         server.stop()
+    }
+
+    /**
+     * The SDK's start (the initializer of the manifest's InitializationProvider, which ran before the
+     * app was pointed at the stand-in), run again now; the app's start then finds the ad units of its container.
+     */
+    fun startSdk() {
+        val app = RuntimeEnvironment.getApplication()
+        DiInitializer().create(app)
+        VallavikInitializer().create(app)
+        await("the SDK's container") { server.state<TrackingState>().containerRequests.get() > 0 && Vallavik.with(app).adNetworkInventories.isNotEmpty() }
     }
 
     /** Runs the main looper (and its clock) until [condition] gives a value other than null or false. */

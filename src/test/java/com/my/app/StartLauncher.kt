@@ -17,15 +17,17 @@ import java.time.Duration
 
 /**
  * The start command's launcher (README, "Start"); not part of the test run. It starts the backend
- * stand-in, points the app at it, starts MainActivity, sends the key steps of -Dkeys (D-pad names
- * UP/DOWN/LEFT/RIGHT, ENTER, BACK, digits and letters, comma separated) to the window on top, prints
- * the screen as text and the focused view after each step and writes target/screen.png at the end.
+ * stand-in, points the app at it, runs the SDK's start again (JobTest.startSdk), starts MainActivity,
+ * sends the key steps of -Dkeys (D-pad names UP/DOWN/LEFT/RIGHT, ENTER, BACK, digits and letters,
+ * comma separated) to the window on top, prints the screen as text and the focused view after each
+ * step and writes target/screen.png at the end.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartLauncher : JobTest() {
 
     @Test
     fun run() {
+        startSdk()
         // The activities on screen, the top one last: one that the app starts comes up over the one before.
         val activities = mutableListOf<FragmentActivity>(Robolectric.buildActivity(MainActivity::class.java).setup().get())
         settle(10_000)

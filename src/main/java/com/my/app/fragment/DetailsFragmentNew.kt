@@ -1308,9 +1308,8 @@ class DetailsFragmentNew : BaseFragment(), IDetailsContact.IView, IItemOnClick,
                 handleVODQualityRequestPayment(isLoginFlow = true)
             }
 
-            override fun handleThirdEvent(dialogType : String?) {
-
-            }
+            // The dialog's login button (btn_login) sends the third event.
+            override fun handleThirdEvent(dialogType : String?) = handleSecondEvent(dialogType)
         })
         // When the app is in the background the dialog is not shown at all.
         if(isAppForeground){

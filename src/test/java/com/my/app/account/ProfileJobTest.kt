@@ -117,6 +117,17 @@ class ProfileJobTest : JobTest() {
     }
 
     @Test
+    fun kidProfileIsRefusedATitleNotForKids() {
+        val (activity, _) = openLobby()
+        openCard(activity, "Bé Na")
+        await("the home page") { activity.mMenuAdapter != null && activity.supportFragmentManager.findFragmentById(R.id.fl_main) is MainFragment }
+        // Phố cổ is not for kids (allows_kid false in vod.json): its details give way to the kid's notice.
+        openFromSearch(activity, "PHO", "Phố cổ")
+        await("the kid's notice") { screenTexts(activity).contains("Nội dung không dành cho trẻ em") }
+        assertTrue(texts(focused(activity)).contains("Về trang chủ"))
+    }
+
+    @Test
     fun deleteProfile() {
         val (activity, _) = openLobby()
         // Down goes to the card's edit button, OK opens the profile.

@@ -5,16 +5,15 @@ import androidx.leanback.widget.VerticalGridView
 import com.google.gson.JsonParser
 import com.my.app.JobTest
 import com.my.app.R
+import com.my.app.detail.openFirstCard
 import com.my.app.fragment.DetailsFragmentNew
 import com.my.app.fragment.MainFragment
 import com.my.app.fragment.search.SearchFragment
 import com.my.app.model.ads.outstreamAds.AdItemInfo
+import com.my.app.model.ads.outstreamAds.OutStreamAdsController
 import com.my.app.viewmodel.outstreamAds.NativeAdsFullScreenDialog
 import io.vallavik.sdk.Vallavik
-import io.vallavik.sdk.VallavikInitializer
-import io.vallavik.sdk.deps.DiInitializer
 import org.junit.Before
-import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,16 +23,12 @@ import stubserver.TrackingState
 /** The SDK's ads as the app shows them (the welcome ad at the start, the native ads among the search results) and the app's analytics events sent through it. */
 class AdsJobTest : JobTest() {
 
-    /**
-     * The SDK's start (the initializer of the manifest's InitializationProvider), run once the test
-     * has pointed the app at the stand-in; the app's start then finds the ad units of its container.
-     */
     @Before
-    fun startSdk() {
-        val app = RuntimeEnvironment.getApplication()
-        DiInitializer().create(app)
-        VallavikInitializer().create(app)
-        await("the SDK's container") { server.state<TrackingState>().containerRequests.get() > 0 && Vallavik.with(app).adNetworkInventories.isNotEmpty() }
+    fun startTheSdk() {
+        // The ads' config that an earlier test's app parsed stays in the controller's static cache,
+        // which keeps it while a config reads empty.
+        OutStreamAdsController::class.java.getDeclaredField("outStreamAdsInfo").apply { isAccessible = true }.set(null, null)
+        startSdk()
     }
 
     /** The remote config of the ads ("tv_outstream_ads"), as the config service serves it; unit 1002 is the native unit of ads.json. */
@@ -51,9 +46,8 @@ class AdsJobTest : JobTest() {
         assertTrue(server.state<AdState>().requests.get() >= 1)
         await("the rendered tracker") { server.state<AdState>().trackerCount("rendered") >= 1 }
 
-        // Back on the remote, in the ad's window.
-        ad.dialog!!.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
-        ad.dialog!!.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        // Back on the remote, in the ad's window, which is on top.
+        press(activity, KeyEvent.KEYCODE_BACK)
         await("the ad closed") { shown<NativeAdsFullScreenDialog>(activity) == null }
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fl_main) is MainFragment)
     }
@@ -79,7 +73,7 @@ class AdsJobTest : JobTest() {
     @Test
     fun appEventsReachTheTrackingServerInABatch() {
         val activity = startApp()
-        activity.navigateToDetailView("t-1")
+        openFirstCard(activity)
         await("the details page") { shown<DetailsFragmentNew>(activity) }
         // The batch queue uploads every 30 s; the test asks for the upload at once.
         await("the detail view event at the tracking server") {

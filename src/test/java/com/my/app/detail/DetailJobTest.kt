@@ -46,7 +46,8 @@ class DetailJobTest : JobTest() {
     fun episodesBySeason() {
         val activity = startApp()
         // DOWN to the series row, whose first card is the show; OK, DOWN to its episodes button, OK.
-        await("the home page's banner") { activity.getCurrentItem() }
+        // The banner's card takes the focus once the page is drawn (the rows' grid holds it until then).
+    await("the home page's banner") { activity.getCurrentItem()?.takeIf { focused(activity).let { it != null && it.id != R.id.container_list } } }
         repeat(8) { if ((activity.getCurrentItem() as? DetailsItem)?.id != "t-2") press(activity, KeyEvent.KEYCODE_DPAD_DOWN) }
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         val inner = await("the detail page of t-2") { shown<InnerDetailsFragment>(activity)?.takeIf { it.view != null } }
@@ -126,7 +127,8 @@ internal fun JobTest.button(inner: InnerDetailsFragment, id: Int): View =
 
 /** From the home page's banner, DOWN to the first row of titles and OK on its focused card; gives the card. */
 internal fun JobTest.openFirstCard(activity: MainActivity): DetailsItem {
-    await("the home page's banner") { activity.getCurrentItem() }
+    // The banner's card takes the focus once the page is drawn (the rows' grid holds it until then).
+    await("the home page's banner") { activity.getCurrentItem()?.takeIf { focused(activity).let { it != null && it.id != R.id.container_list } } }
     var item: DetailsItem? = null
     repeat(8) {
         if (item == null) press(activity, KeyEvent.KEYCODE_DPAD_DOWN)

@@ -10,6 +10,7 @@ import com.my.app.MainActivity
 import com.my.app.R
 import com.my.app.adapter.PlayerPropertiesAdapter
 import com.my.app.customview.CustomPlayerPropertiesView
+import com.my.app.fragment.dialog.concurrent.ConcurrentScreensDialog
 import com.my.app.player.UserReportDialog
 import com.my.app.fragment.innerDetail.InnerDetailsFragment
 import com.my.app.model.ribbon.details.DetailsItem
@@ -19,6 +20,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import stubserver.AccountActivity
+import stubserver.PlaySession
 import stubserver.VodState
 
 /** S5: "watch now" on a detail page plays in MainActivity's VOD player. */
@@ -54,6 +56,22 @@ class VodPlayerJobTest : JobTest() {
         val item = watchNow(activity)
         await("the playback session") { server.state<VodState>().sessions.values.firstOrNull { it.contentId == item.id && it.owner == "u-1001" } }
         await("the watch tracking") { server.state<AccountActivity>().watchOf("u-1001").firstOrNull { it.contentId == item.id } }
+    }
+
+    @Test
+    fun tooManyScreensEndThePlaybackWithTheirDialog() {
+        signIn("0912345678", "matkhau123")
+        // The account already plays on two other devices, as many as the stand-in's vod.json allows.
+        listOf("tv-phong-khach", "dien-thoai").forEach { server.state<VodState>().sessions[it] = PlaySession(it, "u-1001", it, "t-1") }
+        val activity = startApp()
+        watchNow(activity)
+        val dialog = await("the concurrent-screens dialog") { shown<ConcurrentScreensDialog>(activity)?.view?.takeIf { it.isShown } }
+        assertTrue(texts(dialog).containsAll(listOf("Tài khoản đang xem trên quá nhiều thiết bị", "tv-phong-khach", "dien-thoai")))
+        assertNull(activity.player)
+        // DOWN from the list of devices to the dialog's button ("Quản lý thiết bị"), OK.
+        moveFocusTo(activity, dialog.findViewById<View>(R.id.btn_top_setup))
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        await("the dialog closed") { shown<ConcurrentScreensDialog>(activity) == null }
     }
 
     @Test

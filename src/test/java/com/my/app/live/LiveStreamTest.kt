@@ -7,7 +7,6 @@ import com.my.app.MainActivity
 import com.my.app.R
 import com.my.app.fragment.livestream.LiveStreamFragment
 import com.my.app.payment.PaymentFragment_new
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 
@@ -20,17 +19,6 @@ class LiveStreamTest : JobTest() {
     }
 
     private fun player(page: LiveStreamFragment) = page.requireView().findViewById<PlayerView>(R.id.video_view).player as SimpleExoPlayer
-
-    @Test
-    fun livestreamPage() {
-        val activity = startApp()
-        val page = open(activity, "e-1")
-        await("the event's title") { "Đêm nhạc Mùa Thu" in screenTexts(activity) }
-        val player = player(page)
-        await("the stream") { player.currentMediaItem }
-        assertEquals("https://live.streaming.example/events/dem-nhac-mua-thu/index.m3u8",
-            player.currentMediaItem!!.uri)
-    }
 
     @Test
     fun eventsThatCannotPlay() {

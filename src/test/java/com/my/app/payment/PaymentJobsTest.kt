@@ -18,6 +18,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import stubserver.BillingState
+import stubserver.GeoState
 import stubserver.PaymentState
 import java.text.NumberFormat
 
@@ -65,15 +66,18 @@ class PaymentJobsTest : JobTest() {
 
     @Test
     fun permissionDialogAsksAGuestToLogInForVipContent() {
+        // A guest abroad (a served country other than the home one); "Bản tin sáng" is VIP with its preview off.
+        server.state<GeoState>().country = "US"
         val activity = startApp()
-        var loginChosen = false
-        activity.showRequestDialog(0, PaymentRequestPermissionDialog.VIP_LOGIN_REQUEST,
-            firstEvent = {}, secondEvent = {}, thirdEvent = { _, _ -> loginChosen = true })
-        val dialog = await("the permission dialog") { shown<PaymentRequestPermissionDialog>(activity) }
-        val shownTexts = await("its texts") { screenTexts(activity).takeIf { it.contains(context.getString(R.string.btn_login)) } }
-        assertTrue(shownTexts.toString(), shownTexts.contains(context.getString(R.string.payment_package)))
-        dialog.requireView().findViewById<Button>(R.id.btn_login).performClick()
-        await("the login choice") { loginChosen }
+        openFromSearch(activity, "TIN", "Bản tin sáng")
+        // Once the details are in, the watch button asks for a package.
+        await("the watch button focused") { focused(activity)?.takeIf { it.id == R.id.btn_watch_now_detail && context.getString(R.string.global_vod_payment) in texts(it) } }
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        val dialog = await("the permission dialog") { shown<PaymentRequestPermissionDialog>(activity)?.view?.takeIf { it.isShown } }
+        assertTrue(texts(dialog).toString(), texts(dialog).containsAll(listOf("Nội dung dành cho VIP", "Đăng ký ngay", "Đăng nhập")))
+        moveFocusTo(activity, dialog.findViewById<Button>(R.id.btn_login))
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        await("the login page") { shown<AccountFragment>(activity) }
     }
 
     @Test
@@ -189,8 +193,9 @@ class PaymentJobsTest : JobTest() {
         val promotion = await("the promotion") { shown<PromotionFragment>(activity)?.view?.takeIf { it.isShown } }
         val accept = promotion.findViewById<Button>(R.id.btnAccept)
         await("its offer") { accept.text.toString() == "Nhận ưu đãi" }
-        // The remote's OK on the offer's button, in the promotion's own window.
-        accept.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
+        // The remote's OK on the offer's button, which has the focus.
+        await("the offer focused") { focused(activity) === accept }
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         await("the login page") { shown<AccountFragment>(activity) }
     }
 }

@@ -5,6 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.ui.PlayerView
 import com.my.app.JobTest
 import com.my.app.MainActivity
 import com.my.app.R
@@ -97,7 +99,11 @@ class SearchTest : JobTest() {
     fun liveEventResultOpensTheLivestream() {
         val activity = startApp()
         openFromSearch(activity, "NHAC", "Đêm nhạc Mùa Thu")
-        await("the livestream page") { shown<LiveStreamFragment>(activity) }
+        val page = await("the livestream page") { shown<LiveStreamFragment>(activity) }
+        await("the event's title") { "Đêm nhạc Mùa Thu" in screenTexts(activity) }
+        val player = page.requireView().findViewById<PlayerView>(R.id.video_view).player as SimpleExoPlayer
+        await("the stream") { player.currentMediaItem }
+        assertEquals("https://live.streaming.example/events/dem-nhac-mua-thu/index.m3u8", player.currentMediaItem!!.uri)
     }
 
     @Test
