@@ -197,5 +197,7 @@ class PaymentJobsTest : JobTest() {
         await("the offer focused") { focused(activity) === accept }
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         await("the login page") { shown<AccountFragment>(activity) }
+        // The promotion waits hidden behind it: the keys go to the login page.
+        await("the promotion hidden") { topDialog(activity) == null }
     }
 }

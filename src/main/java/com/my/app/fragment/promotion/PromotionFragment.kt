@@ -397,6 +397,9 @@ class PromotionFragment : BaseFullDialogFragment() {
                 trackingSegment(
                     segmentEventName = "promotion_selected"
                 )
+                // Kept, hidden behind the login page, until the login shows it again (showFullScreenPromotion).
+                hiddenState = true
+                dialog?.hide()
             } else if (true == isUserVip) {
                 // When a VIP switches account, a REGISTER_PROMOTION destination is replaced by the
                 // previous one if there is one. The logout flow then goes back to where the user
@@ -407,7 +410,7 @@ class PromotionFragment : BaseFullDialogFragment() {
                 trackingSegment(
                     segmentEventName = "promotion_selected_another_account"
                 )
-                // Only the VIP path closes the dialog here. The not-logged-in path keeps it open
+                // Only the VIP path closes the dialog here. The not-logged-in path keeps it, hidden,
                 // while the login flow runs.
                 dismiss()
             }
