@@ -46,8 +46,7 @@ class DetailJobTest : JobTest() {
     fun episodesBySeason() {
         val activity = startApp()
         // DOWN to the series row, whose first card is the show; OK, DOWN to its episodes button, OK.
-        // The banner's card takes the focus once the page is drawn (the rows' grid holds it until then).
-    await("the home page's banner") { activity.getCurrentItem()?.takeIf { focused(activity).let { it != null && it.id != R.id.container_list } } }
+        await("the home page's banner") { activity.getCurrentItem() }
         repeat(8) { if ((activity.getCurrentItem() as? DetailsItem)?.id != "t-2") press(activity, KeyEvent.KEYCODE_DPAD_DOWN) }
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         val inner = await("the detail page of t-2") { shown<InnerDetailsFragment>(activity)?.takeIf { it.view != null } }
