@@ -439,7 +439,11 @@ internal fun accountEndpoints(server: StubServer) {
         if (request.query["pre_order"] == "1") {
             val live = server.state<PaymentState>().preOrders.toList()
                 .filter { it.accountId == account.get("id").asString && it.eventTime <= now && it.eventEndTime > now }
-            return@get ok(contentPage(live.map { it.contentId }, titles, page, limit))
+            // Pre-orders are of live events (type 8, a livestream), under their own titles.
+            return@get ok(contentPage(live.map { it.contentId }, titles, page, limit) { id, item ->
+                item.addProperty("title", live.first { it.contentId == id }.title)
+                item.addProperty("type", 8)
+            })
         }
         ok(contentPage(running.map { it.first }, titles, page, limit) { id, item ->
             item.add("tvod", JsonObject().apply { addProperty("benefit_ended_at", running.first { it.first == id }.second) })

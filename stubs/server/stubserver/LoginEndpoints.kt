@@ -207,17 +207,22 @@ internal fun loginEndpoints(server: StubServer) {
         state.accounts[account.username] = account
     }
 
+    // The profile of the account's sessions; an account with a pre-order has TVod content.
+    fun profileOf(account: Account) = account.profile().apply {
+        if (server.state<PaymentState>().preOrders.any { it.accountId == account.id }) addProperty("had_tvod", true)
+    }
+
     fun session(account: Account): JsonObject {
         val access = UUID.randomUUID().toString()
         val refresh = UUID.randomUUID().toString()
         state.accessTokens[access] = account.username
         state.refreshTokens[refresh] = account.username
         val sessions = server.state<Sessions>()
-        sessions.profiles[access] = account.profile()
+        sessions.profiles[access] = profileOf(account)
         return JsonObject().apply {
             addProperty("access_token", access)
             addProperty("refresh_token", refresh)
-            add("profile", account.profile())
+            add("profile", profileOf(account))
         }
     }
 
@@ -390,7 +395,7 @@ internal fun loginEndpoints(server: StubServer) {
         val genres = request.json()?.asJsonObject?.getAsJsonArray("genre_ids")?.map { it.asString }
             ?: return@post fail(400, "Thiếu thể loại", "genre_ids")
         account.savedGenres = genres
-        server.state<Sessions>().profiles[token] = account.profile()
+        server.state<Sessions>().profiles[token] = profileOf(account)
         ok("OK")
     }
 }

@@ -1,6 +1,6 @@
 // Part of the backend stand-in (see StubServer): payment, TVod rental, reminders and the full-screen
-// promotion. Packages, promotion codes, vouchers, TVod products and the promotion come from
-// billing.json; the transactions are AccountEndpoints' BillingState (the TVod ones are kept here).
+// promotion. Packages, promotion codes, vouchers, TVod products, pre-orders and the promotion come from
+// billing.json (a pre-order's starts_in and ends_in are seconds from the stand-in's start); the transactions are AccountEndpoints' BillingState (the TVod ones are kept here).
 // Nothing is ever paid here: a QR, voucher or store payment stays pending (status 0), and a store
 // purchase is never confirmed, since the stand-in cannot verify a purchase token.
 //
@@ -90,6 +90,11 @@ internal fun paymentEndpoints(server: StubServer) {
     val state = server.keep(PaymentState().apply {
         promotion = billingData.getAsJsonObject("promotion")
         promotionOn = billingData.get("promotion_on")?.asBoolean == true
+        val start = System.currentTimeMillis() / 1000
+        billingData.getAsJsonArray("pre_orders")?.map { it.asJsonObject }?.forEach {
+            preOrders.add(PreOrder(it.get("account").asString, it.get("content_id").asString, it.get("title").asString,
+                start + it.get("starts_in").asLong, start + it.get("ends_in").asLong))
+        }
     })
 
     fun account(request: Request): JsonObject? {

@@ -161,10 +161,11 @@ class StubServer private constructor(private val http: HttpServer, private val e
     companion object {
         val gson: Gson = GsonBuilder().disableHtmlEscaping().create()
 
-        /** The endpoint sets, one install function per area file. */
+        /** The endpoint sets, one install function per area file (payment before login, whose sessions read its pre-orders). */
         private val areas: List<(StubServer) -> Unit> = listOf(
             ::configEndpoints,
             ::startEndpoints,
+            ::paymentEndpoints,
             ::loginEndpoints,
             ::adEndpoints,
             ::trackingEndpoints,
@@ -174,7 +175,6 @@ class StubServer private constructor(private val http: HttpServer, private val e
             ::accountEndpoints,
             ::homeEndpoints,
             ::vodEndpoints,
-            ::paymentEndpoints,
             ::sportEndpoints
         )
 

@@ -51,7 +51,7 @@ class AppConfigs private constructor() {
         private val KEYS = listOf(
             RemoteKey.TV_GLOBAL_ONBOARDING, RemoteKey.TVOD_ONBOADING_CONFIG, RemoteKey.TVOD_CONFIG,
             RemoteKey.OUT_STREAM_ADS_CONFIG, RemoteKey.TOAST_MESSAGE, RemoteKey.SEARCH_SIZE_INFO,
-            RemoteKey.STATIC_LINK, RemoteKey.RIBBON_ITEM_LIMIT, RemoteKey.EXPAND_TIME
+            RemoteKey.STATIC_LINK, RemoteKey.RIBBON_ITEM_LIMIT, RemoteKey.EXPAND_TIME, RemoteKey.CONFIG_USER_FLOW
         )
 
         @JvmStatic

@@ -228,7 +228,8 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
             activityMainBinding.menuSettingButton, activityMainBinding.menuExitButton).forEach { button ->
             button.root.setOnClickListener { button.menuItem?.let { MenuItemClick(-1, it, null) } }
         }
-        notificationTVodUtils = mainViewModel.notificationTVodUtils
+        // The start's TVod dialogs (reminders, onboarding) report their buttons to this activity.
+        notificationTVodUtils = mainViewModel.notificationTVodUtils.also { it.setNotificationTVodCallback(this) }
         // BACK on a details page pops it from the back stack: the home page comes back in front.
         supportFragmentManager.addOnBackStackChangedListener { if (activityMainBinding.flDetail.visibility == View.VISIBLE) checkCloseDetailView() }
         // The lobby helper is shared: callbacks an earlier MainActivity left there are not this start's.
