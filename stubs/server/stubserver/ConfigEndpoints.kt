@@ -8,18 +8,21 @@ import com.google.gson.JsonObject
 /**
  * Where the stand-in places its callers; starts at the "geo" setting of catalogue.json (its country, and its
  * maintenance message if it has one). While [maintenance] holds a message, the geo check answers 511 with it (the
- * service is down).
+ * service is down). Until [offlineUntil] (epoch millis; "offline_for", seconds from the stand-in's start) the geo check
+ * goes unanswered, as with the network down.
  */
-class GeoState(var country: String, var maintenance: String? = null)
+class GeoState(var country: String, var maintenance: String? = null, var offlineUntil: Long = 0)
 
 internal fun configEndpoints(server: StubServer) {
     val catalogue = server.data.catalogue
     val geo = catalogue.getAsJsonObject("geo")
-    val state = server.keep(GeoState(geo.get("country").asString, geo.get("maintenance")?.asString))
+    val state = server.keep(GeoState(geo.get("country").asString, geo.get("maintenance")?.asString,
+        System.currentTimeMillis() + 1000 * (geo.get("offline_for")?.asLong ?: 0)))
 
     // GeoResponse: valid for a caller in the home country; service_status the catalogue's (1 up)
     // in a served country, 0 elsewhere.
     server.get("/backend/cm/v5/geo-check") { request ->
+        if (System.currentTimeMillis() < state.offlineUntil) return@get dropped()
         state.maintenance?.let { return@get fail(511, it) }
         val served = geo.getAsJsonArray("service_countries").map { it.asString }
         ok(JsonObject().apply {

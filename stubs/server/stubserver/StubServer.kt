@@ -125,6 +125,7 @@ class StubServer private constructor(private val http: HttpServer, private val e
     }
 
     private fun send(exchange: HttpExchange, reply: Reply) {
+        if (reply === DROPPED) return exchange.close()
         reply.headers.forEach { (name, value) -> exchange.responseHeaders.add(name, value) }
         if (reply.body == null) {
             exchange.sendResponseHeaders(reply.status, -1)
@@ -239,6 +240,11 @@ private val PASS = Reply(404, null)
 
 /** Not this route's: the next route serving the same path answers (see StubServer.dispatch). */
 fun pass() = PASS
+
+private val DROPPED = Reply(0, null)
+
+/** No answer: the connection closes unanswered, as when the network is down (the caller gets an IOException). */
+fun dropped() = DROPPED
 
 /** An error body as API.parseError ("message", "http_code", "data") and UserAPI.parseError ("error") read it. */
 fun fail(status: Int, message: String, data: String = "", code: Int = status) = Reply(status, JsonObject().apply {

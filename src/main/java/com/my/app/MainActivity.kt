@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.gson.Gson
 import com.my.app.adapter.MenuAdapter
 import com.my.app.adapter.MenuHolder
 import com.my.app.commons.PreferencesUtils
@@ -76,6 +77,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
+import retrofit2.HttpException
 
 /**
  * The main screen: the left menu, the pages of each menu item in the activity_main containers,
@@ -257,7 +259,11 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
         mainViewModel.fiveOneOneUnderConstructionError.observe(this) { error ->
             showUnderConstructionPage(UnderConstructionFragment.newInstance(
                 isCategory = false, isExistMenuList = !menuResponse.isNullOrEmpty(),
-                isFiveOneOne = true, errorText = error?.message ?: ""
+                // The backend's message, from the body of its 511 answer.
+                isFiveOneOne = true, errorText = runCatching {
+                    val body = (error as? HttpException)?.response()?.errorBody()?.string()
+                    Gson().fromJson(body, com.my.app.model.account.CommonResponse::class.java)?.responseMessage
+                }.getOrNull() ?: getString(R.string.under_construction_511)
             ))
         }
         mainViewModel.showOnBoardingLiveData.observe(this) {
@@ -539,6 +545,7 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
                 // The sport page goes first: its ribbons' end would cancel this page's ribbon load.
                 (supportFragmentManager.findFragmentById(R.id.fl_main) as? SportFragment)?.let { supportFragmentManager.beginTransaction().remove(it).commitNowAllowingStateLoss() }
                 showPage(R.id.fl_main, MainFragment.newInstance(item.id), TagNames.MAIN_FRAGMENT.tagName)
+                handleTVodFlowAfterResetHome()
             }
         }
         ReloadManager.instance.resetMain()
@@ -901,7 +908,8 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
         // The first argument is the tab to open first (0, the watching list), not the menu position.
         val fragment = AccountFragment.newInstance(
             0, trigger, page, navigatedPage = pageType, fromDialogType = dialogType,
-            isFromRecentWatch = isFromRecentWatch, singleTabName = singleTabName
+            isFromRecentWatch = isFromRecentWatch, singleTabName = singleTabName,
+            accountTabName = singleTabName?.let { AccountFragment.AccountTabName.valueOf(it) }
         )
         fragment.setAccountCallBack(callback)
         fragment.setItemViewClickedListener { holder, item, rowHolder, row -> onItemClicked(holder, item, rowHolder, row) }
@@ -995,6 +1003,7 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
         when (item) {
             is DetailsItem -> navigateToDetailView(item.id)
             is com.my.app.model.tVod.ContentInfo -> navigateToDetailView(item.contentId)
+            is com.my.app.model.cnwatch.Item -> if (item.type == RibbonItemType.LIVESTREAM) navigateToLiveStream(item.id, false) else navigateToDetailView(item.id)
         }
     }
 
@@ -1011,6 +1020,8 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
         mainViewModel.logout()
         PreferencesUtils.clear(this)
         resetBackToHome()
+        // The menu again without the profile: its account row reads "Tài khoản", and the home page reloads as a guest's.
+        initMenu()
     }
 
     fun reLogin() {

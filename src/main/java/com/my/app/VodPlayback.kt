@@ -12,7 +12,9 @@ import com.my.app.adapter.PlayerPropertiesAdapter
 import com.my.app.customview.CustomPlayerPropertiesView
 import com.my.app.customview.PlayerPropertiesType
 import com.my.app.enums.TagNames
+import com.my.app.fragment.AccountFragment
 import com.my.app.fragment.dialog.concurrent.ConcurrentScreensDialog
+import com.my.app.fragment.payment.paymentRequest.IPaymentRequestPermissionCallback
 import com.my.app.model.ConcurrentScreensDialogConfig
 import com.my.app.model.SessionPlayState
 import com.my.app.model.tVod.TVodShortInfo
@@ -46,7 +48,13 @@ class VodPlayback(private val activity: MainActivity) {
         sessionPlayViewModel.sessionPlayState.observe(activity) { state ->
             if (state !is SessionPlayState.ConcurrentScreens) return@observe
             activity.closeVodPlayer()
-            ConcurrentScreensDialog.newInstance(ConcurrentScreensDialogConfig(state.error.errorMessage, state.error.sessionList))
+            // Its "Quản lý thiết bị" opens the devices tab on its own, to log the other devices out.
+            ConcurrentScreensDialog.newInstance(ConcurrentScreensDialogConfig(state.error.errorMessage, state.error.sessionList), object : IPaymentRequestPermissionCallback {
+                override fun handleFirstEvent(dialogType: String?) = activity.navigateToAccountView(null, isAnonymous = false, trigger = null, page = null,
+                    pageType = null, singleTabName = AccountFragment.AccountTabName.DEVICE_MANAGEMENT.name)
+                override fun handleSecondEvent(dialogType: String?) {}
+                override fun handleThirdEvent(dialogType: String?) {}
+            })
                 .show(activity.supportFragmentManager, TagNames.PERMISSION_REQUEST_DIALOG.tagName)
         }
         activity.findViewById<View>(R.id.btn_player_audio_subtitle)?.setOnClickListener { showAudioSubtitle() }

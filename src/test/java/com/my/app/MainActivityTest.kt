@@ -65,7 +65,7 @@ class MainActivityTest : JobTest() {
         server.state<GeoState>().maintenance = "Hệ thống đang bảo trì"
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val page = await("the maintenance page") { shown<UnderConstructionFragment>(activity) }
-        assertTrue(texts(page.view).any { it.contains("511") })
+        assertTrue(texts(page.view).toString(), "Hệ thống đang bảo trì" in texts(page.view))
     }
 
     @Test

@@ -189,6 +189,7 @@ class AccountTest : JobTest() {
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         await("signed out") { !UserManager(activity).isLogin() }
         await("the account page closed") { shown<AccountFragment>(activity) == null }
+        await("the menu's account row without the profile's name") { activity.getString(R.string.menu_account) in screenTexts(activity) }
         await("the session ended") { token !in server.state<Sessions>().profiles }
     }
 

@@ -162,6 +162,8 @@ class ProfileJobTest : JobTest() {
         await("the profile screen back") { shown<ListItemFragment>(activity) == null }
 
         openRow(activity, R.string.profile_info_kid_label)
+        // The switch folds the gender and PIN rows; the focus stays on it.
+        await("the kid row still focused") { texts(focused(activity)).contains(activity.getString(R.string.profile_info_kid_label)) }
         moveFocusTo(activity, screen.binding!!.btnComplete)
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
 

@@ -10,6 +10,8 @@ import com.my.app.MainActivity
 import com.my.app.R
 import com.my.app.adapter.PlayerPropertiesAdapter
 import com.my.app.customview.CustomPlayerPropertiesView
+import com.my.app.fragment.AccountFragment
+import com.my.app.fragment.device.DeviceFragment
 import com.my.app.fragment.dialog.concurrent.ConcurrentScreensDialog
 import com.my.app.player.UserReportDialog
 import com.my.app.fragment.innerDetail.InnerDetailsFragment
@@ -72,6 +74,9 @@ class VodPlayerJobTest : JobTest() {
         moveFocusTo(activity, dialog.findViewById<View>(R.id.btn_top_setup))
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         await("the dialog closed") { shown<ConcurrentScreensDialog>(activity) == null }
+        // Its button opens the devices page on its own, its first button focused.
+        await("the devices page") { shown<DeviceFragment>(activity)?.takeIf { shown<AccountFragment>(activity)?.isEnableSingleTab == true } }
+        await("its select-all button focused") { focused(activity)?.id == R.id.btnSelectedAll }
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.my.app.payment
 
+import android.view.KeyEvent
 import com.my.app.JobTest
 import com.my.app.R
+import com.my.app.fragment.livestream.LiveStreamFragment
 import com.my.app.fragment.notificationTVod.NotificationTVodDialogFragment
 import com.my.app.fragment.notificationTVod.NotificationTVodType
 import org.junit.Assert.assertTrue
@@ -34,7 +36,7 @@ class PreOrderReminderTest : JobTest() {
     }
 
     @Test
-    fun preOrderedLiveEventAlreadyOnIsRemindedAtTheStart() {
+    fun preOrderedLiveEventAlreadyOnIsRemindedAtTheStartAndOpensOnWatch() {
         signInWithPreOrder(System.currentTimeMillis() / 1000 - 60)
         val activity = startApp()
         await("the reminder, its watch button focused") {
@@ -42,5 +44,8 @@ class PreOrderReminderTest : JobTest() {
                 ?.takeIf { focused(activity)?.id == R.id.btn_try_now }
         }
         await("its label") { "Đêm nhạc Mùa Thu sắp phát sóng" in screenTexts(activity) }
+        // "Xem ngay" goes home, then opens the live event's page.
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        await("the live event's page") { shown<LiveStreamFragment>(activity) }
     }
 }

@@ -1,6 +1,5 @@
 package com.my.app.fragment.profile.adapter
 
-import android.annotation.SuppressLint
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
@@ -83,10 +82,10 @@ class InfoAdapter(
     /**
      * A kid profile has no gender and no PIN, so those rows fold away while the kid switch is on.
      */
-    @SuppressLint("NotifyDataSetChanged")
     fun setIsKid(isKid: Boolean) {
         ProfileInfoConfig.USERTYPE.setChecked(isKid)
-        notifyDataSetChanged()
+        // With a payload each row keeps its view, so the focused kid row keeps the focus.
+        notifyItemRangeChanged(0, itemCount, ProfileInfoConfig.USERTYPE)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
