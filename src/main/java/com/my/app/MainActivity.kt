@@ -16,9 +16,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.gson.Gson
 import com.my.app.adapter.MenuAdapter
 import com.my.app.adapter.MenuHolder
+import com.my.app.api.API
 import com.my.app.commons.PreferencesUtils
 import com.my.app.utils.ReloadManager
 import com.my.app.utils.RibbonItemSizeConfig.handleRibbonControllerView
@@ -77,7 +77,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
-import retrofit2.HttpException
 
 /**
  * The main screen: the left menu, the pages of each menu item in the activity_main containers,
@@ -260,10 +259,7 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
             showUnderConstructionPage(UnderConstructionFragment.newInstance(
                 isCategory = false, isExistMenuList = !menuResponse.isNullOrEmpty(),
                 // The backend's message, from the body of its 511 answer.
-                isFiveOneOne = true, errorText = runCatching {
-                    val body = (error as? HttpException)?.response()?.errorBody()?.string()
-                    Gson().fromJson(body, com.my.app.model.account.CommonResponse::class.java)?.responseMessage
-                }.getOrNull() ?: getString(R.string.under_construction_511)
+                isFiveOneOne = true, errorText = error?.let { API.parseError(it).message } ?: getString(R.string.under_construction_511)
             ))
         }
         mainViewModel.showOnBoardingLiveData.observe(this) {

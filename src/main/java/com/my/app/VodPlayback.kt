@@ -59,6 +59,7 @@ class VodPlayback(private val activity: MainActivity) {
         }
         activity.findViewById<View>(R.id.btn_player_audio_subtitle)?.setOnClickListener { showAudioSubtitle() }
         activity.findViewById<View>(R.id.btn_player_report)?.setOnClickListener { showUserReport() }
+        activity.findViewById<View>(R.id.btn_player_speed)?.setOnClickListener { showSpeed() }
     }
 
     private fun play(vod: LinkPlayVod?) {
@@ -115,6 +116,25 @@ class VodPlayback(private val activity: MainActivity) {
             removeAllViews()
             addView(list)
             post(AudioSubtitleLayoutPreDraw(this, activity))
+        }
+    }
+
+    /**
+     * The player's speed panel (i_player_speed): the speeds, the one playing checked; a chosen
+     * speed is the player's from then on.
+     */
+    private fun showSpeed() {
+        val player = activity.player ?: return
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
+        list.adapter = PlayerPropertiesAdapter().apply {
+            setData(PlayerPropertiesType.PLAYER_SPEED, arrayListOf<Any>(0.5f, 0.75f, 1f, 1.25f, 1.5f, 2f), object : OnPlayerPropertiesListener {
+                override fun onClickItem(position: Int, item: Any) = player.setPlaybackSpeed(item as Float)
+            }, player.playbackParameters.speed)
+        }
+        activity.findViewById<CustomPlayerPropertiesView>(R.id.i_player_speed).apply {
+            removeAllViews()
+            addView(list)
+            post(PlayerSpeedLayoutPreDraw(this, activity))
         }
     }
 

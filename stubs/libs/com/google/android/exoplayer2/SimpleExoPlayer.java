@@ -27,6 +27,7 @@ public class SimpleExoPlayer implements Player {
     private SurfaceHolder surfaceHolder;
     private MediaItem mediaItem;
     private int repeatMode = REPEAT_MODE_OFF;
+    private PlaybackParameters playbackParameters = new PlaybackParameters(1f);
 
     public SimpleExoPlayer(Context context) {}
 
@@ -86,6 +87,10 @@ public class SimpleExoPlayer implements Player {
     public void setRepeatMode(int repeatMode) { this.repeatMode = repeatMode; }
 
     public int getRepeatMode() { return repeatMode; }
+
+    public void setPlaybackSpeed(float speed) { playbackParameters = new PlaybackParameters(speed); }
+
+    public PlaybackParameters getPlaybackParameters() { return playbackParameters; }
 
     /**
      * Loads the media item from the start. Without one the player ends at once, as ExoPlayer does

@@ -22,6 +22,11 @@ import com.my.app.player.rest.model.detailcontent.SubtitleSize
 
 class PlayerPropertiesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    private companion object {
+        /** The payload of a choice's redraw: the rows stay, only their marks change. */
+        const val SELECTION = "selection"
+    }
+
     private var playerPropertiesType: PlayerPropertiesType? = null
     private var listener: OnPlayerPropertiesListener? = null
     /**
@@ -260,10 +265,10 @@ class PlayerPropertiesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
         fun handleEvent(item: Float, position: Int) {
             binding.itemLayout.setOnClickListener {
-                // A full refresh is needed because the check mark on the previously selected row
-                // must also be cleared.
+                // Every row is redrawn because the check mark on the previously selected row
+                // must also be cleared; the payload keeps the rows' views, and so the focus.
                 selectedPosition = position
-                notifyDataSetChanged()
+                notifyItemRangeChanged(0, itemCount, SELECTION)
                 listener?.onClickItem(position, item)
             }
             handleFocusEvent()
@@ -284,7 +289,7 @@ class PlayerPropertiesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                     } else if (item is MovieQuality) {
                         handleQualitySelected(item)
                     }
-                    notifyDataSetChanged()
+                    notifyItemRangeChanged(0, itemCount, SELECTION)
                 }
                 listener?.onClickItem(position, item)
             }

@@ -79,6 +79,9 @@ class ProfileJobTest : JobTest() {
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         await("the profile screen back") { shown<ProfileInputInfoFragment>(activity) == null }
         moveFocusTo(activity, screen.binding!!.btnComplete)
+        // DOWN keeps it there, not on the menu behind the page.
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
+        assertEquals(R.id.btnComplete, focused(activity)?.id)
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
     }
 

@@ -96,6 +96,22 @@ class VodPlayerJobTest : JobTest() {
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         assertEquals("English", (list.adapter as PlayerPropertiesAdapter).subtitleSelected)
         assertEquals("en", activity.mainViewModel._selectedSubtitle.value)
+        // The focus stays on the chosen row.
+        assertEquals(listOf("English"), texts(focused(activity)!!))
+    }
+
+    @Test
+    fun playerSpeedPanelChoiceTakesEffect() {
+        val activity = startApp()
+        watchNow(activity)
+        val player = await("the player playing") { activity.player?.takeIf { it.isPlaying } }
+        // RIGHT past the report to the speed action, OK; UP into its panel to 1.5x, OK.
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER)
+        await("the speeds") { texts(activity.findViewById(R.id.i_player_speed)).takeIf { "1x Bình thường" in it } }
+        pressUntilFocused(activity, KeyEvent.KEYCODE_DPAD_UP, "1.5x", max = 3)
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals(1.5f, player.playbackParameters.speed)
+        assertEquals(listOf("1.5x"), texts(focused(activity)!!))
     }
 
     @Test

@@ -5,7 +5,8 @@ import com.my.app.fragment.AccountFragment
 
 /**
  * The account page opened from the menu: logging out signs the app out to the guest, LEFT opens
- * the menu, and "back_home" (after a payment) and a login (once its lobby is done) return to the home page, the menu loaded anew for the account.
+ * the menu, and "back_home" (after a payment) and a login (once its lobby is done) return to the
+ * home page, the menu loaded anew for the account.
  */
 class MenuAccountCallBack(private val activity: MainActivity) : AccountFragment.AccountCallBack {
     override fun reload() {}
