@@ -212,6 +212,7 @@ internal fun vodEndpoints(server: StubServer) {
             }
             add("audios", extra.getAsJsonArray("audios") ?: JsonArray())
             add("subtitles", extra.getAsJsonArray("subtitles") ?: JsonArray())
+            add("qualities", extra.getAsJsonArray("qualities") ?: JsonArray())
         })
     }
 

@@ -13,6 +13,7 @@ import com.my.app.customview.CustomPlayerPropertiesView
 import com.my.app.customview.PlayerPropertiesType
 import com.my.app.enums.TagNames
 import com.my.app.fragment.AccountFragment
+import com.my.app.fragment.IsVipAlertDialog
 import com.my.app.fragment.dialog.concurrent.ConcurrentScreensDialog
 import com.my.app.fragment.payment.paymentRequest.IPaymentRequestPermissionCallback
 import com.my.app.model.ConcurrentScreensDialogConfig
@@ -21,7 +22,10 @@ import com.my.app.model.tVod.TVodShortInfo
 import com.my.app.player.UserReportDialog
 import com.my.app.player.rest.model.detailcontent.Audio
 import com.my.app.player.rest.model.detailcontent.LinkPlayVod
+import com.my.app.player.rest.model.detailcontent.MovieQuality
 import com.my.app.player.rest.model.detailcontent.Subtitle
+import com.my.app.segmentInfo.SegmentData
+import com.my.app.user.UserManager
 import com.my.app.viewmodel.SessionPlayViewModel
 import com.my.app.viewmodel.TrackingWatchUserCase
 
@@ -60,6 +64,7 @@ class VodPlayback(private val activity: MainActivity) {
         activity.findViewById<View>(R.id.btn_player_audio_subtitle)?.setOnClickListener { showAudioSubtitle() }
         activity.findViewById<View>(R.id.btn_player_report)?.setOnClickListener { showUserReport() }
         activity.findViewById<View>(R.id.btn_player_speed)?.setOnClickListener { showSpeed() }
+        activity.findViewById<View>(R.id.btn_player_quality)?.setOnClickListener { showQuality() }
     }
 
     private fun play(vod: LinkPlayVod?) {
@@ -136,6 +141,55 @@ class VodPlayback(private val activity: MainActivity) {
             addView(list)
             post(PlayerSpeedLayoutPreDraw(this, activity))
         }
+    }
+
+    /** The quality chosen in the quality panel (its key), the link's first until one is chosen. */
+    private var qualityKey: String? = null
+
+    /**
+     * The player's quality panel (i_resolution): the playing link's qualities, the one in use
+     * checked. A VIP quality (its VIP tag) is a VIP account's: a guest is asked to log in, another
+     * account is told it needs VIP.
+     */
+    private fun showQuality() {
+        val vod = activity.detailContent as? LinkPlayVod ?: return
+        val qualities = vod.qualities.orEmpty()
+        qualities.forEach { it.isSelected = it.key == (qualityKey ?: qualities[0].key) }
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
+        val adapter = PlayerPropertiesAdapter()
+        adapter.setData(PlayerPropertiesType.QUALITY_AUDIO_SUBTITLE, ArrayList<Any>(qualities), object : OnPlayerPropertiesListener {
+            override fun onClickItem(position: Int, item: Any) {
+                val quality = item as MovieQuality
+                if (quality.isPremium() == 1 && vod.isVip != 1) return requestVipQuality()
+                // The adapter leaves a VIP row's mark to its listener.
+                adapter.handleQualitySelected(quality)
+                adapter.notifyItemRangeChanged(0, adapter.itemCount, quality)
+                qualityKey = quality.key
+            }
+        })
+        list.adapter = adapter
+        activity.findViewById<CustomPlayerPropertiesView>(R.id.i_resolution).apply {
+            removeAllViews()
+            addView(list)
+            post(QualityPreDraw(this, activity))
+        }
+    }
+
+    /**
+     * A guest's "Đăng nhập" ends the playback and opens the login (RequestLoginCallback) over the
+     * details; a signed-in account's notice ("1b") only closes.
+     */
+    private fun requestVipQuality() {
+        val type = if (UserManager(activity).isLogin()) "1b" else IsVipAlertDialog.QUALITY_LOGIN_REQUEST
+        IsVipAlertDialog.newInstance(type).apply {
+            setRequestCallback(object : IsVipAlertDialog.CallBack {
+                override fun OK() {
+                    this@VodPlayback.activity.closeVodPlayer()
+                    RequestLoginCallback(type, this@VodPlayback.activity, SegmentData.QUALITY_VIP_SELECTED).invoke(type, null)
+                }
+                override fun Cancel() {}
+            })
+        }.show(activity.supportFragmentManager, TagNames.IS_VIP_ALERT_DIALOG.tagName)
     }
 
     /** The player's error report: UserReportDialog for what is playing, at the player's position (s). */

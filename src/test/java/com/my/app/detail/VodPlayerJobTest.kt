@@ -11,6 +11,7 @@ import com.my.app.R
 import com.my.app.adapter.PlayerPropertiesAdapter
 import com.my.app.customview.CustomPlayerPropertiesView
 import com.my.app.fragment.AccountFragment
+import com.my.app.fragment.IsVipAlertDialog
 import com.my.app.fragment.device.DeviceFragment
 import com.my.app.fragment.dialog.concurrent.ConcurrentScreensDialog
 import com.my.app.player.UserReportDialog
@@ -36,6 +37,15 @@ class VodPlayerJobTest : JobTest() {
         return item
     }
 
+    /** "Mùa hè xanh" (its audios, subtitles and qualities) found and played by OK on its focused "watch now". */
+    private fun playMuaHeXanh(): MainActivity {
+        val activity = startApp()
+        openDetail(activity, "XANH", "Mùa hè xanh")
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        await("the player playing") { activity.player?.takeIf { it.isPlaying } }
+        return activity
+    }
+
     @Test
     fun watchNowPlays() {
         val activity = startApp()
@@ -44,6 +54,9 @@ class VodPlayerJobTest : JobTest() {
         // The stream is the one the stand-in's link play gives for the title.
         assertTrue(player.currentMediaItem!!.uri.endsWith("/${item.id}/manifest.mpd"))
         assertTrue(activity.findViewById<PlayerView>(R.id.video_view_vod).isShown)
+        // LEFT and DOWN keep the focus on the player's first action, not on the menu behind.
+        press(activity, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN)
+        assertEquals(R.id.btn_player_audio_subtitle, focused(activity)?.id)
         // BACK ends the playback: no player on screen, the details page again with "watch now" focused.
         press(activity, KeyEvent.KEYCODE_BACK)
         assertNull(activity.player)
@@ -81,11 +94,8 @@ class VodPlayerJobTest : JobTest() {
 
     @Test
     fun playerAudioSubtitlePanelChoiceTakesEffect() {
-        val activity = startApp()
-        openDetail(activity, "XANH", "Mùa hè xanh")
-        // OK on the focused "watch now"; playing, the player's first action (audio and subtitles) has the focus: OK on it.
-        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
-        await("the player playing") { activity.player?.takeIf { it.isPlaying } }
+        val activity = playMuaHeXanh()
+        // Playing, the player's first action (audio and subtitles) has the focus: OK on it.
         assertEquals(R.id.btn_player_audio_subtitle, focused(activity)?.id)
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         val panel = activity.findViewById<CustomPlayerPropertiesView>(R.id.i_audio_subtitle)
@@ -112,6 +122,27 @@ class VodPlayerJobTest : JobTest() {
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         assertEquals(1.5f, player.playbackParameters.speed)
         assertEquals(listOf("1.5x"), texts(focused(activity)!!))
+    }
+
+    @Test
+    fun playerQualityPanelChoiceAndAGuestsVipQuality() {
+        val activity = playMuaHeXanh()
+        // RIGHT past the report and the speed to the quality action, OK; UP into its panel to HD, OK.
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER)
+        val panel = activity.findViewById<CustomPlayerPropertiesView>(R.id.i_resolution)
+        await("the qualities") { texts(panel).takeIf { "Full HD" in it } }
+        val adapter = (panel.getChildAt(0) as RecyclerView).adapter as PlayerPropertiesAdapter
+        pressUntilFocused(activity, KeyEvent.KEYCODE_DPAD_UP, "HD", max = 3)
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals("HD", adapter.qualitySelected)
+        // Full HD is a VIP quality: a guest's choice keeps HD and asks to log in; its "Đăng nhập" opens the login.
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)
+        val dialog = await("the VIP request") { shown<IsVipAlertDialog>(activity)?.view?.takeIf { it.isShown } }
+        assertTrue(activity.getString(R.string.tv_request_login_vip_quality) in texts(dialog))
+        assertEquals("HD", adapter.qualitySelected)
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        await("the login page") { shown<AccountFragment>(activity) }
+        assertNull(activity.player)
     }
 
     @Test

@@ -24,7 +24,9 @@ data class LinkPlayVod(
     @SerializedName("subtitles")
     val subtitles: List<Subtitle>? = null,
     @SerializedName("audios")
-    val audios: List<Audio>? = null
+    val audios: List<Audio>? = null,
+    @SerializedName("qualities")
+    val qualities: List<MovieQuality>? = null
 ) : CommonContentDetail() {
 
     val progress_2: Int?
