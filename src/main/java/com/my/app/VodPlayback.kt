@@ -160,10 +160,12 @@ class VodPlayback(private val activity: MainActivity) {
         adapter.setData(PlayerPropertiesType.QUALITY_AUDIO_SUBTITLE, ArrayList<Any>(qualities), object : OnPlayerPropertiesListener {
             override fun onClickItem(position: Int, item: Any) {
                 val quality = item as MovieQuality
-                if (quality.isPremium() == 1 && vod.isVip != 1) return requestVipQuality()
-                // The adapter leaves a VIP row's mark to its listener.
-                adapter.handleQualitySelected(quality)
-                adapter.notifyItemRangeChanged(0, adapter.itemCount, quality)
+                if (quality.isPremium() == 1) {
+                    if (vod.isVip != 1) return requestVipQuality()
+                    // The adapter marks other rows itself and leaves a VIP row's mark to its listener.
+                    adapter.handleQualitySelected(quality)
+                    adapter.notifyItemRangeChanged(0, adapter.itemCount, quality)
+                }
                 qualityKey = quality.key
             }
         })
