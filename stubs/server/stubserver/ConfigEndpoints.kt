@@ -19,14 +19,14 @@ internal fun configEndpoints(server: StubServer) {
     val state = server.keep(GeoState(geo.get("country").asString, geo.get("maintenance")?.asString,
         System.currentTimeMillis() + 1000 * (geo.get("offline_for")?.asLong ?: 0)))
 
-    // GeoResponse: valid for a caller in the home country; service_status the catalogue's (1 up)
-    // in a served country, 0 elsewhere.
+    // GeoResponse: valid for a caller in the home country (the first served one); service_status the
+    // catalogue's (1 up) in a served country, 0 elsewhere.
     server.get("/backend/cm/v5/geo-check") { request ->
         if (System.currentTimeMillis() < state.offlineUntil) return@get dropped()
         state.maintenance?.let { return@get fail(511, it) }
         val served = geo.getAsJsonArray("service_countries").map { it.asString }
         ok(JsonObject().apply {
-            addProperty("geo_valid", state.country == geo.get("country").asString)
+            addProperty("geo_valid", state.country == served.first())
             addProperty("service_status", if (state.country in served) geo.get("service_status").asInt else 0)
             addProperty("geo_country", state.country)
             addProperty("ip_address", request.remoteAddress)

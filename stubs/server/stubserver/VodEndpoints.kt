@@ -200,8 +200,8 @@ internal fun vodEndpoints(server: StubServer) {
             addProperty("is_vip", if (account(request)?.get("is_premium")?.asInt == 1) 1 else 0)
             addProperty("is_watchlater", isWatchLater(request, content))
             addProperty("progress", progress(request, content.id))
-            // The title's view count, grouped as the app shows it (12.500).
-            extra.get("views")?.let { addProperty("view_format", String.format(Locale.forLanguageTag("vi"), "%,d", it.asInt)) }
+            // The title's view count, grouped as the app shows it (12.500); none counted is 0.
+            addProperty("view_format", String.format(Locale.forLanguageTag("vi"), "%,d", extra.get("views")?.asInt ?: 0))
             if (allowed) {
                 val link = str(extra, "link") + "/" + content.id
                 add("play_links", JsonObject().apply {
