@@ -1,6 +1,8 @@
 package com.my.app
 
+import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -65,6 +67,14 @@ class VodPlayback(private val activity: MainActivity) {
         activity.findViewById<View>(R.id.btn_player_report)?.setOnClickListener { showUserReport() }
         activity.findViewById<View>(R.id.btn_player_speed)?.setOnClickListener { showSpeed() }
         activity.findViewById<View>(R.id.btn_player_quality)?.setOnClickListener { showQuality() }
+        // UP from the actions goes into the panels above them; before one has opened, nothing of the player lies there
+        // and the focus would leave for the page behind: it stays.
+        val panels = listOf(R.id.i_audio_subtitle, R.id.i_resolution, R.id.i_player_speed)
+        val stayUp = View.OnKeyListener { _, keyCode, _ ->
+            keyCode == KeyEvent.KEYCODE_DPAD_UP && panels.all { activity.findViewById<ViewGroup>(it)?.childCount == 0 }
+        }
+        listOf(R.id.btn_player_audio_subtitle, R.id.btn_player_report, R.id.btn_player_speed, R.id.btn_player_quality)
+            .forEach { activity.findViewById<View>(it)?.setOnKeyListener(stayUp) }
     }
 
     private fun play(vod: LinkPlayVod?) {

@@ -54,8 +54,8 @@ class VodPlayerJobTest : JobTest() {
         // The stream is the one the stand-in's link play gives for the title.
         assertTrue(player.currentMediaItem!!.uri.endsWith("/${item.id}/manifest.mpd"))
         assertTrue(activity.findViewById<PlayerView>(R.id.video_view_vod).isShown)
-        // LEFT and DOWN keep the focus on the player's first action, not on the menu behind.
-        press(activity, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN)
+        // LEFT, DOWN and UP (no panel open) keep the focus on the player's first action, not on the menu behind.
+        press(activity, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_UP)
         assertEquals(R.id.btn_player_audio_subtitle, focused(activity)?.id)
         // BACK ends the playback: no player on screen, the details page again with "watch now" focused.
         press(activity, KeyEvent.KEYCODE_BACK)
