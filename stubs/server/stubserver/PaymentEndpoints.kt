@@ -1,6 +1,7 @@
 // Part of the backend stand-in (see StubServer): payment, TVod rental, reminders and the full-screen
 // promotion. Packages, promotion codes, vouchers, TVod products, pre-orders and the promotion come from
-// billing.json (a pre-order's starts_in and ends_in are seconds from the stand-in's start); the transactions are AccountEndpoints' BillingState (the TVod ones are kept here).
+// billing.json (a pre-order's starts_in and ends_in are seconds from the stand-in's start); the
+// transactions are AccountEndpoints' BillingState (the TVod ones are kept here).
 // Nothing is ever paid here: a QR, voucher or store payment stays pending (status 0), and a store
 // purchase is never confirmed, since the stand-in cannot verify a purchase token.
 //

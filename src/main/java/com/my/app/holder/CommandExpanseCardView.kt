@@ -1,6 +1,7 @@
 package com.my.app.holder
 
 import android.content.Context
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AnimationUtils
@@ -24,6 +25,12 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 open class CommandExpanseCardView(private val currentContext: Context) : CommonCardView(currentContext) {
+
+    /** The focused card carries the orange frame, as a focused CardView shows its border. */
+    override fun onFocusChanged(gainFocus: Boolean, direction: Int, previouslyFocusedRect: Rect?) {
+        super.onFocusChanged(gainFocus, direction, previouslyFocusedRect)
+        foreground = if (gainFocus) ContextCompat.getDrawable(context, R.drawable.border_main_item) else null
+    }
 
     /**
      * Expansion is blocked while the main activity shows its progress loading or a top dialog. Any

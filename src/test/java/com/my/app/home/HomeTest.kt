@@ -17,6 +17,7 @@ import com.my.app.model.config.DialogConfigCategoryInfo
 import com.my.app.model.menu.SubMenu
 import com.my.app.model.ribbon.details.DetailsItem
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -52,6 +53,7 @@ class HomeTest : JobTest() {
         val activity = startApp()
         // The banner's first card has the focus at the start; OK opens its content's details.
         val banner = await("the focused banner card") { activity.getCurrentItem() as? BannerResponseItem }
+        assertNotNull("the focused card's frame", focused(activity)?.foreground)
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         await("the banner content's details") { shown<DetailsFragmentNew>(activity)?.details?.id == banner.getId() }
         await("its watch button") { shown<InnerDetailsFragment>(activity)?.view?.findViewById<View>(R.id.btn_watch_now_detail)?.isShown }
