@@ -1068,6 +1068,9 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
     fun playRelatedVideo(id: String?) {
         episodeId = id
         lastVODPlay = true
+        // The related title's play link, which VodPlayback plays while progressLoading is set.
+        progressLoading = true
+        mainViewModel.getLinkPlay(id ?: "", "")
         showPlayerContainerView(true)
     }
 

@@ -4,12 +4,10 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.leanback.widget.VerticalGridView
 import com.my.app.JobTest
 import com.my.app.MainActivity
 import com.my.app.R
 import com.my.app.fragment.DetailsFragmentNew
-import com.my.app.fragment.episode.EpisodeFragment
 import com.my.app.fragment.innerDetail.InnerDetailsFragment
 import com.my.app.fragment.soundAndSubtitle.SoundAndSubtitleFragment
 import com.my.app.model.ribbon.details.DetailsItem
@@ -44,25 +42,37 @@ class DetailJobTest : JobTest() {
 
     @Test
     fun episodesBySeason() {
-        val activity = startApp()
-        // DOWN to the series row, whose first card is the show; OK, DOWN to its episodes button, OK.
-        await("the home page's banner") { activity.getCurrentItem() }
-        repeat(8) { if ((activity.getCurrentItem() as? DetailsItem)?.id != "t-2") press(activity, KeyEvent.KEYCODE_DPAD_DOWN) }
+        val player = playFirstOfPanel(R.id.btn_episode_list, "Danh sách tập", "Tập 1: Hàng Đào")
+        assertTrue(player.currentMediaItem!!.uri.endsWith("/e-211/manifest.mpd"))
+    }
+
+    @Test
+    fun relatedTitlesPlay() {
+        val player = playFirstOfPanel(R.id.btn_related_video, "Nội dung liên quan", "Mùa hè xanh")
+        assertTrue(player.currentMediaItem!!.uri.endsWith("/t-1/manifest.mpd"))
+    }
+
+    /**
+     * The show's details, DOWN to its button [label], OK: the panel takes the focus on its first item [first];
+     * OK on it plays it.
+     */
+    private fun playFirstOfPanel(buttonId: Int, label: String, first: String) = startApp().let { activity ->
+        button(openSeries(activity), buttonId)
+        pressUntilFocused(activity, KeyEvent.KEYCODE_DPAD_DOWN, label)
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
-        val inner = await("the detail page of t-2") { shown<InnerDetailsFragment>(activity)?.takeIf { it.view != null } }
-        button(inner, R.id.btn_episode_list)
-        pressUntilFocused(activity, KeyEvent.KEYCODE_DPAD_DOWN, "Danh sách tập")
-        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
-        val episodes = await("the episode list") { shown<EpisodeFragment>(activity)?.view }
-        await("the first season's episodes") { texts(episodes).takeIf { t -> t.any { it.contains("Hàng Đào") } } }
-        // DOWN from the season to the first episode; OK on it plays it.
-        await("the first episode") { episodes.findViewById<VerticalGridView>(R.id.grid_episode).findViewHolderForAdapterPosition(0) }
-        pressUntilFocused(activity, KeyEvent.KEYCODE_DPAD_DOWN, "Tập 1: Hàng Đào", max = 3)
+        await("$first focused") { focused(activity)?.takeIf { first in texts(it) } }
         // The user looks at the list a moment before OK (a key right after the focus moved is not taken as a click).
         idle(2_000)
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
-        val player = await("the episode playing") { activity.player?.takeIf { it.isPlaying } }
-        assertTrue(player.currentMediaItem!!.uri.endsWith("/e-211/manifest.mpd"))
+        await("$first playing") { activity.player?.takeIf { it.isPlaying } }
+    }
+
+    /** DOWN to the series row, whose first card is the show (t-2); OK opens its details. */
+    private fun openSeries(activity: MainActivity): InnerDetailsFragment {
+        await("the home page's banner") { activity.getCurrentItem() }
+        repeat(8) { if ((activity.getCurrentItem() as? DetailsItem)?.id != "t-2") press(activity, KeyEvent.KEYCODE_DPAD_DOWN) }
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        return await("the detail page of t-2") { shown<InnerDetailsFragment>(activity)?.takeIf { it.view != null } }
     }
 
     @Test
