@@ -36,6 +36,7 @@ private const val HOME_PAGE_SIZE = 30
 internal fun homeEndpoints(server: StubServer) {
     val catalogue = server.data.catalogue
     val titles = catalogue.getAsJsonArray("titles").map { it.asJsonObject }
+    val extras = server.data.file("vod.json").asJsonObject.getAsJsonObject("contents")
     val pages = catalogue.getAsJsonObject("pages")
     val ribbons = catalogue.getAsJsonArray("ribbons").map { it.asJsonObject }.associateBy { it.get("id").asString }
     val state = server.keep(HomeState())
@@ -58,6 +59,12 @@ internal fun homeEndpoints(server: StubServer) {
         addProperty("slug", title.get("id").asString)
         addProperty("is_premium", title.get("is_premium")?.asInt ?: 0)
         add("images", images(title))
+        add("tags", JsonArray())
+        // The meta view's description and info line, from the title's vod.json entry (see VodEndpoints).
+        extras.getAsJsonObject(title.get("id").asString)?.let { extra ->
+            addProperty("short_description", extra.get("description").asString)
+            listOf("release_year", "runtime", "avg_rate", "age_range").forEach { name -> extra.get(name)?.let { add(name, it) } }
+        }
     }
 
     fun items(ribbon: JsonObject): List<JsonObject> {
@@ -144,6 +151,7 @@ internal fun homeEndpoints(server: StubServer) {
         val chapter = request.params["chapter"]
         val round = rounds.firstOrNull { r -> r.getAsJsonArray("chapters").any { it.asJsonObject.get("id").asString == chapter } }
             ?: return fail(404, "Không tìm thấy câu hỏi", chapter ?: "")
+        val question = round.getAsJsonArray("chapters").map { it.asJsonObject }.first { it.get("id").asString == chapter }
         val options = round.getAsJsonArray("options").map { it.asJsonObject }
         val total = options.sumOf { it.get("votes").asInt }.coerceAtLeast(1)
         val ranked = options.sortedByDescending { it.get("votes").asInt }.take(top)
@@ -153,6 +161,9 @@ internal fun homeEndpoints(server: StubServer) {
                 item.asJsonObject.addProperty("rank", i + 1)
                 item.asJsonObject.addProperty("total_vote", votes)
                 item.asJsonObject.addProperty("percent_vote", votes * 100 / total)
+                // Each card shows as its chapter does (a voting chart or the final one), while the chapter is open.
+                item.asJsonObject.add("display_type", question.get("display_type"))
+                item.asJsonObject.add("status_enable", question.get("status_enable"))
             }
         })
     }

@@ -4,11 +4,13 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.view.doOnPreDraw
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.Row
 import androidx.leanback.widget.RowPresenter
@@ -106,8 +108,8 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
         }
 
         /**
-         * Row keys of the game-show pages: LEFT on the first item of a row opens the menu; every
-         * other key is left to the row.
+         * Row keys of the ribbon pages: LEFT on the first item of a row opens the menu, DOWN on the
+         * last row stays on the page; every other key is left to the row.
          */
         fun handleOnKey(
             activity: MainActivity, row: Row, ref: Ref.ObjectRef<*>, payload: Any?,
@@ -115,11 +117,11 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
             event: KeyEvent?
         ): Boolean {
             if (event?.action != KeyEvent.ACTION_DOWN) return false
-            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && (payload as? DetailsItem)?.pos == 0) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && (row as? ListRow)?.adapter?.takeIf { it.size() > 0 }?.get(0) === payload) {
                 activity.openMenu()
                 return true
             }
-            return false
+            return keyCode == KeyEvent.KEYCODE_DPAD_DOWN && utils.isLastRow()
         }
 
         private const val SPLASH_SCREEN_DELAY = 300L
@@ -763,6 +765,8 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
         subMenuInfo = subMenu
         subMenuInfo_2 = subMenu
         showMainBorder(false)
+        // The sub menu's page takes the home rows' place.
+        activityMainBinding.flMain.visibility = View.GONE
         showPage(R.id.fl_category, CategoryFragment.newInstance(subMenu, menu), TagNames.CATEGORY_FRAGMENT.tagName)
     }
 
@@ -790,6 +794,7 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
             supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
         }
         activityMainBinding.flCategory.visibility = View.GONE
+        activityMainBinding.flMain.visibility = View.VISIBLE
         mPostSubMenu = 0
         if (isRequestFocus) requestFocusRibbonPage(true)
     }
@@ -861,10 +866,10 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
         findViewById<View>(R.id.img_info_main_view)?.visibility = if (isShow) View.VISIBLE else View.GONE
     }
 
+    /** The meta view's picture and title card at once (isAdd false), its texts when the focus has stayed (isAdd true). */
     fun updateMetaViewCallback(item: Any?, isAdd: Boolean, itemType: Int?) {
-        currentItem = if (isAdd) item else null
-        activityMainBinding.ribbonItemData = currentItem
         itemType?.let { activityMainBinding.ribbonType = it }
+        if (isAdd) activityMainBinding.updatedRibbonItemData = item else activityMainBinding.ribbonItemData = item
     }
 
     fun onItemClicked(holder: Presenter.ViewHolder?, item: Any?, rowHolder: RowPresenter.ViewHolder?, row: Row?) {
@@ -883,6 +888,16 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
         currentItem = item
         card = holder?.view
         HandleOnItemSelectedAction(item, this).invoke(0, (item as? DetailsItem)?.pos)
+        // A ribbon page (home or sub menu) sizes its rows to the focused ribbon and fills the meta view above them.
+        val page = getCurrentListRibbonPage() ?: return
+        if (holder != null && row != null && page is GameShowRowUtils)
+            holder.view.setOnKeyListener(MainActivityKeyListener(this, row, Ref.ObjectRef<Any?>().apply { element = item }, item, page, holder))
+        val ribbonType = page.getCurrentRibbonType()
+        activityMainBinding.ribbonInfo = Pair(item, ribbonType)
+        setItemSelected(item, ribbonType)
+        if (isCheckItemSelected(item)) handleRibbonContentType(item, ribbonType)
+        page.handleUpdateMetaDataView(item, ribbonType, { updateMetaViewCallback(it, false, ribbonType) },
+            { updateMetaViewCallback(it, true, ribbonType) })
     }
 
     fun finishFlowOnBoarding() {
@@ -1076,6 +1091,10 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
 
     fun showPlayerContainerView(isShow: Boolean) {
         activityMainBinding.flPlayerVOD.visibility = if (isShow) View.VISIBLE else View.GONE
+        // The rows under the player take no focus while it shows.
+        listOf(activityMainBinding.flMain, activityMainBinding.flCategory).forEach {
+            it.descendantFocusability = if (isShow) ViewGroup.FOCUS_BLOCK_DESCENDANTS else ViewGroup.FOCUS_AFTER_DESCENDANTS
+        }
     }
 
     fun showPlayerView(isShow: Boolean) {

@@ -81,6 +81,8 @@ class CategoryFragment : GameShowRowUtils(), ISubMenuCategory {
             // The rows: master banner, then the ribbons.
             handleMasterBannerRow()
             handleRibbonRow(isLiveStreamSubMenu)
+            // The page takes the focus from the sub-menu card that opened it, hidden with the home rows.
+            requestFocus(false)
         }
     }
 

@@ -2,6 +2,7 @@ package com.my.app.home
 
 import android.view.KeyEvent
 import android.view.View
+import android.widget.TextView
 import androidx.leanback.widget.ListRow
 import com.my.app.JobTest
 import com.my.app.MainActivity
@@ -46,6 +47,24 @@ class HomeTest : JobTest() {
         assertEquals(listOf("Biển đêm", "Gió mùa", "Người lái đò"), titles(rows[2]).take(3))
         // The game show row: the open round's open chapter is a vote, so its chart, most votes first.
         assertEquals(listOf("Quốc Bảo", "Lan Chi", "Thu Hà", "Đức Minh"), items(rows.last()).map { (it as ArtistInfo).artistName })
+    }
+
+    @Test
+    fun theMetaViewAboveTheRowsShowsTheFocusedCardsDescription() {
+        val activity = startApp()
+        await("the rows") { rows(mainPage(activity)).size > 2 }
+        val description = { activity.findViewById<TextView>(R.id.txt_content_info_description).takeIf { it.isShown }?.text?.toString() }
+        // DOWN from the banner: the registration card, then the new titles; RIGHT to the second one.
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN)
+        val first = await("the first new title") { activity.getCurrentItem() as? DetailsItem }
+        await("its description") { description()?.takeIf { it == first.short_description } }
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
+        val second = await("the second new title") { (activity.getCurrentItem() as? DetailsItem)?.takeIf { it.id != first.id } }
+        await("the second's description") { description()?.takeIf { it == second.short_description && it != first.short_description } }
+        // The rows lie under it, in the lower part of the screen.
+        val location = { view: View -> IntArray(2).also { view.getLocationOnScreen(it) }[1] }
+        val text = activity.findViewById<View>(R.id.txt_content_info_description)
+        assertTrue(location(text) + text.height <= location(activity.findViewById(R.id.fl_main)))
     }
 
     @Test
