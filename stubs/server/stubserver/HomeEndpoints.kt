@@ -149,9 +149,9 @@ internal fun homeEndpoints(server: StubServer) {
     fun round(id: String?) = rounds.firstOrNull { it.get("id").asString == id }
     fun chart(request: Request, top: Int): Reply {
         val chapter = request.params["chapter"]
-        val round = rounds.firstOrNull { r -> r.getAsJsonArray("chapters").any { it.asJsonObject.get("id").asString == chapter } }
-            ?: return fail(404, "Không tìm thấy câu hỏi", chapter ?: "")
-        val question = round.getAsJsonArray("chapters").map { it.asJsonObject }.first { it.get("id").asString == chapter }
+        val (round, question) = rounds.firstNotNullOfOrNull { r ->
+            r.getAsJsonArray("chapters").map { it.asJsonObject }.firstOrNull { it.get("id").asString == chapter }?.let { r to it }
+        } ?: return fail(404, "Không tìm thấy câu hỏi", chapter ?: "")
         val options = round.getAsJsonArray("options").map { it.asJsonObject }
         val total = options.sumOf { it.get("votes").asInt }.coerceAtLeast(1)
         val ranked = options.sortedByDescending { it.get("votes").asInt }.take(top)

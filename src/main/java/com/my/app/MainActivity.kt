@@ -617,6 +617,9 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
 
     private fun showPage(containerId: Int, fragment: Fragment, tag: String) {
         findViewById<FrameLayout>(containerId)?.visibility = View.VISIBLE
+        // A menu's page in place of the home rows: the meta view above them shows with a ribbon page only.
+        if (containerId == R.id.fl_main || containerId == R.id.fl_main_other)
+            activityMainBinding.clHome.visibility = if (fragment is MainFragment) View.VISIBLE else View.GONE
         supportFragmentManager.beginTransaction().replace(containerId, fragment, tag).commitAllowingStateLoss()
     }
 
