@@ -494,6 +494,8 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
         positionMenuApp = index
         mPostMenu = index
         mMenuAdapter?.setPositionSelected(index)
+        // The menu opens on this item, not on the one last clicked (the account row that led to the lobby).
+        mMenuAdapter?.setFocusPosition(index)
     }
 
     fun getMenuItemInfo(): Pair<MenuResponseItem, Int>? = mMenuAdapter?.items?.getOrNull(mPostMenu)?.let { it to mPostMenu }
@@ -620,6 +622,10 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
         // A menu's page in place of the home rows: the meta view above them shows with a ribbon page only.
         if (containerId == R.id.fl_main || containerId == R.id.fl_main_other)
             activityMainBinding.clHome.visibility = if (fragment is MainFragment) View.VISIBLE else View.GONE
+        // The live TV or live-stream page goes with the page put in its place; the meta view, which
+        // commonResetHome hides on the way to the search or account page, shows again with a ribbon page.
+        if (containerId == R.id.fl_main) removeLiveChannelView()
+        if (fragment is MainFragment) activityMainBinding.llMetaView.root.visibility = View.VISIBLE
         supportFragmentManager.beginTransaction().replace(containerId, fragment, tag).commitAllowingStateLoss()
     }
 

@@ -8,6 +8,8 @@ import com.my.app.JobTest
 import com.my.app.MainActivity
 import com.my.app.R
 import com.my.app.fragment.CategoryFragment
+import com.my.app.fragment.channel.channelMain.MainChannelFragment
+import com.my.app.fragment.search.SearchFragment
 import com.my.app.model.artist.ArtistInfo
 import com.my.app.fragment.DetailsFragmentNew
 import com.my.app.fragment.MoreDialog
@@ -19,6 +21,7 @@ import com.my.app.model.menu.SubMenu
 import com.my.app.model.ribbon.details.DetailsItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -65,6 +68,27 @@ class HomeTest : JobTest() {
         val location = { view: View -> IntArray(2).also { view.getLocationOnScreen(it) }[1] }
         val text = activity.findViewById<View>(R.id.txt_content_info_description)
         assertTrue(location(text) + text.height <= location(activity.findViewById(R.id.fl_main)))
+    }
+
+    @Test
+    fun aMenuPageTakesThePlaceOfTheOneBefore() {
+        val activity = startApp()
+        await("the rows") { rows(mainPage(activity)).size > 2 }
+        val inHomeRows = { generateSequence(focused(activity)) { it.parent as? View }.any { it.id == R.id.fl_main } }
+        // Live TV, then the menu's "Trang chủ": the channel page goes and a home card has the focus.
+        openMenuItem(activity, "Truyền hình")
+        await("the channel page") { shown<MainChannelFragment>(activity)?.view?.hasFocus() }
+        openMenuItem(activity, "Trang chủ")
+        await("a home card focused") { inHomeRows() }
+        assertNull(shown<MainChannelFragment>(activity))
+        // The search page, then "Trang chủ": the meta view shows the focused card's description.
+        openMenuItem(activity, "Tìm kiếm")
+        await("the search page") { shown<SearchFragment>(activity)?.view?.hasFocus() }
+        openMenuItem(activity, "Trang chủ")
+        await("the rows, a home card focused") { rows(mainPage(activity)).size > 2 && inHomeRows() }
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN)
+        val title = await("the first new title") { activity.getCurrentItem() as? DetailsItem }
+        await("its description") { activity.findViewById<TextView>(R.id.txt_content_info_description).takeIf { it.isShown }?.text?.toString()?.takeIf { it == title.short_description } }
     }
 
     @Test

@@ -125,5 +125,17 @@ class LoginTest : LoginJobTest() {
         // The stand-in's data confirms the code for 0912345678 after a few status checks.
         await("signed in", 40_000) { UserManager(activity).isLogin }
         assertEquals("u-1001", UserManager(activity).profile?.id)
+        // The lobby's tutorial, then its first profile, leads home; LEFT from its first card opens the menu on "Trang chủ".
+        val lobby = await("the lobby's tutorial") { shown<LobbyFragment>(activity)?.takeIf { it.binding?.tutorial?.hasFocus() == true } }
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        await("the first profile") { lobby.binding?.horizontalGridView?.findViewHolderForAdapterPosition(0)?.itemView?.takeIf { it.hasFocus() } }
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        await("the profile's menu, the home rows, a home card focused") {
+            "Nguyễn An" in screenTexts(activity) && (activity.getCurrentListRibbonPage()?.customRowAdapter?.size() ?: 0) > 2 &&
+                generateSequence(focused(activity)) { it.parent as? View }.any { it.id == R.id.fl_main }
+        }
+        press(activity, KeyEvent.KEYCODE_DPAD_LEFT)
+        idle(1000)
+        assertEquals(listOf("Trang chủ"), texts(focused(activity)))
     }
 }
