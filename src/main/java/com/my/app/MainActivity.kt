@@ -233,8 +233,15 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
         }
         // The start's TVod dialogs (reminders, onboarding) report their buttons to this activity.
         notificationTVodUtils = mainViewModel.notificationTVodUtils.also { it.setNotificationTVodCallback(this) }
-        // BACK on a details page pops it from the back stack: the home page comes back in front.
-        supportFragmentManager.addOnBackStackChangedListener { if (activityMainBinding.flDetail.visibility == View.VISIBLE) checkCloseDetailView() }
+        // BACK on a details page pops it from the back stack: the home page comes back in front; the live event's page
+        // popped, the page under it takes the focus back.
+        supportFragmentManager.addOnBackStackChangedListener {
+            if (activityMainBinding.flDetail.visibility == View.VISIBLE) checkCloseDetailView()
+            if (activityMainBinding.flLiveStreamPlayer.visibility == View.VISIBLE && supportFragmentManager.findFragmentById(R.id.fl_live_stream_player) == null) {
+                activityMainBinding.flLiveStreamPlayer.visibility = View.GONE
+                activityMainBinding.root.post { handleCurrentTopPageFocus() }
+            }
+        }
         // The lobby helper is shared: callbacks an earlier MainActivity left there are not this start's.
         notificationMultiProfileUtils?.resetInfoCallback(true)
         initObservers()
@@ -774,6 +781,7 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
         subMenuInfo = subMenu
         subMenuInfo_2 = subMenu
         showMainBorder(false)
+        mPostSubMenu = subMenu.getPos()
         // The sub menu's page takes the home rows' place.
         activityMainBinding.flMain.visibility = View.GONE
         showPage(R.id.fl_category, CategoryFragment.newInstance(subMenu, menu), TagNames.CATEGORY_FRAGMENT.tagName)
@@ -915,7 +923,7 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
     }
 
     fun onDeviceManagementCallback(state: SingleTabState) {
-        if (state is SingleTabState.DeviceManagementTab) closeAccountView()
+        if (state is SingleTabState.DeviceManagementTab) backToHome()
     }
 
     // ---- Account, login and payment ----
@@ -1184,7 +1192,7 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
                 // (whose buttons take every key) leaves the page.
                 is DetailsFragmentNew -> if (top.exitInnerFragment() == true) top.dispatchKeyEvent(event) else
                     (event.keyCode == KeyEvent.KEYCODE_BACK).also { if (it && event.action == KeyEvent.ACTION_DOWN) { onBackPressed(); handleCurrentTopPageFocus() } }
-                is SearchFragment -> top.dispatchKeyEvent(event) == true
+                is SearchFragment -> top.dispatchKeyEvent(event) != null
                 is ArtistFragment -> top.dispatchKeyEvent(event) == true
                 else -> false
             }
@@ -1195,11 +1203,22 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
 
     /** Keys no view took: the screen on top (the remote's letters and digits type on search and login). */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        val consumed = when (val top = topScreen()) {
+        val top = topScreen()
+        val consumed = when (top) {
             is IBaseKeyDownEvent -> top.onKeyDown(keyCode, event)
             is DetailsFragmentNew -> top.exitInnerFragment() == true && top.onKeyDown(keyCode, event)
             is SearchFragment -> top.onKeyDown(keyCode, event)
             else -> false
+        }
+        // BACK that nothing took and no back stack entry holds would end the app: in the menu it opens the exit
+        // dialog, a sub-menu page goes back to its menu page, and any other page opens the menu (handleBackStack's rule).
+        if (!consumed && keyCode == KeyEvent.KEYCODE_BACK && supportFragmentManager.backStackEntryCount == 0) {
+            when {
+                mMenuAdapter?.isClose != true -> handleExit()
+                top is CategoryFragment -> { handleBackAllOfCategory(); handleBackCategory(true) }
+                else -> openMenu()
+            }
+            return true
         }
         return consumed || super.onKeyDown(keyCode, event)
     }

@@ -20,6 +20,7 @@ import com.my.app.model.config.DialogConfigCategoryInfo
 import com.my.app.model.menu.SubMenu
 import com.my.app.model.ribbon.details.DetailsItem
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -144,5 +145,30 @@ class HomeTest : JobTest() {
         }
         assertEquals("Phim Hàn Quốc", rows(category).last().headerItem.name)
         assertTrue(titles(rows(category).last()).contains("Gió mùa"))
+        // BACK goes back to the "Phim bộ" page, a card of its rows focused.
+        press(activity, KeyEvent.KEYCODE_BACK)
+        await("the series page focused") { activity.findViewById<View>(R.id.fl_category).visibility == View.GONE && activity.findViewById<View>(R.id.fl_main).hasFocus() }
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun backOpensTheMenuThenTheExitDialog() {
+        val activity = startApp()
+        await("the rows") { rows(mainPage(activity)).size > 2 }
+        // BACK on the home's card opens the menu on "Trang chủ"; BACK in the menu, the exit dialog, whose "Ở lại" keeps the app on.
+        press(activity, KeyEvent.KEYCODE_BACK)
+        assertEquals(listOf("Trang chủ"), texts(focused(activity)))
+        assertNull(topDialog(activity))
+        press(activity, KeyEvent.KEYCODE_BACK)
+        await("the exit dialog, its \"Ở lại\" focused") { topDialog(activity)?.takeIf { texts(focused(activity)) == listOf("Ở lại") } }
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        await("the dialog closed") { topDialog(activity) == null }
+        assertFalse(activity.isFinishing)
+        // Live TV's channel page opens the menu on its own BACK, and no exit dialog with it.
+        openMenuItem(activity, "Truyền hình")
+        await("the channel page") { shown<MainChannelFragment>(activity)?.view?.hasFocus() }
+        press(activity, KeyEvent.KEYCODE_BACK)
+        assertEquals(listOf("Truyền hình"), texts(focused(activity)))
+        assertNull(topDialog(activity))
     }
 }

@@ -3,9 +3,11 @@ package com.my.app.payment
 import android.view.KeyEvent
 import com.my.app.JobTest
 import com.my.app.R
+import com.my.app.fragment.DetailsFragmentNew
 import com.my.app.fragment.livestream.LiveStreamFragment
 import com.my.app.fragment.notificationTVod.NotificationTVodDialogFragment
 import com.my.app.fragment.notificationTVod.NotificationTVodType
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import stubserver.PaymentState
@@ -44,8 +46,10 @@ class PreOrderReminderTest : JobTest() {
                 ?.takeIf { focused(activity)?.id == R.id.btn_try_now }
         }
         await("its label") { "Đêm nhạc Mùa Thu sắp phát sóng" in screenTexts(activity) }
-        // "Xem ngay" goes home, then opens the live event's page.
+        // "Xem ngay" goes home, then opens the live event's page, which takes the focus: OK there opens no title under it.
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
-        await("the live event's page") { shown<LiveStreamFragment>(activity) }
+        await("the live event's page focused") { shown<LiveStreamFragment>(activity)?.view?.hasFocus() }
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertNull(shown<DetailsFragmentNew>(activity))
     }
 }

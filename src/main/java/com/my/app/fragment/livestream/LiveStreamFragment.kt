@@ -74,6 +74,8 @@ class LiveStreamFragment : BaseFragment() {
         initObserver()
         _binding?.liveStreamEmptyState?.setEventKey({ _, _, _ -> false }) { loadContent() }
         loadContent()
+        // The single event's page takes the focus from the page under it and keeps it (its layout's next focus).
+        if (isSingleEvent()) { view.isFocusable = true; handleTopRequestFocus() }
     }
 
     /** The container tells the mode: the single-event player or the menu page. */

@@ -550,6 +550,7 @@ class MainChannelFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener, 
                     }
 
                     handleBackStack()
+                    return true
                 }
                 else -> {
                     if (playerFragment != null) {
