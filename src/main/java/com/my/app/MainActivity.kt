@@ -1211,11 +1211,12 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
             else -> false
         }
         // BACK that nothing took and no back stack entry holds would end the app: in the menu it opens the exit
-        // dialog, a sub-menu page goes back to its menu page, and any other page opens the menu (handleBackStack's rule).
+        // dialog, a sub-menu page goes back to its menu page (the meta view to its sub-menu card, which keeps the focus), and
+        // any other page opens the menu (handleBackStack's rule).
         if (!consumed && keyCode == KeyEvent.KEYCODE_BACK && supportFragmentManager.backStackEntryCount == 0) {
             when {
                 mMenuAdapter?.isClose != true -> handleExit()
-                top is CategoryFragment -> { handleBackAllOfCategory(); handleBackCategory(true) }
+                top is CategoryFragment -> { handleBackAllOfCategory(); handleBackCategory(true); handleOnItemSelected(null, subMenuInfo, null, null) }
                 else -> openMenu()
             }
             return true

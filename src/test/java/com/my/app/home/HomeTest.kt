@@ -145,10 +145,13 @@ class HomeTest : JobTest() {
         }
         assertEquals("Phim Hàn Quốc", rows(category).last().headerItem.name)
         assertTrue(titles(rows(category).last()).contains("Gió mùa"))
-        // BACK goes back to the "Phim bộ" page, a card of its rows focused.
+        // BACK goes back to the "Phim bộ" page, its sub-menu card focused, whose meta view shows no title's description.
+        val description = { activity.findViewById<TextView>(R.id.txt_content_info_description).takeIf { it.isShown }?.text?.toString().orEmpty() }
+        await("the focused title's description") { description().isNotEmpty() }
         press(activity, KeyEvent.KEYCODE_BACK)
         await("the series page focused") { activity.findViewById<View>(R.id.fl_category).visibility == View.GONE && activity.findViewById<View>(R.id.fl_main).hasFocus() }
         assertFalse(activity.isFinishing)
+        await("no description") { description().isEmpty() }
     }
 
     @Test
