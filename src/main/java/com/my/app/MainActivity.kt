@@ -1186,7 +1186,8 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
                 if (event.action == KeyEvent.ACTION_DOWN) closeVodPlayer()
                 return true
             }
-            val consumed = when (val top = topScreen()) {
+            // BACK in the open menu is the menu's (onKeyDown's rule), not the page's under it.
+            val consumed = if (event.keyCode == KeyEvent.KEYCODE_BACK && mMenuAdapter?.isClose == false) false else when (val top = topScreen()) {
                 is IBaseKeyDownEvent -> top.dispatchKeyEvent(event)
                 // A details page's own keys step back through its inner panels; BACK on its first panel
                 // (whose buttons take every key) leaves the page.
@@ -1204,16 +1205,16 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
     /** Keys no view took: the screen on top (the remote's letters and digits type on search and login). */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         val top = topScreen()
-        val consumed = when (top) {
+        val consumed = if (keyCode == KeyEvent.KEYCODE_BACK && mMenuAdapter?.isClose == false) false else when (top) {
             is IBaseKeyDownEvent -> top.onKeyDown(keyCode, event)
             is DetailsFragmentNew -> top.exitInnerFragment() == true && top.onKeyDown(keyCode, event)
             is SearchFragment -> top.onKeyDown(keyCode, event)
             else -> false
         }
-        // BACK that nothing took and no back stack entry holds would end the app: in the menu it opens the exit
-        // dialog, a sub-menu page goes back to its menu page (the meta view to its sub-menu card, which keeps the focus), and
-        // any other page opens the menu (handleBackStack's rule).
-        if (!consumed && keyCode == KeyEvent.KEYCODE_BACK && supportFragmentManager.backStackEntryCount == 0) {
+        // BACK that nothing took and no back stack entry holds would end the app: in the menu (over any page, the
+        // account page's back stack entry too) it opens the exit dialog, a sub-menu page goes back to its menu page
+        // (the meta view to its sub-menu card, which keeps the focus), and any other page opens the menu (handleBackStack's rule).
+        if (!consumed && keyCode == KeyEvent.KEYCODE_BACK && (mMenuAdapter?.isClose == false || supportFragmentManager.backStackEntryCount == 0)) {
             when {
                 mMenuAdapter?.isClose != true -> handleExit()
                 top is CategoryFragment -> { handleBackAllOfCategory(); handleBackCategory(true); handleOnItemSelected(null, subMenuInfo, null, null) }

@@ -4,6 +4,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import androidx.leanback.widget.ListRow
+import androidx.recyclerview.widget.RecyclerView
 import com.my.app.JobTest
 import com.my.app.MainActivity
 import com.my.app.R
@@ -162,6 +163,13 @@ class HomeTest : JobTest() {
         press(activity, KeyEvent.KEYCODE_BACK)
         assertEquals(listOf("Trang chủ"), texts(focused(activity)))
         assertNull(topDialog(activity))
+        // The opened menu shows each name whole beside its icon (the guest's avatar on "Tài khoản"), clear of it.
+        val menu = activity.findViewById<RecyclerView>(R.id.rvMenu)
+        fun left(v: View) = IntArray(2).also { v.getLocationOnScreen(it) }[0]
+        (0 until menu.childCount).map { menu.getChildAt(it) }.forEach { row ->
+            val icon = listOf(R.id.iv_icon, R.id.iv_icon2).map { row.findViewById<View>(it) }.first { it.visibility == View.VISIBLE }
+            assertTrue(texts(row).toString(), left(row.findViewById(R.id.menu_name)) >= left(icon) + icon.width - icon.paddingEnd)
+        }
         press(activity, KeyEvent.KEYCODE_BACK)
         await("the exit dialog, its \"Ở lại\" focused") { topDialog(activity)?.takeIf { texts(focused(activity)) == listOf("Ở lại") } }
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER)

@@ -55,6 +55,18 @@ class LoginTest : LoginJobTest() {
         assertEquals("Số điện thoại", texts(focused(activity)).single())
     }
 
+    @Test
+    fun backOnTheHubOpensTheMenuThenTheExitDialog() {
+        val activity = startApp()
+        openLoginHub(activity)
+        // The page's BACK opens the menu on "Tài khoản"; BACK in the menu, the exit dialog, as over the other pages.
+        press(activity, KeyEvent.KEYCODE_BACK)
+        assertEquals(listOf("Tài khoản"), texts(focused(activity)))
+        press(activity, KeyEvent.KEYCODE_BACK)
+        await("the exit dialog, its \"Ở lại\" focused") { topDialog(activity)?.takeIf { texts(focused(activity)) == listOf("Ở lại") } }
+        assertFalse(activity.isFinishing)
+    }
+
     /** From the start, the hub's e-mail option; the e-mail login page. */
     private fun emailLogin(activity: MainActivity): View {
         openLoginHub(activity)
