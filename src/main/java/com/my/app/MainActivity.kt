@@ -579,6 +579,7 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
         val adapter = mMenuAdapter ?: return
         adapter.isClose = isFullMenu
         adapter.notifyDataSetChanged()
+        drawMenuOverPages(!isFullMenu)
         activityMainBinding.rvMenu.doOnPreDraw { UpdateMenuUiPreDrawRunnable(it, this, isFullMenu).run() }
         // The page a menu click opens is in its container once its transaction has run.
         if (needFocus) activityMainBinding.root.post { handleCurrentTopPageFocus() }
@@ -589,10 +590,21 @@ class MainActivity : BannerControllerView(), IMainContact.IView, MenuHolder.Call
         val adapter = mMenuAdapter ?: return
         adapter.isClose = false
         adapter.notifyDataSetChanged()
+        drawMenuOverPages(true)
         activityMainBinding.rvMenu.doOnPreDraw {
             UpdateMenuUiPreDrawRunnable(it, this, false).run()
             activityMainBinding.rvMenu.findViewHolderForAdapterPosition(mPostMenu)?.itemView?.requestFocus()
         }
+    }
+
+    /**
+     * The open menu is drawn over the pages that activity_main puts after it (search, account, live TV); the closed
+     * one stays under them, clear of their controls.
+     */
+    private fun drawMenuOverPages(isOpen: Boolean) {
+        val z = if (isOpen) 1f else 0f
+        activityMainBinding.rvMenu.translationZ = z
+        activityMainBinding.containerRvMenu.translationZ = z
     }
 
     fun updatePaddingMenu(isClose: Boolean) {

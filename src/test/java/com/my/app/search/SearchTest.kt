@@ -1,5 +1,7 @@
 package com.my.app.search
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -19,6 +21,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.GraphicsMode
 
 /** The search page of the menu: the on-screen keyboard, keyword lists, results and history. */
 class SearchTest : JobTest() {
@@ -93,6 +96,30 @@ class SearchTest : JobTest() {
         // BACK: the search again, its result focused.
         press(activity, KeyEvent.KEYCODE_BACK)
         await("the search again") { search.requireView().findViewById<View>(R.id.list_result).takeIf { it.isShown && it.hasFocus() } }
+    }
+
+    /** Whether the window shows [view] at its middle left as [view] draws itself there (native graphics). */
+    private fun drawnOnTop(activity: MainActivity, view: View): Boolean {
+        fun pixel(root: View, x: Int, y: Int) = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            .also { root.draw(Canvas(it)) }.getPixel(x, y)
+        val (x, y) = IntArray(2).also { view.getLocationInWindow(it) }
+        return pixel(activity.window.decorView, x + 4, y + view.height / 2) == pixel(view, 4, view.height / 2)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun leftFromTheKeyboardOpensTheMenuOverThePage() {
+        val activity = startApp()
+        val search = openSearch(activity)
+        press(activity, KeyEvent.KEYCODE_DPAD_LEFT)
+        val item = focused(activity)!!
+        assertEquals(listOf("Tìm kiếm"), texts(item))
+        assertTrue(drawnOnTop(activity, item))
+        // RIGHT closes the menu: the keyboard has the focus, and its first column, where the closed menu lies, shows again.
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
+        val keyboard = search.requireView().findViewById<View>(R.id.v_keyboard)
+        assertTrue(keyboard.hasFocus())
+        assertTrue(drawnOnTop(activity, buttons(keyboard).first { it.text.toString() == "s" }))
     }
 
     @Test
