@@ -1,5 +1,7 @@
 package com.my.app
 
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.view.KeyEvent
 import android.widget.Button
 import com.my.app.fragment.ConnectionDialog
@@ -86,9 +88,15 @@ class MainActivityTest : JobTest() {
         // DOWN past the menu's last item reaches the setting and exit buttons.
         press(activity, KeyEvent.KEYCODE_DPAD_LEFT)
         pressUntilFocused(activity, KeyEvent.KEYCODE_DPAD_DOWN, "Cài đặt")
+        // The focused button alone shows the focused menu row's orange, its name dark on it.
+        val buttons = with(activity.activityMainBinding) { listOf(menuPaymentButton, menuVoucherButton, menuSettingButton, menuExitButton) }
+        fun marked() = buttons.filter { (it.root.background?.current as? GradientDrawable)?.color?.defaultColor == 0xFFFF8A00.toInt() &&
+            it.menuName.currentTextColor == Color.BLACK }.map { it.menuName.text.toString() }
+        assertEquals(listOf("Cài đặt"), marked())
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         assertEquals(SettingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         pressUntilFocused(activity, KeyEvent.KEYCODE_DPAD_DOWN, "Thoát")
+        assertEquals(listOf("Thoát"), marked())
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         val dialog = await("the exit dialog") { shown<PaymentRequestPermissionDialog>(activity) }
         assertFalse(activity.isFinishing)
