@@ -27,6 +27,7 @@ public final class LoggingWebChromeClient extends WebChromeClient {
         companion.info("Received javascript alert: " + message + " while loading " + url);
 
         // Returning true tells WebView the alert is handled, so it shows no dialog.
+        result.confirm();
         return true;
     }
 }
