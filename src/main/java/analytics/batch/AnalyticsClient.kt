@@ -141,7 +141,7 @@ class AnalyticsClient(
                     putValue("build", versionCode)
                 }, null
             )
-        } else if (versionCode != previousVersionCode) {
+        } else if (versionCode.toInt() != previousVersionCode) {
             track(
                 "Application Updated", Properties().apply {
                     putValue("version", versionName)
@@ -151,6 +151,11 @@ class AnalyticsClient(
                 }, null
             )
         }
+
+        sharedPreferences.edit()
+            .putString("version", versionName)
+            .putInt("build", versionCode.toInt())
+            .apply()
     }
 
     fun identify(userId: String?, traits: Traits?, options: Options?) {
