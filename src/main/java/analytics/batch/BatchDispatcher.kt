@@ -199,13 +199,13 @@ internal class BatchDispatcher(private val context: Context) {
             val serviceResponse = try {
                 val stream = networkClient.readResponse(connection)
                 val response = InputStreamReader(stream).readText()
-                // Only 400, 500 and 204 become failures. Every other code is treated as success.
+                // 400, 401, 429, 500, 503 and 204 become failures. Every other code is treated as success.
                 when (responseCode) {
-                    HttpURLConnection.HTTP_BAD_REQUEST -> Response2.failure(
+                    HttpURLConnection.HTTP_BAD_REQUEST, HttpURLConnection.HTTP_UNAUTHORIZED -> Response2.failure(
                         ErrorType.INTERNAL_ERROR,
                         ErrorInfo.create(responseCode, response)
                     )
-                    HttpURLConnection.HTTP_INTERNAL_ERROR -> Response2.failure(
+                    HttpURLConnection.HTTP_INTERNAL_ERROR, HttpURLConnection.HTTP_UNAVAILABLE, 429 -> Response2.failure(
                         ErrorType.SERVER_ERROR,
                         ErrorInfo.create(responseCode, SERVER_ERROR_MESSAGE)
                     )

@@ -77,5 +77,15 @@ class TrackingBatchTest {
         val platform = if (context.isTelevision()) "androidtv" else "android"
         val batch = tracking.batches.first { it.toString().contains("video_started") }
         assertEquals("myapp-androidtv@$platform", batch.get("writeKey").asString)
+
+        // A server that is unavailable for now (503) keeps the batch queued as well.
+        val refusedBefore = tracking.refused.get()
+        tracking.refuseWith = 503
+        sdk.track("video_paused", Properties().putValue("content_id", "c1"))
+        sdk.flush()
+        await("the unavailable server's refusal") { tracking.refused.get() > refusedBefore }
+        tracking.refuseWith = 0
+        sdk.flush()
+        await("the kept batch") { "video_paused" in tracking.trackedEvents() }
     }
 }
