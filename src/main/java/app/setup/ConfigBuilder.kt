@@ -22,13 +22,13 @@ class ConfigBuilder constructor(
         // Both hosts come from the SDK's string resources, not from constructor arguments.
         val adNetworkHost = context.getString(io.vallavik.sdk.R.string.config_ad_network_host)
         val analyticHost = context.getString(io.vallavik.sdk.R.string.config_analytics_host)
-        // The version resource is read, but the network config uses the fixed version "v1"
-        context.getString(io.vallavik.sdk.R.string.config_analytics_version)
+        // The analytics version also comes from the SDK's string resources.
+        val analyticVersion = context.getString(io.vallavik.sdk.R.string.config_analytics_version)
         builder.setNetworkConfig(
             Configuration.NetworkConfig(
                 adNetworkHost = adNetworkHost,
                 analyticHost = analyticHost,
-                analyticVersion = "v1"
+                analyticVersion = analyticVersion
             )
         )
     }
