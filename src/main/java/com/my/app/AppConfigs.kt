@@ -4,6 +4,7 @@ import android.content.Context
 import com.my.app.api.API
 import com.my.app.commons.RemoteKey
 import io.reactivex.schedulers.Schedulers
+import retrofit2.HttpException
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -24,13 +25,15 @@ class AppConfigs private constructor() {
         this.userId = userId
     }
 
-    /** Loads each key anew, in the background; a key the service does not hold stays unset. */
+    /** Loads each key anew, in the background; a key the service does not hold (404) stays unset, and a failed load keeps the value loaded before. */
     fun fetch(context: Context) {
-        config.values.clear()
         KEYS.forEach { key ->
             API.getApi(context).getConfig(key)
                 .subscribeOn(Schedulers.io())
-                .subscribe({ it.data?.value?.let { value -> config.values[key] = value } }, { })
+                .subscribe({
+                    val value = it.data?.value
+                    if (value != null) config.values[key] = value else config.values.remove(key)
+                }, { if ((it as? HttpException)?.code() == 404) config.values.remove(key) })
         }
     }
 

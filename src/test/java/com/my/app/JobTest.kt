@@ -56,6 +56,8 @@ abstract class JobTest {
         // static field, which would hand the app's view models an earlier test's settings.
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
             .apply { isAccessible = true }.set(null, null)
+        // The remote config is kept for the process; each test starts the app anew without it.
+        AppConfigs.getInstance().config.values.clear()
     }
 
     @After
