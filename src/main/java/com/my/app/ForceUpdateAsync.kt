@@ -10,6 +10,7 @@ import com.my.app.api.API
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject
+import java.util.concurrent.CountDownLatch
 
 class ForceUpdateAsync(private val currentVersion: String, private val context: Context) : AsyncTask<String, String, JSONObject>() {
     private var latestVersion: String? = null
@@ -22,12 +23,14 @@ class ForceUpdateAsync(private val currentVersion: String, private val context: 
             // below logs.
             val rxRequest = API.getApi(context).checkVersion("androidtv_$currentVersion")!!
 
+            val latch = CountDownLatch(1)
             rxRequest.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                            { latestVersion = it },
-                            { it.message }
+                            { latestVersion = it; latch.countDown() },
+                            { it.message; latch.countDown() }
                     )
+            latch.await()
         } catch (e: Exception) {
             e.printStackTrace()
         }
