@@ -16,7 +16,7 @@ class HandleOnItemSelectedAction(
     override fun invoke(margin: Int?, position: Int?) {
         // Only a DetailsItem at the reported position moves the border; null, other types or
         // another position change nothing.
-        if ((item as? DetailsItem)?.pos == position) {
+        if (item is DetailsItem && item.pos == position) {
             var layOutParam =
                 activity.findViewById<FrameLayout>(R.id.border_main)?.layoutParams
             // Example: margin 12 plus mainBorderMargin 8 gives 20; a null margin counts as 0.
