@@ -792,10 +792,10 @@ open class MainActivityControlView : BaseActivity(), INotificationTVodCallback {
             val data: Uri = intent.data ?: Uri.EMPTY
             val type = data.pathSegments?.firstOrNull()
             if (type == "program") {
-                // Runs on GlobalScope's default dispatcher, so recommendationItem is set off the
+                // Runs on GlobalScope with the main dispatcher, so recommendationItem is set on the
                 // main thread and may land after onCreate returns. The reload managers are reset
                 // even when parsing then fails.
-                GlobalScope.launch {
+                GlobalScope.launch(Dispatchers.Main) {
                     ReloadManager.instance.apply {
                         resetSub()
                         resetMain()
