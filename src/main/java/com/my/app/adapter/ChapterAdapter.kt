@@ -123,7 +123,6 @@ class ChapterAdapter(private var chapterList: ArrayList<RelatedSeason>?, private
                 formatView(false, holder.itemView)
             }
 
-            holder.itemView.requestFocus()
             holder.itemView.isFocusableInTouchMode = true
             // Moving focus onto a different row also makes it the selected row and fires the
             // callback only for that change. Focus overrides the style, and losing focus restores
@@ -144,6 +143,10 @@ class ChapterAdapter(private var chapterList: ArrayList<RelatedSeason>?, private
                         formatView(false, holder.itemView)
                     }
                 }
+            }
+
+            if (this.position == position) {
+                holder.itemView.requestFocus()
             }
 
             val ll_chapter_container = holder.itemView.findViewById<ConstraintLayout>(R.id.ll_chapter_container)
