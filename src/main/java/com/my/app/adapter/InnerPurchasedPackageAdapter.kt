@@ -82,9 +82,9 @@ class InnerPurchasedPackageAdapter : RecyclerView.Adapter<InnerPurchasedPackageA
                     ?.setBackgroundResource(R.drawable.bg_packages_purchased)
             }
         }
-        // Resets the colours to the unfocused scheme, so a recycled holder does not keep the black
-        // text from an earlier focused row.
-        handleItemFocus(holder, position, false)
+        // Applies the colour scheme matching the row's current focus, so a recycled holder does not
+        // keep the black text from an earlier focused row.
+        handleItemFocus(holder, position, holder.itemView.hasFocus())
         // With no listener set this returns false, so the key event falls through to default
         // handling such as focus navigation. The position is captured at bind time.
         holder.itemView.setOnKeyListener { v, keyCode, event ->
