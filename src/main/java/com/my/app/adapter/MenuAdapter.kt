@@ -1194,7 +1194,7 @@ class MenuAdapter(
             // reads the current selection, so tracking gets the page that was selected before this
             // click, while trackingMenuSelected gets the new posSelect.
             val currentPage = getCurrentPage(context, true)
-            if (item.slug != SETTING_SLUG || item.slug != EXIT_SLUG) posSelect = position
+            if (item.slug != SETTING_SLUG && item.slug != EXIT_SLUG) posSelect = position
             context?.let { SegmentManager(it).trackingMenuSelected(item, posSelect, currentPage) }
             callBack.MenuItemClick(position, item, holder)
             callBack.ItemSelect(position, item, holder)
