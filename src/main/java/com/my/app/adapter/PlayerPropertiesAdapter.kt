@@ -163,8 +163,8 @@ class PlayerPropertiesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                 handleViewHolderBinding(holder, itemData, position)
             }
             is EmptyViewHolder -> {
-                // Only String items are bound here; any other item leaves the row as inflated.
-                if (item is String) holder.bindingData(item, position)
+                // Only EmptyData items are bound here; any other item leaves the row as inflated.
+                if (item is EmptyData) holder.bindingData("", position)
             }
             is LabelViewHolder -> {
                 if (item is String) holder.bindingData(item, position)
