@@ -21,6 +21,7 @@ import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.CancellationException
 import retrofit2.HttpException
 
 /**
@@ -100,6 +101,8 @@ class ProfileRemoteDataSource(private val context: Context) {
     private suspend fun <T> request(call: suspend UserProfileAPI.() -> CommonResponse<T>): CommonResponse<T> {
         return try {
             api().call()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // The error body is read once, and a body that is not the envelope keeps only e.
             val error = try {
