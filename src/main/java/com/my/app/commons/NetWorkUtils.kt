@@ -26,7 +26,7 @@ object NetWorkUtils {
     // 网络类型定义
     const val NETWORK_TYPE_WAP = "wap"
     const val NETWORK_TYPE_2G = "2g"
-    const val NETWORK_TYPE_3G = "eg"
+    const val NETWORK_TYPE_3G = "3g"
     const val NETWORK_TYPE_WIFI = "wifi"
     const val NETWORK_TYPE_DISCONNECT = "disconnect"
     const val NETWORK_TYPE_UNKNOWN = "unknown"
@@ -181,6 +181,7 @@ object NetWorkUtils {
         val wifiManager = context?.applicationContext?.getSystemService(Context.WIFI_SERVICE) as WifiManager?
         if (wifiManager != null && wifiManager.isWifiEnabled) {
             val ipAddress = wifiManager.connectionInfo.ipAddress
+            if (ipAddress == 0) return null
             // WifiManager keeps the first octet in the low byte, so bytes are read low to high;
             // e.g. 0x0101A8C0 gives 192.168.1.1.
             return ((ipAddress and 0xFF).toString()
@@ -247,7 +248,7 @@ object NetWorkUtils {
                 val request = Request.Builder().url("https://clients3.google.com/generate_204").build()
                 val res = client.newCall(request).execute()
                 // Only HTTP 204 counts as real internet access; any exception counts as offline.
-                res.code == 204
+                res.use { it.code == 204 }
             } catch (e: Exception) {
                 false
             }
