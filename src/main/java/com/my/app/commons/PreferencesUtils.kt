@@ -376,7 +376,7 @@ object PreferencesUtils {
     }
 
     fun getUserAccountId(context: Context?): String? {
-        return if (getString(context, SF_TOKEN_USER).toString().trim().isNotEmpty()) {
+        return if (getString(context, SF_TOKEN_USER).orEmpty().trim().isNotEmpty()) {
             getUserId(context)
         } else {
             getAnonymousId(context)
@@ -394,7 +394,7 @@ object PreferencesUtils {
         }
 
     fun isLogin(context: Context?): Boolean {
-        return getString(context, SF_TOKEN_USER).toString().trim().isNotEmpty()
+        return getString(context, SF_TOKEN_USER).orEmpty().trim().isNotEmpty()
     }
 
     /**
@@ -442,7 +442,11 @@ object PreferencesUtils {
     }
 
     fun isOnBoardingStartedApp(context: Context): Boolean {
-        return getBoolean(context, SF_ON_BOARDING_STARTED_APP)
+        return try {
+            getBoolean(context, SF_ON_BOARDING_STARTED_APP)
+        } catch (ex: ClassCastException) {
+            false
+        }
     }
 
     /**
