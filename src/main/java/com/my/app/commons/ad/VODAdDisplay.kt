@@ -63,6 +63,7 @@ internal constructor(
         val mainActivity = currentActivity as? MainActivity ?: return
 
         resetJob()
+        val requestJob = job
         mainActivity.lifecycleScope.launch(Dispatchers.IO + job) {
             // After the 2000 ms wait, playback that is already running wins and the ad area stays
             // hidden.
@@ -80,7 +81,7 @@ internal constructor(
                         adsData = it,
                         isEffectAdFocus = true,
                         handleWhenShowVideoVOD = { isStartVideo ->
-                            if (this@VODAdDisplay.job.isCancelled) {
+                            if (requestJob.isCancelled) {
                                 // Callbacks that arrive after destroyAd or a newer displayAd
                                 // cancelled this job are dropped.
                                 return@loadNativeAdContent
