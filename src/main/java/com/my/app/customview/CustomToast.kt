@@ -149,7 +149,7 @@ class CustomToast(context: Context?) : Toast(context) {
             toast.setGravity(Gravity.START or Gravity.BOTTOM, 0, 0)
             toast.duration = duration
             val inflater = LayoutInflater.from(context)
-            val layout: View = inflater.inflate(R.layout.toast_login_notify, null, false)
+            val layout: View = inflater.inflate(layoutRes, null, false)
             val linearLayout: LinearLayout = layout.findViewById(R.id.toast_type)
             val params = linearLayout.layoutParams
             val lps = if (params is RelativeLayout.LayoutParams) {
