@@ -85,7 +85,8 @@ open class CustomRowInfiniteLoop : CommonRowsFragment(), IRibbonsContact.IView {
     private var loadMoreInfo = Pair(-1, ArrayList<RibbonDetailsResponse>())
     private val compositeDisposable = CompositeDisposable()
     /**
-     * Work launched here runs on IO threads until unSelectItem cancels the scope.
+     * Work launched here runs on IO threads unless another dispatcher is given, until
+     * unSelectItem cancels the scope.
      */
     protected val scope: CoroutineScope = kotlinx.coroutines.CoroutineScope(Job() + Dispatchers.IO)
     /**
@@ -105,7 +106,7 @@ open class CustomRowInfiniteLoop : CommonRowsFragment(), IRibbonsContact.IView {
 
     fun checkLoadMoreRibbon(event: KeyEvent?) {
         // Only up and down keys start a scan, and a null event does nothing.
-        scope.launch {
+        scope.launch(Dispatchers.Main) {
             when (event?.keyCode) {
                 KeyEvent.KEYCODE_DPAD_DOWN -> handleLoadMoreDownEvent(itemListRibbon, getCurrentSelectedPosition())
                 KeyEvent.KEYCODE_DPAD_UP -> handleLoadMoreUpEvent(itemListRibbon, getCurrentSelectedPosition())
@@ -199,9 +200,9 @@ open class CustomRowInfiniteLoop : CommonRowsFragment(), IRibbonsContact.IView {
      */
     internal suspend fun getRibbonIndexByIdUpEvent(ribbonInfo: RibbonDetailsResponse, startSelectedIndex: Int, lastRibbonIndex: Int): Pair<Boolean?, Boolean?> {
 
-        // Updates itemListRibbon on the IO scope. It yields true if the entry was replaced, false
-        // if it was removed, and null if it was left untouched.
-        val index = scope.async {
+        // Updates itemListRibbon on the main thread through the scope. It yields true if the entry
+        // was replaced, false if it was removed, and null if it was left untouched.
+        val index = scope.async(Dispatchers.Main) {
             val rowIndex = itemListRibbon?.indexOfFirst { itemMetaData -> (itemMetaData is RibbonDetailsResponse && itemMetaData.id == ribbonInfo.id) } ?: -1
 
             itemListRibbon?.let { list ->
@@ -404,7 +405,7 @@ open class CustomRowInfiniteLoop : CommonRowsFragment(), IRibbonsContact.IView {
 
     internal suspend fun getRibbonIndexByIdDownEvent(ribbonInfo: RibbonDetailsResponse, startSelectedIndex: Int, lastRibbonIndex: Int): Pair<Boolean?, Boolean?> {
 
-        val index = scope.async {
+        val index = scope.async(Dispatchers.Main) {
             val rowIndex = itemListRibbon?.indexOfFirst { item -> (item is RibbonDetailsResponse && item.id == ribbonInfo.id) } ?: -1
             itemListRibbon?.let { list ->
                 if (rowIndex >= 0) {
@@ -412,7 +413,7 @@ open class CustomRowInfiniteLoop : CommonRowsFragment(), IRibbonsContact.IView {
                         list[rowIndex] = ribbonInfo
                         return@async true
                     }
-                    if (RibbonType.isSpecialRibbon(ribbonInfo.itemType)) {
+                    if (!RibbonType.isSpecialRibbon(ribbonInfo.itemType)) {
                         list.removeAt(rowIndex)
                         return@async false
                     }
@@ -842,7 +843,7 @@ open class CustomRowInfiniteLoop : CommonRowsFragment(), IRibbonsContact.IView {
     private fun selectedItem(currentViewHolder: Presenter.ViewHolder?, currentItem: Any?, rowViewHolder: RowPresenter.ViewHolder?, row: Row?, selectedRow: Int) {
         currentSelectedItem = currentItem
 
-        scope.launch {
+        scope.launch(Dispatchers.Main) {
             // previousPage -1 excludes no page, so page 0 can also be requested.
             checkVisibilityItem(currentViewHolder, currentItem, rowViewHolder, row, selectedRow, -1)
             endVisibilitySelectedItem(currentViewHolder, currentItem, rowViewHolder, row, selectedRow, -1, true)
@@ -959,7 +960,7 @@ open class CustomRowInfiniteLoop : CommonRowsFragment(), IRibbonsContact.IView {
             itemCount - 1
         } else 0
 
-        val ribbonHeaderModel = customRowAdapter?.get(selectedRow)
+        val ribbonHeaderModel = if (selectedRow in 0 until (customRowAdapter?.size() ?: 0)) customRowAdapter?.get(selectedRow) else null
         val ribbonAdapter = (ribbonHeaderModel as? ListRow)?.adapter as? OptionsAdapter
 
         ribbonAdapter?.let { adapter ->
