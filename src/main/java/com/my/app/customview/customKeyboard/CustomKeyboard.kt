@@ -311,12 +311,12 @@ class CustomKeyboard : LinearLayout {
                                     val lpKeyboardSpecial = FrameLayout.LayoutParams((dim * el.weight).toInt(), heightItem.toInt())
 
                                     // The last key takes the remainder so the row fills
-                                    // totalWidth: 1000 - 24 - 2 * 324 = 328, giving 324 + 324 +
-                                    // 328 + 6 * 4 = 1000.
+                                    // totalWidth: 1000 - 6 * 5 - 2 * 324 = 322, giving 324 + 324 +
+                                    // 322 + 6 * 5 = 1000.
                                     if (index == item.size - 1 && afterLostWidth > 0) {
                                         lpKeyboardSpecial.width = ceil(
                                             totalWidth
-                                                    - (lostWidth * (item.size * 2))
+                                                    - (spaceWidth * (item.size * 2))
                                                     - ((realTotalWeight - el.weight) * dim)
                                         ).toInt()
                                     }
@@ -332,7 +332,7 @@ class CustomKeyboard : LinearLayout {
                                     if (index == item.size - 1 && afterLostWidth > 0) {
                                         lpKeyboardSpecial.width = ceil(
                                             totalWidth
-                                                    - (lostWidth * (item.size * 2))
+                                                    - (spaceWidth * (item.size * 2))
                                                     - ((realTotalWeight - el.weight) * dim)
                                         ).toInt()
                                     }
@@ -705,9 +705,8 @@ class CustomKeyboard : LinearLayout {
                     innerChildViewList.forEachIndexed { index, innerView ->
                         if (isClearAll) {
                             // Returns on the first child either way, so focus jumps only when the
-                            // row starts with "@gmail.com". That first child must be a Button for
-                            // the cast.
-                            if ("@gmail.com" == ((innerView as Button).text)) {
+                            // row starts with "@gmail.com".
+                            if ("@gmail.com" == (innerView as? Button)?.text) {
                                 innerView.requestFocus()
                             }
                             return true
@@ -805,12 +804,12 @@ class CustomKeyboard : LinearLayout {
     ): View? {
         size?.let {
             val fieldCount = if (isNext) {
-                it - innerIndex - 1
+                it - innerIndex
             } else {
                 innerIndex + 1
             }
-            // Checks offsets 1 until fieldCount. With size 10, innerIndex 7 forward checks index
-            // 8; innerIndex 3 backward checks 2, 1, 0.
+            // Checks offsets 1 until fieldCount. With size 10, innerIndex 7 forward checks indices
+            // 8, 9; innerIndex 3 backward checks 2, 1, 0.
             if (fieldCount > 0) {
                 for (x in 1 until fieldCount) {
                     val nextButtonView = if (isNext) {
@@ -929,8 +928,8 @@ class CustomKeyboard : LinearLayout {
         innerIndex: Int
     ): Boolean {
         // On TEXT_EMAIL and PAYMENT these mail keys step to their direct left neighbour.
-        // innerChildItem must be a Button.
-        if (("@yahoo.com" == (innerChildItem as Button).text || "@outlook.com" == innerChildItem.text)
+        // Keys that are not a Button never match.
+        if (("@yahoo.com" == (innerChildItem as? Button)?.text || "@outlook.com" == (innerChildItem as? Button)?.text)
             && (keyboardType == KeyboardType.TEXT_EMAIL || keyboardType == KeyboardType.PAYMENT)
         ) {
             val lastInnerChildView = innerChildViewList.elementAtOrNull(innerIndex - 1)
