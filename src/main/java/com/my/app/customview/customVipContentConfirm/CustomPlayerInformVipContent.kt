@@ -32,6 +32,8 @@ class CustomPlayerInformVipContent : AppCompatTextView, IPlayerInformController 
 
     private var adsInformJob: Job? = null
 
+    private var vipProfileJob: Job? = null
+
     private var isTVodContent = false
 
     private var currentContentShowing: PlayerInformContentTypes? = null
@@ -210,9 +212,9 @@ class CustomPlayerInformVipContent : AppCompatTextView, IPlayerInformController 
         // While trial, DVR or TVOD content is active, no VIP profile messages are queued.
         if (isSpecialContent()) return
         setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_toast_trial, 0, 0, 0)
-        // Items are appended from a background thread after this method returns, so they may not
+        // Items are appended on the main thread after this method returns, so they may not
         // be queued yet when the controller next shows.
-        CoroutineScope(Dispatchers.Default).launch {
+        vipProfileJob = CoroutineScope(Dispatchers.Main).launch {
             // A null isPremium counts as not premium.
             val listQualityVip = qualityList?.filter {
                 it.isPremium()?.toInt() == 1
@@ -321,6 +323,7 @@ class CustomPlayerInformVipContent : AppCompatTextView, IPlayerInformController 
             animationJob =
                 findViewTreeLifecycleOwner()?.lifecycleScope?.launch(Dispatchers.Default) {
                     launch(Dispatchers.Main) {
+                        showView(View.VISIBLE)
                         ObjectAnimator.ofFloat(this@CustomPlayerInformVipContent, "alpha", 0.0f, 1.0f)
                             .setDuration(300)
                             .start()
@@ -354,6 +357,7 @@ class CustomPlayerInformVipContent : AppCompatTextView, IPlayerInformController 
      * Full reset: unlike the DVR path, this also clears the DVR and TVOD flags.
      */
     override fun destroyView() {
+        vipProfileJob?.cancel()
         clearView()
         destroyScheduleShowAdsInform()
         visibility = View.GONE
