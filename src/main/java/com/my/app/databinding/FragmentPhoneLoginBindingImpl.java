@@ -207,8 +207,8 @@ public class FragmentPhoneLoginBindingImpl extends FragmentPhoneLoginBinding {
                 }
             }
 
-                // read androidx.databinding.ViewDataBinding.safeUnbox(viewmodel.showOrHideUSLiveData.getValue()) ? View.GONE : View.VISIBLE
-                viewmodelShowOrHideUSLiveDataGetValueViewVISIBLEViewGONE = ((viewmodelShowOrHideUSLiveDataGetValueViewDataBindingSafeUnboxViewmodelShowOrHideUSLiveDataGetValue) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
+                // read androidx.databinding.ViewDataBinding.safeUnbox(viewmodel.showOrHideUSLiveData.getValue()) ? View.VISIBLE : View.GONE
+                viewmodelShowOrHideUSLiveDataGetValueViewVISIBLEViewGONE = ((viewmodelShowOrHideUSLiveDataGetValueViewDataBindingSafeUnboxViewmodelShowOrHideUSLiveDataGetValue) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
         }
         if ((dirtyFlags & 0x7L) != 0) {
             this.tvWarningPhone.setVisibility(viewmodelShowOrHideUSLiveDataGetValueViewVISIBLEViewGONE);
