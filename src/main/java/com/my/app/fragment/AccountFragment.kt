@@ -230,6 +230,9 @@ class AccountFragment : AuthenticationFragment(), OnItemViewSelectedListener,
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (focusDisposable?.isDisposed != false) {
+            focusDisposable = CompositeDisposable()
+        }
         // The observer is bound to the view lifecycle, so it stops at onDestroyView and is set up
         // again for a new view.
         initObserver()
@@ -418,7 +421,9 @@ class AccountFragment : AuthenticationFragment(), OnItemViewSelectedListener,
         val position = accountTabNames.indexOf(AccountTabName.LIMIT_CONTENT)
         // Reselecting LIMIT_CONTENT fires onTabSelected and skips the warning branch. getdata then
         // returns early because tempNextTab is still set, so the page already shown stays.
+        // tempNextTab is cleared afterwards so later tab changes load again.
         requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(position)?.select()
+        tempNextTab = null
         requireView().findViewById<TabLayout>(R.id.tabLayout)?.apply {
             getTabAt(requireView().findViewById<TabLayout>(R.id.tabLayout).selectedTabPosition)?.apply {
                 view?.requestFocus()
@@ -436,8 +441,6 @@ class AccountFragment : AuthenticationFragment(), OnItemViewSelectedListener,
             // Both colour states use text_under_60, so the selected tab looks the same as the
             // others in single-tab mode.
             if (isEnableSingleTab) {
-                requireView().findViewById<TabLayout>(R.id.tabLayout)
-                    .setTabBackground(R.drawable.tab_bg_disable)
                 requireView().findViewById<TabLayout>(R.id.tabLayout).setTabTextColors(
                     ContextCompat.getColor(this, R.color.text_under_60),
                     ContextCompat.getColor(this, R.color.text_under_60)
@@ -462,6 +465,10 @@ class AccountFragment : AuthenticationFragment(), OnItemViewSelectedListener,
                 tab.view.isFocusableInTouchMode = false
             }
             requireView().findViewById<TabLayout>(R.id.tabLayout).addTab(tab)
+        }
+        if (isEnableSingleTab) {
+            requireView().findViewById<TabLayout>(R.id.tabLayout)
+                .setTabBackground(R.drawable.tab_bg_disable)
         }
         // The first tab's label, taken as child 1 of its view, starts in grey_color_3.
         val tabViewGroup =
@@ -1050,11 +1057,11 @@ class AccountFragment : AuthenticationFragment(), OnItemViewSelectedListener,
         val containerView = com.my.app.R.id.cl_account
         var fragment = childFragmentManager.findFragmentById(containerView)
         if (fragment != null) {
-            childFragmentManager.beginTransaction().remove(fragment).commit()
+            childFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
         }
         fragment = activity?.supportFragmentManager?.findFragmentById(containerView)
         if (fragment != null) {
-            activity?.supportFragmentManager?.beginTransaction()?.remove(fragment)?.commit()
+            activity?.supportFragmentManager?.beginTransaction()?.remove(fragment)?.commitAllowingStateLoss()
         }
         // Next the view model's disposables are cleared and the current grid is emptied. The grid
         // reference itself is kept.
