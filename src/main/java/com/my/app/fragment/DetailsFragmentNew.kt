@@ -1418,7 +1418,7 @@ class DetailsFragmentNew : BaseFragment(), IDetailsContact.IView, IItemOnClick,
                 // Any other type is played directly through playRelatedVideo.
                 when(data.type) {
                     RibbonItemType.SHOW , RibbonItemType.SESSION , RibbonItemType.EPG , RibbonItemType.CHANNEL -> {
-                        (activity as? MainActivity)?.episodeId = details?.default_episode?.id ?: data . itemId
+                        (activity as? MainActivity)?.episodeId = data . itemId
                         (activity as? MainActivity)?.lastVODPlay = true
                         (activity as? MainActivity)?.progressLoading = true
                         mainViewModel ?. getListEpisode (
@@ -2381,7 +2381,7 @@ class DetailsFragmentNew : BaseFragment(), IDetailsContact.IView, IItemOnClick,
             // looked up after a delay. isAdded is checked again because the fragment may have left
             // in the meantime.
             Handler().postDelayed({
-                if (requireView().findViewById<FrameLayout?>(com.my.app.R.id.fl_inner_detail) != null && isAdded) {
+                if (isAdded && view?.findViewById<FrameLayout?>(com.my.app.R.id.fl_inner_detail) != null) {
                     val fragment = childFragmentManager.findFragmentById(R.id.fl_inner_detail)
                     if (fragment != null && fragment is InnerDetailsFragment) {
                         fragment.focusFirstButton()
@@ -2396,7 +2396,7 @@ class DetailsFragmentNew : BaseFragment(), IDetailsContact.IView, IItemOnClick,
         showBlurView(false)
         childFragmentManager.popBackStack()
         Handler().postDelayed({
-            if (requireView().findViewById<FrameLayout?>(com.my.app.R.id.fl_inner_detail) != null && isAdded) {
+            if (isAdded && view?.findViewById<FrameLayout?>(com.my.app.R.id.fl_inner_detail) != null) {
                 val fragment = childFragmentManager.findFragmentById(R.id.fl_inner_detail)
                 if (fragment != null && fragment is InnerDetailsFragment) {
                     fragment.resetFocus(true)
