@@ -406,12 +406,12 @@ class IsVipAlertDialog() : BaseDialogFragment() {
                     requireView().findViewById<Button>(R.id.btn_cancel_dialog).text = resources.getString(R.string.agree)
                     requireView().findViewById<Button>(R.id.btn_accept_dialog).text = resources.getString(R.string.ignore)
 
-                    // Type "7" (EXIST below) shows the logout_vieon texts, and "6" (LOGOUT below)
+                    // Type "6" (LOGOUT below) shows the logout_vieon texts, and "7" (EXIST below)
                     // shows the exit_vieon texts.
-                    if(it[0] == '7') {
+                    if(it[0] == '6') {
                         requireView().findViewById<TextView>(R.id.tv_title).text = getString(R.string.logout_vieon)
                         requireView().findViewById<TextView>(R.id.tv_description).text = getString(R.string.logout_vieon_content)
-                    } else if(it[0] == '6') {
+                    } else if(it[0] == '7') {
                         requireView().findViewById<TextView>(R.id.tv_title).text = getString(R.string.exit_vieon)
                         requireView().findViewById<TextView>(R.id.tv_description).text = getString(R.string.exit_vieon_content)
                     }
