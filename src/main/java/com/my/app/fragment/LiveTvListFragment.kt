@@ -387,10 +387,11 @@ class LiveTvListFragment : RowsSupportFragment() {
         var i = 0
         val lastIndex = mRowsAdapter.size() - 1
         while (i <= lastIndex) {
-            // Every remaining row must be an Item, since the cast throws on a ListRow.
-            val item = mRowsAdapter.get(i) as Item
-            item.pos = i
-            mRowsAdapter.replace(i, item)
+            // Only rows that are Items are renumbered; other rows, such as a ListRow, are skipped.
+            (mRowsAdapter.get(i) as? Item)?.let { item ->
+                item.pos = i
+                mRowsAdapter.replace(i, item)
+            }
             i++
         }
         mRowsAdapter.notifyItemRangeChanged(firstVisibleItemIndex - 1, 1)
