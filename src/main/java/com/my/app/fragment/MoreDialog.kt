@@ -169,13 +169,18 @@ class MoreDialog : DialogFragment(), OnItemViewSelectedListener,
     // builds a new grid.
     private fun reloadData() {
         page = 0
+        hm.clear()
         mlist.clear()
         mainGridFragment?.clearData()
         flepisode?.removeAllViews()
         mainGridFragment?.let {
             childFragmentManager.beginTransaction().remove(it).commit()
         }
-        getEpisode()
+        if (TVodOnBoardingType.isRentingTVodType(tVodType)) {
+            getRentingTVod()
+        } else {
+            getEpisode()
+        }
     }
 
     fun getEpisode() {
@@ -259,9 +264,8 @@ class MoreDialog : DialogFragment(), OnItemViewSelectedListener,
             }
         } else {
             showValidView(false)
+            progress?.showContent()
         }
-
-        progress?.showContent()
     }
 
     private fun getRentingTVod() {
@@ -409,6 +413,8 @@ class MoreDialog : DialogFragment(), OnItemViewSelectedListener,
 
     private fun showValidView(isShowContent: Boolean) {
         if (isShowContent) {
+            ll_empty_container?.visibility = View.GONE
+            flepisode?.visibility = View.VISIBLE
             // An empty list still falls back to the empty state, except for renting types.
             if (mlist.size == 0) {
                 if (!TVodOnBoardingType.isRentingTVodType(tVodType)) {
@@ -550,8 +556,9 @@ class MoreDialog : DialogFragment(), OnItemViewSelectedListener,
                         // hm records pages already requested, so a page is fetched once even if
                         // several cards in the window get focus. On failure getEpisode removes the
                         // key and steps page back, so the page can be requested again.
-                        page++
-                        if (!hm.containsKey(page)) {
+                        val nextPage = mlist.size / limit
+                        if (!hm.containsKey(nextPage)) {
+                            page = nextPage
                             getEpisode()
                             hm.put(page, page)
                         }
