@@ -137,6 +137,9 @@ class SettingFragment() : BaseFragment(), OnItemViewSelectedListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (focusDisposable?.isDisposed != false) {
+            focusDisposable = CompositeDisposable()
+        }
         activity?.let { SegmentManager(it).trackScreen("setting", null) }
         var tab = requireView().findViewById<TabLayout>(R.id.tabLayout).newTab()
         tab.text = SettingTabName.DELETE_WATCHING_HISTORY.getTabLabel(activity)
