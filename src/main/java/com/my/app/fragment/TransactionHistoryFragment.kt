@@ -114,8 +114,8 @@ class TransactionHistoryFragment : BaseFragment(),
             requireView().findViewById<Button?>(R.id.btnPayment)?.requestFocus()
         }
         val buttonPayment = requireView().findViewById<Button?>(R.id.btnPayment)
-        // Returns true for every key and action, so the button consumes all input, including keys
-        // not listed here and key-up events.
+        // Returns true only for the keys listed here; any other key is left to the default
+        // handling, so back navigation and normal focus movement still work.
         buttonPayment?.setOnKeyListener{ _:View?,keycode:Int,event:KeyEvent->
             if (event.action == KeyEvent.ACTION_DOWN) {
                 when (keycode) {
@@ -147,7 +147,8 @@ class TransactionHistoryFragment : BaseFragment(),
                     }
                 }
             }
-            return@setOnKeyListener true
+            return@setOnKeyListener keycode == KeyEvent.KEYCODE_DPAD_CENTER || keycode == KeyEvent.KEYCODE_ENTER ||
+                    keycode == KeyEvent.KEYCODE_DPAD_LEFT || keycode == KeyEvent.KEYCODE_DPAD_UP
         }
     }
 
