@@ -83,6 +83,7 @@ class AccountViewModel(application: Application) : BaseViewModel(application), I
         dataInfo?.clear()
         metaData?.clearData()
 
+        loadPage[0] = true
         val disposable = API.getApi(getApplication<Application>()).getCNRx(ITEM_LIMIT_DEFAULT, 0)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
