@@ -95,6 +95,8 @@ abstract class AuthenticationFragment : BaseFragment() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A subclass may dispose of it with its view; a new view subscribes anew.
+        if (compositeDisposable?.isDisposed != false) compositeDisposable = CompositeDisposable()
         activity?.apply {
             segmentManager = SegmentManager(this)
             segmentManager?.trackScreen("account", null)
@@ -281,6 +283,7 @@ abstract class AuthenticationFragment : BaseFragment() {
      * View-model data is cleared before the view goes away.
      */
     override fun onDestroyView() {
+        compositeDisposable?.clear()
         loginByDeviceViewModel.clearData()
         super.onDestroyView()
     }
