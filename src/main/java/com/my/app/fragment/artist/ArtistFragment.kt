@@ -222,7 +222,7 @@ class ArtistFragment : BaseFragment(), SearchResultAdapter.OnResultEventListener
 
     private fun initObserver() {
         artistFragmentViewModel?.artistInfo?.observe(viewLifecycleOwner, Observer { data ->
-            if (isAdded && viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
+            if (isAdded && viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                 data?.let {
                     requireView().findViewById<TextView>(R.id.tv_name_artist)?.text = it.name
                     requireView().findViewById<TextView>(R.id.tv_job_artist).text = it.job
@@ -246,7 +246,7 @@ class ArtistFragment : BaseFragment(), SearchResultAdapter.OnResultEventListener
         })
 
         artistFragmentViewModel?.artistContent?.observe(viewLifecycleOwner, Observer { data ->
-            if (isAdded && viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
+            if (isAdded && viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
 
                 data?.let{
                     setArtistContentResult(it)
@@ -296,6 +296,7 @@ class ArtistFragment : BaseFragment(), SearchResultAdapter.OnResultEventListener
         } else {
 
             requireView().findViewById<VerticalGridView>(R.id.list_result).requestFocus()
+            showMainBorderAnimation(true)
 
             // Selection is reset to 0 only when it is out of range for the new list and the grid
             // already has children.
@@ -380,7 +381,7 @@ class ArtistFragment : BaseFragment(), SearchResultAdapter.OnResultEventListener
                                         ) {
                                             // One row step is 3 × 76 = 228 px.
                                             scrollViewY += (RESULT_ROW_ITEM * partResultItemHeight)
-                                            requireView().findViewById<ScrollView>(R.id.scroll_right_control)
+                                            view?.findViewById<ScrollView>(R.id.scroll_right_control)
                                                 ?.smoothScrollTo(0, scrollViewY)
                                         }
                                     }, 100
@@ -398,7 +399,7 @@ class ArtistFragment : BaseFragment(), SearchResultAdapter.OnResultEventListener
                                 ?.postDelayed(
                                     {
                                         scrollViewY = 0
-                                        requireView().findViewById<ScrollView>(R.id.scroll_right_control)
+                                        view?.findViewById<ScrollView>(R.id.scroll_right_control)
                                             ?.smoothScrollTo(0, 0)
                                     }, 100
                                 )
@@ -407,7 +408,7 @@ class ArtistFragment : BaseFragment(), SearchResultAdapter.OnResultEventListener
                                 ?.postDelayed(
                                     {
                                         scrollViewY -= (RESULT_ROW_ITEM * partResultItemHeight)
-                                        requireView().findViewById<ScrollView>(R.id.scroll_right_control)
+                                        view?.findViewById<ScrollView>(R.id.scroll_right_control)
                                             ?.smoothScrollTo(0, scrollViewY)
                                     }, 100
                                 )
