@@ -589,7 +589,7 @@ open class BannerRowUtils : CustomRowInfiniteLoop() {
             headerItem.contentDescription = "type_2002"
             val listRow = ListRow(headerItem, cardArrayAdapter)
             listRow.contentDescription = headerItem.contentDescription
-            customRowAdapter?.add(listRow)
+            customRowAdapter?.add(minOf(index, customRowAdapter?.size() ?: 0), listRow)
             handleUpdateStaticIdPosition(index, false)
         }
     }
@@ -621,7 +621,7 @@ open class BannerRowUtils : CustomRowInfiniteLoop() {
             relatedUserFirstPayIndex >= 0 &&
             relatedUserFirstPayIndex < (customRowAdapter?.size() ?: 0)
         ) {
-            checkAddUserFirstMonthPay(relatedUserFirstPayIndex)
+            checkAddUserFirstMonthPay(relatedUserFirstPayIndex + 1)
         }
     }
 
@@ -1082,7 +1082,7 @@ open class BannerRowUtils : CustomRowInfiniteLoop() {
     ): Int? {
         // Only the row directly after the ribbon is checked. Example: ribbonIndex 3 checks row 4
         // and gives null if row 4 is out of range or of another type.
-        return scope.async {
+        return scope.async(Dispatchers.Main) {
             val bannerIndex = ribbonIndex + 1
             if (bannerIndex >= 0 && bannerIndex < (customRowAdapter?.size() ?: 0) &&
                 ((customRowAdapter?.get(bannerIndex) as? ListRow)?.headerItem?.contentDescription)
