@@ -15,7 +15,7 @@ fun BannerRowUtils.checkExistBannerByType(ribbonIndex: Int, ribbonType: Int): In
     // Clamped to the last row, e.g. ribbonIndex 5 with 10 rows scans rows 4..6.
     val afterPt = if ((customRowAdapter?.size() ?: 0) > 0) {
         if (after < (customRowAdapter?.size() ?: 0)) after else (customRowAdapter?.size() ?: 0) - 1
-    } else 0
+    } else -1
 
     // An index past the end (e.g. 12 of 10 rows) scans nothing and returns null.
     if (beforePt <= afterPt) {
