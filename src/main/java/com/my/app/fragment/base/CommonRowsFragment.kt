@@ -985,7 +985,7 @@ open class CommonRowsFragment : RowsSupportFragment() {
                 val rowAdap = OptionsAdapter(RibbonItemSizeConfig.ExpanseCardViewConfig.getWidth(
                     activity
                 ),
-                    RibbonItemSizeConfig.ExpanseCardViewConfig.getWidth(activity), 111, categoryType = isLiveStreamSubMenu)
+                    RibbonItemSizeConfig.ExpanseCardViewConfig.getHeight(activity), 111, categoryType = isLiveStreamSubMenu)
                 for (i in cnItems.indices) {
                     val itemCN = cnItems[i]
                     itemCN.pos = if (cnItems.size == 1) 0 else if (i == cnItems.size - 1 && i != 0) {
@@ -1480,7 +1480,7 @@ open class CommonRowsFragment : RowsSupportFragment() {
                 }
             } else if (idOfCN >= 0 && idOfCN < (customRowAdapter?.size()?:0)) {
                 cn?.items?.let {
-                    customRowAdapter?.removeItems(idOfCN, it.size)
+                    customRowAdapter?.removeItems(idOfCN, minOf(it.size, 1))
                     (this as? BannerRowUtils)?.handleUpdateStaticRowPosition(idOfCN,true,false)
                 }
                 customRowAdapter?.notifyItemRangeChanged(idOfCN, 1)
@@ -1532,7 +1532,7 @@ open class CommonRowsFragment : RowsSupportFragment() {
                 }
             } else if (idOfML >= 0 && idOfML < (customRowAdapter?.size()?:0)) {
                 ml?.items?.let {
-                    customRowAdapter?.removeItems(idOfML, it.size)
+                    customRowAdapter?.removeItems(idOfML, minOf(it.size, 1))
                     (this as? BannerRowUtils)?.checkUpdateUserTypeBannerRowByRecentWatch(null)
                 }
                 customRowAdapter?.notifyItemRangeChanged(idOfML, 1)
@@ -1549,7 +1549,7 @@ open class CommonRowsFragment : RowsSupportFragment() {
                 customRowAdapter?.replace(idOfML, row)
                 customRowAdapter?.notifyItemRangeChanged(idOfML, 1)
             } else if (idOfML >= 0 && idOfML < (customRowAdapter?.size()?:0)) {
-                if (item != null) itemListRibbon?.add(item)
+                if (item != null && itemListRibbon?.contains(item) != true) itemListRibbon?.add(item)
                 val headerItem =
                     HeaderItem(idOfML.toLong(), activity?.getString(R.string.my_recent_watch))
                 val row = ListRow(headerItem, adapter)
