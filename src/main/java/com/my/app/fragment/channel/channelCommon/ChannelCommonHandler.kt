@@ -47,10 +47,10 @@ class ChannelCommonHandler : IChannelScheduleContact.IView,
     @set:JvmName("setCategoryChannelComplete")
     var isGetCategoryChannelComplete = true
     /**
-     * Runs recent-watch handling on Dispatchers.IO. After onDestroy cancels it,
+     * Runs recent-watch handling on Dispatchers.Main. After onDestroy cancels it,
      * handleAddRecentWatchedLiveTv launches nothing.
      */
-    private val watcherScope = CoroutineScope(Job() + Dispatchers.IO)
+    private val watcherScope = CoroutineScope(Job() + Dispatchers.Main)
 
     fun onCreate(activity: Activity?) {
         this.activity = activity
