@@ -62,6 +62,8 @@ class ChannelRow : VerticalGridSupportFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        presenter?.gridView?.setHasFixedSize(true)
+        presenter?.gridView?.setItemViewCacheSize(50)
         setOnItemViewSelectedListener(onSelectItem)
         setOnItemViewClickedListener(onClickItem)
     }
@@ -85,6 +87,7 @@ class ChannelRow : VerticalGridSupportFragment() {
             if (isReset){
                 this.positionItem = 1
                 this.listItem?.clear()
+                this.madapter?.clear()
             }
             // Appended items continue the numbering, e.g. after 10 items the next batch gets pos
             // 11, 12, and so on.
