@@ -35,6 +35,9 @@ class ChannelRowPresenter(var context: Context?, var height:Int, var width:Int) 
                                 Glide.with(c).load(item.images?.livetvLogoDark).into(img)
                             }
                         } else {
+                            if (GeneralUtils.isValidGlideContext(c)) {
+                                Glide.with(c).clear(img)
+                            }
                             // Clears the image so a recycled card does not keep another channel's
                             // logo.
                             img.setImageDrawable(null)
