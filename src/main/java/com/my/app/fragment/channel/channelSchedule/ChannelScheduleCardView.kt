@@ -114,7 +114,7 @@ class ChannelScheduleCardView(val currentContext: Context?,
                 val currentFocusIndex = it.selectedPosition
                 findViewById<HorizontalGridView>(R.id.fl_video_list)?.suppressLayout(true)
                 findViewById<HorizontalGridView>(R.id.fl_video_list)?.setSelectedPositionSmooth(currentFocusIndex)
-                findViewById<HorizontalGridView>(R.id.fl_video_list)?.suppressLayout(true)
+                findViewById<HorizontalGridView>(R.id.fl_video_list)?.suppressLayout(false)
             }
         }, 100)
     }
@@ -221,6 +221,10 @@ class ChannelScheduleCardView(val currentContext: Context?,
                 RecyclerView.SCROLL_STATE_IDLE -> {
                     if (System.currentTimeMillis() - delayTime > 70) {
                         isScrolling = false
+                    } else {
+                        recyclerView.postDelayed({
+                            if (recyclerView.scrollState == RecyclerView.SCROLL_STATE_IDLE) isScrolling = false
+                        }, 70)
                     }
                 }
                 RecyclerView.SCROLL_STATE_SETTLING -> {
@@ -278,10 +282,11 @@ class ChannelScheduleCardView(val currentContext: Context?,
                     hideCurrentProgramView(false)
                 }
                 videoScheduleList?.clear()
-                // The first valid entry never goes into the upcoming list, even when it was not
-                // shown as airing. Only entries from index 1 onward are listed.
-                if (validEpgList.size > 1) {
-                    videoScheduleList?.addAll(validEpgList.subList(1, validEpgList.size))
+                // The first valid entry goes into the upcoming list only when it was not shown as
+                // airing. Otherwise entries from index 1 onward are listed.
+                val firstUpcoming = if (currentScheduleItem.startTime < currentTime && currentScheduleItem.endTime >= currentTime) 1 else 0
+                if (validEpgList.size > firstUpcoming) {
+                    videoScheduleList?.addAll(validEpgList.subList(firstUpcoming, validEpgList.size))
                 }
                 videoScheduleAdapter?.notifyDataSetChanged()
                 if ((videoScheduleList?.size ?: 0) > 0) {
