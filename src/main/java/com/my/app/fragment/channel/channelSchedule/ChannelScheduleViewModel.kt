@@ -732,7 +732,7 @@ class ChannelScheduleViewModel(application: Application) : TrackingWatchUserCase
     fun updateFavoriteDataForTotalChannelList(item: Any?) {
         val response = liveTvChannelCategoryList
         if(item == null) return
-        val d = Observable.fromArray(response).subscribeOn(Schedulers.io()).subscribe({response ->
+        val d = Observable.fromArray(ArrayList(response)).subscribeOn(Schedulers.io()).subscribe({response ->
             response.forEach { listChannelItem ->
                 if(listChannelItem is LiveCaterogryItem) {
                     var id: String? = null
@@ -770,6 +770,8 @@ class ChannelScheduleViewModel(application: Application) : TrackingWatchUserCase
                     }
                 }
             }
+        }, {
+            it.printStackTrace()
         })
         compositeDisposable?.add(d)
     }
@@ -789,6 +791,7 @@ class ChannelScheduleViewModel(application: Application) : TrackingWatchUserCase
             list.add(id)
             val body = Gson().toJson(list)
             API.getApi(getApplication()).addLiveTVRecentWatch(body).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     iPlayerView?.addRecentWatchedLiveTvResult(item, isChannelHasFocus)
 
@@ -821,7 +824,7 @@ class ChannelScheduleViewModel(application: Application) : TrackingWatchUserCase
         val disposable = API.getApi(getApplication())
             .getLiveByCategoryFav().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe({
-                iPlayerView?.getRecentWatchedLiveTvResult(item, it)
+                iPlayerView?.getFavoriteLiveTvResult(item, it)
             }, {
                 if(it is HttpException && it.code() == 511) {
                     onLoadFail(it)
@@ -1076,14 +1079,14 @@ class ChannelScheduleViewModel(application: Application) : TrackingWatchUserCase
         .observeOn(AndroidSchedulers.mainThread())
 
     /**
-     * Writes each EPG onto the chunk item and onto the total-list item at FIRST_LIST_DATA_LOAD *
-     * (channelEpisodePage - 1) + i. For example, page 2 with i = 3 gives index 13.
+     * Writes each EPG onto the chunk item and onto the total-list item that is the same object.
+     * For example, the chunk's item i is matched by identity in the total list.
      */
     private fun updateEpgResponse(subList: ArrayList<Item>, dataList : List<EpgRespnse>) {
         val subListSize = dataList.size
         for (i in 0 until subListSize) {
             subList[i].epgRespnse = dataList[i]
-            val nextIndex = FIRST_LIST_DATA_LOAD * (channelEpisodePage - 1) + i
+            val nextIndex = liveTVChannelTotalList.indexOfFirst { it === subList[i] }
             liveTVChannelTotalList.getOrNull(nextIndex)?.apply {
                 dataList.getOrNull(i)?.let { this.epgRespnse = it }
             }
