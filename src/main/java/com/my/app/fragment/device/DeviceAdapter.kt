@@ -82,6 +82,11 @@ class DeviceAdapter(
             val avatarUrl = device?.currentProfile?.avatarUrl
             if (!avatarUrl.isNullOrEmpty() && GeneralUtils.isValidGlideContext(binding.root.context))
                 Glide.with(binding.ivAvatar.context).load(avatarUrl).into(binding.ivAvatar)
+            else {
+                if (GeneralUtils.isValidGlideContext(binding.root.context))
+                    Glide.with(binding.ivAvatar.context).clear(binding.ivAvatar)
+                binding.ivAvatar.setImageDrawable(null)
+            }
             binding.cbLogout.visibility = if (canLogout) View.VISIBLE else View.GONE
         }
     }
