@@ -3,6 +3,7 @@ package com.my.app.fragment.dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
@@ -108,7 +109,7 @@ class UnderConstructionDialog : BaseDialogFragment() {
                 requireView().findViewById<ImageView?>(R.id.img_empty_state)
                     ?.setImageResource(R.drawable.ic_empty_search)
                 requireView().findViewById<TextView?>(R.id.txt_empty_title)
-                    ?.textSize = resources.getDimension(R.dimen.text_size_xxxxhsmall)
+                    ?.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.text_size_xxxxhsmall))
 
                 activity?.getString(R.string.empty_state_message)?.let {
                     val messageSpannable = with(GeneralUtils) {
