@@ -398,11 +398,14 @@ class DetailVideoPresenter constructor(
                             viewHolder?.view?.findViewById(R.id.v_type_divider)
                         )
                     ) {
-                        showContentView(
-                            resolution,
-                            viewHolder?.view?.findViewById(R.id.txt_resolution),
-                            viewHolder?.view?.findViewById(R.id.v_resolution_divider)
-                        )
+                        if (showContentView(
+                                resolution,
+                                viewHolder?.view?.findViewById(R.id.txt_resolution),
+                                viewHolder?.view?.findViewById(R.id.v_resolution_divider)
+                            )
+                        ) {
+                            dividerView = viewHolder?.view?.findViewById(R.id.v_resolution_divider)
+                        }
                     } else {
                         showContentView(
                             null,
