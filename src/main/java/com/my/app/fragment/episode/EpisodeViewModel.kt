@@ -101,7 +101,7 @@ class EpisodeViewModel(application: Application) : IEpisodeContact.IEpisodeViewM
     override fun getSuggestion() {
         suggestionList?.let { list ->
             suggestionLoadList.clear()
-            suggestionLoadList.addAll(list)
+            suggestionLoadList.addAll(if (list.size > EPISODE_MAX_LIST) list.subList(0, EPISODE_MAX_LIST) else list)
             suggestionResponse.postValue(suggestionLoadList)
         }
     }
@@ -395,6 +395,7 @@ class EpisodeViewModel(application: Application) : IEpisodeContact.IEpisodeViewM
                     suggestionLoadList.addAll(suggestionList!!.subList(page * EPISODE_MAX_LIST, end))
                     nextSuggestionResponse.postValue(suggestionList!!.subList(page * EPISODE_MAX_LIST, end))
                 } else {
+                    suggestionLoadList.addAll(suggestionList!!.subList(page * EPISODE_MAX_LIST, suggestionList!!.size))
                     nextSuggestionResponse.postValue(suggestionList!!.subList(page * EPISODE_MAX_LIST, suggestionList!!.size))
                 }
             }
@@ -553,7 +554,7 @@ class EpisodeViewModel(application: Application) : IEpisodeContact.IEpisodeViewM
                 if (page < 0) {
                     page = 0
                 }
-                this.page = ((metaData?.page ?: 0) + 1) * page
+                this.page = (this.page + 1) * page
             }
         }
     }
