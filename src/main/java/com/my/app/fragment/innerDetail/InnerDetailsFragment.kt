@@ -180,9 +180,8 @@ class InnerDetailsFragment : BaseFragment(), View.OnKeyListener, OnFocusChangeLi
         // VOD.
         episodeIdInfo = arguments?.getString("com.vieon.tv.args.ESPISODE_ID_INFO")
         arguments?.let {
-            // getInt returns 0 when the key is absent. Because newInstance always sets a bundle,
-            // topMargin is never null after creation through it.
-            topMargin = it.getInt("com.vieon.tv.args.PASSING_DATA_KEY")
+            // topMargin stays null when the key is absent, so the layout keeps its own margin.
+            topMargin = if (it.containsKey("com.vieon.tv.args.PASSING_DATA_KEY")) it.getInt("com.vieon.tv.args.PASSING_DATA_KEY") else null
         }
     }
 
@@ -976,7 +975,8 @@ class InnerDetailsFragment : BaseFragment(), View.OnKeyListener, OnFocusChangeLi
             )
             animation.duration = 150
             animation.addListener(onEnd = {
-                checkControlList()
+                // The page may have been left meanwhile.
+                if (view != null) checkControlList()
             })
             animation.start()
         }
