@@ -669,6 +669,10 @@ class KidReportFragment : BaseFragment() {
     }
 
     private fun onLoadMoreDetailWatch(data: Any?) {
+        if (data is String || data is Throwable) {
+            watchedContentAdapter?.loading = false
+            offset -= 10
+        }
         when (data) {
             is String -> MessageUtils(requireContext()).showMessage(
                 data, CustomToast.ERROR
@@ -686,7 +690,7 @@ class KidReportFragment : BaseFragment() {
                     if ((data.result?.total ?: 0) > 0) total =
                         data.result?.total ?: 0
                     watchedContentAdapter?.notifyItemRangeRemoved(
-                        itemCount - 10, itemCount
+                        itemCount - 10, 10
                     )
                     watchedContentList.addAll(data.result?.dataList ?: emptyList())
                     watchedContentAdapter?.setWatchedContentList(
