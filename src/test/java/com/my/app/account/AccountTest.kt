@@ -2,6 +2,7 @@ package com.my.app.account
 
 import android.view.KeyEvent
 import android.widget.Button
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonParser
@@ -20,6 +21,7 @@ import com.my.app.fragment.kidreport.KidReportFragment
 import com.my.app.fragment.payment.paymentRequest.PaymentRequestPermissionDialog
 import com.my.app.payment.PaymentFragment_new
 import com.my.app.user.UserManager
+import com.my.app.utils.GeneralUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -147,6 +149,8 @@ class AccountTest : JobTest() {
         press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
         assertTrue(report.requireView().findViewById<RecyclerView>(R.id.rvKidList).hasFocus())
         await("the kid's watched contents") { report.requireView().findViewById<RecyclerView>(R.id.rvWatchedContent).adapter?.itemCount ?: 0 > 0 }
+        // The week's total (Monday to Sunday) counts today's 600 s.
+        await("the week's total") { report.requireView().findViewById<TextView>(R.id.tvData).text.toString() == GeneralUtils.originTimeFormat(600, 1, activity) }
     }
 
     @Test

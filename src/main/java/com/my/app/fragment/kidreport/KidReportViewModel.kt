@@ -22,6 +22,11 @@ import java.util.Locale
 class KidReportViewModel(application: Application) : BaseViewModel(application) {
   val compositeDisposable = CompositeDisposable()
 
+  override fun onCleared() {
+    compositeDisposable.clear()
+    super.onCleared()
+  }
+
   /**
    * These carry the response object on success, the error message String when the server reports
    * one, or the Throwable on failure, so observers must branch on type.
@@ -60,12 +65,13 @@ class KidReportViewModel(application: Application) : BaseViewModel(application) 
 
   /**
    * Returns the date in the current week whose DAY_OF_WEEK equals day (Calendar.SUNDAY = 1, MONDAY
-   * = 2) as yyyy-MM-dd. Which Sunday that is depends on the default locale's first day of week:
-   * where weeks start on Sunday, it comes before that week's Monday.
+   * = 2) as yyyy-MM-dd. Weeks are taken to start on Monday, so Sunday is the last day of the
+   * week and comes after that week's Monday.
    */
   private fun getDate(day: Int): String {
     val date = Date()
     val cal = Calendar.getInstance()
+    cal.firstDayOfWeek = Calendar.MONDAY
     cal.time = date
     cal[Calendar.DAY_OF_WEEK] = day
     val dateFormat = "yyyy-MM-dd"
