@@ -310,6 +310,7 @@ class LiveStreamFragment : BaseFragment() {
             player.playWhenReady = false
         } else if (player.currentMediaItem != null && player.playbackState != Player.STATE_IDLE) {
             isPausedByPopup = false
+            if (!player.playWhenReady) playStartedAt = System.currentTimeMillis()
             player.playWhenReady = true
         }
     }
