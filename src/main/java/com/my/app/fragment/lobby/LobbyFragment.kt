@@ -118,6 +118,7 @@ class LobbyFragment : BaseFragment(), IBaseKeyDownEvent,
 		super.onCreate(savedInstanceState)
 		hideLeftMenu()
 		arguments?.let { isPriorityLobby = it.getBoolean("com.vieon.tv.args.DATA_TYPE") }
+		profileSelected = PreferencesUtils.getProfileByMainAccount(context)
 	}
 
 	/**
