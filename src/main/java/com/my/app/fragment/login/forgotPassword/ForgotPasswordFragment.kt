@@ -259,6 +259,8 @@ class ForgotPasswordFragment : RecoverAccountFragment(),
                             // The new response replaces the stored one, so verifyOTP and
                             // resetPassword use its confirmationNo.
                             registerV2Response = it.data as? RegisterV2Response
+                            // A limit error cancelled the countdown's job; a new one lets it run.
+                            if (!jobExpiresTime.isActive) jobExpiresTime = Job()
                             startCountdown()
                         }
 
@@ -1017,9 +1019,9 @@ class ForgotPasswordFragment : RecoverAccountFragment(),
             txt_confirm_password?.transformationMethod = null
             btn_show_password?.text = getString(R.string.hide_password)
         } else {
-            txt_password?.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+            txt_password?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             txt_password?.transformationMethod = AsteriskPasswordTransformationMethod()
-            txt_confirm_password?.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+            txt_confirm_password?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             txt_confirm_password?.transformationMethod = AsteriskPasswordTransformationMethod()
             btn_show_password?.text = getString(R.string.show_password)
         }
@@ -1383,7 +1385,11 @@ class ForgotPasswordFragment : RecoverAccountFragment(),
                         in KeyEvent.KEYCODE_GRAVE..KeyEvent.KEYCODE_AT,
                         KeyEvent.KEYCODE_PLUS,
                         in KeyEvent.KEYCODE_NUMPAD_EQUALS..KeyEvent.KEYCODE_NUMPAD_RIGHT_PAREN -> {
-                            setText(event.displayLabel.toString())
+                            val typedChar = event.unicodeChar
+                            setText(
+                                if (typedChar != 0) typedChar.toChar().toString()
+                                else event.displayLabel.toString()
+                            )
                             return true
                         }
 
