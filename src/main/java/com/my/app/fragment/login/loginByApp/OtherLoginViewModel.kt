@@ -94,6 +94,7 @@ class OtherLoginViewModel(application: Application) : AndroidViewModel(applicati
     private fun startTicker(code: LoginDeviceResponse) {
         val expiresIn = (code.expiresIn ?: 0).toLong()
         val interval = (code.interval ?: 5).coerceAtLeast(1).toLong()
+        tickerDisposable?.dispose()
         tickerDisposable = Observable.intervalRange(0, expiresIn + 1, 0, 1, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ second ->
