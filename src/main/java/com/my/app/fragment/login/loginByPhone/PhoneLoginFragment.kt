@@ -326,11 +326,11 @@ class PhoneLoginFragment : RecoverAccountFragment(), IKeyboardListener, View.OnC
                         // Parsing or storage failures while applying the recovered session are
                         // reported as OTP errors.
                         handleRecoverAccountSuccess(it.data as? LoginV2Response)
+                        val main = parentFragment
+                        (main as? MainLoginFragment)?.trackingSegment("dialog_restore_account_success")
                     } catch (ex: Exception) {
                         handleErrorOtp(Throwable(ex.message))
                     }
-                    val main = parentFragment
-                    (main as? MainLoginFragment)?.trackingSegment("dialog_restore_account_success")
                 } else {
                     handleErrorOtp(Throwable(it.errorMessage))
                 }
@@ -1067,7 +1067,7 @@ class PhoneLoginFragment : RecoverAccountFragment(), IKeyboardListener, View.OnC
             )
         } else {
             this@PhoneLoginFragment.view?.findViewById<TextView>(R.id.txt_password)?.inputType =
-                InputType.TYPE_TEXT_VARIATION_PASSWORD
+                InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             this@PhoneLoginFragment.view?.findViewById<TextView>(R.id.txt_password)
                 ?.transformationMethod = AsteriskPasswordTransformationMethod()
             this@PhoneLoginFragment.view?.findViewById<Button>(R.id.btn_show_password)?.setText(
@@ -1297,6 +1297,7 @@ class PhoneLoginFragment : RecoverAccountFragment(), IKeyboardListener, View.OnC
         currentFocusView = this@PhoneLoginFragment.view?.findViewById(R.id.txt_password)
         showPhoneView(false)
         stringBuilder.clear()
+        stringBuilder.append(view?.findViewById<TextView>(R.id.txt_password)?.text)
         view?.findViewById<View>(R.id.fieldOtpContainer)?.visibility = View.GONE
         this@PhoneLoginFragment.view?.findViewById<Button>(R.id.btn_back)?.visibility = View.VISIBLE
         this@PhoneLoginFragment.view?.findViewById<Button>(R.id.btn_login)?.visibility =
@@ -1698,7 +1699,8 @@ class PhoneLoginFragment : RecoverAccountFragment(), IKeyboardListener, View.OnC
                 } else {
                     // Other fields accept digits, numpad symbols, letters with comma and period,
                     // the punctuation from grave to at, plus and numpad equals to right
-                    // parenthesis, each inserted by its display label.
+                    // parenthesis, each inserted as the character it types, or by its display
+                    // label when it types none.
                     when (keyCode) {
                         in KeyEvent.KEYCODE_0..KeyEvent.KEYCODE_9,
                         in KeyEvent.KEYCODE_NUMPAD_0..KeyEvent.KEYCODE_NUMPAD_COMMA,
@@ -1707,7 +1709,11 @@ class PhoneLoginFragment : RecoverAccountFragment(), IKeyboardListener, View.OnC
                         KeyEvent.KEYCODE_PLUS,
                         in KeyEvent.KEYCODE_NUMPAD_EQUALS..KeyEvent.KEYCODE_NUMPAD_RIGHT_PAREN
                         -> {
-                            setText(event.displayLabel.toString())
+                            val typedChar = event.unicodeChar
+                            setText(
+                                if (typedChar != 0) typedChar.toChar().toString()
+                                else event.displayLabel.toString()
+                            )
                             return true
                         }
                         KeyEvent.KEYCODE_SPACE -> {
