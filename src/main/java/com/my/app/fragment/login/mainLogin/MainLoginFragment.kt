@@ -75,6 +75,16 @@ class MainLoginFragment : BaseFragment(), IBaseKeyDownEvent {
     private val phoneLoginFragment: PhoneLoginFragment?
         get() = if (isAdded) childFragmentManager.findFragmentByTag(PHONE_LOGIN_TAG) as? PhoneLoginFragment else null
 
+    private val phoneLoginCallbacks = object : FragmentManager.FragmentLifecycleCallbacks() {
+        override fun onFragmentViewCreated(
+            fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?
+        ) {
+            if (f is PhoneLoginFragment) {
+                setupPhoneLogin(f, v)
+            }
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         typeLogin = arguments?.getInt(TYPE_LOGIN_KEY, AuthType.LOGIN_BY_PHONE.type) ?: AuthType.LOGIN_BY_PHONE.type
@@ -101,17 +111,7 @@ class MainLoginFragment : BaseFragment(), IBaseKeyDownEvent {
 
         // The phone page is set up once its view exists, after its own pre-draw has measured the
         // keyboard, so init draws the keyboard at its real width.
-        childFragmentManager.registerFragmentLifecycleCallbacks(
-            object : FragmentManager.FragmentLifecycleCallbacks() {
-                override fun onFragmentViewCreated(
-                    fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?
-                ) {
-                    if (f is PhoneLoginFragment) {
-                        setupPhoneLogin(f, v)
-                    }
-                }
-            }, false
-        )
+        childFragmentManager.registerFragmentLifecycleCallbacks(phoneLoginCallbacks, false)
         if (phoneLoginFragment == null) {
             val fragment = PhoneLoginFragment.newInstance(currentPage, typeLogin)
             fragment.phoneNumber = phoneNumber
@@ -133,6 +133,7 @@ class MainLoginFragment : BaseFragment(), IBaseKeyDownEvent {
     }
 
     override fun onDestroyView() {
+        childFragmentManager.unregisterFragmentLifecycleCallbacks(phoneLoginCallbacks)
         binding = null
         super.onDestroyView()
     }
@@ -341,6 +342,7 @@ class MainLoginFragment : BaseFragment(), IBaseKeyDownEvent {
         }
         showMainLoginView(true)
         showRecoverAccountFlow(false)
+        showOrHideCountryContainer(typeLogin == AuthType.LOGIN_BY_PHONE.type)
         phoneLoginFragment?.apply {
             handleBackOther()
             clearString()
