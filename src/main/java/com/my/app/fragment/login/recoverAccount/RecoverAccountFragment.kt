@@ -67,6 +67,7 @@ open class RecoverAccountFragment : OtpBaseFragment() {
     private var llPhoneContainer: LinearLayout? = null
     private var llPasswordContainer: LinearLayout? = null
     private var llOTPContainer: LinearLayout? = null
+    private var otpWatchedView: View? = null
     /**
      * Retry times are always shown in this fixed pattern and locale, whatever the device locale.
      */
@@ -194,6 +195,8 @@ open class RecoverAccountFragment : OtpBaseFragment() {
     }
 
     private fun handleFieldOTP(){
+        if (otpWatchedView === requireView()) return
+        otpWatchedView = requireView()
         val txtField1 = requireView().findViewById<TextView>(R.id.tvField1)
         txtField1?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -330,8 +333,6 @@ open class RecoverAccountFragment : OtpBaseFragment() {
         updateRecoverOTP(otp, isErrorLimitOtp)
         enableControlView(true,btnBetween)
         enableControlView(false,btnRight)
-        startCountdown()
-        showResendOTPButton(false)
         // Runs after the countdown setup, so disabling the resend button for a rate limit is the
         // last word.
         handleErrorLimitOtp(isErrorLimitOtp)
@@ -413,9 +414,10 @@ open class RecoverAccountFragment : OtpBaseFragment() {
                 if (this@RecoverAccountFragment is PhoneLoginFragment){
                     this@RecoverAccountFragment.requestRestoreAccount(accessToken)
                 }
-                // Ends this job once the wait is over. Any later launch on jobRetryOTP is
-                // cancelled immediately unless the field is replaced, as backRecoverView does.
+                // Ends this job once the wait is over and stores a fresh one, so a later limit
+                // countdown can run.
                 jobRetryOTP.cancel()
+                jobRetryOTP = Job()
             }
         }
     }
@@ -557,6 +559,9 @@ open class RecoverAccountFragment : OtpBaseFragment() {
     override fun onDestroyView() {
         jobRetryOTP.cancel()
         jobExpiresTime.cancel()
+        jobRetryOTP = Job()
+        jobExpiresTime = Job()
+        otpWatchedView = null
         super.onDestroyView()
     }
 
