@@ -237,6 +237,7 @@ class RegisterFragment : OtpBaseFragment(), IKeyboardListener,
                         // message, or the common message when that is null.
                         4010 -> {
                             jobExpiresTime.cancel()
+                            jobExpiresTime = Job()
                             showErrorLimitOTP(it.data as? RegisterV2Response)
                         }
 
@@ -1043,12 +1044,12 @@ class RegisterFragment : OtpBaseFragment(), IKeyboardListener,
                 ?.text = getString(R.string.hide_password)
         } else {
             requireView().findViewById<TextView>(R.id.txt_password)?.inputType =
-                InputType.TYPE_TEXT_VARIATION_PASSWORD
+                InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             requireView().findViewById<TextView>(R.id.txt_password)?.transformationMethod =
                 AsteriskPasswordTransformationMethod()
 
             requireView().findViewById<TextView>(R.id.txt_confirm_password)?.inputType =
-                InputType.TYPE_TEXT_VARIATION_PASSWORD
+                InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             requireView().findViewById<TextView>(R.id.txt_confirm_password)?.transformationMethod =
                 AsteriskPasswordTransformationMethod()
 
@@ -1455,7 +1456,7 @@ class RegisterFragment : OtpBaseFragment(), IKeyboardListener,
     /**
      * Counts the OTP expiry down once a second. For example, expiresIn = 125 shows "02:05", then
      * "02:04", and so on. The resend button is re-enabled when the counter reaches 0. The loop
-     * ends after "00:00" has shown for one more second. It also ends as soon as jobExpiresTime is
+     * ends once resend is re-enabled. It also ends as soon as jobExpiresTime is
      * cancelled. Every view change is switched to Main because the loop runs on IO.
      */
     private fun startCountdown() {
@@ -1477,6 +1478,7 @@ class RegisterFragment : OtpBaseFragment(), IKeyboardListener,
                     withContext(Dispatchers.Main) {
                         showResendOTPButton(true)
                     }
+                    return@launch
                 }
                 while (true) {
                     // Splits the seconds into minutes and remainder. For 125 s: millis = 125000,
@@ -1491,7 +1493,7 @@ class RegisterFragment : OtpBaseFragment(), IKeyboardListener,
                     }
                     initSeconds--
                     delay(1000)
-                    // The loop ends once the counter passes zero or the job is cancelled.
+                    // The loop ends once the counter reaches zero or the job is cancelled.
                     // Cancelling the parent Job also makes delay() throw CancellationException, so
                     // the loop stops either way.
                     if (initSeconds < 0 || !jobExpiresTime.isActive) return@launch
@@ -1499,6 +1501,7 @@ class RegisterFragment : OtpBaseFragment(), IKeyboardListener,
                         withContext(Dispatchers.Main) {
                             showResendOTPButton(true)
                         }
+                        return@launch
                     }
                 }
             }
@@ -1573,8 +1576,8 @@ class RegisterFragment : OtpBaseFragment(), IKeyboardListener,
                 }
             } else {
                 // Other steps accept digit, numpad, letter and punctuation key codes. Each is
-                // typed as its displayLabel, so these keys follow the same length caps as the
-                // on-screen keyboard.
+                // typed as the character it types, or its displayLabel when it types none, so these
+                // keys follow the same length caps as the on-screen keyboard.
                 when {
                     (keyCode in 7..16)
                             || (keyCode in 144..159)
@@ -1582,7 +1585,11 @@ class RegisterFragment : OtpBaseFragment(), IKeyboardListener,
                             || (keyCode in 68..77)
                             || (keyCode == 81)
                             || (keyCode in 161..163) -> {
-                        setText(event.displayLabel.toString())
+                        val typedChar = event.unicodeChar
+                        setText(
+                            if (typedChar != 0) typedChar.toChar().toString()
+                            else event.displayLabel.toString()
+                        )
                         return true
                     }
 
