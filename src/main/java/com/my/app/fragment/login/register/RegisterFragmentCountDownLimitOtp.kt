@@ -1,5 +1,6 @@
 package com.my.app.fragment.login.register
 
+import androidx.lifecycle.lifecycleScope
 import java.util.Calendar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +18,7 @@ fun RegisterFragment.startCountDownLimitOTP(retryAfterTime: Int) {
     }
     val diff = c1.timeInMillis - c.timeInMillis
 
-    CoroutineScope(Dispatchers.IO).launch {
+    viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
         // A past retry time gives a negative diff, and delay then returns at once.
         delay(diff)
         withContext(Dispatchers.Main) {
