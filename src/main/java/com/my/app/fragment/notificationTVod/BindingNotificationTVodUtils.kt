@@ -1,6 +1,7 @@
 package com.my.app.fragment.notificationTVod
 
 import android.graphics.drawable.Drawable
+import android.util.TypedValue
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -719,7 +720,7 @@ object BindingNotificationTVodUtils {
             view.typeface = ResourcesCompat.getFont(itContext, R.font.roboto_regular)
             // Text that wraps to two or more lines is shrunk to text_size_htiny.
             if (view.lineCount >= 2) {
-                view.textSize = itContext.resources.getDimension(R.dimen.text_size_htiny)
+                view.setTextSize(TypedValue.COMPLEX_UNIT_PX, itContext.resources.getDimension(R.dimen.text_size_htiny))
             }
         }
     }
