@@ -163,11 +163,13 @@ class NotificationTVodUtils {
                 // Show only if never shown or shown today, within the per-day and total limits
                 if (((showedDate <= 0) || firstOfCurrentDate - showedDate < 1) &&
                     countPerDay < it.frequencyPerDay && totalCount < it.maxRepeat) {
-                    // Both counters are stored before the dialog is shown. A show refused later,
-                    // for example while the app is not visible, still uses up one per-day and one
-                    // total appearance.
-                    PreferencesUtils.setTVodBoardingPerDayInfo(context, firstOfCurrentDate, countPerDay + 1, totalCount + 1)
-                    return showOnBoardingDialog(context, tVodInfo)
+                    // Both counters are stored only once the dialog is actually shown. A show
+                    // refused, for example while the app is not visible, uses up no appearance.
+                    if (showOnBoardingDialog(context, tVodInfo)) {
+                        PreferencesUtils.setTVodBoardingPerDayInfo(context, firstOfCurrentDate, countPerDay + 1, totalCount + 1)
+                        return true
+                    }
+                    return false
                 }
             }
             return false
