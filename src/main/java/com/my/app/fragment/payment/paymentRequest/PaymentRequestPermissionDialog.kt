@@ -76,6 +76,7 @@ open class PaymentRequestPermissionDialog : BaseDialogFragment() {
     private var permissionType: Int? = null
     private var notificationInfo: NotificationInfo? = null
     private var paymentPackageId: String? = null
+    private var isDialogLoadTracked = false
 
 
     private var callback: IPaymentRequestPermissionCallback? = null
@@ -380,6 +381,12 @@ open class PaymentRequestPermissionDialog : BaseDialogFragment() {
             false
         )
         return _binding?.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+        isDialogLoadTracked = false
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -1842,9 +1849,12 @@ open class PaymentRequestPermissionDialog : BaseDialogFragment() {
             }
             return@setOnKeyListener false
         }
-        // Runs on every showCenterInfo call, after all listeners are attached, with null meaning
+        // Runs once per dialog view, after all listeners are attached, with null meaning
         // no button chosen yet.
-        trackingDialogSegment(null)
+        if (!isDialogLoadTracked) {
+            isDialogLoadTracked = true
+            trackingDialogSegment(null)
+        }
     }
 
     // This file is an excerpt: one part of the class PaymentRequestPermissionDialog, which holds the
@@ -2171,7 +2181,7 @@ open class PaymentRequestPermissionDialog : BaseDialogFragment() {
                 if (permissionType != null && ResponseErrorCode.isLockAccountErrorCode(permissionType)) {
                     if (isSelected == null) {
                         manager.trackingRecoverAccountPage("locked_account_dialog_loaded")
-                    } else {
+                    } else if (isSelected) {
                         manager.trackingRecoverAccountPage("locked_account_accept")
                     }
                 } else if (isPaymentTypeDialog(type) && false != isSelected) {
