@@ -1138,6 +1138,7 @@ class ProfileInputInfoFragment : BaseFragment(), IKeyboardListener, View.OnClick
         binding?.iTopInput?.txtInput?.setText("")
         // Rebuilds the launch-type screen and keyboard, and clears caps lock and special-character
         // mode so they do not carry over.
+        type = tempType
         setupViewBasedOnType(type)
         setupKeyboard(currentFocusView?.tag as? TextInputType)
         resetSpecialEvent()
