@@ -29,10 +29,10 @@ object ProfileUtils {
         if (listString.isEmpty()) return 1 else
             listString.sort()
         // Example: [2,3] gives 1, [1,2,4] gives 3, and [1,2,3] gives 4.
-        return if (listString.first() != 1) {
+        return if (!listString.contains(1)) {
             1
         } else {
-            findIndex(listString.toTypedArray())
+            findIndex(listString.filter { it > 0 }.toTypedArray())
         }
     }
 
