@@ -112,6 +112,9 @@ class InfoAdapter(
                 height = if (isHidden) 0 else ViewGroup.LayoutParams.WRAP_CONTENT
             }
 
+            itemView.isEnabled = true
+            itemView.isFocusable = true
+            itemView.alpha = 1f
             when (item) {
                 ProfileInfoConfig.AVATAR -> {
                     tvTitle.text = context.getString(R.string.profile_info_avatar_label)
