@@ -218,8 +218,9 @@ class PromotionFragment : BaseFullDialogFragment() {
             }
         }
 
-        // The observers ignore the value they get. Any emission, even false, applies that layout.
+        // Each observer applies its layout only when it receives true.
         viewModel.isNormalPromotion.observe(viewLifecycleOwner) {
+            if (it != true) return@observe
             binding.btnAccept.visibility = View.VISIBLE
             binding.btnIgnore.visibility = View.VISIBLE
             val positive = data?.positiveButtonLabel
@@ -231,6 +232,7 @@ class PromotionFragment : BaseFullDialogFragment() {
         }
 
         viewModel.isAcceptedPromotion.observe(viewLifecycleOwner) {
+            if (it != true) return@observe
             binding.btnAccept.visibility = View.GONE
             binding.btnIgnore.visibility = View.VISIBLE
             binding.btnIgnore.requestFocus()
@@ -241,6 +243,7 @@ class PromotionFragment : BaseFullDialogFragment() {
         }
 
         viewModel.isUserVip.observe(viewLifecycleOwner) {
+            if (it != true) return@observe
             binding.btnAccept.visibility = View.VISIBLE
             binding.btnIgnore.visibility = View.VISIBLE
             binding.btnAccept.requestFocus()
