@@ -782,7 +782,7 @@ class SearchFragment : CustomSearchSupportFragment(), IKeyboardListener, SearchR
         if (oldListSize <= 0) {
             resultAdapter?.notifyDataSetChanged()
         } else if (newListSize > oldListSize) {
-            resultAdapter?.notifyItemRangeChanged(oldListSize - 1, newListSize - oldListSize)
+            resultAdapter?.notifyItemRangeInserted(oldListSize, newListSize - oldListSize)
         }
 
         if (resultItem.isEmpty()) {
