@@ -159,8 +159,10 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
                     { error ->
                         error.message
                         // Roll back the page increment since the request failed
-                        val currentPage = this.searchResultHashMap[SEARCH_PAGE_NAME] ?: 0
-                        this.searchResultHashMap[SEARCH_PAGE_NAME] = (currentPage - 1)
+                        if(!isInit){
+                            val currentPage = this.searchResultHashMap[SEARCH_PAGE_NAME] ?: 0
+                            this.searchResultHashMap[SEARCH_PAGE_NAME] = (currentPage - 1)
+                        }
                         iSearchView?.searchingError(error)
                     }
                 )
@@ -191,8 +193,10 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
                         error.message
                         // Undoes the page increment from before the request, so a retry fetches
                         // the same page.
-                        val currentPage = this.searchResultHashMap[SEARCH_PAGE_NAME] ?: 0
-                        this.searchResultHashMap[SEARCH_PAGE_NAME] = (currentPage - 1)
+                        if(!isInit){
+                            val currentPage = this.searchResultHashMap[SEARCH_PAGE_NAME] ?: 0
+                            this.searchResultHashMap[SEARCH_PAGE_NAME] = (currentPage - 1)
+                        }
                         iSearchView?.typingSearchingError(error)
                     }
                 )
@@ -268,8 +272,10 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
                         error.message
                         // Undoes the page increment from before the request, so a retry fetches
                         // the same page.
-                        val currentPage = this.searchResultHashMap[SEARCH_PAGE_NAME] ?: 0
-                        this.searchResultHashMap[SEARCH_PAGE_NAME] = (currentPage - 1)
+                        if(!isInit){
+                            val currentPage = this.searchResultHashMap[SEARCH_PAGE_NAME] ?: 0
+                            this.searchResultHashMap[SEARCH_PAGE_NAME] = (currentPage - 1)
+                        }
                         iSearchView?.searchForYouError(error)
                     }
                 )
