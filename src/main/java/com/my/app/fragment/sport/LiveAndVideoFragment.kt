@@ -189,6 +189,7 @@ class LiveAndVideoFragment : GameShowRowUtils(), IBaseKeyDownEvent {
         super.onDestroyView()
         clearData()
         mainViewModel.disposeSubMenuData()
+        _binding = null
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
@@ -208,8 +209,8 @@ class LiveAndVideoFragment : GameShowRowUtils(), IBaseKeyDownEvent {
     }
 
     private fun handleBackEvent() {
-        bannerViewModel.updateMainBorder.postValue(SportUpdateMainView.HIDE_MAIN_BORDER)
-        bannerViewModel.updateMainBorder.postValue(SportUpdateMainView.SHOW_MAIN_MENU)
+        bannerViewModel.updateMainBorder.value = SportUpdateMainView.HIDE_MAIN_BORDER
+        bannerViewModel.updateMainBorder.value = SportUpdateMainView.SHOW_MAIN_MENU
     }
 
     override fun handleFocus() {
