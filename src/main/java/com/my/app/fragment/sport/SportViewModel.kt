@@ -10,6 +10,8 @@ import com.my.app.fragment.sport.model.KeyItem
 import com.my.app.fragment.sport.model.SportConfigResponse
 import com.my.app.fragment.sport.model.SportRankingResponse
 import com.my.app.fragment.sport.model.SportScheduleResponse
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -53,6 +55,10 @@ class SportViewModel(application: Application) : AndroidViewModel(application) {
 
     private val api get() = API.getApi(getApplication())
 
+    private var scheduleJob: Job? = null
+
+    private var rankingJob: Job? = null
+
     fun showOrHideVideoEmpty(isEmpty: Boolean) {
         _isVideoEmpty.value = isEmpty
     }
@@ -70,9 +76,13 @@ class SportViewModel(application: Application) : AndroidViewModel(application) {
 
     /** Loads the schedule, grouped by day, and the standings of the league [code]. */
     fun getLeagueData(code: String) {
-        viewModelScope.launch {
+        scheduleJob?.cancel()
+        rankingJob?.cancel()
+        scheduleJob = viewModelScope.launch {
             val matches = try {
                 api.getSportSchedule(code).filter { it.matchDate != null }.sortedBy { it.matchDate }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 emptyList()
             }
@@ -83,9 +93,11 @@ class SportViewModel(application: Application) : AndroidViewModel(application) {
             }
             schedule.value = days to matches
         }
-        viewModelScope.launch {
+        rankingJob = viewModelScope.launch {
             ranking.value = try {
                 api.getSportRanking(code)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 emptyList()
             }
