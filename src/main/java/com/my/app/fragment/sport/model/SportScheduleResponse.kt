@@ -32,7 +32,7 @@ data class SportScheduleResponse(
 		return if(matchDate != null){
 			// A new formatter per call because SimpleDateFormat is not thread-safe; the English
 			// locale makes parsing independent of the device locale.
-			val df = SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.ENGLISH)
+			val df = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH)
 			df.parse(matchDate)
 		}else
 			null
