@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
@@ -45,6 +46,8 @@ class ArtistInfoCardView(
      * changes the card.
      */
     private var artistInfo: Any? = null
+
+    private val defaultAwardTextSize: Float? by lazy { findViewById<TextView?>(R.id.txt_artist_award)?.textSize }
 
     init {
         // Inflates straight into this card, so the layout's views are children of this view.
@@ -146,6 +149,9 @@ class ArtistInfoCardView(
             // state does not keep stale views. The branches below turn back on only what they
             // need.
             findViewById<TextView?>(R.id.txt_artist_award)?.visibility = View.GONE
+            defaultAwardTextSize?.let {
+                findViewById<TextView?>(R.id.txt_artist_award)?.setTextSize(TypedValue.COMPLEX_UNIT_PX, it)
+            }
 
             val isEnable = with(data) {
                 if (displayType == 2 || displayType == 3) {
@@ -220,6 +226,7 @@ class ArtistInfoCardView(
                 }
             } else {
                 // A disabled entry shows only the empty-content text and the default avatar.
+                showMainView(true)
                 findViewById<TextView?>(R.id.txt_empty_content)?.visibility = View.VISIBLE
 
                 findViewById<RelativeLayout?>(R.id.ll_artist_container)?.visibility = View.GONE
@@ -295,6 +302,7 @@ class ArtistInfoCardView(
         if (rankChange != null) {
             if (rankChange > 0) {
                 findViewById<ImageView?>(R.id.img_voting_image)?.setImageResource(R.drawable.ic_up_voting)
+                param?.removeRule(RelativeLayout.ALIGN_BOTTOM)
                 param?.addRule(RelativeLayout.ALIGN_TOP, com.my.app.R.id.txt_artist_name)
                 // The params are reassigned so that the added rule triggers a relayout.
                 findViewById<ImageView?>(R.id.img_voting_image)?.layoutParams = param
@@ -310,6 +318,7 @@ class ArtistInfoCardView(
                 findViewById<TextView?>(R.id.txt_voting_count)?.text = Math.abs(rankChange).toString()
             } else if (rankChange < 0) {
                 findViewById<ImageView?>(R.id.img_voting_image)?.setImageResource(R.drawable.ic_down_voting)
+                param?.removeRule(RelativeLayout.ALIGN_BOTTOM)
                 param?.addRule(RelativeLayout.ALIGN_TOP, com.my.app.R.id.txt_artist_name)
                 findViewById<ImageView?>(R.id.img_voting_image)?.layoutParams = param
                 findViewById<TextView?>(R.id.txt_voting_count)?.visibility = View.VISIBLE
@@ -419,6 +428,7 @@ class ArtistInfoCardView(
             findViewById<RelativeLayout?>(R.id.rl_artist_container)?.visibility = View.VISIBLE
             findViewById<RelativeLayout?>(R.id.rl_kol_container)?.visibility = View.GONE
             findViewById<ImageView?>(R.id.img_kol_background)?.visibility = View.GONE
+            findViewById<ConstraintLayout?>(R.id.ll_artist_info_container)?.layoutParams?.width = itemWidth
         } else {
             findViewById<ImageView?>(R.id.img_artist_info_avatar)?.visibility = View.GONE
             findViewById<View?>(R.id.v_artist_info_avatar_round)?.visibility = View.GONE
