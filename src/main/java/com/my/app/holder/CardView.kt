@@ -290,6 +290,8 @@ class CardView : UserTypeBannerCardView {
         // These resets undo an outstream ad, right-side tags and the submenu title left from a
         // previous bind before the new item is applied.
         findViewById<CustomOutStreamAdView?>(R.id.custom_ad_view)?.visibility = View.GONE
+        findViewById<ConstraintLayout?>(R.id.cl_main_container)?.visibility = View.VISIBLE
+        mainCard?.visibility = View.VISIBLE
         hideRightTag()
         hideUserTypeBannerView()
         findViewById<TextView?>(R.id.txt_title)?.setVisibility(View.GONE)
@@ -588,7 +590,7 @@ class CardView : UserTypeBannerCardView {
                             // An empty value was turned into "0" just above, so the comparison
                             // becomes 0 against episode. For example, current "4" with episode 10
                             // takes the else branch and shows "Tập 4/10".
-                            if (item.current_episode!!.toInt() == item.episode) {
+                            if (item.current_episode?.toInt() == item.episode) {
                                 tv_current_espisode?.text =
                                     "Trọn bộ " + item.episode + "  tập"
 
@@ -620,7 +622,7 @@ class CardView : UserTypeBannerCardView {
                             if (item.current_episode != null && item.current_episode.isEmpty()) {
                                 item.current_episode = "0"
                             }
-                            if (item.current_episode!!.toInt() == item.episode) {
+                            if (item.current_episode?.toInt() == item.episode) {
                                 tv_current_espisode?.text = "Trọn bộ " + item.episode + "  tập"
                                 tv_current_espisode?.visibility = View.INVISIBLE
                             } else {
