@@ -163,15 +163,16 @@ object DetailInfoUtils {
             }
 
             // With exactly one empty field, only one extra is shown, and the subtitle/audio label
-            // wins over resolution. When resolution is shown instead, currentDivider is not moved
-            // to it.
+            // wins over resolution.
             if (isEmptyInfoCounter == 1) {
                 if (showContentView(labelSubtitleAudioTmp, findViewById(R.id.txt_type),findViewById(R.id.v_type_divider))) {
                     showContentView(null, findViewById(R.id.txt_resolution),findViewById(R.id.v_resolution_divider))
                     currentDivider = findViewById(R.id.v_type_divider)
                 } else {
                     val resolutionTmp = vodDetail?.resolution_2
-                    showContentView(resolutionTmp, findViewById(R.id.txt_resolution),findViewById(R.id.v_resolution_divider))
+                    if (showContentView(resolutionTmp, findViewById(R.id.txt_resolution),findViewById(R.id.v_resolution_divider))) {
+                        currentDivider = findViewById(R.id.v_resolution_divider)
+                    }
                 }
             }
 
@@ -306,8 +307,13 @@ object DetailInfoUtils {
                     currentDivider = vTypeDivider
                 } else {
                     val resolutionTmp = vodDetail?.resolution_2
-                    showContentView(resolutionTmp, txtResolution, vResolutionDivider)
+                    if (showContentView(resolutionTmp, txtResolution, vResolutionDivider)) currentDivider = vResolutionDivider
                 }
+            }
+
+            if (isEmptyInfoCounter == 0) {
+                showContentView(null, txtType, vTypeDivider)
+                showContentView(null, txtResolution, vResolutionDivider)
             }
 
             // The last shown field needs no trailing divider
@@ -415,8 +421,13 @@ object DetailInfoUtils {
                     currentDivider = vTypeDivider
                 } else {
                     val resolutionTmp = (itemInfo as? CommonContentDetail)?.resolution_2
-                    showContentView(resolutionTmp, txtResolution, vResolutionDivider)
+                    if (showContentView(resolutionTmp, txtResolution, vResolutionDivider)) currentDivider = vResolutionDivider
                 }
+            }
+
+            if (isEmptyInfoCounter == 0) {
+                showContentView(null, txtType, vTypeDivider)
+                showContentView(null, txtResolution, vResolutionDivider)
             }
 
             // The last shown field needs no trailing divider
