@@ -3,6 +3,7 @@ package com.my.app.holder
 import android.content.Context
 import android.graphics.Rect
 import android.net.Uri
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -105,6 +106,7 @@ class ExpanseElevationCardViewHalfHeight(
                         }
                 tvTitleM?.text = detailsItem.name
                 tvTitleM?.setTextSize(
+                        TypedValue.COMPLEX_UNIT_PX,
                         resources.getDimension(R.dimen.default_textSize_optionalSTiny)
                 )
                 tvTitleM?.setTextColor(resources.getColor(R.color.black))
