@@ -95,6 +95,8 @@ class ExpanseElevationNewCardView(
         thumbSequels = null
         imagePosition = 0
         expanseTitleImageLink = null
+        imageExpand = ""
+        linkPlay = ""
         imageCollapse = when (item) {
             is CommonContentDetail -> item.images?.poster_v4 ?: ""
             else -> ""
@@ -154,7 +156,7 @@ class ExpanseElevationNewCardView(
                 }
 
                 6 -> {
-                    // Only imageCollapse is set; imageExpand and linkPlay keep their previous values.
+                    // Only imageCollapse is set; imageExpand and linkPlay keep the empty values set in initData.
                     imageCollapse = item.images?.poster_v4 ?: ""
                 }
 
