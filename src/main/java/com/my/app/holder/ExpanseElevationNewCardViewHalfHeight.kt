@@ -100,6 +100,7 @@ class ExpanseElevationNewCardViewHalfHeight(
             else -> {
                 this.imageExpand = (item as? DetailsItem)?.images?.getBigThumbImageNTC().orEmpty()
                 this.imageCollapse = (item as? DetailsItem)?.images?.thumbnail_v4.orEmpty()
+                expanseTitleImageLink = (item as? DetailsItem)?.images?.title_card_light
             }
         }
         val name = when (item) {
@@ -127,10 +128,10 @@ class ExpanseElevationNewCardViewHalfHeight(
                         Glide.with(context)
                             .load(Utils.replaceExtension(expanseTitleImageLink)).into(it)
                     }
+                } else if (typeCard == 103) {
+                    ivTitle?.let { Glide.with(context)
+                        .load(R.drawable.video_default).into(it) }
                 }
-            } else if (typeCard == 103) {
-                ivTitle?.let { Glide.with(context)
-                    .load(R.drawable.video_default).into(it) }
             }
         }
     }
