@@ -69,6 +69,7 @@ class HorizontalCardView : CommandExpanseCardView {
         LayoutInflater.from(context).inflate(R.layout.item_horizontal_card_view, this)
         setFocusable(true)
         initLayout()
+        this.currentContext = currentContext
     }
 
     constructor(
