@@ -28,8 +28,12 @@ object OutStreamAdsController {
                 AppConfigs.getInstance().config?.getString("tv_outstream_ads")
             if (!jsonString.isNullOrEmpty()) {
                 val gson = Gson()
-                gson.fromJson(jsonString, OutStreamAdsInfo::class.java)?.let {
-                    outStreamAdsInfo = it
+                try {
+                    gson.fromJson(jsonString, OutStreamAdsInfo::class.java)?.let {
+                        outStreamAdsInfo = it
+                    }
+                } catch (ex: Exception) {
+                    ex.printStackTrace()
                 }
             }
         } else
