@@ -3,6 +3,7 @@ package com.my.app.model.artist
 import android.content.Context
 import com.google.gson.annotations.SerializedName
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.Locale
 
 /**
@@ -67,7 +68,7 @@ class ArtistInfo {
      * Votes with dot grouping, e.g. 1234567 gives "1.234.567".
      */
     fun getVotingFormat(): String? =
-        artistTotalVote?.let { DecimalFormat("###,###").format(it).replace(",", ".") }
+        artistTotalVote?.let { DecimalFormat("###,###", DecimalFormatSymbols(Locale.US)).format(it).replace(",", ".") }
 
     /**
      * The place in the final chart, counted from 1 ("Top 1" for pos 0).
