@@ -287,6 +287,8 @@ open class CommonContentDetail() : Parcelable {
     fun initAdsWaterFall(type: String, contentPos:Long? = null): List<AdsModel?>? {
         isPreFirstVideo = null
         isCurrentPreAds = null
+        currentAdsModel = null
+        currentAdsItem = null
         requestAdMount = null
         successTime = 0
         adsWaterFall?.clear()
