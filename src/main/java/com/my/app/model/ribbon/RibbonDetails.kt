@@ -2,7 +2,7 @@ package com.my.app.model.ribbon
 
 import com.my.app.model.Seo
 import com.my.app.model.cnwatch.Item
-import kotlin.Metadata
+import com.my.app.model.ribbon.details.Metadata
 
 /**
  * Unlike RibbonResponseItem, the lists here are non-null, and items are typed as Item.
