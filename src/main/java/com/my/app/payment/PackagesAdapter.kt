@@ -118,7 +118,7 @@ class PackagesAdapter(
     override fun onBindViewHolder(holder: MyViewHolderPackage, position: Int) {
         // Width is truncated to whole pixels, e.g. 212.7f becomes 212.
         holder.rlContainer?.layoutParams?.width = itemWidth.toInt()
-        benefitPackageAdapter?.swapData(getBenefits(itemList[position].id))
+        (holder.recyclerView.adapter as? BenefitPackageAdapter)?.swapData(getBenefits(itemList[position].id))
 
         // Listeners capture the position passed to this bind.
         holder.itemView.setOnClickListener { listener.onItemClickedPackage(itemList[position].id, position) }
