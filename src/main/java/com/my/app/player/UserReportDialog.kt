@@ -31,6 +31,7 @@ import com.my.app.model.player.ReportTicket
 import com.my.app.player.adapter.UROptionAdapter
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 class UserReportDialog : BaseDialogFragment(), View.OnClickListener,
@@ -73,6 +74,7 @@ class UserReportDialog : BaseDialogFragment(), View.OnClickListener,
     var dialogCallback: DialogCallback? = null
     private var isCapsLock = false
     private var isSpecialKeyboard = false
+    private var reportOptionsDisposable: Disposable? = null
     /**
      * This listener is set on the dialog itself. Back first closes the on-screen keyboard; only
      * when the keyboard is hidden does it report "cancel" and dismiss. Returning true consumes the
@@ -94,7 +96,7 @@ class UserReportDialog : BaseDialogFragment(), View.OnClickListener,
                 keyCode == KeyEvent.KEYCODE_NUMPAD_MULTIPLY ||
                 keyCode in 158..159 ||      // KEYCODE_NUMPAD_DOT and KEYCODE_NUMPAD_COMMA
                 keyCode in 29..56 ||             // from KEYCODE_A to KEYCODE_PERIOD
-                (keyCode >= 77 && keyCode <= 18) ||
+                keyCode == KeyEvent.KEYCODE_AT || keyCode == KeyEvent.KEYCODE_POUND ||
                 keyCode == KeyEvent.KEYCODE_PLUS
             ) {
                 // Appends the key's printed label in lowercase, then rewrites the whole field from
@@ -261,7 +263,7 @@ class UserReportDialog : BaseDialogFragment(), View.OnClickListener,
             // Options load on the io scheduler and arrive on the main thread. On success they
             // replace reportItem and focus moves to the grid. The error handler does nothing, so
             // the grid keeps its previous contents.
-            UserAPI.getUserApi(it).getReportOptions().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
+            reportOptionsDisposable = UserAPI.getUserApi(it).getReportOptions().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
 
                 reportItem = it.toMutableList()
                 optionAdapter?.setReportItem(reportItem)
@@ -273,6 +275,11 @@ class UserReportDialog : BaseDialogFragment(), View.OnClickListener,
             })
         }
 
+    }
+
+    override fun onDestroyView() {
+        reportOptionsDisposable?.dispose()
+        super.onDestroyView()
     }
 
     var reportItem: MutableList<ReportOption> = mutableListOf()
@@ -414,6 +421,7 @@ class UserReportDialog : BaseDialogFragment(), View.OnClickListener,
         // Each opening starts the keyboard without caps lock, and isSpecialKeyboard is reset to
         // match the REPORT layout built below.
         requireView().findViewById<CustomKeyboard?>(R.id.v_keyboard)?.isCapsLock = false
+        isCapsLock = false
         isSpecialKeyboard = false
         keyboardFull()
         requireView().findViewById<NoImeEditText>(R.id.ed_more_info)
