@@ -11,7 +11,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.CustomViewTarget
+import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.my.app.R
 import com.my.app.player.lib.filmstrip.Thumbnail
@@ -53,7 +54,8 @@ class FilmstripsAdapter(
         if (!GeneralUtils.isValidGlideContext(activity)) return
         if (thumbnail.isSprite()) {
             Glide.with(activity).asBitmap().load(thumbnail.imageUrl)
-                .into(object : CustomTarget<Bitmap>() {
+                .override(Target.SIZE_ORIGINAL)
+                .into(object : CustomViewTarget<ImageView, Bitmap>(imageView) {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         // The cell is clipped to the sprite so a cue past its edge still shows.
                         val x = thumbnail.x.coerceIn(0, resource.width - 1)
@@ -63,7 +65,10 @@ class FilmstripsAdapter(
                         imageView.setImageBitmap(Bitmap.createBitmap(resource, x, y, w, h))
                     }
 
-                    override fun onLoadCleared(placeholder: Drawable?) {
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                    }
+
+                    override fun onResourceCleared(placeholder: Drawable?) {
                         imageView.setImageDrawable(placeholder)
                     }
                 })
