@@ -85,6 +85,8 @@ class RelatedAdapter(private var context: Context, private var itemList: List<An
                     .centerCrop()
                     .into(it)
             }
+            setTVODInfo(null, holder.tVodPrice, holder.tVodExpired)
+            holder.itemView.setOnClickListener(null)
             holder.itemView.setOnFocusChangeListener { _, hasFocus ->
                 if (hasFocus) {
                     holder.itemView.background = ContextCompat.getDrawable(context, R.drawable.border_main_item)
