@@ -96,6 +96,8 @@ class SubtitleOptionAdapter(
         if (subtitle.isSelected) {
             holder.imgCheck.setVisibility(View.VISIBLE)
             currentSelected = holder.imgCheck
+        } else {
+            holder.imgCheck.setVisibility(View.INVISIBLE)
         }
 
         holder.itemLayout.setOnClickListener {
