@@ -317,7 +317,7 @@ public class Utils {
             return minute + (formatTimeType == 0 ? ":" : minuteText) + (formatTimeType == 0 ? second : "");
         } else {
             return hour + (formatTimeType == 0 ? ":" : hourText)
-                    + (minute > 0 ? minute + (formatTimeType == 0 ? ":" : minuteText) : "")
+                    + (minute > 0 || formatTimeType == 0 ? minute + (formatTimeType == 0 ? ":" : minuteText) : "")
                     + (formatTimeType == 0 ? second : "");
         }
     }
@@ -444,7 +444,9 @@ public class Utils {
         for (Field field : obj.getClass().getDeclaredFields()) {
             field.setAccessible(true);
             Object value = field.get(obj);
-            param.put(field.getName(), value.toString());
+            if (value != null) {
+                param.put(field.getName(), value.toString());
+            }
         }
         return param;
     }
@@ -466,11 +468,11 @@ public class Utils {
                 countWords++;
             }
 
-            if (countWords + spaceCount == 50) {
+            if (countWords > 50) {
                 break;
             }
         }
-        if (countWords + spaceCount != 50) {
+        if (countWords <= 50) {
             i = 0;
         }
         return s.substring(0, i == 0 ? s.length() : i);
