@@ -136,7 +136,7 @@ object GeneralUtils {
 
     fun isMatch(id: String?, items: List<String>): Boolean {
         items.forEach {
-            if (id != it) {
+            if (id == it) {
                 return true
             }
         }
@@ -190,7 +190,7 @@ object GeneralUtils {
 
         val finalDuration = when {
             duration == 0 -> "00:00"
-            duration < 3600 -> {
+            hours == 0 -> {
                 String.format(
                     "%s%s%s",
                     "$minutes${if (type != 0) " $minutesLabel" else ":"}",
@@ -206,7 +206,7 @@ object GeneralUtils {
                     "%s%s%s%s%s",
                     "$hours",
                     if (type == 0) ":" else " $hourLabel ",
-                    if (minutes > 0) {
+                    if (minutes > 0 || type == 0) {
                         "${minutes}${
                             if (type != 0) " $minutesLabel" else ":"
                         }"
@@ -222,10 +222,10 @@ object GeneralUtils {
     fun getValueUrl(url: String, key: String): String? {
         // Any failure, including no match, yields null, because next() on an empty result throws
         // and the exception is caught.
-        val pattern = Regex("[?&]$key([^&]+)")
+        val pattern = Regex("[?&]$key=([^&]+)")
         return try {
             pattern.findAll(url)
-                .iterator().next().value.replace("&sn=", "").trim()
+                .iterator().next().groupValues[1].trim()
         } catch (e: Exception) {
             null
         }
@@ -339,10 +339,10 @@ object GeneralUtils {
      * A max of 1 or less passes on the first error with no retry.
      */
     fun <T : Any> Single<T>.retryTime(max: Int, delayTime: Int = 3): Single<T> {
-        // Shared by every resubscription of the returned Single
-        var retryCount = 0
         return this@retryTime
             .retryWhen { errors ->
+                // Counted separately for each subscription of the returned Single
+                var retryCount = 0
                 errors.flatMap {
                     retryCount ++
                     if (retryCount < max) Flowable.timer(retryCount * delayTime *1000L, TimeUnit.MILLISECONDS)
@@ -352,10 +352,10 @@ object GeneralUtils {
     }
 
     fun <T : Any> Observable<T>.retryTime(max: Int, delayTime: Int = 3): Observable<T> {
-        // Shared by every resubscription of the returned Observable
-        var retryCount = 0
         return this@retryTime
             .retryWhen { errors ->
+                // Counted separately for each subscription of the returned Observable
+                var retryCount = 0
                 errors.flatMap {
                     retryCount ++
                     if (retryCount < max) Observable.timer(retryCount * delayTime *1000L, TimeUnit.MILLISECONDS)
