@@ -22,6 +22,7 @@ class VTTParser {
         fun load(thumbnailUrl: String): Thumbnails {
 
             val thumbnails: Thumbnails = Thumbnails()
+            var reader: BufferedReader? = null
 
             try {
                 //Load the file and read accordingly
@@ -31,6 +32,8 @@ class VTTParser {
                         thumbUrl.openStream()
                     )
                 )
+
+                reader = `in`
 
                 //File is open do our thing
                 readVttHeader(`in`)
@@ -66,6 +69,12 @@ class VTTParser {
                 // Any failure, including a bad header, returns the thumbnails collected so far,
                 // possibly none.
                 e.printStackTrace()
+            } finally {
+                try {
+                    reader?.close()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
             }
 
             return thumbnails
