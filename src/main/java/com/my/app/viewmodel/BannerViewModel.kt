@@ -95,6 +95,13 @@ class BannerViewModel(application: Application) : BaseViewModel(application) {
         listOB.clear()
     }
 
+    override fun onCleared() {
+        jobSlideShow.cancel()
+        jobLiveStream.cancel()
+        listOB.dispose()
+        super.onCleared()
+    }
+
     fun updateMetadata(item: Any?, isAdd: Boolean, itemType: Int?) {
         _updateMetadata.postValue(Triple(item, isAdd, itemType))
     }
@@ -103,11 +110,11 @@ class BannerViewModel(application: Application) : BaseViewModel(application) {
 
     /**
      * Routes the banner events to the activity. It runs on every resume; the observers are added
-     * the first time only and are bound to the activity, so LiveData holds the events back while
+     * only when none are attached and are bound to the activity, so LiveData holds the events back while
      * it is in the background and drops the observers when it is destroyed.
      */
     fun observeBannerState(view: BannerControllerView) {
-        if (isBannerStateObserved) return
+        if (isBannerStateObserved && playTrailerContentRibbon.hasObservers()) return
         isBannerStateObserved = true
         playTrailerContentRibbon.observe(view) {
             view.showOrHidePlayerViewContent(true)
