@@ -1324,6 +1324,8 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
                     // place.
                     if (response.body() != null) {
                         _detailContentDescripton.postValue(response.body())
+                    } else if (response.code() == 511) {
+                        onLoadFail(HttpException(response))
                     }
                 }
 
@@ -1362,6 +1364,7 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
                     }, { _ -> emitter.onNext(it) })
                     // The subscription is tracked only when playerCompositeDisposable is non-null.
                     playerCompositeDisposable?.add(disposable)
+                    emitter.setDisposable(disposable)
                 }
             } else {
                 Observable.create { emitter -> emitter.onNext(it) }
@@ -1710,7 +1713,6 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
                                 //Truong hop ribbon category, provider, price, cc tag
                                 Ribbon.PRICE.value, Ribbon.PROVIDER.value, Ribbon.CATEGORY.value, Ribbon.CLOSE_CAPTIONS.value, Ribbon.HOT_RATE.value -> {
                                     API.getApi(getApplication()).getCarouselItem(ribbonItem.href)
-                                            .skip(ribbonItem.page * itemLimit)
                                             .take(itemLimit.toLong())
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
@@ -1755,6 +1757,19 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
                                                 emitter.onNext(itemResponse)
                                                 emitter.onComplete()
                                             })
+                                }
+                                else -> {
+                                    getOtherRibbon(ribbonItem, {
+                                        count++
+                                        it.loadingFirst = true
+                                        emitter.onNext(it)
+                                        emitter.onComplete()
+                                    }, {
+                                        count++
+                                        itemResponse.loadingFirst = true
+                                        emitter.onNext(itemResponse)
+                                        emitter.onComplete()
+                                    }, compositeRibbonLoadMoreDisposable)
                                 }
                             }
                         }
@@ -2770,7 +2785,7 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
                     // blocks the menu.
                     return@flatMap API.getApi(getApplication()).getMenu()
                 }
-                .onErrorResumeNext(Observable.error(Throwable()))
+                .onErrorResumeNext(Function<Throwable, Observable<MenuResponse>> { Observable.error(it) })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -3029,12 +3044,16 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
      * later additions.
      */
     override fun onCleared() {
+        jobUpdateRibbon.cancel()
+        jobReloadRibbon.cancel()
         compositeRibbonLoadMoreDisposable.clear()
         resetPlayerCompositeDisposable()
         obRibbon.clear()
         obRibbon.dispose()
         listOB.clear()
         listOB.dispose()
+        reloadMenuCompositeDisposable.clear()
+        reloadMenuCompositeDisposable.dispose()
         listMain.clear()
         super.onCleared()
     }
@@ -3169,7 +3188,7 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
         val ob = API.getApi(getApplication())
             .getMenu()
             .distinctUntilChanged()
-            .onErrorResumeNext(Observable.error(Throwable()))
+            .onErrorResumeNext(Function<Throwable, Observable<MenuResponse>> { Observable.error(it) })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
