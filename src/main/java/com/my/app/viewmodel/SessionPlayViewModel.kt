@@ -108,11 +108,11 @@ class SessionPlayViewModel(private val application: Application) : BaseViewModel
 
     /**
      * Not added to compositeDisposable, so clearing or disposing it does not cancel a pending
-     * delete. Results arrive on Schedulers.single(), which is why the handlers use postValue.
+     * delete. Results arrive on the main thread, like the other session handlers.
      */
     private fun executeDeleteSession(sessionToken: String): Disposable =
             client.deleteSessionPlay(sessionToken).subscribeOn(Schedulers.io())
-                    .observeOn(Schedulers.single()).subscribe(
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(
                             ::onDeleteTokenResponse, ::onException
                     )
 
@@ -144,8 +144,10 @@ class SessionPlayViewModel(private val application: Application) : BaseViewModel
 
     private fun onDeleteTokenResponse(response: CommonResponse<Any>) {
         _sessionPlayState.postValue(SessionPlayState.DeleteSuccess)
-        releaseCountdownTask()
-        releaseSessionPlayToken()
+        if (!isInitSessionPlay) {
+            releaseCountdownTask()
+            releaseSessionPlayToken()
+        }
     }
 
     /**
