@@ -34,6 +34,7 @@ internal class TVodContentLinkMapper(
                 }, { _ -> emitter.onNext(it) })
                 // The subscription is tracked only when playerCompositeDisposable is non-null.
                 viewModel.playerCompositeDisposable?.add(disposable)
+                emitter.setDisposable(disposable)
             }
         } else {
             Observable.create { emitter -> emitter.onNext(it) }
