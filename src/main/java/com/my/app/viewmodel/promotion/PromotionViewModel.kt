@@ -146,6 +146,11 @@ class PromotionViewModel(private val application: Application) : BaseViewModel(a
 		job = Job()
 	}
 
+	override fun onCleared() {
+		job.cancel()
+		super.onCleared()
+	}
+
 	fun checkPromotionPermission(promotionNavigationController: PromotionNavigationController) {
 		job.cancel()
 		job = Job()
@@ -184,7 +189,8 @@ class PromotionViewModel(private val application: Application) : BaseViewModel(a
 			// Logged-out users get the config without a profile refresh.
 			if (!UserManager(application).isLogin()) return@async promotionConfigRes
 			val profile = withContext(Dispatchers.Default + job) { getProfile() }
-			PreferencesUtils.putString(application, "com.vieon.tvsf_user_info", Gson().toJson(profile))
+			if (profile != null)
+				PreferencesUtils.putString(application, "com.vieon.tvsf_user_info", Gson().toJson(profile))
 			return@async promotionConfigRes
 		}.await()
 	}
@@ -204,7 +210,8 @@ class PromotionViewModel(private val application: Application) : BaseViewModel(a
 			// refresh the cached profile before asking for the promotion config
 			if ((isOnStart == true) || (isOnStart == null && isFirst == null && !UserManager(application).isLogin())) {
 				val profile = withContext(Dispatchers.Default) { getProfile() }
-				PreferencesUtils.putString(application, "com.vieon.tvsf_user_info", Gson().toJson(profile))
+				if (profile != null)
+					PreferencesUtils.putString(application, "com.vieon.tvsf_user_info", Gson().toJson(profile))
 			}
 			val promotionPerRes = withContext(Dispatchers.Default + job) { getPromotionPermissionRes() }
 			if (promotionPerRes != null && promotionPerRes.errorMessage.isNullOrEmpty())
