@@ -121,24 +121,24 @@ class Vallavik(context: Context) {
                     )
                 } catch (e: Exception) {
                     error(e, "Couldn't build the analytics client")
+                    retrySetupLater(configuration)
                     return VallavikSetupResult.Error("Couldn't build the analytics client: $e")
                 }
                 // Set once the client exists, so a container means a finished setup.
                 container = result.data
                 setupAttempts = 0
-                val waiting = synchronized(lock) {
+                synchronized(lock) {
                     analyticsClient = client
                     val calls = ArrayList<Any?>(retryQueue).apply { addAll(pendingQueue) }
                     retryQueue.clear()
                     pendingQueue.clear()
+                    calls.forEach { call -> runCall(call, client) }
                     val events = ArrayList<Any?>(uploadQueue)
                     uploadQueue.clear()
-                    calls to events
-                }
-                waiting.first.forEach { call -> runCall(call, client) }
-                waiting.second.forEach { event ->
-                    (event as? Pair<*, *>)?.let { (type, adData) ->
-                        BatchDispatcher.getInstance(context).enqueue(type as BidBatchType, anonymousId(), adData as String)
+                    events.forEach { event ->
+                        (event as? Pair<*, *>)?.let { (type, adData) ->
+                            BatchDispatcher.getInstance(context).enqueue(type as BidBatchType, anonymousId(), adData as String)
+                        }
                     }
                 }
                 startPeriodicFlush()
