@@ -2,6 +2,7 @@ package io.vallavik.sdk.adnetwork.ads
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
@@ -158,7 +159,10 @@ class InterstitialAdView @JvmOverloads constructor(
                     val intent = Intent(Intent.ACTION_VIEW, it.url)
                     // NEW_TASK lets the viewer start in its own task, apart from the dialog.
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                    adView.activity.startActivity(intent)
+                    try {
+                        adView.activity.startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                    }
                     adView.dialog.dismiss()
                 }
             }
@@ -179,7 +183,10 @@ class InterstitialAdView @JvmOverloads constructor(
                 ) {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                adView.activity.startActivity(intent)
+                try {
+                    adView.activity.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                }
                 adView.dialog.dismiss()
             }
 
