@@ -99,6 +99,9 @@ class MainChannelFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener, 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (focusDisposable?.isDisposed != false) {
+            focusDisposable = CompositeDisposable()
+        }
 
         firstInit = true
 
