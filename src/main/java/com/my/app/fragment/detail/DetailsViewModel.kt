@@ -133,6 +133,7 @@ class DetailsViewModel(application: Application) : AndroidViewModel(application)
                         // Tracked so onDestroy also cancels the billing request started inside
                         // this emitter.
                         compositeDisposable?.add(disposable)
+                        observer.setDisposable(disposable)
                     }
                 } else {
                     return Observable.create { observer -> observer.onNext(response) }
