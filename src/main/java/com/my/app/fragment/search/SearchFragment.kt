@@ -405,7 +405,7 @@ class SearchFragment : CustomSearchSupportFragment(), IKeyboardListener, SearchR
         scrollViewY = resultItemHeight
         // After 150 ms the list scrolls down by one row height, and scrollViewY is set to match.
         requireView().findViewById<ScrollView>(R.id.scroll_right_control)?.postDelayed({
-            requireView().findViewById<ScrollView>(R.id.scroll_right_control)?.smoothScrollTo(0, resultItemHeight)
+            view?.findViewById<ScrollView>(R.id.scroll_right_control)?.smoothScrollTo(0, resultItemHeight)
         }, 150)
     }
 
@@ -828,7 +828,7 @@ class SearchFragment : CustomSearchSupportFragment(), IKeyboardListener, SearchR
         resultFocusPosition = 0
         // Posting with 0 delay runs the scroll after the current layout pass.
         requireView().findViewById<ScrollView>(R.id.scroll_right_control)?.postDelayed({
-            requireView().findViewById<ScrollView>(R.id.scroll_right_control)?.smoothScrollTo(0,0)
+            view?.findViewById<ScrollView>(R.id.scroll_right_control)?.smoothScrollTo(0,0)
         }, 0)
         requireView().findViewById<View>(R.id.v_top_result_top_blur)?.visibility = View.GONE
     }
@@ -1088,7 +1088,7 @@ class SearchFragment : CustomSearchSupportFragment(), IKeyboardListener, SearchR
             // The scroll is delayed 150 ms so it runs after the focus and visibility changes above
             // are laid out.
             requireView().findViewById<ScrollView>(R.id.scroll_left_control)?.postDelayed({
-                requireView().findViewById<ScrollView>(R.id.scroll_left_control)?.smoothScrollTo(0, resources.getDimensionPixelSize(R.dimen.dp_234))
+                view?.findViewById<ScrollView>(R.id.scroll_left_control)?.smoothScrollTo(0, resources.getDimensionPixelSize(R.dimen.dp_234))
             }, 150)
 
             // Focus goes back to the last keyword if it is still in range, else to the first.
@@ -1497,7 +1497,7 @@ class SearchFragment : CustomSearchSupportFragment(), IKeyboardListener, SearchR
                                     // partResultItemHeight, rounded. For example, 3 × 50.67 gives
                                     // 152 px.
                                     scrollViewY += (RESULT_ROW_ITEM * partResultItemHeight).roundToInt()
-                                    requireView().findViewById<ScrollView>(R.id.scroll_right_control)?.smoothScrollTo(0, scrollViewY)
+                                    view?.findViewById<ScrollView>(R.id.scroll_right_control)?.smoothScrollTo(0, scrollViewY)
                                 }
                             }, 100)
                         } else {
@@ -1513,13 +1513,13 @@ class SearchFragment : CustomSearchSupportFragment(), IKeyboardListener, SearchR
                             checkShowNoResult(true)
                             requireView().findViewById<ScrollView>(R.id.scroll_right_control)?.postDelayed({
                                 scrollViewY = 0
-                                requireView().findViewById<ScrollView>(R.id.scroll_right_control)?.smoothScrollTo(0, 0)
+                                view?.findViewById<ScrollView>(R.id.scroll_right_control)?.smoothScrollTo(0, 0)
                                 customBarRequestFocus(selectedPosition)
                             }, 100)
                         } else {
                             requireView().findViewById<ScrollView>(R.id.scroll_right_control)?.postDelayed({
                                 scrollViewY -= (RESULT_ROW_ITEM * partResultItemHeight).roundToInt()
-                                requireView().findViewById<ScrollView>(R.id.scroll_right_control)?.smoothScrollTo(0, scrollViewY)
+                                view?.findViewById<ScrollView>(R.id.scroll_right_control)?.smoothScrollTo(0, scrollViewY)
                             }, 100)
                         }
                     }
