@@ -1,6 +1,7 @@
 package com.my.app.holder
 
 import android.net.Uri
+import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 import com.my.app.R
@@ -27,6 +28,7 @@ internal suspend fun ExpanseElevationCardViewHalfHeight.initDataTitle8(item: Any
             }
     tvTitleM?.text = detailsItem.name
     tvTitleM?.setTextSize(
+            TypedValue.COMPLEX_UNIT_PX,
             resources.getDimension(R.dimen.default_textSize_optionalSTiny)
     )
     tvTitleM?.setTextColor(resources.getColor(R.color.black))
