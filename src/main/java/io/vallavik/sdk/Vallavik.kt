@@ -205,7 +205,7 @@ class Vallavik(context: Context) {
                 "name" to context.applicationInfo.loadLabel(context.packageManager).toString(),
                 "namespace" to context.packageName,
                 "version" to packageInfo?.versionName,
-                "build" to packageInfo?.let { if (Build.VERSION.SDK_INT >= 28) it.longVersionCode.toString() else @Suppress("DEPRECATION") it.versionCode.toString() }
+                "build" to packageInfo?.let { if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) it.longVersionCode.toString() else @Suppress("DEPRECATION") it.versionCode.toString() }
             ))
             put("device", linkedMapOf(
                 "id" to deviceId,

@@ -226,7 +226,7 @@ object NetWorkUtils {
             // 28, where it is defined.
             return actNw.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                     && actNw.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-                    && (Build.VERSION.SDK_INT < 28 || actNw.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED))
+                    && (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || actNw.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED))
         } else {
             return connectivityManager.activeNetworkInfo?.let {
                 it.isConnectedOrConnecting && it.isAvailable

@@ -91,11 +91,11 @@ class UserReportDialog : BaseDialogFragment(), View.OnClickListener,
                     dismiss()
                     return@OnKeyListener true
                 }
-            } else if (keyCode in 7..16 ||             // from KEYCODE_0 to KEYCODE_9
-                keyCode in 144..154 ||           // from KEYCODE_NUMPAD_0 to KEYCODE_NUMPAD_DIVIDE
+            } else if (keyCode in KeyEvent.KEYCODE_0..KeyEvent.KEYCODE_9 ||
+                keyCode in KeyEvent.KEYCODE_NUMPAD_0..KeyEvent.KEYCODE_NUMPAD_DIVIDE ||
                 keyCode == KeyEvent.KEYCODE_NUMPAD_MULTIPLY ||
-                keyCode in 158..159 ||      // KEYCODE_NUMPAD_DOT and KEYCODE_NUMPAD_COMMA
-                keyCode in 29..56 ||             // from KEYCODE_A to KEYCODE_PERIOD
+                keyCode in KeyEvent.KEYCODE_NUMPAD_DOT..KeyEvent.KEYCODE_NUMPAD_COMMA ||
+                keyCode in KeyEvent.KEYCODE_A..KeyEvent.KEYCODE_PERIOD ||
                 keyCode == KeyEvent.KEYCODE_AT || keyCode == KeyEvent.KEYCODE_POUND ||
                 keyCode == KeyEvent.KEYCODE_PLUS
             ) {

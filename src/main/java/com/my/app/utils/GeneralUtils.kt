@@ -253,7 +253,7 @@ object GeneralUtils {
                     || keyCode >= KeyEvent.KEYCODE_A
                     && keyCode <= KeyEvent.KEYCODE_Z
                     || keyCode == KeyEvent.KEYCODE_CHANNEL_UP
-                    || keyCode == 167
+                    || keyCode == KeyEvent.KEYCODE_CHANNEL_DOWN
                     )
         } else
             false
