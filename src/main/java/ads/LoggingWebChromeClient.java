@@ -23,8 +23,7 @@ public final class LoggingWebChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-        Vallavik.Companion companion = Vallavik.Companion;
-        companion.info("Received javascript alert: " + message + " while loading " + url);
+        Vallavik.Companion.info("Received javascript alert: " + message + " while loading " + url);
 
         // Returning true tells WebView the alert is handled, so it shows no dialog.
         result.confirm();

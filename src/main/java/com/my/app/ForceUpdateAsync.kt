@@ -46,12 +46,12 @@ class ForceUpdateAsync(private val currentVersion: String, private val context: 
             if (latestVersion == "FORCE") {
                 // The dialog needs an activity window, so it is shown only for a MainActivity that
                 // is not finishing.
-                if (context is MainActivity && !(context as MainActivity).isFinishing) {
+                if (context is MainActivity && !context.isFinishing) {
                     // A forced update cannot be cancelled and gets no postpone button.
                     showForceUpdateDialog(false)
                 }
             } else if (latestVersion == "RECOMMEND") {
-                if (context is MainActivity && !(context as MainActivity).isFinishing) {
+                if (context is MainActivity && !context.isFinishing) {
                     showForceUpdateDialog(true)
                 }
             }

@@ -10,7 +10,6 @@ class ActivityViewModelFactoryProvider(
      * Uses the Activity's default factory and throws when the fragment is not attached.
      */
     override operator fun invoke(): ViewModelProvider.Factory {
-        val application = fragment.requireActivity().defaultViewModelProviderFactory
-        return application
+        return fragment.requireActivity().defaultViewModelProviderFactory
     }
 }
