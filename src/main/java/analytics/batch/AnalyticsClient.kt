@@ -124,7 +124,7 @@ class AnalyticsClient(
         val packageInfo = Packages.packageInfo(context)
 
         // longVersionCode exists from API 28; older versions use the int versionCode.
-        val versionCode: Number = if (Build.VERSION.SDK_INT >= 28) packageInfo.longVersionCode else packageInfo.versionCode
+        val versionCode: Number = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) packageInfo.longVersionCode else packageInfo.versionCode
         val versionName = packageInfo.versionName
         val sharedPreferences = Packages.preferences(context, tag)
 
@@ -169,10 +169,10 @@ class AnalyticsClient(
         } else {
             Date()
         }
-        val traits1 = traitsCache.get()
+        val cachedTraits = traitsCache.get()
         // Merged traits go back to the cache, and an immutable copy replaces the context traits,
         // so later payloads carry the new userId.
-        traits1?.let {
+        cachedTraits?.let {
             if (userId != null) {
                 it.putUserId(userId)
             }
@@ -193,8 +193,7 @@ class AnalyticsClient(
             throw AssertionError("ProjectSettings is empty!")
         }
 
-        val projectSettingsCache = settings
-        val integrationSettings = projectSettingsCache.getValueMap("integrations")
+        val integrationSettings = settings.getValueMap("integrations")
         for (factory in factories) {
             // Without integration settings, every factory is skipped and each logs once.
             if (integrationSettings.isNullOrEmpty()) {
@@ -252,7 +251,7 @@ class AnalyticsClient(
         try {
             val activityInfo: PackageItemInfo
             // API 33 needs the ComponentInfoFlags overload; older versions take int flags.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 activityInfo = packageManager.getActivityInfo(
                     activity.componentName,
                     PackageManager.ComponentInfoFlags.of(PackageManager.GET_META_DATA.toLong())
@@ -310,6 +309,6 @@ class AnalyticsClient(
         // Enables track, identify and group through their __default entries and inserts writeKey
         // as apiKey.
         var defaultProjectSettings = "{integrations={VallaVik={apiKey=" + writeKey +"}}, plan={track={__default={enabled=true, integrations={}}}, identify={__default={enabled=true}}, group={__default={enabled=true}}}, edgeFunction={}}"
-        return ProjectSettings.of(cartographer.parse(defaultProjectSettings) as MutableMap<String, Any?>)
+        return ProjectSettings.of(cartographer.parse(defaultProjectSettings))
     }
 }

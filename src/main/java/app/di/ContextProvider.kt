@@ -9,7 +9,7 @@ import io.vallavik.sdk.deps.DiInitializer
 class ContextProvider(private val initializer: DiInitializer): Function0<Any> {
     override fun invoke(): Any {
         return DeviceIdProvider(
-            initializer.mContex
+            initializer.mContext
         )
     }
 }

@@ -168,8 +168,8 @@ class SegmentManager(var context: Context) {
     fun identifyUser(id: String, isVip: Boolean) {
         val traits = Traits().apply {
             putValue("login", true)
-            val context_ = UserManager(context).profile?.given_name ?: ""
-            putValue("name", context_)
+            val givenName = UserManager(context).profile?.given_name ?: ""
+            putValue("name", givenName)
             val mobile = UserManager(context).profile?.mobile ?: ""
             putValue("mobile", mobile)
             val email = UserManager(context).profile?.email ?: ""

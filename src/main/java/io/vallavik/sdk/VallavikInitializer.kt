@@ -23,15 +23,15 @@ class VallavikInitializer : Initializer<Vallavik> {
     override fun create(context: Context): Vallavik {
         val writeKey = runCatching {
             val pm = context.packageManager
-            val componentName = context.packageName
+            val packageName = context.packageName
             // The ApplicationInfoFlags overload exists only from TIRAMISU. Older versions use the
             // int-flag form.
             val info =
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) pm.getApplicationInfo(
-                    componentName,
+                    packageName,
                     PackageManager.ApplicationInfoFlags.of(PackageManager.GET_META_DATA.toLong())
                 )
-                else pm.getApplicationInfo(componentName, PackageManager.GET_META_DATA)
+                else pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
 
             // metaData is null when the manifest declares none. getString then throws, and
             // getOrThrow rethrows it.

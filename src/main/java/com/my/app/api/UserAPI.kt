@@ -410,7 +410,7 @@ interface UserAPI {
             var errorMessage = "An error occurred"
             var errorData = "An error occurred"
             // Stays 0 for non-HTTP errors and when the body has no readable "error" field.
-            var errerToken = 0
+            var errorCode = 0
             // Catch the error
             if (error is HttpException) {
                 // The error body is read into a string exactly once, because the stream cannot be
@@ -424,7 +424,7 @@ interface UserAPI {
                     // A missing "message" or "data" field becomes the literal string "null"
                     // through toString(), not the default text.
                     val message = JsonParser().parse(body).asJsonObject.get("message")?.asString.toString()
-                    errerToken = JsonParser().parse(body).asJsonObject.get("error").asInt
+                    errorCode = JsonParser().parse(body).asJsonObject.get("error").asInt
                     errorData = JsonParser().parse(body).asJsonObject.get("data")?.asString.toString()
                     errorMessage = message
                 } catch (ioException: Exception) {
@@ -438,11 +438,11 @@ interface UserAPI {
             // returned as the data. The match is exact, so any change in the server wording skips
             // the swap.
             if ("Số điện thoại không đúng định dạng" == errorMessage) {
-                return ErrorResponse("error", errerToken, "Số điện thoại không đúng. Vui lòng nhập lại")
+                return ErrorResponse("error", errorCode, "Số điện thoại không đúng. Vui lòng nhập lại")
             }
             // The argument order is data, error code, message. The special case above uses the
             // same order.
-            return ErrorResponse(errorData, errerToken, errorMessage)
+            return ErrorResponse(errorData, errorCode, errorMessage)
         }
     }
 }

@@ -89,7 +89,7 @@ class CardView : UserTypeBannerCardView {
         // mContext keeps the unwrapped constructor context, while `context` returns the
         // ContextThemeWrapper passed to super. Only mContext can be cast to BaseActivity (as for
         // the outstream ad view) and checked by isValidGlideContext.
-        buildptionCardView(getImageCardViewStyle(context, attrs, defStyleAttr))
+        buildImageCardView(getImageCardViewStyle(context, attrs, defStyleAttr))
     }
 
     /**
@@ -104,7 +104,7 @@ class CardView : UserTypeBannerCardView {
     {
             option = RequestOptions().override(200).fitCenter()
             mContext = context
-            buildptionCardView(styleResId)
+            buildImageCardView(styleResId)
     }
 
     /**
@@ -123,14 +123,14 @@ class CardView : UserTypeBannerCardView {
         mContext = context
         this.mType = type
         this.hasBorder = hasBorder
-        buildptionCardView(getImageCardViewStyle(context, attrs, defStyleAttr))
+        buildImageCardView(getImageCardViewStyle(context, attrs, defStyleAttr))
     }
 
     /**
      * The card is focusable in touch mode as well, so onFocusChanged, which drives the border,
      * also fires on touch devices.
      */
-    private fun buildptionCardView(styleResId: Int) {
+    private fun buildImageCardView(styleResId: Int) {
         isFocusable = true
         isFocusableInTouchMode = true
         cardType = 0

@@ -1279,7 +1279,7 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
                 // fail.
                 this.getListRelated(groupId, false, true)
 
-                if ((error is HttpException) && (error as HttpException).code() == 511) {
+                if ((error is HttpException) && error.code() == 511) {
                     onLoadFail(error)
                 }
             })
@@ -1584,8 +1584,8 @@ open class MainViewModel(application: Application) : TrackingWatchUserCase(appli
                             // Copying into a new ArrayList allows appending even when the parsed
                             // list cannot be changed.
                             val listItemCNWatchAdd = ArrayList(items)
-                            val variable = maxItem - items.size
-                            for (x in 0 until variable) {
+                            val missingCount = maxItem - items.size
+                            for (x in 0 until missingCount) {
                                 listItemCNWatchAdd.add(com.my.app.model.cnwatch.Item())
                             }
                             listItem.items = listItemCNWatchAdd

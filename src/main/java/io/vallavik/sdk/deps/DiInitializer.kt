@@ -20,11 +20,11 @@ import source.RemoteDeviceIdSource
 class DiInitializer : Initializer<DiContainer> {
 
     /** The application context the providers build with. */
-    lateinit var mContex: Context
+    lateinit var mContext: Context
         private set
 
     override fun create(context: Context): DiContainer {
-        mContex = context.applicationContext ?: context
+        mContext = context.applicationContext ?: context
         val container = DiContainer.instance
         container.factories[DeviceIdSource::class.java] = ContextProvider(this)
         container.factories[RemoteDeviceIdSource::class.java] = { RemoteDeviceIdSource() }

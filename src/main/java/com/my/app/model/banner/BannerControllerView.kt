@@ -542,8 +542,8 @@ open class BannerControllerView : MainActivityControlView(), BannerPlayerEvent {
                                     previousIndex = data.getPos()
                                     previousId = data.getId()
                                 } else if (data is DetailsItem) {
-                                    previousIndex = (data as DetailsItem).getPos()
-                                    previousId = (data as DetailsItem).getId()
+                                    previousIndex = data.getPos()
+                                    previousId = data.getId()
                                 }
                             }
 
@@ -1063,8 +1063,8 @@ open class BannerControllerView : MainActivityControlView(), BannerPlayerEvent {
         if (this is MainActivity) {
             if (this@BannerControllerView.getCurrentItem() !is BannerResponseItem) return
             val titleCardAnimation = setTranslateAnimation()
-            val achievement = item as? CommonRibbonDetail
-            val timeWatched = achievement?.getItemUpdatedInfo()?.getItemProgress() ?: 0
+            val ribbonDetail = item as? CommonRibbonDetail
+            val timeWatched = ribbonDetail?.getItemUpdatedInfo()?.getItemProgress() ?: 0
 
             // Runs before the views below are hidden, so each tag still records the visibility the
             // view had beforehand. The coming-soon and livestream branches read those tags to
@@ -1083,7 +1083,7 @@ open class BannerControllerView : MainActivityControlView(), BannerPlayerEvent {
 
                 // Coming soon takes precedence over watch progress, ranking, award, category and
                 // livestream details.
-                if (achievement?.isCommingSoon() == true) {
+                if (ribbonDetail?.isCommingSoon() == true) {
                     txt_live_description?.visibility = View.GONE
                     live_data_container?.visibility = View.VISIBLE
                     if (txt_livestream_info?.tag == true) {
@@ -1109,29 +1109,29 @@ open class BannerControllerView : MainActivityControlView(), BannerPlayerEvent {
                         setTextTranslateAnimation(yFromParent, descriptionYPosition)
                 } else {
                     when {
-                        (achievement?.getRanking() ?: 0) > 0 -> {
+                        (ribbonDetail?.getRanking() ?: 0) > 0 -> {
                             award_data_container?.visibility = View.GONE
                             top_data_container?.visibility = View.VISIBLE
                             top_data_container?.animation =
                                 setTextTranslateAnimation(yFromParent, descriptionYPosition)
                         }
 
-                        achievement?.getItemUpdatedInfo()?.getAward() != null -> {
-                            if (achievement.getItemUpdatedInfo()?.getItemProgress() == 0) {
+                        ribbonDetail?.getItemUpdatedInfo()?.getAward() != null -> {
+                            if (ribbonDetail.getItemUpdatedInfo()?.getItemProgress() == 0) {
                                 award_data_container?.visibility = View.VISIBLE
                                 award_data_container?.animation =
                                     setTextTranslateAnimation(yFromParent, descriptionYPosition)
                             }
                         }
 
-                        achievement?.getItemUpdatedInfo()?.getCategory(this) != null -> {
+                        ribbonDetail?.getItemUpdatedInfo()?.getCategory(this) != null -> {
 
                             ll_category_container?.visibility = View.VISIBLE
                             ll_category_container?.animation =
                                 setTextTranslateAnimation(yFromParent, descriptionYPosition)
 
                         }
-                        achievement != null && achievement.getType() == RibbonItemType.LIVESTREAM -> {
+                        ribbonDetail != null && ribbonDetail.getType() == RibbonItemType.LIVESTREAM -> {
                             txt_live_description?.visibility =View.GONE
                             if (layout_tlive_price_container?.tag  == true) {
                                 layout_tlive_price_container?.visibility = View.VISIBLE
@@ -1144,7 +1144,7 @@ open class BannerControllerView : MainActivityControlView(), BannerPlayerEvent {
                             // Live or premiere content always animates. Other livestreams animate
                             // only when the price or VIP badge is showing.
                             when {
-                                (achievement as CommonLiveContentInfo).isLiveContent() || achievement.isPremiereContent() -> live_data_container?.animation =
+                                (ribbonDetail as CommonLiveContentInfo).isLiveContent() || ribbonDetail.isPremiereContent() -> live_data_container?.animation =
                                     setTextTranslateAnimation(yFromParent, descriptionYPosition)
                                 layout_tlive_price_container?.visibility ==  View.VISIBLE || img_vip_live?.visibility ==  View.VISIBLE ->
                                     live_data_container?.animation =

@@ -88,18 +88,18 @@ class NativeAdLoader(private val context: Context, private val adUnitID: Int) {
 
     }
 
-    private fun createAsseRequest(asset: AssetParams): Asset.Request {
+    private fun createAssetRequest(asset: AssetParams): Asset.Request {
         // The required flag is sent as 1 or 0 and defaults to 0 when absent.
         val required = if (asset.getBoolean("required", false)) 1 else 0
         val request = Asset.Request(required)
         val type = asset.getString("type")
         when (type) {
             "title" -> {
-                request.setTypeId(3)
+                request.setTypeId(NativeAd.ID_TITLE)
                 request.setTitle(AssetTitle.Request(asset.getInt("length", 140)!!))
             }
             "icon" -> {
-                request.setTypeId(1)
+                request.setTypeId(NativeAd.ID_IMAGE_ICON)
                 val img = AssetImage.Request()
                 img.setW(asset.getInt("w", null))
                 img.setH(asset.getInt("h", null))
@@ -112,7 +112,7 @@ class NativeAdLoader(private val context: Context, private val adUnitID: Int) {
                 request.setImage(img)
             }
             "img" -> {
-                request.setTypeId(2)
+                request.setTypeId(NativeAd.ID_IMAGE_MAIN)
                 val img = AssetImage.Request()
                 img.setW(asset.getInt("w", null))
                 img.setH(asset.getInt("h", null))
@@ -123,7 +123,7 @@ class NativeAdLoader(private val context: Context, private val adUnitID: Int) {
                 request.setImage(img)
             }
             "video" -> {
-                request.setTypeId(7)
+                request.setTypeId(NativeAd.ID_VIDEO)
                 val video = AssetVideo.Request(
                     (asset["mimes"] as? List<*>)?.filterIsInstance<String>() ?: mutableListOf("video/mp4"),
                     asset.getInt("min_duration", 5)!!,
@@ -161,8 +161,8 @@ class NativeAdLoader(private val context: Context, private val adUnitID: Int) {
                             val markup = bid.markup
 
                             try {
-                                val adObject = Gson()
-                                val nativeAdResponse = adObject.fromJson(markup, NativeAdResponse::class.java)
+                                val gson = Gson()
+                                val nativeAdResponse = gson.fromJson(markup, NativeAdResponse::class.java)
 
                                 val nativeAd : NativeAd = NativeAd.create(bid.id!!, nativeAdResponse)
 
@@ -233,7 +233,7 @@ class NativeAdLoader(private val context: Context, private val adUnitID: Int) {
         // Uses the first inventory whose id matches adUnitID.
         val inventory = Vallavik.getInstance(context).adNetworkInventories.firstOrNull { it.id == adUnitID }
         inventory?.metadata?.assets?.forEach { asset ->
-            val assetRequest = createAsseRequest(asset)
+            val assetRequest = createAssetRequest(asset)
             if (assetRequest.type != null) {
                 assets.add(assetRequest)
             }
