@@ -1,8 +1,7 @@
 package source
 
 /**
- * Gives the device's id (DeviceIdProvider reads it from the Context). identity.DeviceIdSource of
- * the first commit is this type.
+ * Gives the device's id (DeviceIdProvider reads it from the Context).
  */
 interface DeviceIdSource {
     fun getDeviceId(): String
