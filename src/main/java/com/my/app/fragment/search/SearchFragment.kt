@@ -1206,9 +1206,9 @@ class SearchFragment : CustomSearchSupportFragment(), IKeyboardListener, SearchR
 
     fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // Key codes in these ranges are typed as their display label into the query and consumed.
-        if ((keyCode in 7..16) || (keyCode in 144..159)
-            || (keyCode in 29..56) || (keyCode in 68..77) || (keyCode == 81)
-            || (keyCode in 161..163) || (keyCode in 68..77)) {
+        if ((keyCode in KeyEvent.KEYCODE_0..KeyEvent.KEYCODE_9) || (keyCode in KeyEvent.KEYCODE_NUMPAD_0..KeyEvent.KEYCODE_NUMPAD_COMMA)
+            || (keyCode in KeyEvent.KEYCODE_A..KeyEvent.KEYCODE_PERIOD) || (keyCode in KeyEvent.KEYCODE_GRAVE..KeyEvent.KEYCODE_AT) || (keyCode == KeyEvent.KEYCODE_PLUS)
+            || (keyCode in KeyEvent.KEYCODE_NUMPAD_EQUALS..KeyEvent.KEYCODE_NUMPAD_RIGHT_PAREN) || (keyCode in KeyEvent.KEYCODE_GRAVE..KeyEvent.KEYCODE_AT)) {
             setText(event?.displayLabel.toString())
             return true
         }

@@ -1570,7 +1570,7 @@ class RegisterFragment : OtpBaseFragment(), IKeyboardListener,
             if (currentFocusView?.tag == "PHONE") {
                 // On the phone step, only hardware digits are accepted: KEYCODE_0..9 (7..16) and
                 // KEYCODE_NUMPAD_0..9 (144..153).
-                if ((keyCode in 7..16) || (keyCode in 144..153)) {
+                if ((keyCode in KeyEvent.KEYCODE_0..KeyEvent.KEYCODE_9) || (keyCode in KeyEvent.KEYCODE_NUMPAD_0..KeyEvent.KEYCODE_NUMPAD_9)) {
                     setText(event.displayLabel.toString())
                     return true
                 }
@@ -1579,12 +1579,12 @@ class RegisterFragment : OtpBaseFragment(), IKeyboardListener,
                 // typed as the character it types, or its displayLabel when it types none, so these
                 // keys follow the same length caps as the on-screen keyboard.
                 when {
-                    (keyCode in 7..16)
-                            || (keyCode in 144..159)
-                            || (keyCode in 29..56)
-                            || (keyCode in 68..77)
-                            || (keyCode == 81)
-                            || (keyCode in 161..163) -> {
+                    (keyCode in KeyEvent.KEYCODE_0..KeyEvent.KEYCODE_9)
+                            || (keyCode in KeyEvent.KEYCODE_NUMPAD_0..KeyEvent.KEYCODE_NUMPAD_COMMA)
+                            || (keyCode in KeyEvent.KEYCODE_A..KeyEvent.KEYCODE_PERIOD)
+                            || (keyCode in KeyEvent.KEYCODE_GRAVE..KeyEvent.KEYCODE_AT)
+                            || (keyCode == KeyEvent.KEYCODE_PLUS)
+                            || (keyCode in KeyEvent.KEYCODE_NUMPAD_EQUALS..KeyEvent.KEYCODE_NUMPAD_RIGHT_PAREN) -> {
                         val typedChar = event.unicodeChar
                         setText(
                             if (typedChar != 0) typedChar.toChar().toString()
