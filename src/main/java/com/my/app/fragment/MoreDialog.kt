@@ -31,7 +31,6 @@ import com.my.app.holder.CWatchingCardView
 import com.my.app.holder.ExpanseCardView
 import com.my.app.holder.ExpanseElevationNewCardView
 import com.my.app.holder.ExpanseElevationNewCardViewHalfHeight
-import com.my.app.model.banner.BannerControllerView
 import com.my.app.model.cnwatch.Item
 import com.my.app.model.ribbon.details.DetailsItem
 import com.my.app.model.tVod.TVodOnBoardingType
@@ -112,8 +111,7 @@ class MoreDialog : DialogFragment(), OnItemViewSelectedListener,
 
         _binding = DataBindingUtil.inflate(inflater, R.layout.episode, container, false)
         binding.setLifecycleOwner(this)
-        val view: View = binding.root
-        return view
+        return binding.root
     }
 
     var ribbonId = ""
@@ -394,9 +392,7 @@ class MoreDialog : DialogFragment(), OnItemViewSelectedListener,
 
         (activity as? MainActivity)?.apply {
             checkCloseCollectionPage(isLoadMainPage)
-            (this as BannerControllerView).apply {
-                reloadBillboardData(listOf(TagNames.COLLECTION_FRAGMENT_DIALOG.tagName))
-            }
+            reloadBillboardData(listOf(TagNames.COLLECTION_FRAGMENT_DIALOG.tagName))
         }
 
         // Collapses the last selected card so it is not left expanded when the dialog closes.

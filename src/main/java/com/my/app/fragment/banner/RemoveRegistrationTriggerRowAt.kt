@@ -3,7 +3,7 @@ package com.my.app.fragment.banner
 fun BannerRowUtils.removeRegistrationTriggerRowAt(index: Int?) {
     index?.let {
         // A null, negative or out-of-range index does nothing, and a null adapter counts as empty.
-        if (it.toInt() >= 0 && it.toInt() < (customRowAdapter?.size() ?: 0)) {
+        if (it >= 0 && it < (customRowAdapter?.size() ?: 0)) {
             customRowAdapter?.removeItems(
                 it,
                 1

@@ -42,8 +42,6 @@ import com.my.app.fragment.profile.ProfileTracking
 import com.my.app.fragment.profile.ProfileUtils
 import com.my.app.fragment.profile.ProfileValidator
 import com.my.app.model.profile.AccessProfileRequest
-import com.my.app.model.profile.AccessProfileResponse
-import com.my.app.model.profile.ProfileAccountResponse
 import com.my.app.model.profile.ProfileDetailAccountResponse
 import com.my.app.user.UserManager
 import com.my.app.utils.GeneralUtils
@@ -341,7 +339,6 @@ class LobbyFragment : BaseFragment(), IBaseKeyDownEvent,
 			}
 			response?.data
 				?.let { data ->
-					data as ProfileAccountResponse
 					ProfileSubtitleSizeUtils.checkValidProfileAccount(activity, data.items)
 					// Drops the stored profile and its token when the selected profile is no
 					// longer returned.
@@ -400,7 +397,7 @@ class LobbyFragment : BaseFragment(), IBaseKeyDownEvent,
 				ProfileDetailAccountResponse.getFakeDataProfileDefault(getString(R.string.menu_account_close))
 			}
 
-			UserManager(activity).saveProfile(response?.data as AccessProfileResponse?, item)
+			UserManager(activity).saveProfile(response?.data, item)
 			activity?.let { SegmentManager(it).trailsMultiProfile() }
 			showOrHideLoading(false)
 			if (isGoToProfile) {

@@ -25,7 +25,6 @@ import com.my.app.fragment.base.IBaseKeyDownEvent
 import com.my.app.fragment.profile.presenter.CardPresenter
 import com.my.app.model.profile.AvatarHeader
 import com.my.app.model.profile.AvatarItem
-import com.my.app.model.profile.AvatarResponse
 import com.my.app.viewmodel.profile.ProfileViewModel
 
 class ListItemFragment : RowsSupportFragment(),
@@ -82,7 +81,7 @@ class ListItemFragment : RowsSupportFragment(),
                 ProfileTracking.trackAvatarNotLoad(requireContext())
                 return@observe
             }
-            val avatarRes = it?.data as AvatarResponse?
+            val avatarRes = it?.data
             avatarRes?.let { data ->
                 handleShowEmptyLayout(data.avatarHeader.isEmpty())
                 if (data.avatarHeader.isEmpty().not()) {

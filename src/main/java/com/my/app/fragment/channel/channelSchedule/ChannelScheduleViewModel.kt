@@ -156,8 +156,7 @@ class ChannelScheduleViewModel(application: Application) : TrackingWatchUserCase
             .getChannelList(channelLoadPage)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ ListLiveByCategory ->
-                val response = ListLiveByCategory
+            .subscribe({ response ->
                 if(response.items != null) {
                     liveTVChannelTotalList.addAll(ArrayList(response.items))
                     val metadata = response.metadata

@@ -1385,8 +1385,7 @@ class PhoneLoginFragment : RecoverAccountFragment(), IKeyboardListener, View.OnC
 
     fun getAccountFragment(): AccountFragment? {
         val fm = activity?.supportFragmentManager
-        val f = fm?.findFragmentByTag(TagNames.ACCOUNT_FRAGMENT.tagName) as? AccountFragment
-        return f
+        return fm?.findFragmentByTag(TagNames.ACCOUNT_FRAGMENT.tagName) as? AccountFragment
     }
 
     override fun bottomFocus(): Boolean {

@@ -7,8 +7,7 @@ internal class StoreProvider(private val ownerDelegate:Lazy<ViewModelStoreOwner>
 	() -> ViewModelStore {
 	override fun invoke(): ViewModelStore {
 		// Forces the lazy owner; the store belongs to that owner's scope.
-		val store = ownerDelegate.value.viewModelStore
-		return store
+		return ownerDelegate.value.viewModelStore
 	}
 
 

@@ -7,8 +7,7 @@ internal class StoreProviderCopy(private val ownerDelegate:Lazy<ViewModelStoreOw
 	() -> ViewModelStore {
 	override fun invoke(): ViewModelStore {
 		// Forces the lazy owner; the store belongs to that owner's scope.
-		val store = ownerDelegate.value.viewModelStore
-		return store
+		return ownerDelegate.value.viewModelStore
 	}
 
 
