@@ -796,7 +796,7 @@ class AccountFragment : AuthenticationFragment(), OnItemViewSelectedListener,
                 requireView().findViewById<ConstraintLayout>(R.id.cllogout)?.visibility = View.GONE
                 requireView().findViewById<ProgressRelativeLayout>(R.id.progress)?.showLoading()
                 // Action get data
-                getTH()
+                getTransactionHistory()
                 segmentManager?.trackScreen(
                     screenName = "transaction",
                     properties = null
@@ -1389,7 +1389,7 @@ class AccountFragment : AuthenticationFragment(), OnItemViewSelectedListener,
         }
     }
 
-    private fun getTH() {
+    private fun getTransactionHistory() {
         val transaction = this.activity?.supportFragmentManager?.beginTransaction()
         this.transactionHistoryFragment = TransactionHistoryFragment.newInstance()
         transactionHistoryFragment?.setRequestEvent(gridsFragmentCallback)
@@ -2030,8 +2030,7 @@ class AccountFragment : AuthenticationFragment(), OnItemViewSelectedListener,
             isFromRecentWatch?.apply {
                 args.putBoolean("com.vieon.tv.args.DATA_INFO", this)
             }
-            val fragment = AccountFragment().apply { arguments = args }
-            return fragment
+            return AccountFragment().apply { arguments = args }
         }
 
         const val REGISTER = 1410

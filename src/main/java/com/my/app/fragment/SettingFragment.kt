@@ -334,8 +334,8 @@ class SettingFragment() : BaseFragment(), OnItemViewSelectedListener {
         // The button acts only on the first two tabs; the other positions show the cll1 panel
         // instead of cllogout.
         requireView().findViewById<Button>(R.id.btn_logout).setOnClickListener {
-            val a = requireView().findViewById<TabLayout>(R.id.tabLayout)?.selectedTabPosition
-            if (a == SettingTabName.DELETE_WATCHING_HISTORY.position) {
+            val selectedTabIndex = requireView().findViewById<TabLayout>(R.id.tabLayout)?.selectedTabPosition
+            if (selectedTabIndex == SettingTabName.DELETE_WATCHING_HISTORY.position) {
                 alertDialog = AlerDialog(
                     "Đóng", "Xóa",
                     "Lịch sử xem của tài khoản này sẽ bị xoá trên tất cả các thiết bị.\n" +
@@ -379,7 +379,7 @@ class SettingFragment() : BaseFragment(), OnItemViewSelectedListener {
                 // dialog replaces the reference.
                 alertDialog!!.show(activity?.supportFragmentManager!!, "alert")
             }
-            if (a == SettingTabName.DELETE_SEARCH_HISTORY.position) {
+            if (selectedTabIndex == SettingTabName.DELETE_SEARCH_HISTORY.position) {
                 alertDialog = AlerDialog("Đóng", "Xóa",
                     "Lịch sử xem của tài khoản này sẽ bị xoá trên tất cả các thiết bị.\n" +
                             "Bạn sẽ không thể hoàn tác hành động này.",
@@ -475,8 +475,8 @@ class SettingFragment() : BaseFragment(), OnItemViewSelectedListener {
             View.GONE
         // Each branch toggles cllogout and cll1 so that exactly one panel is visible. An unknown
         // position leaves both panels as they were.
-        val a = requireView().findViewById<TabLayout>(R.id.tabLayout)?.selectedTabPosition
-        if (a == SettingTabName.DELETE_WATCHING_HISTORY.position) {
+        val selectedTabIndex = requireView().findViewById<TabLayout>(R.id.tabLayout)?.selectedTabPosition
+        if (selectedTabIndex == SettingTabName.DELETE_WATCHING_HISTORY.position) {
             requireView().findViewById<ConstraintLayout>(R.id.cllogout)?.visibility =
                 View.VISIBLE
             requireView().findViewById<ConstraintLayout>(R.id.cll1)?.visibility = View.GONE
@@ -492,7 +492,7 @@ class SettingFragment() : BaseFragment(), OnItemViewSelectedListener {
             if (isClickedTabLayout) {
                 requireView().findViewById<Button>(R.id.btn_logout)?.requestFocus()
             }
-        } else if (a == SettingTabName.DELETE_SEARCH_HISTORY.position) {
+        } else if (selectedTabIndex == SettingTabName.DELETE_SEARCH_HISTORY.position) {
             requireView().findViewById<ConstraintLayout>(R.id.cllogout)?.visibility =
                 View.VISIBLE
             requireView().findViewById<ConstraintLayout>(R.id.cll1)?.visibility = View.GONE
@@ -507,7 +507,7 @@ class SettingFragment() : BaseFragment(), OnItemViewSelectedListener {
             if (isClickedTabLayout) {
                 requireView().findViewById<Button>(R.id.btn_logout)?.requestFocus()
             }
-        } else if (a == SettingTabName.SUPPORTING.position) {
+        } else if (selectedTabIndex == SettingTabName.SUPPORTING.position) {
             requireView().findViewById<ConstraintLayout>(R.id.cllogout)?.visibility =
                 View.GONE
             requireView().findViewById<ConstraintLayout>(R.id.cll1)?.visibility = View.VISIBLE
@@ -529,7 +529,7 @@ class SettingFragment() : BaseFragment(), OnItemViewSelectedListener {
                 )
             )
 
-        } else if (a == SettingTabName.ERROR_REPORTING.position) {
+        } else if (selectedTabIndex == SettingTabName.ERROR_REPORTING.position) {
             requireView().findViewById<ConstraintLayout>(R.id.cllogout)?.visibility =
                 View.GONE
             requireView().findViewById<ConstraintLayout>(R.id.cll1)?.visibility = View.VISIBLE
@@ -542,7 +542,7 @@ class SettingFragment() : BaseFragment(), OnItemViewSelectedListener {
                 "Trên máy tính hoặc điện thoại, vui lòng truy cập liên kết sau"
             requireView().findViewById<MyTextViewRegular>(R.id.tv_phone2)?.text =
                 "https://streamly.example/ho-tro"
-        } else if (a == SettingTabName.TERMS.position) {
+        } else if (selectedTabIndex == SettingTabName.TERMS.position) {
             requireView().findViewById<ConstraintLayout>(R.id.cllogout)?.visibility =
                 View.GONE
             requireView().findViewById<ConstraintLayout>(R.id.cll1)?.visibility = View.VISIBLE
@@ -558,7 +558,7 @@ class SettingFragment() : BaseFragment(), OnItemViewSelectedListener {
                 "https://streamly.example/dieu-khoan-su-dung"
 
 
-        } else if (a == SettingTabName.COPY_RIGHT.position) {
+        } else if (selectedTabIndex == SettingTabName.COPY_RIGHT.position) {
             requireView().findViewById<ConstraintLayout>(R.id.cllogout)?.visibility =
                 View.GONE
             requireView().findViewById<ConstraintLayout>(R.id.cll1)?.visibility = View.VISIBLE

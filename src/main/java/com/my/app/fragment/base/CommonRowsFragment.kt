@@ -24,6 +24,7 @@ import com.my.app.adapter.CustomHeaderItem
 import com.my.app.api.UserAPI
 import com.my.app.commons.ScreenUtils
 import com.my.app.enums.AutoScrollType
+import com.my.app.enums.Ribbon
 import com.my.app.enums.RibbonType
 import com.my.app.fragment.MainFragment
 import com.my.app.fragment.banner.BannerRowUtils
@@ -361,7 +362,7 @@ open class CommonRowsFragment : RowsSupportFragment() {
         }
     }
 
-    private fun isUpdateCnWatchResponse(res: CNWatchResponse,type: Int,item: RibbonDetailsResponse) {
+    private fun updateCnWatchResponse(res: CNWatchResponse,type: Int,item: RibbonDetailsResponse) {
         when(type) {
             100 -> {
                 ml = res
@@ -394,7 +395,7 @@ open class CommonRowsFragment : RowsSupportFragment() {
             if (item != null) {
                 // The new response must be stored before the handlers run, because they build rows
                 // from ml, cn or cnWatchItems, not from res.
-                isUpdateCnWatchResponse(res,type,item)
+                updateCnWatchResponse(res,type,item)
 
                 handleRecentWatchRow(
                     item,
@@ -1691,7 +1692,7 @@ open class CommonRowsFragment : RowsSupportFragment() {
 
     fun isCategory(): Boolean {
         if(selectedPosition>=0 && selectedPosition < (customRowAdapter?.size()?:0)) {
-            val categoryDes = RibbonType.getRibbonHeaderContentDescription(103)
+            val categoryDes = RibbonType.getRibbonHeaderContentDescription(Ribbon.CATEGORY.value)
             val item = (customRowAdapter?.get(selectedPosition) as? ListRow)?.headerItem?.name
             return categoryDes.equals(item, true)
         }

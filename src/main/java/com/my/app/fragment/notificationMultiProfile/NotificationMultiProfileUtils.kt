@@ -198,7 +198,7 @@ class NotificationMultiProfileUtils {
         }
     }
 
-    private suspend fun isShowUserMultiProfileWelcome(context: Context): String? {
+    private suspend fun getUserMultiProfileWelcomeDialogType(context: Context): String? {
         if (PreferencesUtils.isLogin(context)) {
             // login
 
@@ -238,7 +238,7 @@ class NotificationMultiProfileUtils {
         }
 
         // A null result means the user is not logged in, and the callback runs directly below.
-        val dialogType = isShowUserMultiProfileWelcome(baseActivity)
+        val dialogType = getUserMultiProfileWelcomeDialogType(baseActivity)
         if (!dialogType.isNullOrEmpty()) {
             // The flag is cleared before showOnBoarding, so navigateToLobby receives false on this
             // path.

@@ -11,7 +11,7 @@ object ProfileUtils {
      * names that contain the menu_account_close text.
      */
     fun getIndex(context: Context, lobbyList: List<ProfileDetailAccountResponse>): Int {
-        val listString = arrayListOf<Int>()
+        val usedNumbers = arrayListOf<Int>()
         for (i in lobbyList.indices.reversed()) {
             val string = lobbyList[i].name?.trimEnd()
             val boolean = string?.contains(context.getString(R.string.menu_account_close)) == true
@@ -19,20 +19,20 @@ object ProfileUtils {
                 // A name with no trailing digits, or a digit run too long for Int, gives -1 and is
                 // skipped. Values 0 through 9 are kept once each.
                 val index = string?.let { getNumber(it) }?.toIntOrNull() ?: -1
-                if (!listString.contains(index)) {
+                if (!usedNumbers.contains(index)) {
                     if (index != -1 && index < 10) {
-                        listString.add(index)
+                        usedNumbers.add(index)
                     }
                 }
             }
         }
-        if (listString.isEmpty()) return 1 else
-            listString.sort()
+        if (usedNumbers.isEmpty()) return 1 else
+            usedNumbers.sort()
         // Example: [2,3] gives 1, [1,2,4] gives 3, and [1,2,3] gives 4.
-        return if (!listString.contains(1)) {
+        return if (!usedNumbers.contains(1)) {
             1
         } else {
-            findIndex(listString.filter { it > 0 }.toTypedArray())
+            findIndex(usedNumbers.filter { it > 0 }.toTypedArray())
         }
     }
 

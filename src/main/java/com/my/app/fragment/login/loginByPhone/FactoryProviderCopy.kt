@@ -5,7 +5,7 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 
-internal class FactoryProviderCopy(private val thisViewModels:Fragment,private val ownerDelegate:Lazy<ViewModelStoreOwner>) :
+internal class FactoryProviderCopy(private val fragment:Fragment,private val ownerDelegate:Lazy<ViewModelStoreOwner>) :
 	() -> ViewModelProvider.Factory {
 	override fun invoke(): ViewModelProvider.Factory {
 		val defaultFactory: ViewModelProvider.Factory
@@ -16,7 +16,7 @@ internal class FactoryProviderCopy(private val thisViewModels:Fragment,private v
 		defaultFactory = if (owner is HasDefaultViewModelProviderFactory){
 			owner.defaultViewModelProviderFactory
 		}else{
-			thisViewModels.defaultViewModelProviderFactory
+			fragment.defaultViewModelProviderFactory
 		}
 
 		return defaultFactory

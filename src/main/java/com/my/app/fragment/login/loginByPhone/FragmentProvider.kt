@@ -5,10 +5,10 @@ import androidx.fragment.app.Fragment
 /**
  * Always returns the same fragment it was given; nothing is created.
  */
-internal class FragmentProvider(private val thisViewModels:Fragment) :
+internal class FragmentProvider(private val fragment:Fragment) :
 	() -> Fragment {
 	override fun invoke(): Fragment {
-		return thisViewModels
+		return fragment
 	}
 
 }
