@@ -189,7 +189,8 @@ class VodPlayback(private val activity: MainActivity) {
 
     /**
      * A guest's "Đăng nhập" ends the playback and opens the login (RequestLoginCallback) over the
-     * details; a signed-in account's notice ("1b") only closes.
+     * details; a signed-in account's notice ("1b") offers VIP where the account can pay, and its OK
+     * goes on the same way, else it only closes.
      */
     private fun requestVipQuality() {
         val type = if (UserManager(activity).isLogin()) "1b" else IsVipAlertDialog.QUALITY_LOGIN_REQUEST
