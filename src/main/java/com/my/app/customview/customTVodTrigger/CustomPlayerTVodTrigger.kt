@@ -72,9 +72,9 @@ class CustomPlayerTVodTrigger : LinearLayout {
     private fun initTVodView() {
         playerTVodTriggerBinding?.btnTriggerController?.setOnClickListener {
             preOrderReminderInfo?.let { reminder ->
-                stopScheduleShowAdsInform()
-                // Removed so a later focus loss is not also tracked as an auto-close.
+                // Removed before the box hides, so that focus loss is not also tracked as an auto-close.
                 playerTVodTriggerBinding?.btnTriggerController?.onFocusChangeListener = null
+                stopScheduleShowAdsInform()
                 SegmentManager(context).trackingReminderTVod(
                     context = context,
                     reminderItem = reminder,
