@@ -815,7 +815,7 @@ class MainChannelFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener, 
     /**
      * Showing first runs an internal hide (isFromShow = true) that drops any existing dialog. That
      * hide neither marks the app as loaded nor cancels the schedule loading. Outside the
-     * foreground the dialog is neither shown nor dismissed, and the reference is kept.
+     * foreground no dialog is made, shown or dismissed, and the reference is kept.
      */
     fun showLoadingDialog(isShow: Boolean, isFromShow: Boolean? = null){
         // Only an external hide (isFromShow == null) marks the app load as finished.
@@ -826,8 +826,8 @@ class MainChannelFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener, 
         if(isShow) {
             showLoadingDialog(false, true)
             if (loadingDialog == null) {
-                loadingDialog = LoadingDialog.newInstance()
                 if (isAppForeground){
+                    loadingDialog = LoadingDialog.newInstance()
                     if (loadingDialog != null && loadingDialog?.isAdded != true) {
                         activity?.supportFragmentManager?.let {
                             loadingDialog?.show(it, TagNames.LOADING_DIALOG.getTagName())
@@ -893,15 +893,22 @@ class MainChannelFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener, 
     }
 
     /**
-     * Disposes the focus timer for good and releases the handler. After this, calls through
-     * channelCommonHandler do nothing.
+     * Disposes the focus timer for good; onViewCreated makes a new one for a new view.
      */
     override fun onDestroyView() {
         disposeFocusTabEvent(true)
+        super.onDestroyView()
+    }
+
+    /**
+     * Releases the handler, which onCreate made. After this, calls through channelCommonHandler
+     * do nothing.
+     */
+    override fun onDestroy() {
         channelScheduleViewModel?.onDestroy()
         channelCommonHandler?.onDestroy()
         channelCommonHandler = null
-        super.onDestroyView()
+        super.onDestroy()
     }
 
     // Handle event when user view detail categories/highlights
