@@ -10,12 +10,16 @@ import com.my.app.JobTest
 import com.my.app.R
 import com.my.app.detail.openDetail
 import com.my.app.enums.TagNames
+import com.my.app.fragment.notificationTVod.BindingNotificationTVodUtils
 import com.my.app.fragment.notificationTVod.NotificationTVodDialogFragment
 import com.my.app.fragment.notificationTVod.NotificationTVodType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import com.my.app.model.tVod.PersonalTVodInfo
+import com.my.app.model.tVod.TVodShortInfo
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import stubserver.AccountActivity
 import stubserver.PaymentState
@@ -50,5 +54,16 @@ class TVodRentalTest : JobTest() {
         assertTrue(server.state<PaymentState>().rentals.isEmpty())
         assertTrue(server.state<AccountActivity>().rentalsOf("u-1001").isEmpty())
         assertNull(activity.player)
+    }
+
+    @Test
+    fun anExpiredLiveEventOrderSaysWhetherTheEventHasAReplay() {
+        val context = RuntimeEnvironment.getApplication()
+        fun message(vodId: String?) = TextView(context).apply { id = R.id.txt_tvod_order_benefit }.also {
+            val order = PersonalTVodInfo().apply { contentTVodData = TVodShortInfo("e-1", "Đêm nhạc Mùa Thu", 8, null).apply { livestreamVODId = vodId } }
+            BindingNotificationTVodUtils.setStatedRentingTVod(it, NotificationTVodType.EXPIRED, order)
+        }.text.toString()
+        assertEquals(context.getString(R.string.livestream_vod_expired_order_label), message("v-1"))
+        assertEquals(context.getString(R.string.livestream_none_vod_expired_order_label), message(null))
     }
 }

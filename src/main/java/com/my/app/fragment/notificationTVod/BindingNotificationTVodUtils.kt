@@ -304,7 +304,9 @@ object BindingNotificationTVodUtils {
     }
 
     private fun setExpiredMessage(textView: TextView, hasTVod: Boolean) {
-        textView.text = textView.context.getString(R.string.livestream_none_vod_expired_order_label)
+        textView.text = textView.context.getString(
+            if (hasTVod) R.string.livestream_vod_expired_order_label else R.string.livestream_none_vod_expired_order_label
+        )
     }
 
 
