@@ -119,8 +119,8 @@ class ExpanseElevationNewCardViewHalfHeight(
             ivTitle?.setImageDrawable(null)
             expanseTitleImageLink = null
         } else {
-            // With a usable Glide context the title image is loaded for the listed card types;
-            // otherwise only hotspot-categorized cards get the default placeholder.
+            // With a usable Glide context the title image is loaded for the listed card types, and
+            // hotspot-categorized cards get the default placeholder; without one nothing is loaded.
             if (currentContext?.let { GeneralUtils.isValidGlideContext(it) } == true) {
                 if (typeCard == 4 || typeCard == 5
                     || typeCard == 0 || typeCard == 6) {

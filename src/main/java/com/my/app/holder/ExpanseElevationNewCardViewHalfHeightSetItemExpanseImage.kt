@@ -11,8 +11,8 @@ fun ExpanseElevationNewCardViewHalfHeight.setItemExpanseImage(isSet: Boolean) {
         ivTitle?.setImageDrawable(null)
         expanseTitleImageLink = null
     } else {
-        // With a usable Glide context the title image is loaded for the listed card types;
-        // otherwise only hotspot-categorized cards get the default placeholder.
+        // With a usable Glide context the title image is loaded for the listed card types, and
+        // hotspot-categorized cards get the default placeholder; without one nothing is loaded.
         if (currentContext?.let { GeneralUtils.isValidGlideContext(it) } == true) {
             if (typeCard == 4 || typeCard == 5
                 || typeCard == 0 || typeCard == 6) {
@@ -20,10 +20,10 @@ fun ExpanseElevationNewCardViewHalfHeight.setItemExpanseImage(isSet: Boolean) {
                     Glide.with(context)
                         .load(Utils.replaceExtension(expanseTitleImageLink)).into(it)
                 }
+            } else if (typeCard == 103) {
+                ivTitle?.let { Glide.with(context)
+                    .load(R.drawable.video_default).into(it) }
             }
-        } else if (typeCard == 103) {
-            ivTitle?.let { Glide.with(context)
-                .load(R.drawable.video_default).into(it) }
         }
     }
 }
