@@ -137,6 +137,8 @@ class HomeTest : JobTest() {
         // The banner, the sub-menu row (without its first entry, the page itself), the page's ribbons.
         val subMenus = items(rows[1]).map { (it as SubMenu).name }
         assertEquals(listOf("Phim Hàn Quốc", "Phim Việt Nam"), subMenus)
+        // Their cards have no avatar: the address they load instead names the bundled fallback image.
+        assertEquals("video_default_heght", activity.resources.getResourceEntryName(2131165895))
         assertEquals(listOf("Phim bộ", "", "Phim mới cập nhật"), rows.drop(2).map { it.headerItem.name })
         // DOWN from the banner to the sub-menu row, OK on its first card.
         await("the banner focused") { activity.getCurrentItem() as? BannerResponseItem }
