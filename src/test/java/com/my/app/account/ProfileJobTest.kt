@@ -14,11 +14,13 @@ import com.my.app.fragment.payment.paymentRequest.PaymentRequestPermissionDialog
 import com.my.app.fragment.profile.ListItemFragment
 import com.my.app.fragment.profile.ProfileInputInfoFragment
 import com.my.app.fragment.profile.ProfileManagerFragment
+import com.my.app.viewmodel.profile.ProfileUIViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import stubserver.ProfileState
 
 /**
@@ -199,5 +201,13 @@ class ProfileJobTest : JobTest() {
         pressNameKey(activity, name, "Xóa hết")
         press(activity, KeyEvent.KEYCODE_SPACE)
         assertFalse(name.binding!!.btnNext.isEnabled)
+    }
+
+    @Test
+    fun aProfileWithoutANameIsShownByTheDefaultName() {
+        val ui = ProfileUIViewModel(RuntimeEnvironment.getApplication())
+        // -1: the edit of a profile that the lobby passed in.
+        ui.setUserName("", -1)
+        assertEquals("Người dùng", ui.userNameByUser.value)
     }
 }

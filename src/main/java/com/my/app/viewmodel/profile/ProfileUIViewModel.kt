@@ -50,7 +50,7 @@ class ProfileUIViewModel(val app: Application) : BaseViewModel(app) {
     private fun getUserName(userAddIndex: Int?): String {
         return when (userAddIndex) {
             -2 -> app.getString(R.string.menu_account_close)
-            -1 -> app.getString(R.string.add_user_format)
+            -1 -> app.getString(R.string.menu_account_close)
             else -> String.format(Locale.US, app.getString(R.string.add_user_format), userAddIndex)
         }
     }
