@@ -4,6 +4,9 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import androidx.leanback.widget.ListRow
+import androidx.leanback.widget.ListRowPresenter
+import com.google.gson.JsonParser
 import com.my.app.JobTest
 import com.my.app.MainActivity
 import com.my.app.R
@@ -14,6 +17,7 @@ import com.my.app.fragment.payment.paymentRequest.PaymentRequestPermissionDialog
 import com.my.app.fragment.profile.ListItemFragment
 import com.my.app.fragment.profile.ProfileInputInfoFragment
 import com.my.app.fragment.profile.ProfileManagerFragment
+import com.my.app.model.profile.AvatarItem
 import com.my.app.viewmodel.profile.ProfileUIViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -177,6 +181,23 @@ class ProfileJobTest : JobTest() {
         assertTrue(added.isKid)
         await("the lobby with the new profile") { shown<LobbyFragment>(activity)?.lobbyList?.any { it.name == "minh" } }
         await("its name on screen") { screenTexts(activity).contains("minh") }
+    }
+
+    @Test
+    fun aLongAvatarRowLoopsWhenScrolledRight() {
+        // Five more avatars in the first group: its 8 fill a row, which then holds them twice and loops.
+        val first = server.data.file("profiles.json").asJsonObject.getAsJsonArray("avatar_groups")[0].asJsonObject.getAsJsonArray("avatars")
+        (101..105).forEach { first.add(JsonParser.parseString("""{"id": $it, "name": "A$it", "url": "https://img.example/avatar/$it.png"}""")) }
+        val (activity, _) = openLobby()
+        openCard(activity, activity.getString(R.string.add_profile_label))
+        manager(activity)
+        openRow(activity, R.string.profile_info_avatar_label)
+        val list = await("the avatars") { shown<ListItemFragment>(activity)?.takeIf { it.adapter?.size() ?: 0 > 0 } }
+        val grid = await("the first row") { (list.getRowViewHolder(0) as? ListRowPresenter.ViewHolder)?.gridView }
+        val focusedId = { ((list.adapter.get(0) as ListRow).adapter.get(grid.selectedPosition) as AvatarItem).id }
+        // RIGHT along the 8 avatars and on: after the last comes the first, then the second, each a card further right.
+        val seen = (1..10).map { press(activity, KeyEvent.KEYCODE_DPAD_RIGHT); grid.selectedPosition to focusedId() }
+        assertEquals((1..10).zip(listOf(2, 3, 101, 102, 103, 104, 105, 1, 2, 3)), seen)
     }
 
     @Test

@@ -275,14 +275,16 @@ class ListItemFragment : RowsSupportFragment(),
         val listRowAdapter = selectedRow.adapter as ArrayObjectAdapter
         val currentPos = listRowAdapter.indexOf(item)
         if (currentPos + 1 < ITEM_SIZE_LOOP) return
-        // When item is the last of the first copy, adapter[item.pos + 1] is the first item again,
-        // so indexOf finds it at 0. For 8 items (16 entries), moving right from pos 7 reads entry
-        // 8, whose first index is 0.
+        // When item is the last of a copy, adapter[item.pos + 1] is the first item again, so
+        // indexOf finds it at 0. For 8 items (16 entries), moving right from pos 7 reads entry 8,
+        // whose first index is 0.
         val nextItem = listRowAdapter[item.pos + 1] as AvatarItem
         val nextPos = listRowAdapter.indexOf(nextItem)
-        // The first copy is dropped and a fresh copy appended, so the row keeps two copies and the
-        // same index pattern, which lets scrolling right continue without end.
-        if (nextPos == 0) {
+        val focusedPos = (getRowViewHolder(selectedPosition) as? ListRowPresenter.ViewHolder)?.gridView?.selectedPosition ?: 0
+        // On the second copy's last card the first copy is dropped and a fresh copy appended, so
+        // the row keeps two copies and the same index pattern, which lets scrolling right continue
+        // without end. From the first copy's last card the focus simply moves on to the second.
+        if (nextPos == 0 && focusedPos >= listRowAdapter.size() / 2) {
             listRowAdapter.removeItems(0, listRowAdapter.size() / 2)
             repeatItems(listRowAdapter.size(), listRowAdapter)
         }
