@@ -200,6 +200,7 @@ class MoreDialog : DialogFragment(), OnItemViewSelectedListener,
 
                             // Page 0 builds the grid. Later pages only add to the existing one.
                             if (page == 0) {
+                                total = response?.metadata?.total ?: 0
                                 response?.items?.let { mlist.addAll(it) }
                                 response?.items?.let { initItemListFrame(it, 2) }
                             } else {
@@ -545,7 +546,7 @@ class MoreDialog : DialogFragment(), OnItemViewSelectedListener,
             }
 
             // Only DetailsItem selections page forward, and only while fewer than total items are
-            // loaded. total comes from the first ribbon response.
+            // loaded. total comes from the first ribbon or search response.
             if (item is DetailsItem) {
                 if (mlist.size < total) {
                     if (loadMore(item)) {
