@@ -36,12 +36,13 @@ class TitleRestrictionViewModel(application: Application) : AndroidViewModel(app
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
-                    _isLoading.value = false
                     if (response.errorMessage.isNullOrEmpty()) {
                         _profiles.value = response.data?.items ?: emptyList()
                     } else {
                         _error.value = IllegalStateException(response.errorMessage)
                     }
+                    // After the rows are built, so the focus that the end of loading restores finds them.
+                    _isLoading.value = false
                 }, { e ->
                     _isLoading.value = false
                     _error.value = e
@@ -62,7 +63,6 @@ class TitleRestrictionViewModel(application: Application) : AndroidViewModel(app
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
-                    _isLoading.value = false
                     if (response.errorMessage.isNullOrEmpty()) {
                         _profiles.value = _profiles.value?.map {
                             if (it.id == profileId) it.copy(isRestricted = restricted) else it
@@ -70,6 +70,8 @@ class TitleRestrictionViewModel(application: Application) : AndroidViewModel(app
                     } else {
                         _error.value = IllegalStateException(response.errorMessage)
                     }
+                    // After the rows are rebuilt, so the focus returns to the profile's new row.
+                    _isLoading.value = false
                 }, { e ->
                     _isLoading.value = false
                     _error.value = e
