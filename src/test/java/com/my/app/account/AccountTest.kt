@@ -32,8 +32,10 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.AccountActivity
 import stubserver.BillingState
 import stubserver.HistoryEntry
+import stubserver.ProfileState
 import stubserver.SearchState
 import stubserver.Sessions
+import stubserver.StubProfile
 import stubserver.WatchRecord
 
 /** The account page signed in (the menu's "id_account" item) and the settings activity. */
@@ -151,6 +153,22 @@ class AccountTest : JobTest() {
         await("the kid's watched contents") { report.requireView().findViewById<RecyclerView>(R.id.rvWatchedContent).adapter?.itemCount ?: 0 > 0 }
         // The week's total (Monday to Sunday) counts today's 600 s.
         await("the week's total") { report.requireView().findViewById<TextView>(R.id.tvData).text.toString() == GeneralUtils.originTimeFormat(600, 1, activity) }
+    }
+
+    @Test
+    fun kidReportMarksOnlyTheKidChosenLast() {
+        val (activity, account) = openAccount()
+        // A second kid, which the kid report lists when its tab opens.
+        server.state<ProfileState>().profiles["u-1001"]!!.add(StubProfile("p-1001-4", "Bé Tí", 5, null, 6, true, null))
+        selectTab(activity, account, R.string.kid_management)
+        val report = await("the kid report") { shown<KidReportFragment>(activity) }
+        await("both kids") { screenTexts(activity).containsAll(listOf("Bé Na", "Bé Tí")) }
+        val kids = report.requireView().findViewById<RecyclerView>(R.id.rvKidList)
+        // DOWN to the first kid, RIGHT marks it; DOWN to the second, RIGHT marks that one instead.
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)
+        assertTrue(kids.getChildAt(0).isSelected)
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)
+        assertEquals(listOf(false, true), (0 until kids.childCount).map { kids.getChildAt(it).isSelected })
     }
 
     @Test

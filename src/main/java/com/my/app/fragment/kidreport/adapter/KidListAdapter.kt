@@ -83,6 +83,8 @@ class KidListAdapter : RecyclerView.Adapter<KidListAdapter.KidViewHolder>() {
                 Glide.with(avatar.context).load(profile.avatarUrl).into(avatar)
         }
         holder.itemView.isFocusable = true
+        // A recycled row does not keep the mark of the kid it showed before.
+        holder.itemView.isSelected = false
         holder.itemView.setOnFocusChangeListener { _, hasFocus ->
             holder.name?.setTextColor(
                 ContextCompat.getColor(context, if (hasFocus) R.color.black else R.color.text_under)
@@ -96,6 +98,8 @@ class KidListAdapter : RecyclerView.Adapter<KidListAdapter.KidViewHolder>() {
                 return@setOnFocusChangeListener
             }
             resetKeyCode()
+            // Another kid is chosen: the row of the one before loses its mark.
+            (holder.itemView.parent as? RecyclerView)?.findViewHolderForAdapterPosition(currentPosition)?.itemView?.isSelected = false
             currentPosition = adapterPosition
             selectProfileCallback(profiles[adapterPosition])
         }
